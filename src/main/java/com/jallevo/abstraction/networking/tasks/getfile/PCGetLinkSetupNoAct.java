@@ -1,0 +1,74 @@
+package com.jallevo.abstraction.networking.tasks.getfile;
+
+import com.jallevo.library.networking.api.PCloudAPI;
+import com.jallevo.library.networking.api.PCloudApiFactory;
+import com.jallevo.library.networking.folders.PCListFolderSetup;
+import com.jallevo.library.networking.task.getthumb.PCGetLinkBinaryParser;
+import com.jallevo.library.utils.SLog;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Builds and sends the getfilelink command and reads the link out of the reply.
+ */
+public class PCGetLinkSetupNoAct {
+
+	
+	/**
+	 * Sends the file link query against the pCloud API and returns the raw response map. It does not parse the
+	 * result; use parseResponse for that.
+	 *
+	 * @return Response map, or null if the query failed.
+	 */
+	public Object doGetLinkQuery(String auth, long file_id) {
+		// Defaults to timestamp time format.
+		return doGetLinkQuery(auth, file_id, true);
+	}
+
+	/**
+	 * Sends the file link query against the pCloud API and returns the raw response map. It does not parse the
+	 * result; use parseResponse for that.
+	 *
+	 * @param unixTimestamp boolean flag if the user wants the file times as unix time or formated (ISO 8601)
+	 * @return Response map, or null if the query failed.
+	 */
+	public Object doGetLinkQuery(String auth, long file_id, boolean unixTimestamp) throws IllegalArgumentException {
+		Map<String, Object> res = null;
+		PCloudAPI conn;
+		try {
+			conn = PCloudApiFactory.makeApiConnection();
+			Hashtable<String, Object> params = new Hashtable<String, Object>();
+			// auth must be non-null: Hashtable.put throws NullPointerException on null, and that
+			// is not caught here.
+			params.put("auth", auth);
+			params.put("fileid", file_id);
+			if (unixTimestamp)
+				params.put("timeformat", "timestamp");
+
+			res = conn.sendCommand("getfilelink", params);
+
+		} catch (IOException ex) {
+			Logger.getLogger(PCListFolderSetup.class.getName()).log(Level.SEVERE, null, ex);
+		} catch (IllegalArgumentException e) {
+			SLog.e("ListFolder setup", e.getMessage());
+		}
+		return res;
+	}
+
+	public String parseResponse(Object response) {
+		String result = null;
+		PCGetLinkBinaryParser parser = new PCGetLinkBinaryParser(response);
+		// An unsuccessful query yields null, and no error handler is called here.
+		if (!parser.isQuerySuccesfull())
+			result = null;
+		else {
+			result = parser.fetchLink();
+		}
+		return result;
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.jallevo.appnavigation;
+
+public interface OnBackPressedListener {
+    boolean onBackPressed();
+}

@@ -1,0 +1,6 @@
+package com.jallevo.appnavigation;
+
+public interface OnDisplayFolderRequestListener {
+
+    void onDisplayFolderRequest(long folderId);
+}

@@ -1,0 +1,21 @@
+package com.jallevo.graph;
+
+import com.jallevo.autoupload.media.MediaSizeBroadcastReceiver;
+import com.jallevo.library.graph.ApplicationModule;
+
+import dagger.Provides;
+
+import javax.inject.Singleton;
+
+@dagger.Module(includes = ApplicationModule.class)
+public class PCloudApplicationModule {
+
+    /**
+     * Singleton scope: the whole component shares one receiver instance.
+     */
+    @Provides
+    @Singleton
+    MediaSizeBroadcastReceiver provideDeviceSpaceBroadcastReceiver() {
+        return new MediaSizeBroadcastReceiver();
+    }
+}

@@ -1,0 +1,28 @@
+package com.jallevo.library.database;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+// Runs the first onUpgrade step of DBHelper.DBHelperSQLiteOpenHelper on the given database
+final class DBHelper$DBHelperSQLiteOpenHelper$$Lambda$1 implements Runnable {
+    private final SQLiteDatabase database;
+
+    private DBHelper$DBHelperSQLiteOpenHelper$$Lambda$1(SQLiteDatabase database) {
+        this.database = database;
+    }
+
+    /**
+     * Captures the database so this upgrade step can be passed as a Runnable and run later.
+     */
+    public static Runnable lambdaFactory$(SQLiteDatabase database) {
+        return new DBHelper$DBHelperSQLiteOpenHelper$$Lambda$1(database);
+    }
+
+    @LambdaForm$Hidden
+    @Override
+    public void run() {
+        // Delegates to the static helper; no state is kept besides the captured database.
+        DBHelper.DBHelperSQLiteOpenHelper._lambda$onUpgrade$0(database);
+    }
+}

@@ -1,0 +1,13 @@
+package com.jallevo.library.diff;
+
+import com.jallevo.library.clients.EventDriver;
+
+public class DiffUserEvent$Listener$ implements EventDriver.EventMainThreadListener<DiffUserEvent> {
+
+    /**
+     * Casts the untyped event; any other type throws ClassCastException.
+     */
+    public static void onEventMainThread(DiffUserEvent.Listener listener, Object event) {
+        listener.onEventMainThread((DiffUserEvent) event);
+    }
+}

@@ -1,0 +1,12 @@
+package com.jallevo.library.events;
+
+import com.jallevo.library.clients.EventDriver;
+
+public class BackgroundTaskEvent$Listener$ implements EventDriver.EventMainThreadListener<BackgroundTaskEvent> {
+    /**
+     * Casts the untyped event and forwards it; any other event type throws ClassCastException.
+     */
+    public static void onEventMainThread(BackgroundTaskEvent.Listener listener, Object event) {
+        listener.onEventMainThread((BackgroundTaskEvent) event);
+    }
+}

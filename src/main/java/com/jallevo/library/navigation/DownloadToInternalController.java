@@ -1,0 +1,24 @@
+package com.jallevo.library.navigation;
+
+import com.jallevo.library.actioncontrollers.DownloadController;
+import com.jallevo.library.model.PCFile;
+import com.jallevo.library.utils.FileUtils;
+
+/**
+ * Opens a file by handing it to the download controller, with the file's internal-storage path as
+ * the target.
+ */
+public class DownloadToInternalController extends OpenFileController {
+
+    private final DownloadController downloadController;
+
+    public DownloadToInternalController(DownloadController downloadController) {
+        this.downloadController = downloadController;
+    }
+
+    @Override
+    public void openFile(PCFile file) {
+        // 1 selects a download into internal storage
+        downloadController.openFile(file, FileUtils.getInternalPathForFile(file), 1);
+    }
+}

@@ -1,0 +1,26 @@
+package com.jallevo.library.navigation.actions.file;
+
+import com.jallevo.library.model.PCFile;
+import com.jallevo.library.navigation.NavigationPresenter;
+import com.jallevo.library.navigation.actions.FileAction;
+
+import java.util.List;
+
+public class CopyAction extends FileAction {
+
+    public CopyAction(NavigationPresenter presenter, DataProvider dataProvider, int id){
+        super(presenter, id, dataProvider);
+    }
+
+    @Override
+    public boolean isVisible(List<PCFile> files) {
+        // Offered for any selection, with no permission check.
+        return true;
+    }
+
+    @Override
+    public void run(int menuItemResId) {
+        // Opens the folder picker with 682; MoveAction passes 681 to the same picker.
+        getPresenter().getBoundView().showFolderPicker(682);
+    }
+}

@@ -1,0 +1,39 @@
+package com.jallevo.library.networking.task.lostpassword;
+
+import com.jallevo.library.networking.ResponseHandlerTask;
+import com.jallevo.library.networking.ResultHandler;
+import com.jallevo.library.networking.api.PCloudAPIDebug;
+import com.jallevo.library.utils.SLog;
+
+/**
+ * This class executes the lost password request and notifies the UI that initiated it via the ResultHandler object.
+ */
+public class LostPasswordResponseHandlerTask extends ResponseHandlerTask {
+
+    protected PCLostPasswordSetup setup;
+    protected String email;
+
+    public LostPasswordResponseHandlerTask(ResultHandler<String, Void> rh, String email) {
+        super(rh);
+        setup = new PCLostPasswordSetup(email);
+        this.email = email;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Boolean progres = setup.doQuery();
+            PCloudAPIDebug.print(progres);
+            // Both null and false count as failure. On success the handler receives the email the
+            // request was made for.
+            if (progres == null || !progres) {
+                fail(null);
+                return;
+            }
+            success(email);
+        } catch (IllegalArgumentException iae) {
+            SLog.e("Lost Password Error", iae.getMessage());
+            fail(null);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.jallevo.library.networking.task.renamefolder;
+
+import com.jallevo.library.model.PCFile;
+import com.jallevo.library.networking.BaseSetup;
+
+public class PCRenameFolderSetup extends BaseSetup <PCFile> {
+
+    public PCRenameFolderSetup(long target_file_id, String new_name) {
+        // The id is sent as "folderid" even though the parameter is named target_file_id.
+        addParam("folderid", target_file_id);
+        addParam("toname", new_name);
+        addParam("iconformat", "id");
+    }
+
+    @Override
+    protected String getCommand() {
+        return "renamefolder";
+    }
+
+    @Override
+    public PCFile parseResponse(Object jsonResult) {
+        PCFile file = null;
+
+        PCRenameFolderBinaryParser jParser = new PCRenameFolderBinaryParser(jsonResult);
+        // On a server error handleError runs and null is returned. Callers must treat null as
+        // failure.
+        if (!jParser.isQuerySuccesfull()) {
+            jParser.handleError();
+        }
+        else {
+            file = jParser.parseRenamedFile();
+        }
+
+        return file;
+    }
+
+}

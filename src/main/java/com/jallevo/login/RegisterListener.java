@@ -1,0 +1,9 @@
+package com.jallevo.login;
+
+/**
+ * Called by RegisterFragment once the view reports a successful registration.
+ */
+interface RegisterListener {
+
+    void onRegisterSuccess();
+}

@@ -1,0 +1,15 @@
+package com.jallevo.networking;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.jallevo.networking.response.FacebookLoginResponse;
+
+import java.io.IOException;
+
+/**
+ * Adds Facebook sign-in to UserApi. Only inviteCode may be null.
+ */
+public interface PCloudUserApi extends UserApi {
+    FacebookLoginResponse facebookLogin(@NonNull String accessToken, @Nullable String inviteCode, @NonNull String deviceId) throws IOException;
+}

@@ -1,0 +1,28 @@
+package com.jallevo.networking.request;
+
+import android.support.annotation.Nullable;
+
+import com.jallevo.networking.serialization.ParameterValue;
+
+/**
+ * Request to copy one file into another folder under an optional new name.
+ */
+public class CopyFileRequest {
+
+    @ParameterValue("fileid") private long fileId;
+    @ParameterValue("tofolderid") private long toFolderId;
+    @ParameterValue("toname") private String toName;
+    @ParameterValue("noover") private int noOver;
+
+    private CopyFileRequest(){}
+
+    /**
+     * Int ids widen into the long fields; toNname may be null and is stored as given.
+     */
+    public CopyFileRequest(int fileid, int folderid, @Nullable String toNname, int noOver){
+        this.fileId = fileid;
+        this.toFolderId = folderid;
+        this.toName = toNname;
+        this.noOver = noOver;
+    }
+}

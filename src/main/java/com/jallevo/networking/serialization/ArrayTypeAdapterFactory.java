@@ -1,0 +1,24 @@
+package com.jallevo.networking.serialization;
+
+import com.jallevo.utils.Types;
+
+import java.lang.reflect.Type;
+
+class ArrayTypeAdapterFactory implements TypeAdapterFactory {
+
+    @Override
+    public TypeAdapter<?> create(Type type, Transformer transformer) {
+        TypeAdapter<?> componentAdapter = null;
+        Type arrayComponentType = Types.arrayComponentType(type);
+
+        // A null component type means the type is not an array, and the factory returns null for
+        // it.
+        if(arrayComponentType != null){
+            Class rawComponentType = Types.getRawType(arrayComponentType);
+            TypeAdapter<Object> objectTypeAdapter = transformer.getTypeAdapter(arrayComponentType);
+            componentAdapter = new ArrayTypeAdapter(rawComponentType, objectTypeAdapter);
+        }
+
+        return componentAdapter;
+    }
+}

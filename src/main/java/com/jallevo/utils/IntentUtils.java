@@ -1,0 +1,82 @@
+package com.jallevo.utils;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Parcelable;
+import android.support.annotation.NonNull;
+
+import com.jallevo.R;
+import com.jallevo.library.BaseApplication;
+import com.jallevo.library.utils.SLog;
+import com.jallevo.links.share.ShareDownloadLinkActivity;
+
+public class IntentUtils {
+
+    private IntentUtils() {
+        //no instance
+    }
+
+    public static Intent generateDownloadLinkIntent(Activity activity, String link) {
+        return generateDownloadLinkIntent(activity, link, null);
+    }
+
+    /**
+     * Builds a chooser over plain-text share targets, with the in-app ShareDownloadLinkActivity
+     * added through EXTRA_INITIAL_INTENTS. The file name extra is set only when non-null.
+     */
+    public static Intent generateDownloadLinkIntent(Activity activity, String link, String fileName) {
+        Intent actionSendIntent = generateSendLinkIntent(activity, link);
+
+        Intent sendLinkInApp = new Intent(activity, ShareDownloadLinkActivity.class);
+        // Extra keys are literal strings, and the receiving activity must read the same keys.
+        sendLinkInApp.putExtra("ShareDownloadLinkActivity.EXTRA_LINK", link);
+        sendLinkInApp.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name) + " Link");
+
+        if (fileName != null) {
+            sendLinkInApp.putExtra("ShareDownloadLinkActivity.EXTRA_FILE_NAME", fileName);
+        }
+
+        Intent chooserIntent = Intent
+                .createChooser(actionSendIntent, activity.getString(R.string.title_share_link_chooser));
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{sendLinkInApp});
+
+        return chooserIntent;
+
+    }
+
+    @NonNull
+    public static Intent generateSendLinkIntent(Activity activity, String link) {
+        Intent actionSendIntent = new Intent();
+        actionSendIntent.setAction(Intent.ACTION_SEND);
+        actionSendIntent.setType("text/plain");
+        actionSendIntent.putExtra(Intent.EXTRA_TEXT, link);
+        actionSendIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name) + " Link");
+        return actionSendIntent;
+    }
+
+    public static void playVideo(String url) {
+        try {
+            SLog.d("link", url);
+            Intent intent = new Intent();
+            intent.setAction(android.content.Intent.ACTION_VIEW);
+            // NEW_TASK is required because the start comes from the application context, not an
+            // Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(Uri.parse(url), "video/*");
+	        BaseApplication.getInstance().startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            ex.printStackTrace();
+	        BaseApplication.toast(R.string.error_cant_open);
+        }
+    }
+
+    /**
+     * Always throws and never returns. The return type lets callers write "throw
+     * missingIntentExtraError(...)" so the compiler treats the branch as ending.
+     */
+    public static RuntimeException missingIntentExtraError(String intentExtraName) {
+        throw new IllegalArgumentException("Missing '" + intentExtraName + "' intent extra.");
+    }
+}

@@ -1,0 +1,9 @@
+package com.jallevo.utils.deviceid;
+
+/**
+ * Supplies an identifier for the current device. Implementations decide how it is formed.
+ */
+public interface DeviceIdGenerator {
+
+    String getDeviceId();
+}

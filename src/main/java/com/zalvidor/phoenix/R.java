@@ -1,0 +1,4 @@
+package com.zalvidor.phoenix;
+
+public final class R {
+}
