@@ -3,7 +3,7 @@
 # (target/classes) and makes R with aapt for the app and for each AAR's package.
 set -e
 cd "$(dirname "$0")/.."
-T=${1:-target}
+T=$(realpath -m "${1:-target}")
 mkdir -p $T/aars $T/classes $T/generated-sources/r
 ress=() ; pkgs=com.jallevo.library
 for f in $T/aar-files/*.aar; do
@@ -22,5 +22,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   --extra-packages "$pkgs" -F $T/resources.ap_
 mkdir -p $T/test-classes/com/android/tools
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' \
-  "$PWD/src/main/AndroidManifest.xml" "$PWD/$T/resources.ap_" \
+  "$PWD/src/main/AndroidManifest.xml" "$T/resources.ap_" \
   > $T/test-classes/com/android/tools/test_config.properties

@@ -25,13 +25,12 @@ public class CryptoFolderSettingsActivity extends FolderSettingsActivity {
 				&&(DB_link.getCryptoFolderById(currentfolder.parentfolder_id).canModify)){
 			imvRename.setVisibility(View.VISIBLE);
 		}
-		llFavs.setVisibility(View.GONE);
+		favs.setVisibility(View.GONE);
 		
 		shareOptions.setVisibility(View.GONE);
 	}
 	
 
-	@Override
 	public String getNewName(CharSequence text) throws IOException {
 		Crypto crypto = BaseApplication.getInstance().getCryptoManager().getCrypto();
 		CryptoNameEncoder nameEncoder = null;

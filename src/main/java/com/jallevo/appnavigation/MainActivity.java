@@ -229,7 +229,7 @@ public class MainActivity extends ActionBarNavigationDrawerActivity
     }
 
     private void startAutoUploadMigrationService() {
-        User user = getUser();
+        User user = getAccountUser();
         // Skipped when there is no user or when this user id has already migrated.
         if (user != null && !migrationState.hasUserMigrated(user.id())) {
             Intent intent = new Intent(this, BackgroundMigrationService.class);
@@ -255,7 +255,7 @@ public class MainActivity extends ActionBarNavigationDrawerActivity
     }
 
     private void showAutoUploadSplashIfNeeded() {
-        User user = getUser();
+        User user = getAccountUser();
         if (user != null && !userSettings.isSplashShown(user.id())) {
             showAutoUploadSplash();
             // Marked right after showing, so the splash appears at most once per user id.

@@ -37,10 +37,10 @@ public class PCMainPresenter extends MainPresenter {
         Context context = BaseApplication.getInstance();
         navigationDrawerItems = new ArrayList<>();
         //navigation drawer items
-        navigationDrawerItems.add(new DocumentsItem(this, R.id.imvDocuments, context.getString(R.string.title_docs)));
-        navigationDrawerItems.add(new MusicItem(this, R.id.imvAudio, context.getString(R.string.title_audio)));
-        navigationDrawerItems.add(new VideoItem(this, R.id.imvVideo, context.getString(R.string.title_videos)));
-        navigationDrawerItems.add(new ImagesItem(this, R.id.imvImages, context.getString(R.string.title_images)));
+        navigationDrawerItems.add(new DocumentsItem(this, R.id.nav_documents, context.getString(R.string.title_docs)));
+        navigationDrawerItems.add(new MusicItem(this, R.id.nav_audio, context.getString(R.string.title_audio)));
+        navigationDrawerItems.add(new VideoItem(this, R.id.nav_video, context.getString(R.string.title_videos)));
+        navigationDrawerItems.add(new ImagesItem(this, R.id.nav_images, context.getString(R.string.title_images)));
         // The four media categories come before the root folder entry, and settings is added last.
         navigationDrawerItems.add(new NavigationItem(this, R.id.nav_files, context.getString(R.string.title_root_folder)));
         navigationDrawerItems.add(new CryptoItem(this, R.id.nav_crypto, context.getString(R.string.crypto)));

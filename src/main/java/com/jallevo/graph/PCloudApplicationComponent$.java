@@ -28,7 +28,7 @@ import javax.inject.Singleton;
     modules = {PCloudAccountModule.class, PCloudApplicationModule.class, PCloudNetworkModule.class, DatabaseModule.class, DataSetModule.class, FilePreviewModule.class, AutoUploadModule.class, PCloudImagingModule.class, PCloudRendererModule.class, FlavorSettingsModule.class, ClientDataModule.class, TrashFolderModule.class, PcloudRateTheAppModule.class, FlavorComponentModule.class, MainNavigationModule.class, PCCryptoModule.class, PCDataProviderModule.class, PCloudSubscriptionsModule.class, NotificationsModule.class, LinksModule.class, FileOperationsModule.class}
 )
 @Singleton
-public class PCloudApplicationComponent$ implements MainApplicationComponent {
+public abstract class PCloudApplicationComponent$ implements MainApplicationComponent {
   // Static bridge that returns the host's account manager as the wider AccountManager type. It
   // does no work of its own, so nulls and failures come straight from the host.
   public static AccountManager getAccountManager(PCloudApplicationComponent host) {

@@ -2,7 +2,7 @@ package com.jallevo.graph;
 
 import com.jallevo.library.graph.BaseApplicationComponent;
 
-public class PCloudApplicationComponent$Holder$ implements MainApplicationComponent.Holder {
+public abstract class PCloudApplicationComponent$Holder$ implements MainApplicationComponent.Holder {
   public static MainApplicationComponent getApplicationComponent(PCloudApplicationComponent.Holder host) {
     return host.getApplicationComponent();
   }

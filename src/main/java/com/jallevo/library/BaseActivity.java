@@ -100,7 +100,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Authenti
         return getCustomNonConfigurationInstance().get(key);
     }
 
-    protected User getUser() {
+    /**
+     * The signed-in account. Not named getUser: ContextWrapper has a getUser() of its own.
+     */
+    protected User getAccountUser() {
         return authDelegate.getUser();
     }
 

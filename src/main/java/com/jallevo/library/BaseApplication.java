@@ -32,6 +32,7 @@ import com.jallevo.library.networking.api.PCApiConnector;
 import com.jallevo.library.networking.api.PCloudApiFactory;
 import com.jallevo.library.networking.folders.FoldersClient;
 import com.jallevo.library.networking.parser.ErrorHandler;
+import com.jallevo.library.networking.task.BackgroundTasksManager2;
 import com.jallevo.library.utils.Clock;
 import com.jallevo.library.utils.ErrorListener;
 import com.jallevo.library.utils.FileUtils;
@@ -253,6 +254,17 @@ public abstract class BaseApplication extends Application
 
     public NetworkStateObserver getNetworkStateObserver() {
         return getApplicationComponent().getNetworkStateObserver();
+    }
+
+    /**
+     * True while no activity of the app is started.
+     */
+    public boolean isInBackground() {
+        return applicationStateProvider.getState() == ApplicationState.IN_BACKGROUND;
+    }
+
+    public BackgroundTasksManager2 getBackgroundTasksManager() {
+        return getApplicationComponent().getBackgroundTasksManager();
     }
 
     public Clock getClock() {

@@ -13,11 +13,11 @@ import com.jallevo.library.clients.user.events.LoginEvent;
 import com.jallevo.library.login.LoginController;
 import com.jallevo.library.login.LoginResponse;
 import com.jallevo.library.model.PCUser;
-import com.jallevo.library.utils.DialogDataHolder;
 import com.jallevo.library.utils.DialogFragmentFactory;
 import com.jallevo.library.utils.DialogUtils;
 import com.jallevo.library.utils.ErrorListener;
 import com.jallevo.library.utils.OSUtils;
+import com.jallevo.library.utils.ProgressDialogDataHolder;
 import com.jallevo.library.widget.SupportProgressDialogFragment;
 
 public abstract class BaseLoginActivity extends AppCompatActivity implements ErrorEvent.Listener {
@@ -94,7 +94,7 @@ public abstract class BaseLoginActivity extends AppCompatActivity implements Err
 	}
 
 	protected void initLoadingProgressDialog(String title, String message) {
-		DialogDataHolder holder = new DialogDataHolder().setTitle(title)
+		ProgressDialogDataHolder holder = new ProgressDialogDataHolder().setTitle(title)
 				.setMessage(message).setCancelable(false);
 		loadingDialog = DialogFragmentFactory.progressDialog(getSupportFragmentManager(), holder);
 	}

@@ -73,7 +73,7 @@ public class LoginPresenter extends RxPresenter<LoginView> {
                 // API code 2000 becomes INVALID_CREDENTIALS, which has the same value. Any other
                 // code returns false and is left to the next adapter.
                 case 2000:
-                    view.displayError(INVALID_CREDENTIALS, args);
+                    view.displayError(LoginView.INVALID_CREDENTIALS, args);
                     return true;
             }
             return false;

@@ -245,7 +245,7 @@ public class ErrorUtils implements ErrorHandler {
                         // The request carries the stored access token and the device's language
                         // code from Locale.getLanguage(), for example "en" or "de", not a full tag
                         // like "en_US".
-                        PCApiConnector.getInstance(BaseApplication.getInstance()).execute(new SendVerificationResponseHandlerTask(resultHandler, DB_link.getAccessToken(), Locale.getDefault().getLanguage()));
+                        PCApiConnector.getInstance(BaseApplication.getInstance()).execute(SendVerificationResponseHandlerTask.withAuth(resultHandler, DB_link.getAccessToken(), Locale.getDefault().getLanguage()));
                     }
                 };
                 // Posted non-sticky like the other breaking cases. If no receiver is registered at

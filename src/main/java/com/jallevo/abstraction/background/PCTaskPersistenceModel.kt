@@ -87,7 +87,7 @@ class PCTaskPersistenceModel(val db: PCDatabase, val executor: Executor = Execut
 
     fun generateAutoUploadTask(taskInfo: PCBackgroundTaskInfo): PCBackgroundTask? {
         // A status flag of -1 or 3 is rewritten to 1 before the task is rebuilt.
-        if (taskInfo.statusFlag == -1.toByte() || taskInfo.statusFlag == 3.toByte()) taskInfo.statusFlag = 1
+        if (taskInfo.statusFlag == -1 || taskInfo.statusFlag == 3) taskInfo.statusFlag = 1
         return taskFactory.createTask(taskInfo)
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.jallevo.R;
 import com.jallevo.graph.MainUserSessionComponent;
 import com.jallevo.library.graph.components.ComponentDelegate;
+import com.jallevo.login.ErrorRemovingTextWatcher;
 import com.jallevo.library.utils.AttachHelper;
 
 import javax.inject.Inject;
@@ -70,11 +71,11 @@ public class SetDevicePasswordDialogFragment extends DialogFragment {
         final EditText repeatPasswordView = (EditText) root.findViewById(R.id.repeatPassword);
 
         //noinspection deprecation
-        passwordView.addTextChangedListener(new SimpleErrorRemovalTextWatcher(passwordLayout));
+        passwordView.addTextChangedListener(new ErrorRemovingTextWatcher(passwordLayout));
         //noinspection deprecation
-        repeatPasswordView.addTextChangedListener(new SimpleErrorRemovalTextWatcher(repeatPasswordLayout));
+        repeatPasswordView.addTextChangedListener(new ErrorRemovingTextWatcher(repeatPasswordLayout));
         //noinspection deprecation
-        passwordView.addTextChangedListener(new SimpleErrorRemovalTextWatcher(repeatPasswordLayout));
+        passwordView.addTextChangedListener(new ErrorRemovingTextWatcher(repeatPasswordLayout));
 
         final TextView errorView = (TextView) root.findViewById(R.id.errorText);
 

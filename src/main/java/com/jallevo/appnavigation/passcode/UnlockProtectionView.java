@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.jallevo.library.R;
 import com.jallevo.library.utils.KeyboardUtils;
+import com.jallevo.login.ErrorRemovingTextWatcher;
 
 public class UnlockProtectionView extends FrameLayout{
 
@@ -40,7 +41,7 @@ public class UnlockProtectionView extends FrameLayout{
         // next line would throw.
         final EditText passwordEditText = passwordLayout.getEditText();
         //noinspection deprecation
-        passwordEditText.addTextChangedListener(new SimpleErrorRemovalTextWatcher(passwordLayout));
+        passwordEditText.addTextChangedListener(new ErrorRemovingTextWatcher(passwordLayout));
 
         final View unlockButton  = findViewById(R.id.unlockButton);
         unlockButton.setOnClickListener(v -> {

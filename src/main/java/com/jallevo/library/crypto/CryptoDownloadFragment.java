@@ -78,8 +78,8 @@ public class CryptoDownloadFragment extends Fragment implements CryptoNetworkIoL
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    CryptoDownload.startNewDownload(BaseApplication.getInstance().getCryptoManager(), DBHelper.getInstance().getAccessToken(),
-                            file, path, CryptoDownloadFragment.this);
+                    NativeCryptoDownload.newDownload(BaseApplication.getInstance().getCryptoManager(), DBHelper.getInstance().getAccessToken(),
+                            file, path, file.name).readStream(CryptoDownloadFragment.this);
                 }
             });
     }
@@ -102,7 +102,7 @@ public class CryptoDownloadFragment extends Fragment implements CryptoNetworkIoL
     }
 
     @Override
-    public void onFinish() {
+    public void onFinish(String path) {
         hasFinished = true;
         if (progressListener != null) {
             progressListener.onFinish(file, type);

@@ -38,7 +38,7 @@ public class QueryWrapper implements Cloneable{
 	 * For example, {"a","b","c"} gives "SELECT a, b, c ". An empty array throws
 	 * ArrayIndexOutOfBoundsException at columns[-1].
 	 */
-	public QueryWrapper select(String[] columns){
+	public QueryWrapper select(String... columns){
 		builder.append("SELECT ");
 		if(columns.length > 1){
 			for (int i = 0; i <= columns.length - 2; i++) {
@@ -49,7 +49,7 @@ public class QueryWrapper implements Cloneable{
 		return this;
 	}
 
-	public QueryWrapper selectDistinct(String[] columns){
+	public QueryWrapper selectDistinct(String... columns){
 		builder.append("SELECT DISTINCT ");
 		if(columns.length > 1){
 			for (int i = 0; i <= columns.length - 2; i++) {

@@ -19,4 +19,7 @@ public class BulkMoveEvent extends BulkMoveOrCopyEvent {
     public interface MainThreadListener extends EventDriver.EventMainThreadListener<BulkMoveEvent>{
 
     }
+
+    public interface MoveListener extends MainThreadListener {
+    }
 }

@@ -1,16 +1,21 @@
 package com.jallevo.library.utils;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.support.annotation.ColorInt;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
+import android.widget.ImageView;
 
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.R;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.crypto.CryptoMimeType;
+import com.jallevo.library.model.PCFile;
+import com.jallevo.library.networking.task.PCBackgroundTask;
 
 public class FileIconUtils {
 	protected static int userId;
@@ -206,4 +211,44 @@ public class FileIconUtils {
 		return null;
 	}
 
+
+	/**
+	 * Density-independent pixels of this display as whole pixels.
+	 */
+	public static int dpTopx(int dp) {
+		return Math.round(dp * app.getResources().getDisplayMetrics().density);
+	}
+
+	/**
+	 * The icon of the file type on its coloured round background.
+	 */
+	public static void setIconAndBackground(ImageView iconView, int fileType) {
+		iconView.setImageResource(determineFromNewIcons(fileType));
+		iconView.setBackgroundDrawable(getBackgroundDrawable(fileType));
+	}
+
+	public static void setIconAndBackground(ImageView iconView, long fileType) {
+		setIconAndBackground(iconView, (int) fileType);
+	}
+
+	/**
+	 * A folder gets the folder icon, a file the icon of its type.
+	 */
+	public static void setIconAndBackground(ImageView iconView, PCFile file) {
+		setIconAndBackground(iconView, file.isFolder ? Constants.FILE_TYPE_FOLDER : (int) file.icon);
+	}
+
+	/**
+	 * The round background behind the check mark of a selected row.
+	 */
+	public static Drawable getCheckedBackgroundDrawable() {
+		return ShapeDrawableFactory.get(getColor(R.color.icon_background_checked_item), ShapeDrawableFactory.getIconSize(), new OvalShape());
+	}
+
+	/**
+	 * The icon of the type of the file a background task transfers, from its name.
+	 */
+	public static void determineIconForTask(PCBackgroundTask task, ImageView iconView) {
+		setIconAndBackground(iconView, determineFileType(task.getTaskInfo().getFileName()));
+	}
 }

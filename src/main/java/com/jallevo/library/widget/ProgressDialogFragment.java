@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 
 import com.jallevo.library.R;
 import com.jallevo.library.utils.DialogDataHolder;
+import com.jallevo.library.utils.ProgressDialogDataHolder;
 
 /**
  * Progress dialog built from a DialogDataHolder that is kept across recreation, first through the
@@ -25,7 +26,7 @@ public class ProgressDialogFragment extends DialogFragment {
 
     private CancelClickListener cancelClickListener;
 
-    private DialogDataHolder dataHolder;
+    private ProgressDialogDataHolder dataHolder;
 
     public static ProgressDialogFragment newInstance(DialogDataHolder holder) {
         ProgressDialogFragment fragment = new ProgressDialogFragment();
@@ -41,9 +42,9 @@ public class ProgressDialogFragment extends DialogFragment {
         // First creation reads the arguments; after recreation the copy saved in
         // onSaveInstanceState is used.
         if (savedInstanceState == null) {
-            dataHolder = (DialogDataHolder) getArguments().getSerializable(DATA_HOLDER);
+            dataHolder = (ProgressDialogDataHolder) getArguments().getSerializable(DATA_HOLDER);
         } else {
-            dataHolder = (DialogDataHolder) savedInstanceState.getSerializable(DATA_HOLDER);
+            dataHolder = (ProgressDialogDataHolder) savedInstanceState.getSerializable(DATA_HOLDER);
         }
     }
 

@@ -1,9 +1,21 @@
 package com.jallevo.abstraction.networking.clients;
 
+import com.jallevo.library.BaseApplication;
 import com.jallevo.library.clients.EventDrivenClient;
 import com.jallevo.library.clients.EventDriver;
+import com.jallevo.library.database.DBHelper;
+import com.jallevo.library.networking.api.PCApiConnector;
 
 public class FolderResyncClient extends EventDrivenClient {
+
+	/**
+	 * The shared instance talks through the application's default event driver, database and
+	 * API connector.
+	 */
+	private FolderResyncClient() {
+		super(BaseApplication.getInstance().getDefaultEventDriver(), DBHelper.getInstance(),
+				PCApiConnector.getInstance(BaseApplication.getInstance()));
+	}
 
 	private static final String TAG = FolderResyncClient.class.getSimpleName();
 	private static FolderResyncClient instance;

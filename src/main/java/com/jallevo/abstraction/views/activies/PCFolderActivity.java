@@ -41,7 +41,8 @@ import com.jallevo.CategoryActivity;
 import com.jallevo.FavouritesManager;
 import com.jallevo.FilesActionCallback;
 import com.jallevo.FolderSettingsActivity;
-import com.jallevo.GalleryActivity;
+import com.jallevo.gallery.GalleryActivity;
+import com.jallevo.library.database.DatabaseContract;
 import com.jallevo.R;
 import com.jallevo.SearchActivity;
 import com.jallevo.abstraction.menu.MenuActivity;
@@ -754,7 +755,11 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
             }
         }
 
-        Intent goToGallery = GalleryActivity.getStartIntent(this, fileId, determiner, category, favourite, linksTaken);
+        // The gallery loads the images itself: a category opens the images category, favourites
+        // open the favourites of the folder, else the images of the folder.
+        long galleryFolderId = category ? DatabaseContract.File.VirtualFolders.IMAGES_FOLDER_ID : determiner;
+        int arrangement = category ? 0 : DB_link.getFolderArrangement(determiner);
+        Intent goToGallery = GalleryActivity.generateIntent(this, galleryFolderId, fileId, arrangement, favourite);
         startActivity(goToGallery);
     }
 

@@ -203,11 +203,11 @@ open class BackgroundTasksManager2(
     }
 
     open fun cancelAutoUploads() {
-        cancelAll { it.getActionId() == 14 }
+        cancelAll { it.getActionId() == PCBackgroundTaskInfo.ACTION_INSTANT_UPLOAD }
     }
 
     open fun cancelFavorites() {
-        cancelAll { it.getActionId() == 13 || it.getActionId() == 15 }
+        cancelAll { it.getActionId() == PCBackgroundTaskInfo.ACTION_LOW_FAVOURITE || it.getActionId() == PCBackgroundTaskInfo.ACTION_FAVOURITE }
     }
 
     /**
@@ -316,20 +316,20 @@ open class BackgroundTasksManager2(
             if (flags.isEmpty()) {
                 Observable.just(taskQueue.asList())
             } else {
-                Observable.from(taskQueue.asList()).filter { item -> flags.contains(item.getActionId()) }.toList().defaultIfEmpty(Collections.emptyList())
+                Observable.from(taskQueue.asList()).filter { item -> flags.contains(item.getActionId().toInt()) }.toList().defaultIfEmpty(Collections.emptyList())
             }
         }
         return taskActionSubject.switchMap { itemsObservable }.startWith(itemsObservable)
     }
 
     val uploadTasks: List<PCBackgroundTask>
-        get() = taskQueue.asList().filter { it.getActionId() == 16 }
+        get() = taskQueue.asList().filter { it.getActionId() == PCBackgroundTaskInfo.ACTION_UPLOAD }
 
     val autoUploadTasks: List<PCBackgroundTask>
-        get() = taskQueue.asList().filter { it.getActionId() == 14 }
+        get() = taskQueue.asList().filter { it.getActionId() == PCBackgroundTaskInfo.ACTION_INSTANT_UPLOAD }
 
     val favoriteTasks: List<PCBackgroundTask>
-        get() = taskQueue.asList().filter { it.getActionId() == 15 || it.getActionId() == 13 }
+        get() = taskQueue.asList().filter { it.getActionId() == PCBackgroundTaskInfo.ACTION_FAVOURITE || it.getActionId() == PCBackgroundTaskInfo.ACTION_LOW_FAVOURITE }
 
     open fun get(name: String): PCBackgroundTask? {
         return taskQueue.getTaskByName(name)

@@ -4,6 +4,8 @@ import com.jallevo.library.networking.Callback;
 import com.jallevo.library.networking.api.PCApiConnector;
 import com.jallevo.library.networking.api.PCloudApiFactory;
 
+import java.io.IOException;
+
 /**
  * Base for API calls that report their result through a Callback instead of a return value.
  */
@@ -25,4 +27,9 @@ public abstract class PCApiTask<T> implements Task<T> {
     }
 
     protected abstract void doRequest(PCloudApiFactory pcApiFactory, Callback<T> callback);
+
+    /**
+     * Turns the raw API result into the response handed to the callback.
+     */
+    protected abstract T parseResponse(Object response) throws IOException;
 }

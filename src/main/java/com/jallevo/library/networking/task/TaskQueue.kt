@@ -179,7 +179,7 @@ class TaskQueue @JvmOverloads constructor(
     }
 
     @Throws(InterruptedException::class)
-    inline fun <T> doLocked(body: () -> T, interruptible: Boolean = false): T {
+    inline fun <T> doLocked(interruptible: Boolean = false, body: () -> T): T {
         if (interruptible) {
             lock.lockInterruptibly()
         } else {
@@ -243,7 +243,7 @@ class TaskQueue @JvmOverloads constructor(
 
         private fun isHighPriorityAction(task: PCBackgroundTask): Boolean {
             // Only action ids 15 and 16 get PRIORITY_HIGH; every other action shares PRIORITY_LOW.
-            return task.actionId == 15 || task.actionId == 16
+            return task.actionId == PCBackgroundTaskInfo.ACTION_FAVOURITE || task.actionId == PCBackgroundTaskInfo.ACTION_UPLOAD
         }
 
         companion object {

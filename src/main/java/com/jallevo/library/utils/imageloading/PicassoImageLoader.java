@@ -55,6 +55,7 @@ public class PicassoImageLoader implements ImageLoader {
         TargetWrapper wrapper = getCachedTargetWrapper(callback);
         if (wrapper != null) {
             picasso.cancelRequest(wrapper);
+            wrapper.onCancelLoad();
         }
     }
 
@@ -134,25 +135,10 @@ public class PicassoImageLoader implements ImageLoader {
     }
 
     /**
-     * Reasons without a listed counterpart become UNKNOWN.
+     * The served Picasso reports no failure reason, so every failure is UNKNOWN.
      */
-    private static Error convert(Picasso.FailureReason reason) {
-        Error e;
-        switch (reason) {
-            case NOT_FOUND:
-                e = Error.NOT_FOUND;
-                break;
-            case NETWORK:
-                e = Error.NETWORK;
-                break;
-            case NOT_ENOUGH_MEMORY:
-                e = Error.NOT_ENOUGH_MEMORY;
-                break;
-            default:
-                e = Error.UNKNOWN;
-                break;
-        }
-        return e;
+    private static Error convert() {
+        return Error.UNKNOWN;
     }
 
     /**
@@ -176,8 +162,8 @@ public class PicassoImageLoader implements ImageLoader {
         }
 
         @Override
-        public void onBitmapFailed(Drawable errorDrawable, Picasso.FailureReason reason) {
-            callback.onBitmapFailed(errorDrawable, convert(reason));
+        public void onBitmapFailed(Drawable errorDrawable) {
+            callback.onBitmapFailed(errorDrawable, convert());
             release();
         }
 
@@ -186,7 +172,9 @@ public class PicassoImageLoader implements ImageLoader {
             callback.onLoad(placeHolderDrawable);
         }
 
-        @Override
+        /**
+         * Called by cancelRequest: the served Picasso has no cancel callback.
+         */
         public void onCancelLoad() {
             release();
         }
@@ -242,12 +230,11 @@ public class PicassoImageLoader implements ImageLoader {
         }
 
         @Override
-        public void onError(@NonNull Picasso.FailureReason reason) {
-            imageLoaderCallback.onLoadFailed(convert(reason));
+        public void onError() {
+            imageLoaderCallback.onLoadFailed(convert());
             release();
         }
 
-        @Override
         public void onCancel() {
             release();
         }

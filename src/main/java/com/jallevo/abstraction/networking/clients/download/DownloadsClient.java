@@ -5,9 +5,12 @@ import com.jallevo.abstraction.networking.GetLinkAndDownloadFileTask;
 import com.jallevo.abstraction.networking.clients.ProgressEvent;
 import com.jallevo.abstraction.networking.clients.download.events.DownloadFileEvent;
 import com.jallevo.abstraction.networking.clients.download.events.FileForLinkEvent;
+import com.jallevo.library.BaseApplication;
 import com.jallevo.library.clients.EventDrivenClient;
+import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.networking.ResultHandler;
+import com.jallevo.library.networking.api.PCApiConnector;
 import com.jallevo.library.utils.FileUtils;
 import com.jallevo.library.utils.PCDialogDataHolder;
 import com.jallevo.library.utils.TaskProgressHandler;
@@ -15,6 +18,15 @@ import com.jallevo.library.utils.TaskProgressHandler;
 import java.io.File;
 
 public class DownloadsClient extends EventDrivenClient {
+
+    /**
+     * The shared instance talks through the application's default event driver, database and
+     * API connector.
+     */
+    private DownloadsClient() {
+        super(BaseApplication.getInstance().getDefaultEventDriver(), DBHelper.getInstance(),
+                PCApiConnector.getInstance(BaseApplication.getInstance()));
+    }
 
     private static final String TAG = DownloadsClient.class.getSimpleName();
 

@@ -3,10 +3,17 @@ package com.jallevo.abstraction.networking.clients.user;
 import com.jallevo.abstraction.networking.clients.user.events.AccountInfoEvent;
 import com.jallevo.abstraction.networking.tasks.accountinfo.AccountInfoResponseHandlerTask;
 import com.jallevo.holders.PCAccount;
+import com.jallevo.library.clients.EventDriver;
 import com.jallevo.library.clients.user.UserClient;
+import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.networking.ResultHandler;
+import com.jallevo.library.networking.api.PCApiConnector;
 
 public class PCUserClient extends UserClient {
+
+    public PCUserClient(EventDriver eventDriver, DBHelper DB_link, PCApiConnector APIConnector) {
+        super(eventDriver, DB_link, APIConnector);
+    }
 
     /**
      * The result arrives asynchronously through the event driver. Success and failure are both

@@ -101,7 +101,7 @@ public class CopyFolderResponseHandlerTask extends ResponseHandlerTask {
         // Failures of single children are reported via fail(name); the result reflects the bulk copy only
         boolean result_code = true;
         SLog.d("getting folder children", cur_folder.name);
-        ArrayList<PCFile> result = DB_link.getChildren(cur_folder.folderId, 4, true);
+        ArrayList<PCFile> result = DB_link.getChildren(cur_folder.folderId, 4, true, true);
         SLog.d("starting copy for", cur_folder.name);
         PCFile file;
         ArrayList<PCFile> localfiles = new ArrayList<PCFile>();

@@ -56,8 +56,9 @@ public class PCListfolderBinaryParser extends BaseBinaryParser{
             if (fileid == null) throw new NoSuchFieldException("No folderid field provided!");
             currentFile.fileId = fileid;
         }
-        currentFile.icon = PCloudAPI.resultOptLong(content, "icon");
-        if (currentFile.icon == null) throw new NoSuchFieldException("No icon field provided!");
+        Long icon = PCloudAPI.resultOptLong(content, "icon");
+        if (icon == null) throw new NoSuchFieldException("No icon field provided!");
+        currentFile.icon = icon;
         Boolean ismine = PCloudAPI.resultOptBoolean(content, "ismine");
         if (ismine == null) throw new NoSuchFieldException("No isMine field provided!");
         currentFile.isMine = ismine;

@@ -226,7 +226,7 @@ public class ListSharesResponseHandlerTask extends ResponseHandlerTask<SharesCli
     }
 
     private List<ShareUsersHolder> aggregateShares(List<PCBAShare> business, List<PCShareRequest> regular) throws SharesClient.MissingShareException {
-        List<SharesClient.ShareHolder> shareHolder = SharesClient.transformShares(business, regular);
+        List<ShareUsersHolder> shareHolder = SharesClient.transformShares(business, regular);
         return SharesClient.aggregateShares(shareHolder);
     }
 

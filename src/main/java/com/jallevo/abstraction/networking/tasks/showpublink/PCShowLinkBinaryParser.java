@@ -56,10 +56,11 @@ public class PCShowLinkBinaryParser extends PCAllDiffBinaryParser {
             currentFile.fileId = fileid;
         }
 
-        currentFile.icon = PCloudAPI.resultOptLong(item, "icon");
-        if (currentFile.icon == null) {
+        Long icon = PCloudAPI.resultOptLong(item, "icon");
+        if (icon == null) {
             throw new NoSuchFieldException("No icon field provided!");
         }
+        currentFile.icon = icon;
 
 
         Long created = PCloudAPI.resultOptLong(item, "created");

@@ -6,6 +6,7 @@ import com.jallevo.library.networking.api.PCloudAPI;
 import com.jallevo.library.networking.parser.PCAllDiffBinaryParser;
 
 import java.util.Hashtable;
+import java.util.Map;
 
 public class PCDeleteFileBinaryParser extends PCAllDiffBinaryParser {
 
@@ -25,7 +26,7 @@ public class PCDeleteFileBinaryParser extends PCAllDiffBinaryParser {
     }
 
     @Override
-    protected PCFile parseFile(Object metadata) throws NoSuchFieldException {
+    protected PCFile parseFile(Map metadata) throws NoSuchFieldException {
         // The base parser fills the common fields. isDeleted keeps that value when the response
         // has no "isdeleted" field.
         PCFile deletedFile = super.parseFile(metadata);

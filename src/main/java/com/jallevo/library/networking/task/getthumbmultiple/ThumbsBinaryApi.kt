@@ -68,7 +68,7 @@ class ThumbsBinaryApi @Inject constructor(private val apiFactory: PCloudApiFacto
         // Any nonzero result code is a failure: it is thrown with the parser's message before
         // parse() runs.
         if (result != 0) {
-            throw ApiException(parser.errorMessage, result)
+            throw ApiException(result, parser.errorMessage)
         }
 
         return parser.parse()

@@ -23,7 +23,7 @@ public class CopyExistingFileTask extends PCBackgroundTask
 	}
 
 	@Override
-	public void runTaskWithEndpoint( String endpoint )
+	public void execute()
 	{
 
 	}

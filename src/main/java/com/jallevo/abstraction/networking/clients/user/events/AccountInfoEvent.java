@@ -1,7 +1,7 @@
 package com.jallevo.abstraction.networking.clients.user.events;
 
 import com.jallevo.library.clients.EventDriver;
-import com.jallevo.library.model.PCAccount;
+import com.jallevo.holders.PCAccount;
 
 /**
  * Instances come only from forSuccess or forFailure. After a failure getAccount returns null, so

@@ -319,9 +319,11 @@ public class PCHistoryBinaryParser extends BaseBinaryParser {
             file.fileId = fileid;
         }
 
-        if ((file.icon = PCloudAPI.resultOptLong(metadata, "icon")) == null) {
+        Long icon = PCloudAPI.resultOptLong(metadata, "icon");
+        if (icon == null) {
             throw new NoSuchFieldException("No icon field provided!");
         }
+        file.icon = icon;
 
         Boolean isMine;
         if ((isMine = PCloudAPI.resultOptBoolean(metadata, "ismine")) == null) {
