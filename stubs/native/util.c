@@ -233,7 +233,11 @@ void throw_crypto_io_exception(JNIEnv *env, const char *message, int code) {
 int session_snapshot(jlong session_id, int need_key, unsigned char master[KEY_LEN], char *host, size_t host_size) {
     session_t *s = (session_t *) handle_acquire(session_id, K_SESSION);
     if (s == NULL) {
-        return PM_ERR_NOT_STARTED;
+        /* A destroyed session still lets plain transfers run; only the key is gone. */
+        if (host != NULL && host_size > 0) {
+            *host = 0;
+        }
+        return need_key ? PM_ERR_NOT_STARTED : 0;
     }
     pthread_mutex_lock(&s->lock);
     int status = 0;

@@ -25,6 +25,7 @@ import com.jallevo.autoupload.migration.BackgroundMigrationService;
 import com.jallevo.autoupload.uploadedfilesidentification.DeleteUploadedFilesActivity;
 import com.jallevo.deeplinks.DeepLinkDestination;
 import com.jallevo.deeplinks.DeepLinkDestinationHolder;
+import com.jallevo.deeplinks.DeepLinkUtils;
 import com.jallevo.graph.MainApplicationComponent;
 import com.jallevo.initialsync.InitialSyncFragment;
 import com.jallevo.library.appnavigation.FragmentContainer;
@@ -80,6 +81,8 @@ public class MainActivity extends ActionBarNavigationDrawerActivity
         // Only a fresh start reports a new session, not recreation.
         if(savedInstanceState == null){
             CrashlyticsUtils.userSessionStarted(user.id(), user.name());
+            // A deep link that opened this screen is acted on once the initial sync finishes.
+            deepLinkDestinationHolder.setPendingDeepLink(DeepLinkUtils.INSTANCE.parseDestinationFromIntent(getIntent()));
         }
         
         // The fragment manager restores the sync fragment by tag after recreation, so adding it

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.support.multidex.MultiDex;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.android.gms.analytics.Tracker;
@@ -37,7 +39,11 @@ import com.jallevo.library.utils.Clock;
 import com.jallevo.library.utils.ErrorListener;
 import com.jallevo.library.utils.FileUtils;
 import com.jallevo.library.utils.SLog;
+import com.jallevo.library.utils.imageloading.ImageLoader;
 import com.jallevo.networking.subscribe.BackgroundTasksService;
+import com.jallevo.networking.subscribe.SubscriptionManager;
+
+import java.util.Locale;
 
 /**
  * Owns the app and user-session component holders and the foreground/background tracker.
@@ -265,6 +271,31 @@ public abstract class BaseApplication extends Application
 
     public BackgroundTasksManager2 getBackgroundTasksManager() {
         return getApplicationComponent().getBackgroundTasksManager();
+    }
+
+    public ImageLoader getImageLoader() {
+        return getApplicationComponent().getImageLoader();
+    }
+
+    public SubscriptionManager getSubscriptionManager() {
+        return getApplicationComponent().getSubscriptionManager();
+    }
+
+    /**
+     * Switches the app's resources to the given language, e.g. "de".
+     *
+     * @return true when the language changed, false when it was already in use or is empty
+     */
+    public boolean setLocale(String language) {
+        if (TextUtils.isEmpty(language) || language.equals(getCurrentLanguage())) {
+            return false;
+        }
+        Locale locale = new Locale(language);
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration(getResources().getConfiguration());
+        configuration.setLocale(locale);
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+        return true;
     }
 
     public Clock getClock() {

@@ -366,23 +366,19 @@ public class PCloudMusicPlayer
         SLog.d("to", newPosition);
         PCFile remfile = filesList.remove(remPosition);
         filesList.add(newPosition, remfile);
-        // If the moved song is the current one, the current index follows it. If the current song
-        // sat exactly at newPosition, it shifts one step toward remPosition.
+        // If the moved song is the current one, the current index follows it. A current song
+        // between the two positions shifts one step toward remPosition, as the history does.
         if (currentSongIndex == remPosition)
         {
             currentSongIndex = newPosition;
         }
-        else if (currentSongIndex == newPosition)
+        else if (remPosition < newPosition && currentSongIndex > remPosition && currentSongIndex <= newPosition)
         {
-            if (remPosition > currentSongIndex)
-            {
-                currentSongIndex++;
-            }
-            else if (remPosition < currentSongIndex)
-            {
-                currentSongIndex--;
-            }
-
+            currentSongIndex--;
+        }
+        else if (remPosition > newPosition && currentSongIndex >= newPosition && currentSongIndex < remPosition)
+        {
+            currentSongIndex++;
         }
         for (int i = 0; i < history.size(); i++)
         {

@@ -38,7 +38,7 @@ import com.jallevo.HomeFolderActivity;
 import com.jallevo.R;
 import com.jallevo.SearchActivity;
 import com.jallevo.SendIntentHandler;
-import com.jallevo.abstraction.networking.subscribe.PCloudSubscriptionManager;
+import com.jallevo.networking.subscribe.PCloudSubscriptionManager;
 import com.jallevo.abstraction.networking.tasks.accountinfo.AccountInfoResponseHandlerTask;
 import com.jallevo.abstraction.views.activies.BaseActivity;
 import com.jallevo.crypto.CryptoIntroActivity;
@@ -56,7 +56,7 @@ import com.jallevo.library.utils.MobileinnoNetworking;
 import com.jallevo.library.utils.SLog;
 import com.jallevo.library.utils.SettingsUtils;
 import com.jallevo.library.utils.TaskProgressHandler;
-import com.jallevo.links.LinksPagerHolderFragment;
+import com.jallevo.links.LinksActivity;
 import com.jallevo.listeners.MenuRelevantChangesListener;
 import com.jallevo.shares.AccountManager;
 import com.jallevo.universalimageloader.utils.RetrivalUtils;
@@ -344,13 +344,13 @@ public abstract class MenuActivity extends BaseActivity {
 
 			// MenuClickListener receives the current class, the target class and the drawer;
 			// proceedOnClick does the navigation.
-			linksOnClick = new MenuClickListener(this.getClass(), LinksPagerHolderFragment.class, drawerLayout) {
+			linksOnClick = new MenuClickListener(this.getClass(), LinksActivity.class, drawerLayout) {
 				@Override
 				public void proceedOnClick(View v) {
 					if (!MobileinnoNetworking.haveInternet()) {
 						Toast.makeText(MenuActivity.this, R.string.error_no_inet, Toast.LENGTH_SHORT).show();
 					}
-					Intent intent = new Intent(MenuActivity.this, LinksPagerHolderFragment.class);
+					Intent intent = new Intent(MenuActivity.this, LinksActivity.class);
 					intent.putExtra(MenuActivity.EXTRA_LAYOUT, R.layout.view_pager_layout);
 					startActivity(intent);
 					onChangingPage();
@@ -559,6 +559,7 @@ public abstract class MenuActivity extends BaseActivity {
 			tvNotifications = (TextView) menuView.findViewById(R.id.tvNotifications);
 			tvNotificationsCount = (TextView) menuView.findViewById(R.id.tvNotificationsCount);
 			tvSettings = (TextView) menuView.findViewById(R.id.tvSettings);
+			tvHelp = (TextView) menuView.findViewById(R.id.tvHelp);
 			tvFeedback = (TextView) menuView.findViewById(R.id.tvFeedback);
 			imvDocs = (ImageView) menuView.findViewById(R.id.imvDocuments);
 			imvImages = (ImageView) menuView.findViewById(R.id.imvImages);

@@ -15,6 +15,7 @@ import com.jallevo.library.R;
 import com.jallevo.library.constants.Constants;
 import com.jallevo.library.crypto.CryptoMimeType;
 import com.jallevo.library.model.PCFile;
+import com.jallevo.library.model.ThumbType;
 import com.jallevo.library.networking.task.PCBackgroundTask;
 
 public class FileIconUtils {
@@ -250,5 +251,21 @@ public class FileIconUtils {
 	 */
 	public static void determineIconForTask(PCBackgroundTask task, ImageView iconView) {
 		setIconAndBackground(iconView, determineFileType(task.getTaskInfo().getFileName()));
+	}
+
+	/**
+	 * Thumbnail side in pixels: a grid cell (a third of the screen width) when isGrid, else a
+	 * list icon.
+	 */
+	public static int getThumbDimen(Context context, boolean isGrid) {
+		return isGrid ? ThumbType.grid().getSize() : ThumbType.list().getSize();
+	}
+
+	/**
+	 * The same size as getThumbDimen, in the [width]x[height] form of getThumbSizeString.
+	 */
+	public static String getThumbStringSize(Context context, boolean isGrid) {
+		int size = getThumbDimen(context, isGrid);
+		return getThumbSizeString(size, size);
 	}
 }

@@ -144,7 +144,7 @@ class SubscribeResponseCallsFactory implements SubscriptionCallsFactory {
                 if (!diffResponse.entries().isEmpty()) {
                     // BUFFER mode emits every chunk at once and holds the ones downstream has not
                     // requested yet.
-                    return Observable.fromEmitter((Emitter<SubscribeResponse> emitter) -> {
+                    return Observable.create((Emitter<SubscribeResponse> emitter) -> {
                         try {
                             int totalDiffCount = diffResponse.entries().size();
                             // Chunk size is 5% of the request chunk size, but never below 15000.

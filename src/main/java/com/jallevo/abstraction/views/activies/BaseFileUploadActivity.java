@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.jallevo.R;
 import com.jallevo.abstraction.menu.MenuActivity;
 import com.jallevo.library.constants.Constants;
-import com.jallevo.library.upload.filepicker.FileChooserActivity;
+import com.jallevo.library.filepicker.FileChooserActivity;
 import com.jallevo.library.upload.filepicker.MultiImagePicker;
 import com.jallevo.library.utils.SLog;
 

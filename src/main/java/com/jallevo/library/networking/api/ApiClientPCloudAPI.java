@@ -25,6 +25,7 @@ class ApiClientPCloudAPI extends PCloudAPI {
     private Collection<Interceptor> requestInterceptors;
     private Collection<Interceptor> responseInterceptors;
     private EndpointProvider endpointProvider;
+    private volatile boolean closed;
 
     ApiClientPCloudAPI(PCloudAPIClient apiClient,
                        EndpointProvider endpointProvider,
@@ -90,6 +91,17 @@ class ApiClientPCloudAPI extends PCloudAPI {
      */
     @Override
     public void close() {
+        closed = true;
+    }
+
+    @Override
+    public boolean isConnected() {
+        return !closed;
+    }
+
+    @Override
+    public String getHostName() {
+        return endpointProvider.endpoint().host();
     }
 
     /**

@@ -33,6 +33,10 @@ public class ApiException extends java.lang.Exception {
     /**
      * Built without a message, so toString prints for example 2000 - "null".
      */
+    public ApiException(String detailMessage, int errorCode) {
+        this(errorCode, detailMessage);
+    }
+
     public ApiException(int errorCode) {
         this.errorCode = errorCode;
     }

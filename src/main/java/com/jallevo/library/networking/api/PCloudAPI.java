@@ -25,6 +25,60 @@ public abstract class PCloudAPI implements Closeable {
     @Override
     public abstract void close();
 
+    public abstract boolean isConnected();
+
+    /**
+     * The host of the endpoint commands go to.
+     */
+    public abstract String getHostName();
+
+    private MultiSender queuedCommands;
+    private ResponseIterator queuedResults;
+
+    public Map<String, Object> sendCommand(String command) throws IOException {
+        return sendCommand(command, new Hashtable<String, Object>());
+    }
+
+    /**
+     * With waitForResult false the command is only queued and null is returned; the queued
+     * commands go out together on the first {@link #getResult()}, which returns their results one
+     * by one, in order.
+     */
+    public Map<String, Object> sendCommand(String command, Map<String, Object> params, boolean waitForResult) throws IOException {
+        if (waitForResult) {
+            return sendCommand(command, params);
+        }
+        synchronized (this) {
+            if (queuedCommands == null) {
+                queuedCommands = sendCommands();
+            }
+            queuedCommands.add(command, params);
+        }
+        return null;
+    }
+
+    public synchronized Map<String, Object> getResult() throws IOException {
+        if (queuedResults == null) {
+            if (queuedCommands == null) {
+                throw new IllegalStateException("No command is waiting for its result.");
+            }
+            queuedResults = queuedCommands.commit();
+            queuedCommands = null;
+        }
+        try {
+            Map<String, Object> result = queuedResults.next();
+            if (!queuedResults.hasNext()) {
+                queuedResults.close();
+                queuedResults = null;
+            }
+            return result;
+        } catch (IOException | RuntimeException e) {
+            queuedResults.close();
+            queuedResults = null;
+            throw e;
+        }
+    }
+
     public void closeConnection() {
         close();
     }

@@ -2,7 +2,9 @@ package com.jallevo.library.networking.api;
 
 import android.support.annotation.NonNull;
 
+import com.jallevo.library.networking.PCSocketFactory;
 import com.jallevo.networking.api.EndpointProvider;
+import com.jallevo.networking.client.Endpoint;
 import com.jallevo.networking.client.PCloudAPIClient;
 
 import java.io.IOException;
@@ -41,6 +43,25 @@ public class PCloudApiFactory {
 
     public static Builder create() {
         return new Builder();
+    }
+
+    /**
+     * The older form: connections go to the best endpoint that the socket factory's endpoint
+     * provider names, on the port that factory uses, through a client of their own.
+     */
+    public PCloudApiFactory(final PCSocketFactory socketFactory) {
+        this(create().apiClient(PCloudAPIClient.newClient().create())
+                .endpointProvider(new EndpointProvider() {
+                    @Override
+                    public Endpoint endpoint() {
+                        return new Endpoint(socketFactory.getEndpointProvider().getCurrentBestEndpoint(),
+                                PCSocketFactory.API_SSL_PORT);
+                    }
+
+                    @Override
+                    public void endpointConnectionError(Endpoint endpoint, IOException error) {
+                    }
+                }));
     }
 
     private PCloudApiFactory(Builder builder) {
