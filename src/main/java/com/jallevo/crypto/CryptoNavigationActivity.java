@@ -87,7 +87,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import main.java.net.rdrei.android.dirchooser.DirectoryChooserActivity;
+import com.jallevo.library.folderpicker.DirectoryChooserActivity;
 
 /**
  * Navigation screen for the encrypted folder. A sliding lock panel covers the content until the

@@ -27,6 +27,14 @@ import java.io.File;
 public class DirectoryChooserActivity extends BaseActivity implements FragmentManager.OnBackStackChangedListener, FolderListFragment.FolderListFragmentListener {
 
     public static final String PATH = "path";
+    /**
+     * Callers that start the chooser through getLaunchIntent read the path under SELECTED_DIR from
+     * a result with code RESULT_CODE_DIR_SELECTED, and the extras they put in the intent come back
+     * with it.
+     */
+    public static final String SELECTED_DIR = "selected_dir";
+    public static final int RESULT_CODE_DIR_SELECTED = 1;
+    private static final String EXTRA_RESULT_CODE = "DirectoryChooserActivity.resultCode";
     public static final String ROOT = Environment.getRootDirectory().getParentFile().getAbsolutePath();
     private FragmentManager mFragmentManager;
     private String mPath;
@@ -41,6 +49,15 @@ public class DirectoryChooserActivity extends BaseActivity implements FragmentMa
             DirectoryChooserActivity.this.actionCanceled();
         }
     };
+
+    /**
+     * The chooser walks the device's folders, so the cloud folder id and the caller's layout are
+     * not used.
+     */
+    public static Intent getLaunchIntent(Context context, long folderId, int layoutId) {
+        return new Intent(context, DirectoryChooserActivity.class)
+                .putExtra(EXTRA_RESULT_CODE, RESULT_CODE_DIR_SELECTED);
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @NonNull User user) {
@@ -134,10 +151,10 @@ public class DirectoryChooserActivity extends BaseActivity implements FragmentMa
 
     @Override
     public void finishAction() {
-        Intent intent = new Intent();
+        Intent intent = new Intent().putExtras(getIntent());
         // mPath follows the topmost back-stack entry, or ROOT when the stack is empty.
-        intent.putExtra(PATH, mPath);
-        setResult(RESULT_OK, intent);
+        intent.putExtra(PATH, mPath).putExtra(SELECTED_DIR, mPath);
+        setResult(getIntent().getIntExtra(EXTRA_RESULT_CODE, RESULT_OK), intent);
         finish();
     }
 

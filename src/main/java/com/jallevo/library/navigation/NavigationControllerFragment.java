@@ -606,6 +606,15 @@ public abstract class NavigationControllerFragment extends Fragment
     }
 
     @Override
+    public void onSortOrderChanged(int sortOrder) {
+        // The loaded folder's list is already in the new order; the shown fragment takes it again.
+        PCFile folder = getNavigationPresenter().getCurrentlyLoadedFolder();
+        if (folder != null) {
+            updateFolder(folder);
+        }
+    }
+
+    @Override
     public void openFolder(long folderId) {
         // Every call pushes, even when the id is already on top. Callers that re-open an id
         // already on the stack pop it first.

@@ -57,4 +57,9 @@ public interface NavigationView {
     void resetNavigation();
 
     void openTrashFolder();
+
+    /**
+     * The presenter's loaded folder has been sorted in place (sort order 4 by name, 8 by date).
+     */
+    void onSortOrderChanged(int sortOrder);
 }

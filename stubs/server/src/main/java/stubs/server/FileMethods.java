@@ -1,6 +1,6 @@
 // Stand-in API server (stubs): folders and files - listfolder, createfolder, renamefolder/renamefile (rename and
 // move), copyfile, copyfolder, deletefile, deletefolder, deletefolderrecursive, the trash, uploads (upload_create,
-// upload_write, upload_info, upload_save, uploadfile), file, thumbnail, video and preview links, checksums.
+// upload_write, upload_save, uploadfile), file, thumbnail, video and preview links, checksums.
 // Every change goes into the diff feed of each account that sees the item.
 package stubs.server;
 
@@ -23,7 +23,6 @@ final class FileMethods {
     static void register(Api api) {
         api.onRead("listfolder", FileMethods::listFolder);
         api.on("createfolder", FileMethods::createFolder);
-        api.on("createfolderifnotexists", FileMethods::createFolder);
         api.on("renamefolder", FileMethods::renameFolder);
         api.on("renamefile", FileMethods::renameFile);
         api.on("copyfile", FileMethods::copyFile);
@@ -36,7 +35,6 @@ final class FileMethods {
         api.on("trash_clear", FileMethods::trashClear);
         api.on("upload_create", FileMethods::uploadCreate);
         api.on("upload_write", FileMethods::uploadWrite);
-        api.onRead("upload_info", FileMethods::uploadInfo);
         api.on("upload_save", FileMethods::uploadSave);
         api.on("uploadfile", FileMethods::uploadFile);
         api.on("getfilelink", call -> fileLink(call, null));
@@ -113,11 +111,6 @@ final class FileMethods {
         Metadata.require(state, account, parent, Metadata.PERMISSION_CREATE);
         Object existing = Metadata.named(state, parent, name);
         if (existing != null) {
-            if ("createfolderifnotexists".equals(call.method) && existing instanceof State.Folder) {
-                Map<String, Object> answer = Api.ok();
-                answer.put("metadata", Metadata.folder(state, account, (State.Folder) existing));
-                return answer;
-            }
             throw new Api.ApiError(2004, "File or folder already exists.");
         }
         boolean encrypted = call.bool("encrypted");
@@ -429,13 +422,18 @@ final class FileMethods {
             metadata = Metadata.folder(state, account, root);
             metadata.put("name", "Trash");
             List<Object> contents = new ArrayList<>();
+            // "encrypted" (when given) picks the encrypted folder's trash or the plain one.
+            boolean filter = call.has("encrypted");
+            boolean encrypted = call.bool("encrypted");
             for (State.Folder folder : state.folders.values()) {
-                if (folder.ownerId == account.id && folder.deleted && folder.trashTop) {
+                if (folder.ownerId == account.id && folder.deleted && folder.trashTop
+                        && (!filter || folder.encrypted == encrypted)) {
                     contents.add(Metadata.folder(state, account, folder));
                 }
             }
             for (State.FileEntry file : state.files.values()) {
-                if (file.ownerId == account.id && file.deleted && file.trashTop) {
+                if (file.ownerId == account.id && file.deleted && file.trashTop
+                        && (!filter || file.encrypted == encrypted)) {
                     contents.add(Metadata.file(state, account, file));
                 }
             }
@@ -599,13 +597,6 @@ final class FileMethods {
         }
         upload.write(offset, data);
         return Api.ok();
-    }
-
-    private static Map<String, Object> uploadInfo(Api.Call call) throws Api.ApiError {
-        State.Upload upload = upload(call, call.account());
-        Map<String, Object> answer = Api.ok();
-        answer.put("size", (long) upload.size);
-        return answer;
     }
 
     private static Map<String, Object> uploadSave(Api.Call call) throws Api.ApiError {

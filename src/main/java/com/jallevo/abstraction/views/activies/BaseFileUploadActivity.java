@@ -13,7 +13,7 @@ import com.jallevo.R;
 import com.jallevo.abstraction.menu.MenuActivity;
 import com.jallevo.library.constants.Constants;
 import com.jallevo.library.filepicker.FileChooserActivity;
-import com.jallevo.library.upload.filepicker.MultiImagePicker;
+import com.jallevo.library.filepicker.MultiImagePicker;
 import com.jallevo.library.utils.SLog;
 
 import java.io.File;
@@ -166,8 +166,7 @@ public abstract class BaseFileUploadActivity extends MenuActivity {
         if (requestCode == PC_FILE_UPLOAD_RESULT_CODE && resultCode == RESULT_OK) {
             if (data != null) {
 
-                // The file picker returns its files under "uris" and the image picker under
-                // "all_path". Both become file URIs.
+                // The file picker returns its files under "uris"; they become file URIs.
                 ArrayList<File> files = (ArrayList<File>) data.getSerializableExtra("uris");
                 uris = new ArrayList<Uri>();
                 for (File fUp : files) {
@@ -178,11 +177,8 @@ public abstract class BaseFileUploadActivity extends MenuActivity {
         } else if (requestCode == PC_IMAGE_UPLOAD_RESULT_CODE && resultCode == RESULT_OK) {
             if (data != null) {
 
-                ArrayList<File> files = (ArrayList<File>) data.getSerializableExtra("all_path");
-                uris = new ArrayList<Uri>();
-                for (File fUp : files) {
-                    uris.add(Uri.fromFile(fUp));
-                }
+                // The image picker returns the chosen image URIs themselves.
+                uris = data.getParcelableArrayListExtra(MultiImagePicker.KEY_IMAGE_URIS);
                 endUploadFileSequence(uris, toFolderId);
             }
         } else if (requestCode == PC_IMPORT_UPLOAD_RESULT_CODE && resultCode == RESULT_OK) {

@@ -99,7 +99,7 @@ import java.util.Stack;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import main.java.net.rdrei.android.dirchooser.DirectoryChooserActivity;
+import com.jallevo.library.folderpicker.DirectoryChooserActivity;
 
 /**
  * Class which represents each activity that displays folders
