@@ -12,12 +12,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jallevo.abstraction.networking.subscribe.PCloudSubscriptionManager;
+import com.jallevo.networking.subscribe.PCloudSubscriptionManager;
 import com.jallevo.library.BaseActivity;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.events.ChangePasswordEvent;
 import com.jallevo.library.utils.DeviceDeterminer;
-import com.jallevo.library.utils.DialogDataHolder;
+import com.jallevo.library.utils.ProgressDialogDataHolder;
 import com.jallevo.library.utils.DialogFragmentFactory;
 import com.jallevo.library.utils.DialogUtils;
 import com.jallevo.library.utils.KeyboardUtils;
@@ -191,7 +191,7 @@ public class ChangePasswordActivity extends BaseActivity
 			// repeated submit sends nothing.
 			if(!DialogUtils.isShowing(progressDialog))
 			{
-				DialogDataHolder dataHolder = new DialogDataHolder().setMessage(getString(R.string.action_update_pass))
+				ProgressDialogDataHolder dataHolder = new ProgressDialogDataHolder().setMessage(getString(R.string.action_update_pass))
 						.setCancelable(false);
 				progressDialog = DialogFragmentFactory.progressDialog(getSupportFragmentManager(), dataHolder);
 				
@@ -228,7 +228,7 @@ public class ChangePasswordActivity extends BaseActivity
 	        if(event.isSucessfull())
 			{
 		        Toast.makeText(ChangePasswordActivity.this, R.string.changing_success, Toast.LENGTH_SHORT).show();
-		        ((PCloudSubscriptionManager)BaseApplication.getInstance().getSubscriptionManager()).restartSubscription();
+		        ((PCloudSubscriptionManager)BaseApplication.getInstance().getSubscriptionManager()).restartDiff();
 		    	finish();
 			}
 	        else

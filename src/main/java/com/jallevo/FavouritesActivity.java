@@ -23,6 +23,7 @@ import com.jallevo.abstraction.views.activies.PCFolderActivity;
 import com.jallevo.adapters.PCFolderAdapter;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.diff.DiffFileOperationsEvent;
+import com.jallevo.library.model.FileOperationDiffEntry;
 import com.jallevo.library.model.PCDiffEntry;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.model.PCUser;
@@ -511,8 +512,8 @@ public class FavouritesActivity extends PCFolderActivity implements OnCheckedCha
                     // A single change is named in the toast unless its target is encrypted. Any
                     // other count, including an empty list, gives a count toast instead.
                     if (fileOperations.size() == 1) {
-                        if (!fileOperations.get(0).target.isEcrypted) {
-                            Toast.makeText(FavouritesActivity.this, getString(R.string.action_synced, "" + fileOperations.get(0).target.name), Toast.LENGTH_SHORT).show();
+                        if (!((FileOperationDiffEntry) fileOperations.get(0)).metadata().isEcrypted) {
+                            Toast.makeText(FavouritesActivity.this, getString(R.string.action_synced, "" + ((FileOperationDiffEntry) fileOperations.get(0)).metadata().name), Toast.LENGTH_SHORT).show();
                         }
                     }
                     else {

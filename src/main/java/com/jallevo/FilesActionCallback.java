@@ -141,7 +141,7 @@ public class FilesActionCallback implements ActionMode.Callback {
                 for (PCFile item1 : files) {
                     // The auto-upload root folder is refused before any network check. One match
                     // cancels the whole delete.
-                    if (item1.isFolder && item1.folderId == DB_link.getRootFolderIdForAutoUploud()) {
+                    if (item1.isFolder && item1.folderId == DB_link.getRootFolderIdForAutoUpload()) {
                         dataProvider.onError(R.string.error_cant_delete_inst_upl_dir);
                         return true;
                     }

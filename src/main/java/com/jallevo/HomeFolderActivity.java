@@ -49,7 +49,7 @@ import com.jallevo.library.BaseApplication;
 import com.jallevo.library.clients.ThumbsClient;
 import com.jallevo.library.model.LinkRequestData;
 import com.jallevo.library.model.PCFile;
-import com.jallevo.library.model.PCThumbLink;
+import com.jallevo.library.model.ThumbType;
 import com.jallevo.library.model.PCUser;
 import com.jallevo.library.networking.ResponseHandlerTask;
 import com.jallevo.library.networking.ResultHandler;
@@ -940,7 +940,7 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
 
                     ArrayList<LinkRequestData> pairs = ThumbsClient.getInstance().generateRequestDataForFilesWithThumbsList(currentDataset);
                     GetThumbsLinksResponseHandlerTask task = new GetThumbsLinksResponseHandlerTask(handler,
-                            DB_link.getAccessToken(), pairs, folderAdapter.dimen, folderAdapter.dimen, PCThumbLink.ThumbType.LIST);
+                            DB_link.getAccessToken(), pairs, folderAdapter.dimen, folderAdapter.dimen, ThumbType.list());
 
                     // Only one thumbnail-link request is wanted at a time. The previous thread is
                     // interrupted before a request for the new folder starts.

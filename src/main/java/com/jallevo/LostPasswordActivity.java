@@ -16,7 +16,7 @@ import com.jallevo.library.BaseActivity;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.clients.user.events.ForgottenPasswordEvent;
 import com.jallevo.library.utils.ContentActions;
-import com.jallevo.library.utils.DialogDataHolder;
+import com.jallevo.library.utils.ProgressDialogDataHolder;
 import com.jallevo.library.utils.DialogFragmentFactory;
 import com.jallevo.library.utils.DialogUtils;
 import com.jallevo.library.utils.MobileinnoNetworking;
@@ -194,7 +194,7 @@ public class LostPasswordActivity extends BaseActivity
 			// Only dialog creation is guarded here; the request below is sent on every call.
 			if(!DialogUtils.isShowing(progressDialog))
 			{
-				DialogDataHolder dataHolder = new DialogDataHolder()
+				ProgressDialogDataHolder dataHolder = new ProgressDialogDataHolder()
 						.setTitle(getString(R.string.action_sending_email, ""))
 						.setMessage(username).setCancelable(false);
 				progressDialog = DialogFragmentFactory.progressDialog(getSupportFragmentManager(), dataHolder);

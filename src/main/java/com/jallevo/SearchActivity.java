@@ -35,7 +35,7 @@ import com.jallevo.library.BaseApplication;
 import com.jallevo.library.clients.ThumbsClient;
 import com.jallevo.library.model.LinkRequestData;
 import com.jallevo.library.model.PCFile;
-import com.jallevo.library.model.PCThumbLink;
+import com.jallevo.library.model.ThumbType;
 import com.jallevo.library.networking.ResponseHandlerTask;
 import com.jallevo.library.networking.ResultHandler;
 import com.jallevo.library.networking.task.PCBackgroundTaskInfo;
@@ -539,7 +539,7 @@ public class SearchActivity extends PCFolderActivity implements OnCheckedChangeL
 					};
 					ArrayList<LinkRequestData> pairs = ThumbsClient.getInstance().generateRequestDataForFilesWithThumbsList(currentDataset);
 
-					GetThumbsLinksResponseHandlerTask task = new GetThumbsLinksResponseHandlerTask(handler, DB_link.getAccessToken(), pairs, searchAdapter.dimen, searchAdapter.dimen, PCThumbLink.ThumbType.LIST);
+					GetThumbsLinksResponseHandlerTask task = new GetThumbsLinksResponseHandlerTask(handler, DB_link.getAccessToken(), pairs, searchAdapter.dimen, searchAdapter.dimen, ThumbType.list());
 
 					// Interrupt the previous link fetch before replacing it, so only the newest
 					// folder's loader is left referenced.

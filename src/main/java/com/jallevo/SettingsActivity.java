@@ -28,13 +28,14 @@ import android.widget.Toast;
 
 import com.jallevo.abstraction.background.PCBackgroundTasksManager;
 import com.jallevo.abstraction.menu.MenuActivity;
-import com.jallevo.abstraction.networking.subscribe.PCloudSubscriptionManager;
+import com.jallevo.networking.subscribe.PCloudSubscriptionManager;
 import com.jallevo.abstraction.services.FileObserversService;
 import com.jallevo.abstraction.views.activies.BaseActivity;
 import com.jallevo.crypto.CryptoSettingsActivity;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.constants.Constants;
 import com.jallevo.library.diff.DiffUserEvent;
+import com.jallevo.library.model.AccountDiffEntry;
 import com.jallevo.library.model.PCDiffEntry;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.model.PCUser;
@@ -889,7 +890,7 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
 	public synchronized void startAutomaticUploadActivation()
 	{
 
-		long folderid = DB_link.getRootFolderIdForAutoUploud();
+		long folderid = DB_link.getRootFolderIdForAutoUpload();
 		if (folderid > 0)
 		{
 			getAutomaticUploadFolder(folderid);
@@ -930,7 +931,7 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
 	@Override
 	public void  getAutomaticUploadFolder(final long root) //find existing instant upload folder, creating it when missing
 	{
-		long folderid = DB_link.getFolderIdForAutoUploud(autUplName,root);
+		long folderid = DB_link.getFolderIdForAutoUpload(autUplName,root);
 		if (folderid > 0){
 			//if folder exists activate auto upload of files.
 			activateAutomaticUpload(folderid);
@@ -1005,9 +1006,9 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
 					ArrayList<PCDiffEntry> userOperations = event.getEntries();
 					for (PCDiffEntry diff : userOperations) 
 					{
-						if (diff.event.equals("modifyuserinfo")) 
+						if (diff.eventType().equals("modifyuserinfo")) 
 						{
-							if (!user.emailverified && diff.user.emailverified) 
+							if (!user.emailverified && ((AccountDiffEntry) diff).userInfo().isEmailVerified()) 
 							{
 								btnVerifyEmail.setText(R.string.label_verified);
 								btnVerifyEmail.setClickable(false);
@@ -1017,7 +1018,7 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
 								}
 								btnVerifyEmail.setOnClickListener(null);
 							}
-							user = diff.user;
+							user = new PCUser(((AccountDiffEntry) diff).userInfo());
 						}
 					}
 				}

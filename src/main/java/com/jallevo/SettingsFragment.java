@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jallevo.abstraction.networking.subscribe.PCloudSubscriptionManager;
+import com.jallevo.networking.subscribe.PCloudSubscriptionManager;
 import com.jallevo.appnavigation.MainActivityFlavor;
 import com.jallevo.autoupload.AutoUploadActivationEvent;
 import com.jallevo.autoupload.AutoUploadClient;
@@ -41,13 +41,14 @@ import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.diff.DiffUserEvent;
 import com.jallevo.library.events.ActivateCodeEvent;
 import com.jallevo.library.graph.BaseApplicationComponent;
+import com.jallevo.library.model.AccountDiffEntry;
 import com.jallevo.library.model.PCDiffEntry;
 import com.jallevo.library.model.PCUser;
 import com.jallevo.library.navigation.TitleProvider;
 import com.jallevo.library.networking.ResultHandler;
 import com.jallevo.library.networking.parser.ErrorHandler;
 import com.jallevo.library.utils.AlertDialogDataHolder;
-import com.jallevo.library.utils.DialogDataHolder;
+import com.jallevo.library.utils.ProgressDialogDataHolder;
 import com.jallevo.library.utils.DialogFragmentFactory;
 import com.jallevo.library.utils.DialogUtils;
 import com.jallevo.library.utils.EncryptionUtils;
@@ -236,9 +237,9 @@ public class SettingsFragment extends Fragment implements TitleProvider {
 
                     ArrayList<PCDiffEntry> userOperations = event.getEntries();
                     for (PCDiffEntry diff : userOperations) {
-                        if (diff.event.equals("modifyuserinfo")) {
+                        if (diff.eventType().equals("modifyuserinfo")) {
 
-                            if (!user.emailverified && diff.user.emailverified) {
+                            if (!user.emailverified && ((AccountDiffEntry) diff).userInfo().isEmailVerified()) {
                                 btnVerifyEmail.setText(R.string.label_verified);
                                 btnVerifyEmail.setClickable(false);
 
@@ -248,7 +249,7 @@ public class SettingsFragment extends Fragment implements TitleProvider {
                                 btnVerifyEmail.setOnClickListener(null);
                             }
 
-                            user = diff.user;
+                            user = new PCUser(((AccountDiffEntry) diff).userInfo());
                         }
                     }
                 }
@@ -413,7 +414,7 @@ public class SettingsFragment extends Fragment implements TitleProvider {
                     Toast.makeText(getActivity(), getString(R.string.error_no_inet), Toast.LENGTH_SHORT).show();
                 } else {
                     if (!isLoadingDialogShowing()) {
-                        DialogDataHolder dialogDataHolder = new DialogDataHolder()
+                        ProgressDialogDataHolder dialogDataHolder = new ProgressDialogDataHolder()
                                 .setMessage(getString(R.string.action_loading)).setCancelable(false);
                         showLoadingDialog(dialogDataHolder);
                     }
@@ -448,7 +449,7 @@ public class SettingsFragment extends Fragment implements TitleProvider {
         SLog.i("debug langs", "Code: " + langCode + " ," + "Name: " + langName);
 
         if (!isLoadingDialogShowing()) {
-            DialogDataHolder dialogDataHolder = new DialogDataHolder()
+            ProgressDialogDataHolder dialogDataHolder = new ProgressDialogDataHolder()
                     .setTitle(getString(R.string.action_loading))
                     .setMessage(langName).setCancelable(false);
             showLoadingDialog(dialogDataHolder);
@@ -705,7 +706,7 @@ public class SettingsFragment extends Fragment implements TitleProvider {
                 TrackingUtils.sendEventWithValue("click", "AutoUpload", "Settings", isChecked ? 1L : 0L);
 
                 if (isChecked && !isLoadingDialogShowing()) {
-                    DialogDataHolder dialogDataHolder = new DialogDataHolder()
+                    ProgressDialogDataHolder dialogDataHolder = new ProgressDialogDataHolder()
                             .setTitle(getString(R.string.action_creating, ""))
                             .setMessage(getString(R.string.header_insypl)).setCancelable(false);
                     showLoadingDialog(dialogDataHolder);
@@ -933,7 +934,7 @@ public class SettingsFragment extends Fragment implements TitleProvider {
         tvSpace.setText(quotaLabel);
     }
 
-    private void showLoadingDialog(DialogDataHolder dialogDataHolder) {
+    private void showLoadingDialog(ProgressDialogDataHolder dialogDataHolder) {
         loadingDialogFragment = SupportProgressDialogFragment.newInstance(dialogDataHolder);
         loadingDialogFragment.show(getChildFragmentManager(), SupportProgressDialogFragment.TAG);
     }

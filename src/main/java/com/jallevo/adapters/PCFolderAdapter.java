@@ -24,7 +24,7 @@ import com.jallevo.library.constants.Constants;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.model.LinkRequestData;
 import com.jallevo.library.model.PCFile;
-import com.jallevo.library.model.PCThumbLink;
+import com.jallevo.library.model.ThumbType;
 import com.jallevo.library.networking.ResultHandler;
 import com.jallevo.library.networking.api.PCApiConnector;
 import com.jallevo.library.networking.task.getthumbmultiple.GetThumbsLinksResponseHandlerTask;
@@ -599,7 +599,7 @@ public abstract class PCFolderAdapter extends BaseAdapter implements PCAdapter {
         ArrayList<LinkRequestData> pairs = ThumbsClient.getInstance().generateRequestDataForFilesWithThumbsList(objects);
         GetThumbsLinksResponseHandlerTask task = new GetThumbsLinksResponseHandlerTask(
                 handler, DB_link.getAccessToken(), pairs, dimen, dimen,
-                PCThumbLink.ThumbType.LIST);
+                ThumbType.list());
         APIConnector.execute(task);
     }
 

@@ -17,6 +17,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.android.gms.analytics.Tracker;
+import com.jallevo.FavouritesManager;
+import com.jallevo.graph.MainApplicationComponent;
 import com.jallevo.library.clients.EventDriver;
 import com.jallevo.library.clients.user.UserClient;
 import com.jallevo.library.constants.Constants;
@@ -60,6 +62,12 @@ public abstract class BaseApplication extends Application
     static Handler handler = new Handler(Looper.getMainLooper());
 
     private static BaseApplication instance;
+
+    /**
+     * Set to have the next drawer screen that resumes force a resync of all files once; that
+     * screen clears it.
+     */
+    public static boolean FORCE_RESYNC = false;
 
     private ComponentHolder<? extends BaseApplicationComponent> appComponentHolder;
     private ComponentHolder<? extends UserSessionComponent> userSessionComponentHolder;
@@ -277,6 +285,23 @@ public abstract class BaseApplication extends Application
         return getApplicationComponent().getImageLoader();
     }
 
+    /**
+     * The favourites manager of the program's graph, which is a MainApplicationComponent.
+     */
+    public FavouritesManager getFavouritesManager() {
+        return ((MainApplicationComponent) getApplicationComponent()).getFavouritesManager();
+    }
+
+    /**
+     * Starts the main screen (R.string.activity_main) as the root of a new task, which closes
+     * every screen of the current one, e.g. after the language changed.
+     */
+    public void restartMainScreen() {
+        startActivity(new Intent()
+                .setClassName(this, getString(R.string.activity_main))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
     public SubscriptionManager getSubscriptionManager() {
         return getApplicationComponent().getSubscriptionManager();
     }
@@ -305,7 +330,7 @@ public abstract class BaseApplication extends Application
     protected abstract ComponentHolder<? extends BaseApplicationComponent> onCreateAppComponentHolder();
     protected abstract ComponentHolder<? extends UserSessionComponent> onCreateUserComponentHolder(ComponentHolder<? extends BaseApplicationComponent> appComponentHolder);
 
-    protected PCloudApiFactory getDefaultApiFactory(){
+    public PCloudApiFactory getDefaultApiFactory(){
         return getApplicationComponent().getPcloudApiFactory();
     }
 

@@ -101,7 +101,7 @@ public class LinksAdapter
         }
 
         @Override
-        public void setOnItemClickListener(@Nullable ItemClickListener<PCLink> listener) {
+        public void setOnItemClickListener(@Nullable ItemClickListener listener) {
             selectableHolderClickHandler.setItemClickListener(listener);
         }
 

@@ -24,6 +24,7 @@ import com.jallevo.library.networking.ResultHandler;
 import com.jallevo.library.networking.api.PCApiConnector;
 import com.jallevo.library.utils.MobileinnoNetworking;
 import com.jallevo.library.utils.SLog;
+import com.jallevo.networking.client.EndpointOverride;
 
 import java.io.File;
 import java.io.IOException;
@@ -1093,7 +1094,7 @@ public class PCloudMusicPlayer
         Uri curUri;
         if (songPath.startsWith("http"))
         {
-            curUri = Uri.parse(songPath);
+            curUri = Uri.parse(EndpointOverride.link(songPath));
             isRemote = true;
             SLog.d("link", songPath);
         }

@@ -39,7 +39,6 @@ import javax.inject.Singleton;
 import javax.net.ssl.HttpsURLConnection;
 
 import okhttp3.Cache;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 /**
@@ -54,10 +53,6 @@ public class NetworkingModule {
      * 50 * 1024 * 1024 = 52,428,800 bytes, kept in the app cache directory.
      */
     private static final int HTTP_CACHE_MAX_SIZE_BYTES = 50 * 1024 * 1024; //50 MB
-    /**
-     * The host EndpointModule names for the HTTP API.
-     */
-    private static final String HTTP_API_HOST = "api.storage.example";
 
     /**
      * Binds the interface to the Android implementation, one instance per component.
@@ -98,24 +93,15 @@ public class NetworkingModule {
     }
 
     /**
-     * Under the endpoint setting (see EndpointOverride), HTTP requests to the API's HTTP host or to
-     * the setting's host go to the setting's host, plain or TLS as it says, on the port the URL
-     * names or else the setting's port + 1. Without the setting requests pass unchanged.
+     * Under the endpoint setting, requests follow it as EndpointOverride.link says; without it
+     * requests pass unchanged.
      */
     private static class EndpointOverrideInterceptor implements okhttp3.Interceptor {
 
         @Override
         public okhttp3.Response intercept(Chain chain) throws IOException {
             okhttp3.Request request = chain.request();
-            EndpointOverride override = EndpointOverride.current();
-            HttpUrl url = request.url();
-            if (override != null && (url.host().equals(HTTP_API_HOST) || url.host().equals(override.host()))) {
-                String scheme = override.isTls() ? "https" : "http";
-                int port = url.port() != HttpUrl.defaultPort(url.scheme()) ? url.port() : override.port() + 1;
-                url = url.newBuilder().scheme(scheme).host(override.host()).port(port).build();
-                request = request.newBuilder().url(url).build();
-            }
-            return chain.proceed(request);
+            return chain.proceed(request.newBuilder().url(EndpointOverride.link(request.url().toString())).build());
         }
     }
 

@@ -15,6 +15,7 @@ import com.jallevo.library.networking.task.PCBackgroundTaskInfo;
 import com.jallevo.library.utils.MobileinnoNetworking;
 import com.jallevo.library.utils.SLog;
 import com.jallevo.library.utils.SettingsUtils;
+import com.jallevo.networking.client.EndpointOverride;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -298,7 +299,7 @@ abstract public class DownloadingTask extends PCBackgroundTask
     private URLConnection connect(DownloadTask task, long pause) throws IOException
     {
         URLConnection urlCon;
-        URL url = new URL(task.downloadUrl);
+        URL url = new URL(EndpointOverride.link(task.downloadUrl));
         SLog.d(TAG, "DownloadManager, download begining");
         SLog.d(TAG, "DownloadManager, download url: " + url);
         SLog.d(TAG, "DownloadManager, downloaded file name: " + task.fileName);

@@ -14,6 +14,7 @@ import com.jallevo.library.utils.FileUtils;
 import com.jallevo.library.utils.MobileinnoNetworking;
 import com.jallevo.library.utils.SLog;
 import com.jallevo.library.utils.TaskProgressHandler;
+import com.jallevo.networking.client.EndpointOverride;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -347,7 +348,7 @@ public class DownloadFileResponseHandlerTask extends ResponseHandlerTask {
      * @throws IOException
      */
     private URLConnection connect(long downloadedSize) throws IOException {
-        URL url = new URL(link);
+        URL url = new URL(EndpointOverride.link(link));
         SLog.d("ResponseHandlerTask", "DownloadManager, download begining");
         SLog.d("ResponseHandlerTask", "DownloadManager, download url: " + url);
         SLog.d("ResponseHandlerTask", "DownloadManager, downloaded file name: " + filename);

@@ -3,6 +3,8 @@ package com.jallevo.file.cache;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.util.List;
 
 /**

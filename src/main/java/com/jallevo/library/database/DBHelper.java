@@ -1,5 +1,6 @@
 package com.jallevo.library.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -10,10 +11,12 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.R;
+import com.jallevo.library.model.LinkRequestData;
 import com.jallevo.library.model.Metadata;
 import com.jallevo.library.model.PCBAShare;
 import com.jallevo.library.model.PCBAUser;
@@ -21,7 +24,9 @@ import com.jallevo.library.model.PCFile;
 import com.jallevo.library.model.PCPlaylist;
 import com.jallevo.library.model.PCShareRequest;
 import com.jallevo.library.model.PCTeam;
+import com.jallevo.library.model.PCThumbLink;
 import com.jallevo.library.model.PCUser;
+import com.jallevo.library.model.ThumbType;
 import com.jallevo.library.networking.task.PCBackgroundTask;
 import com.jallevo.library.networking.task.PCBackgroundTaskInfo;
 import com.jallevo.library.utils.DBUtils;
@@ -32,6 +37,7 @@ import com.jallevo.library.utils.SettingsUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -56,6 +62,21 @@ public class DBHelper implements PCDatabase
     final DBHelperSQLiteOpenHelper openHelper;
 
     private static final String TAG = DBHelper.class.getSimpleName();
+
+    /**
+     * Audio list orders: songs, artists, albums. The values are the group codes that
+     * DataUtils.groupFilesAlphabetically and ListSongsActivity read.
+     */
+    public static final int AUDIO_ORDER_BY_SONG = 1;
+    public static final int AUDIO_ORDER_BY_ARTIST = 2;
+    public static final int AUDIO_ORDER_BY_ALBUM = 3;
+
+    /**
+     * Keys of the automatic upload times in the PCloudSPref preferences, followed by the user id.
+     * The values are the MediaStore date_modified of the newest uploaded item, in seconds.
+     */
+    private static final String LAST_IMAGE_UPLOAD_TIME = "last_image_upload_time";
+    private static final String LAST_VIDEO_UPLOAD_TIME = "last_video_upload_time";
     private PCUser usercache;
     private String ppPassword;
     private String token;
@@ -4638,6 +4659,513 @@ public class DBHelper implements PCDatabase
         }
     }
 
+    /* session */
+
+    /**
+     * True once a sign-in has stored an access token; unlink and emptyDB remove it.
+     */
+    public boolean hasLogged()
+    {
+        return getAccessToken() != null;
+    }
+
+    /**
+     * Empties every table of the previous session except HFTasks, and sets the diff counters of
+     * diff_info back to 0. The in-memory user, token and protection password are cleared too.
+     */
+    public synchronized void emptyDB()
+    {
+        usercache = null;
+        ppPassword = null;
+        token = null;
+
+        final SQLiteDatabase db = openHelper.getWritableDatabase();
+        db.beginTransaction();
+        try
+        {
+            final Cursor cursor = db.query("sqlite_master", new String[]{"name"},
+                    "type IS 'table' AND name NOT IN ('sqlite_master','sqlite_sequence','android_metadata','HFTasks')",
+                    null, null, null, null);
+            try
+            {
+                while (cursor.moveToNext())
+                {
+                    db.delete(cursor.getString(0), null, null);
+                }
+            }
+            finally
+            {
+                IOUtils.closeQuietly(cursor);
+            }
+            db.execSQL(DatabaseContract.DiffInfo.SQL_INIT_STATEMENT);
+            db.setTransactionSuccessful();
+        }
+        finally
+        {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * Drops the saved background tasks, leaving an empty HFTasks table.
+     */
+    public void dropTasksTable()
+    {
+        final SQLiteDatabase db = openHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS HFTasks");
+        DBHelperSQLiteOpenHelper.createTBLBackgroundTasks(db);
+    }
+
+    /* diff */
+
+    /**
+     * The last diff id stored in row 1 of diff_info, or 0 when there is no row.
+     */
+    public long getLastDiffId()
+    {
+        QueryWrapper qw = new QueryWrapper();
+        String q = qw.select("last_diff_id")
+                .from("diff_info")
+                .where().isEqualTo("id", String.valueOf(1))
+                .asString();
+
+        Cursor c = openHelper.getReadableDatabase().rawQuery(q, qw.getParams());
+        try
+        {
+            return (c != null && c.moveToFirst()) ? c.getLong(0) : 0;
+        }
+        finally
+        {
+            IOUtils.closeQuietly(c);
+        }
+    }
+
+    /**
+     * Updates row 1 of diff_info with the given diff id and the current time in seconds; the other
+     * counters of the row keep their values. Returns false when there is no row to update.
+     */
+    public boolean IOReplaceDiffId(long id)
+    {
+        ContentValues values = new ContentValues();
+        values.put("last_diff_id", id);
+        values.put("time_last", System.currentTimeMillis() / 1000);
+        return openHelper.getWritableDatabase()
+                .update("diff_info", values, "id = ?", new String[]{String.valueOf(1)}) == 1;
+    }
+
+    /**
+     * Clears the cached history: the diff history table of older versions (VERSION_18 drops it
+     * as well) and the stored thumbnail links.
+     */
+    public void dropHistoryCache()
+    {
+        final SQLiteDatabase db = openHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS diff_history");
+        db.delete("thumb_links", null, null);
+    }
+
+    /* files */
+
+    /**
+     * True when any file (not folder) in the cached structure has exactly this name, in any
+     * folder.
+     */
+    public boolean fileAlreadyExists(String name)
+    {
+        QueryWrapper qw = new QueryWrapper();
+        String q = qw.select("id")
+                .from("HFStruct")
+                .where().isEqualTo("name", name)
+                .and().isEqualTo("is_folder", String.valueOf(0))
+                .limit(1)
+                .asString();
+
+        Cursor c = openHelper.getReadableDatabase().rawQuery(q, qw.getParams());
+        try
+        {
+            return c != null && c.moveToFirst();
+        }
+        finally
+        {
+            IOUtils.closeQuietly(c);
+        }
+    }
+
+    public void DeleteFileFolder(String id)
+    {
+        SQLiteStatement deleteSTMT = openHelper.getWritableDatabase().compileStatement(DeleteFileFolderPSQuery());
+        try
+        {
+            DeleteFileFolderPSBindExecute(deleteSTMT, id);
+        }
+        finally
+        {
+            IOUtils.closeQuietly(deleteSTMT);
+        }
+    }
+
+    /**
+     * One page of all files (no folders), with the same filters and orders as getCategoryFiles.
+     * offset counts rows to skip, e.g. limit 300 and offset 300 give rows 301 to 600.
+     */
+    public ArrayList<PCFile> getAllFiles(int orderArrangement, int limit, int offset)
+    {
+        QueryWrapper qw = new QueryWrapper();
+        qw.select(PCFILE_PROJECTION)
+                .from("HFStruct")
+                .leftJoin("favourites", "fav_id", "HFStruct", "id")
+                .where().isEqualTo("is_folder", String.valueOf(0));
+
+        if(!showSystemFiles())
+        {
+            excludeSystemFiles(qw);
+        }
+        hideCryptoFolder(qw);
+        qw.arrangementShort(orderArrangement)
+                .limitAndOffset(limit, offset);
+
+        return filesFromQuery(qw);
+    }
+
+    /**
+     * Counts what getCategoryFiles lists for this category; category -1 counts all files, as
+     * getAllFiles lists them.
+     */
+    public int getNumberOfFilesInCategory(int category)
+    {
+        QueryWrapper qw = new QueryWrapper();
+        qw.select("COUNT(*)")
+                .from("HFStruct")
+                .where().isEqualTo("is_folder", String.valueOf(0));
+        if (category != -1)
+        {
+            qw.and().isEqualTo("category", String.valueOf(category));
+        }
+        if(!showSystemFiles())
+        {
+            excludeSystemFiles(qw);
+        }
+        hideCryptoFolder(qw);
+
+        Cursor c = openHelper.getReadableDatabase().rawQuery(qw.asString(), qw.getParams());
+        try
+        {
+            return (c != null && c.moveToFirst()) ? c.getInt(0) : 0;
+        }
+        finally
+        {
+            IOUtils.closeQuietly(c);
+        }
+    }
+
+    /**
+     * The files of one category directly inside a folder, e.g. category 1 for its images.
+     */
+    public ArrayList<PCFile> getImagesForFolder(long folderId, int category, int orderArrangement, boolean showCrypto, boolean showHiddenFiles)
+    {
+        QueryWrapper qw = new QueryWrapper();
+        qw.select(PCFILE_PROJECTION)
+                .from("HFStruct")
+                .leftJoin("favourites", "fav_id", "HFStruct", "id")
+                .where().isEqualTo("parentfolder_id", String.valueOf(folderId))
+                .and().isEqualTo("category", String.valueOf(category))
+                .and().isEqualTo("is_folder", String.valueOf(0));
+
+        if(!showHiddenFiles)
+        {
+            excludeSystemFiles(qw);
+        }
+        if (!showCrypto)
+        {
+            hideCryptoFolder(qw);
+        }
+        qw.arrangement(orderArrangement);
+
+        return filesFromQuery(qw);
+    }
+
+    /**
+     * The local path of a favourite file, or null when the id is no favourite file.
+     */
+    public String getFavPath(String fileStructId)
+    {
+        QueryWrapper qw = new QueryWrapper();
+        String q = qw.select("fav_path")
+                .from("favourites")
+                .where().isEqualTo("fav_id", fileStructId)
+                .and().isEqualTo("fav_is_folder", String.valueOf(0))
+                .asString();
+
+        Cursor c = openHelper.getReadableDatabase().rawQuery(q, qw.getParams());
+        try
+        {
+            return (c != null && c.moveToFirst()) ? c.getString(0) : null;
+        }
+        finally
+        {
+            IOUtils.closeQuietly(c);
+        }
+    }
+
+    /**
+     * The highest folder id in the cached structure, 0 when only the root or nothing is there.
+     */
+    public long getLastCreatedFolderId()
+    {
+        QueryWrapper qw = new QueryWrapper();
+        String q = qw.select("MAX(folder_id)")
+                .from("HFStruct")
+                .where().isEqualTo("is_folder", String.valueOf(1))
+                .asString();
+
+        Cursor c = openHelper.getReadableDatabase().rawQuery(q, qw.getParams());
+        try
+        {
+            return (c != null && c.moveToFirst()) ? c.getLong(0) : 0;
+        }
+        finally
+        {
+            IOUtils.closeQuietly(c);
+        }
+    }
+
+    /**
+     * Ids of the cached folders up to and including fromFolderId, highest first, so the root
+     * (0) comes last.
+     */
+    public List<Long> getAllFolderIds(Long fromFolderId)
+    {
+        QueryWrapper qw = new QueryWrapper();
+        String q = qw.select("folder_id")
+                .from("HFStruct")
+                .where().isEqualTo("is_folder", String.valueOf(1))
+                .and().lessOrEqual("folder_id", String.valueOf(fromFolderId))
+                .orderByDESC("folder_id")
+                .asString();
+
+        List<Long> ret = new ArrayList<>();
+        Cursor c = openHelper.getReadableDatabase().rawQuery(q, qw.getParams());
+        try
+        {
+            while (c != null && c.moveToNext())
+            {
+                ret.add(c.getLong(0));
+            }
+        }
+        finally
+        {
+            IOUtils.closeQuietly(c);
+        }
+        return ret;
+    }
+
+    private ArrayList<PCFile> filesFromQuery(QueryWrapper qw)
+    {
+        ArrayList<PCFile> ret = new ArrayList<PCFile>();
+        Cursor c = openHelper.getReadableDatabase().rawQuery(qw.asString(), qw.getParams());
+        try
+        {
+            while (c != null && c.moveToNext())
+            {
+                ret.add(pcFileFromCursor(c));
+            }
+        }
+        finally
+        {
+            IOUtils.closeQuietly(c);
+        }
+        return ret;
+    }
+
+    /* shares */
+
+    /**
+     * Regular shares and requests (incoming and outgoing) plus business shares.
+     */
+    public int getAllSharesCount()
+    {
+        Cursor c = openHelper.getReadableDatabase().rawQuery(
+                "SELECT (SELECT COUNT(*) FROM HFRequests) + (SELECT COUNT(*) FROM business_shares);", null);
+        try
+        {
+            return (c != null && c.moveToFirst()) ? c.getInt(0) : 0;
+        }
+        finally
+        {
+            IOUtils.closeQuietly(c);
+        }
+    }
+
+    /* automatic upload times, per user */
+
+    public long getLastImageUploadTime()
+    {
+        return getLastImageUploadTime(cachedUserId());
+    }
+
+    public long getLastVideoUploadTime()
+    {
+        return getLastVideoUploadTime(cachedUserId());
+    }
+
+    public void IOReplaceLastImageUploadTime(long time)
+    {
+        IOReplaceLastImageUploadTime(time, cachedUserId());
+    }
+
+    public void IOReplaceLastVideoUploadTime(long time)
+    {
+        IOReplaceLastVideoUploadTime(time, cachedUserId());
+    }
+
+    /**
+     * 0 when nothing was uploaded yet, so every item counts as new.
+     */
+    @Override
+    public long getLastImageUploadTime(long userId)
+    {
+        return SettingsUtils.getSettings().getLong(LAST_IMAGE_UPLOAD_TIME + userId, 0);
+    }
+
+    @Override
+    public long getLastVideoUploadTime(long userId)
+    {
+        return SettingsUtils.getSettings().getLong(LAST_VIDEO_UPLOAD_TIME + userId, 0);
+    }
+
+    @Override
+    public void IOReplaceLastImageUploadTime(long time, long userId)
+    {
+        SettingsUtils.getSettings().edit().putLong(LAST_IMAGE_UPLOAD_TIME + userId, time).commit();
+    }
+
+    @Override
+    public void IOReplaceLastVideoUploadTime(long time, long userId)
+    {
+        SettingsUtils.getSettings().edit().putLong(LAST_VIDEO_UPLOAD_TIME + userId, time).commit();
+    }
+
+    /**
+     * -1 when no user is cached.
+     */
+    private long cachedUserId()
+    {
+        final PCUser user = getCachedUser();
+        return user == null ? -1 : user.userid;
+    }
+
+    /* thumbnail links, one per file hash and thumb type */
+
+    /**
+     * Replaces the link stored for the same hash and type.
+     */
+    public void IOReplaceThumbLink(PCThumbLink link)
+    {
+        String q = new QueryWrapper()
+                .insertOrReplace("thumb_links", new String[]{"hash", "type", "file_id", "link", "expires"})
+                .asString();
+        openHelper.getWritableDatabase().execSQL(q, new Object[]{link.getHash(),
+                link.getThumbType().getType(), link.getFileId(), link.getLinkPath(), link.getExpires()});
+    }
+
+    /**
+     * The stored link of this hash as (hash, link), or null when there is none or it has expired.
+     */
+    @Nullable
+    public Pair<Long, String> getThumbLinkForHash(ThumbType type, long hash)
+    {
+        QueryWrapper qw = new QueryWrapper();
+        String q = qw.select("hash", "link")
+                .from("thumb_links")
+                .where().isEqualTo("type", String.valueOf(type.getType()))
+                .and().isEqualTo("hash", String.valueOf(hash))
+                .and().more("expires", String.valueOf(System.currentTimeMillis() / 1000))
+                .asString();
+
+        Cursor c = openHelper.getReadableDatabase().rawQuery(q, qw.getParams());
+        try
+        {
+            return (c != null && c.moveToFirst()) ? new Pair<>(c.getLong(0), c.getString(1)) : null;
+        }
+        finally
+        {
+            IOUtils.closeQuietly(c);
+        }
+    }
+
+    /**
+     * Links of this type that have not expired, by file hash.
+     */
+    public HashMap<Long, String> getThumbLinks(ThumbType type)
+    {
+        QueryWrapper qw = new QueryWrapper();
+        String q = qw.select("hash", "link")
+                .from("thumb_links")
+                .where().isEqualTo("type", String.valueOf(type.getType()))
+                .and().more("expires", String.valueOf(System.currentTimeMillis() / 1000))
+                .asString();
+
+        HashMap<Long, String> ret = new HashMap<>();
+        Cursor c = openHelper.getReadableDatabase().rawQuery(q, qw.getParams());
+        try
+        {
+            while (c != null && c.moveToNext())
+            {
+                ret.put(c.getLong(0), c.getString(1));
+            }
+        }
+        finally
+        {
+            IOUtils.closeQuietly(c);
+        }
+        return ret;
+    }
+
+    /**
+     * Request data (hash, file id, name) of every stored link of this type, expired or not.
+     */
+    public ArrayList<LinkRequestData> getIdsWithExistingLinks(ThumbType type)
+    {
+        return linkRequestData(type, false);
+    }
+
+    /**
+     * Request data of the stored links of this type that have expired.
+     */
+    public ArrayList<LinkRequestData> getExpiredLinksRequestData(ThumbType type)
+    {
+        return linkRequestData(type, true);
+    }
+
+    private ArrayList<LinkRequestData> linkRequestData(ThumbType type, boolean onlyExpired)
+    {
+        QueryWrapper qw = new QueryWrapper();
+        qw.select("thumb_links.hash", "thumb_links.file_id", "HFStruct.name")
+                .from("thumb_links")
+                .join("HFStruct", "file_id", "thumb_links", "file_id")
+                .where().isEqualTo("type", String.valueOf(type.getType()))
+                .and().isEqualTo("is_folder", String.valueOf(0));
+        if (onlyExpired)
+        {
+            qw.and().lessOrEqual("expires", String.valueOf(System.currentTimeMillis() / 1000));
+        }
+
+        ArrayList<LinkRequestData> ret = new ArrayList<>();
+        Cursor c = openHelper.getReadableDatabase().rawQuery(qw.asString(), qw.getParams());
+        try
+        {
+            while (c != null && c.moveToNext())
+            {
+                ret.add(new LinkRequestData(c.getLong(0), c.getLong(1), c.getString(2)));
+            }
+        }
+        finally
+        {
+            IOUtils.closeQuietly(c);
+        }
+        return ret;
+    }
+
     /**
      * Keeps the context so deleteDatabase can delete the database file by name.
      */
@@ -4655,6 +5183,15 @@ public class DBHelper implements PCDatabase
         public void onCreate(SQLiteDatabase db)
         {
             createAllTables(db);
+        }
+
+        /**
+         * VERSION_18 drops thumb_links on upgrade; it is made again here on every open.
+         */
+        @Override
+        public void onOpen(SQLiteDatabase db)
+        {
+            createThumbLinksTable(db);
         }
 
         @Override
@@ -4835,6 +5372,20 @@ public class DBHelper implements PCDatabase
                     + "="
                     + "OLD.id"
                     + "; END");
+        }
+
+        /**
+         * One link per file hash and thumb type; expires is a timestamp in seconds.
+         */
+        static void createThumbLinksTable(SQLiteDatabase db)
+        {
+            db.execSQL("CREATE TABLE IF NOT EXISTS thumb_links"
+                    + " ( hash INTEGER NOT NULL, "
+                    + "type INTEGER NOT NULL, "
+                    + "file_id INTEGER NOT NULL, "
+                    + "link TEXT NOT NULL, "
+                    + "expires INTEGER NOT NULL, "
+                    + "PRIMARY KEY (hash, type)); ");
         }
 
         static void createTokenCacheTable(SQLiteDatabase db)
@@ -5181,6 +5732,7 @@ public class DBHelper implements PCDatabase
                 createFiltersArrangementTable(db);
                 createTokenCacheTable(db);
                 createImageMetadataTable(db);
+                createThumbLinksTable(db);
                 db.setTransactionSuccessful();
             }
             catch (Exception e)

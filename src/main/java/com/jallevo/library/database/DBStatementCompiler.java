@@ -32,6 +32,23 @@ public class DBStatementCompiler implements Closeable {
     }
 
     /**
+     * For callers that name the database at the first getter call instead, see
+     * getIoReplaceCacheEntrySTMT.
+     */
+    public DBStatementCompiler(){
+    }
+
+    /**
+     * insertFileEntryStatement, bound to db when this compiler was made without a database.
+     */
+    public SQLiteStatement getIoReplaceCacheEntrySTMT(SQLiteDatabase db){
+        if(database == null){
+            database = db;
+        }
+        return insertFileEntryStatement();
+    }
+
+    /**
      * Compiled on first use, then the same instance is returned, so callers share it and must
      * rebind arguments before each execution. Callers must not close it themselves.
      */

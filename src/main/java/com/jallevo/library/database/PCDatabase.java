@@ -28,6 +28,18 @@ public interface PCDatabase {
 
     boolean fileNameAlreadyExistsInFolder(String fileName, long folderId);
 
+    /**
+     * The MediaStore date_modified, in seconds, of the newest image or video that the automatic
+     * upload took for this user; 0 before the first one.
+     */
+    long getLastImageUploadTime(long userId);
+
+    long getLastVideoUploadTime(long userId);
+
+    void IOReplaceLastImageUploadTime(long time, long userId);
+
+    void IOReplaceLastVideoUploadTime(long time, long userId);
+
     void putTask(PCBackgroundTask task);
 
     void putTask(PCBackgroundTaskInfo pcBackgroundTaskInfo);

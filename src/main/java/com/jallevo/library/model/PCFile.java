@@ -4,6 +4,8 @@ import com.jallevo.networking.serialization.ParameterValue;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -78,6 +80,21 @@ public class PCFile implements Serializable {
     public String favPath = null;
     public boolean isSectionHeader = false;
     public String sectionHeaderText;
+    /**
+     * Screen state, kept with the folder in the back stack and not compared by equals: thumbnail
+     * links by file hash, the list position to restore, whether the children are being or have
+     * been loaded, and the name with the search keyword marked up.
+     */
+    public HashMap<Long, String> linksCache;
+    public int currentPosition;
+    public boolean isLoading = false;
+    public boolean hasLoaded = false;
+    public String modifiedName;
+
+    /**
+     * A file of unknown type, for the generic icon.
+     */
+    public static final PCFile UNKNOWN_FILE = buildUnknownFile();
 
     /**
      * Leaves files null, while the public constructors always start with an empty list.
@@ -156,6 +173,30 @@ public class PCFile implements Serializable {
      */
     public boolean canShare() {
         return !isEcrypted;
+    }
+
+    /**
+     * Removes the child folder with this folder id from files, if there is one.
+     */
+    public void removeChildFolder(long childFolderId) {
+        for (Iterator<PCFile> iterator = files.iterator(); iterator.hasNext(); ) {
+            PCFile child = iterator.next();
+            if (child.isFolder && child.folderId == childFolderId) {
+                iterator.remove();
+            }
+        }
+    }
+
+    /**
+     * Removes the child file with this file id from files, if there is one.
+     */
+    public void removeChildFile(long childFileId) {
+        for (Iterator<PCFile> iterator = files.iterator(); iterator.hasNext(); ) {
+            PCFile child = iterator.next();
+            if (!child.isFolder && child.fileId == childFileId) {
+                iterator.remove();
+            }
+        }
     }
 
     /**

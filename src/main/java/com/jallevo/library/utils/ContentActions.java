@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.MenuItem;
 
 import com.jallevo.library.BaseApplication;
@@ -97,6 +100,88 @@ public interface ContentActions {
             return icon;
         }
 
+        /**
+         * The framework action bar of a drawer screen: title shown, home button enabled for the
+         * drawer toggle.
+         */
+        public static ActionBar setupActionBar(Activity activity) {
+            ActionBar actionBar = activity.getActionBar();
+            if (actionBar != null) {
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
+            }
+            return actionBar;
+        }
+
+        /**
+         * Shows the count of unseen notifications on the action bar icon; 0 shows the plain icon.
+         */
+        public static void updateActionBar(Activity activity, int count) {
+            ActionBar actionBar = activity.getActionBar();
+            if (actionBar != null) {
+                BadgeDrawable badge = getIconInstance(activity);
+                badge.setCount(count);
+                actionBar.setIcon(badge);
+            }
+        }
+
+        public static void hideActionBar(ActionBar actionBar) {
+            if (actionBar != null) {
+                actionBar.hide();
+            }
+        }
+
+        public static void showActionBar(ActionBar actionBar) {
+            if (actionBar != null) {
+                actionBar.show();
+            }
+        }
+
+        /**
+         * Home opens the side menu: the drawer indicator is shown in the up position.
+         */
+        public static void setActHome(ActionBar actionBar, ActionBarDrawerToggle drawerToggle) {
+            if (actionBar != null) {
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
+            }
+            if (drawerToggle != null) {
+                drawerToggle.setDrawerIndicatorEnabled(true);
+                drawerToggle.syncState();
+            }
+        }
+
+        /**
+         * Home goes back: the plain up arrow replaces the drawer indicator.
+         */
+        public static void setActUp(ActionBar actionBar, ActionBarDrawerToggle drawerToggle) {
+            if (actionBar != null) {
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
+            }
+            if (drawerToggle != null) {
+                drawerToggle.setDrawerIndicatorEnabled(false);
+            }
+        }
+
+        /**
+         * Home opens the side menu, or closes it when it is open.
+         *
+         * @return True, the home click is handled; false without a drawer.
+         */
+        public static boolean actUpAsHome(DrawerLayout drawerLayout) {
+            if (drawerLayout == null) {
+                return false;
+            }
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
+            } else {
+                drawerLayout.openDrawer(GravityCompat.START);
+            }
+            return true;
+        }
+
         public static void hideHome(ActionBar actionBar) {
 
             if (actionBar != null) {
@@ -122,7 +207,18 @@ public interface ContentActions {
             }
         }
 
+        /**
+         * setUpSubTitle for the framework action bar of the drawer screens.
+         */
+        public static void setUpSubTitle(ActionBar actionBar, int resId, int count, boolean checkFormated) {
+            actionBar.setSubtitle(subTitle(resId, count, checkFormated));
+        }
+
         public static void setUpSubTitle(android.support.v7.app.ActionBar actionBar, int resId, int count, boolean checkFormated) {
+            actionBar.setSubtitle(subTitle(resId, count, checkFormated));
+        }
+
+        private static String subTitle(int resId, int count, boolean checkFormated) {
             String str;
             // With checkFormated, a count of 1 uses the string as is and any other count is
             // formatted into it. Without it the count is prefixed, so 3 and "files" give "3
@@ -135,7 +231,7 @@ public interface ContentActions {
                 str = String.format(Locale.ENGLISH, "%s " + BaseApplication.getInstance().getResources().getString(resId), count);
             }
 
-            actionBar.setSubtitle(str);
+            return str;
         }
     }
 }

@@ -8,6 +8,7 @@ import com.jallevo.library.BaseApplication;
 import com.jallevo.library.R;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.widget.AlertDialogFragment;
+import com.jallevo.library.widget.ChooseLanguageDialogFragment;
 import com.jallevo.library.widget.ChooseNameFragmentDialog;
 import com.jallevo.library.widget.CreateFolderDialogFragment;
 import com.jallevo.library.widget.LinkDialogFragment;
@@ -17,6 +18,7 @@ import com.jallevo.library.widget.TextInputDialogFragment;
 import com.jallevo.library.widget.UnfavouriteDialogFragment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -157,6 +159,17 @@ public class DialogFragmentFactory {
         return nameFragmentDialog;
     }
 
+    public static ChooseLanguageDialogFragment chooseLanguageDialog(FragmentManager fragmentManager, ChooseLanguageDialogFragment.ChooseLanguageListener chooseLanguageListener, HashMap<String, String> langs) {
+        // langs maps each language code to the name shown in the list.
+        AlertDialogDataHolder dialogDataHolder = new AlertDialogDataHolder();
+        dialogDataHolder.setTitle(context.getString(R.string.lang_dlg_title));
+        ChooseLanguageDialogFragment languageDialogFragment = ChooseLanguageDialogFragment.newInstance(dialogDataHolder, langs);
+        languageDialogFragment.setListener(chooseLanguageListener);
+        languageDialogFragment.show(fragmentManager, ChooseLanguageDialogFragment.TAG);
+
+        return languageDialogFragment;
+    }
+
     public static LinkDialogFragment linkDialog(FragmentManager fragmentManager, LinkDialogFragment.CreateLinkClickedListener createLinkClickedListener, List<PCFile> filesForLink,
                                                 @LinkDialogFragment.DialogMode int mode) {
         AlertDialogDataHolder alertDialogData = new AlertDialogDataHolder();
@@ -272,6 +285,15 @@ public class DialogFragmentFactory {
         ChooseNameFragmentDialog dialogFragment = (ChooseNameFragmentDialog) fragmentManager.findFragmentByTag(ChooseNameFragmentDialog.TAG);
         if (dialogFragment != null)
             dialogFragment.setChooseNameListener(chooseNameListener);
+
+        return dialogFragment;
+    }
+
+    @Nullable
+    public static ChooseLanguageDialogFragment restoreChooseLanguageDialog(FragmentManager fragmentManager, ChooseLanguageDialogFragment.ChooseLanguageListener chooseLanguageListener) {
+        ChooseLanguageDialogFragment dialogFragment = (ChooseLanguageDialogFragment) fragmentManager.findFragmentByTag(ChooseLanguageDialogFragment.TAG);
+        if (dialogFragment != null)
+            dialogFragment.setListener(chooseLanguageListener);
 
         return dialogFragment;
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -54,6 +55,25 @@ public class DialogUtils {
         if (isShowing(dialog)) {
             dialog.dismiss();
         }
+    }
+
+    @Deprecated
+    public static void dismissIfValid(DialogFragment dialogFragment) {
+        if (dialogFragment != null) {
+            dismissIfValid(dialogFragment.getDialog());
+        }
+    }
+
+    /**
+     * A progress dialog built from the holder's title, message and flags; the caller shows it.
+     */
+    public static ProgressDialog createProgressDialog(Activity activity, ProgressDialogDataHolder dataHolder) {
+        ProgressDialog progressDialog = new ProgressDialog(activity);
+        progressDialog.setTitle(dataHolder.getTitle());
+        progressDialog.setMessage(dataHolder.getMessage());
+        progressDialog.setIndeterminate(dataHolder.isIndeterminate());
+        progressDialog.setCancelable(dataHolder.isCancelable());
+        return progressDialog;
     }
 
     public static void dismissIfValid(android.support.v4.app.DialogFragment dialogFragment) {

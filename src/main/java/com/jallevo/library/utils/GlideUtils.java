@@ -12,6 +12,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.R;
 import com.jallevo.library.networking.task.PCBackgroundTask;
+import com.jallevo.networking.client.EndpointOverride;
 
 /**
  * Glide helpers that load thumbnails into ImageViews. A Predicate is checked before the request
@@ -55,7 +56,7 @@ public class GlideUtils {
         // item cannot land on it. This happens even when the predicate then refuses to load.
         Glide.clear(fileIcon);
         if(predicate.shouldLoad()) {
-            Glide.with(BaseApplication.getInstance()).load(uri).asBitmap().into(new BitmapImageViewTarget(fileIcon) {
+            Glide.with(BaseApplication.getInstance()).load(EndpointOverride.link(uri)).asBitmap().into(new BitmapImageViewTarget(fileIcon) {
                 @Override
                 public void onLoadStarted(Drawable placeholder) {
                     statusCallback.onLoadStarted();

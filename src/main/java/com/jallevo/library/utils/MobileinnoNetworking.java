@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.jallevo.library.BaseApplication;
+import com.jallevo.library.database.DBHelper;
+import com.jallevo.library.model.PCUser;
 
 public class MobileinnoNetworking {
 	/**
@@ -37,6 +39,21 @@ public class MobileinnoNetworking {
                 && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 	
+	/**
+	 * Whether files may be transferred now: any connection but mobile data, and mobile data too
+	 * when the signed-in user allows it in the settings.
+	 */
+	public static boolean canSyncFiles() {
+		if (!haveInternet()) {
+			return false;
+		}
+		if (!isDataConnection()) {
+			return true;
+		}
+		PCUser user = DBHelper.getInstance().getCachedUser();
+		return user != null && SettingsUtils.useMobileData(String.valueOf(user.userid));
+	}
+
 	@Deprecated
 	public static boolean isServiceRunning(String name) {
 		String packageName = BaseApplication.getInstance().getPackageName();

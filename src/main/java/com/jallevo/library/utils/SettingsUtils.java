@@ -50,6 +50,36 @@ public class SettingsUtils {
 		getSettings().edit().putInt(user_id, BitFlagUtils.toggleBit(value, getOptionsForUser(user_id), BIT_PASS_PROTECT)).commit();
 	}
 
+	/**
+	 * Bits 0 and 1 of the same int, the ones AutoUploadSettings.BIT_AUTO_UPLOAD and BIT_USE_MOBILE
+	 * name, so both classes read and write one setting.
+	 */
+	private final static int BIT_AUTO_UPLOAD = 1;
+	private final static int BIT_USE_MOBILE = 1 << 1;
+
+	public static boolean isAutoUploadEnabled(String user_id) {
+		return checkBit(user_id, BIT_AUTO_UPLOAD);
+	}
+
+	public static void setAutoUploadEnabled(String user_id, boolean value) {
+		getSettings().edit().putInt(user_id, BitFlagUtils.toggleBit(value, getOptionsForUser(user_id), BIT_AUTO_UPLOAD)).commit();
+	}
+
+	public static boolean useMobileData(String user_id) {
+		return checkBit(user_id, BIT_USE_MOBILE);
+	}
+
+	public static void setUseMobileData(String user_id, boolean value) {
+		getSettings().edit().putInt(user_id, BitFlagUtils.toggleBit(value, getOptionsForUser(user_id), BIT_USE_MOBILE)).commit();
+	}
+
+	/**
+	 * True while the app's resources run in Persian ("fa").
+	 */
+	public static boolean isLocaleFarsi() {
+		return "fa".equals(BaseApplication.getCurrentLanguage());
+	}
+
 	private static final int BIT_DONT_SHOW_THIRD_PARTY_ALERT = 1 << 4;
 
 	public static void setDontShowThirdPartyAlert(String userid, boolean value) {

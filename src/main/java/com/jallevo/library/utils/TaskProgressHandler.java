@@ -89,4 +89,28 @@ public abstract class TaskProgressHandler extends Handler implements TaskProgres
 		Message msg = this.obtainMessage(-1, null);
 		this.sendMessage(msg);
 	}
+
+	/**
+	 * The error code is not kept: any failure reaches onFailedMainThread.
+	 */
+	@Override
+	public void onFailed(int errorCode){
+		onFailed();
+	}
+
+	/**
+	 * A restarted task begins again at 0 percent.
+	 */
+	@Override
+	public void onRestart(){
+		onProgress(0, 0);
+	}
+
+	/**
+	 * A cancelled task ends without a result, as a failed one does.
+	 */
+	@Override
+	public void onCancelled(){
+		onFailed();
+	}
 }

@@ -1,5 +1,8 @@
 package com.jallevo.networking.client;
 
+import java.net.MalformedURLException;
+import java.net.URL;
+
 /**
  * The one setting that points the program at another API server: the system property
  * "jallevo.api.endpoint", else the environment variable JALLEVO_API_ENDPOINT, with a value such as
@@ -10,6 +13,10 @@ public final class EndpointOverride {
 
     public static final String PROPERTY = "jallevo.api.endpoint";
     public static final String ENVIRONMENT_VARIABLE = "JALLEVO_API_ENDPOINT";
+    /**
+     * The host EndpointModule names for the HTTP API.
+     */
+    static final String HTTP_API_HOST = "api.storage.example";
 
     private final String host;
     private final int port;
@@ -33,6 +40,30 @@ public final class EndpointOverride {
             return null;
         }
         return parse(value.trim());
+    }
+
+    /**
+     * A link the program fetches over HTTP (file, thumbnail, preview and audio links, built as
+     * "https://" + host + path). Under the setting, a link to the setting's host or to the HTTP API
+     * host goes to the setting's host, over http for plain (https for tls), on the port the link
+     * names, else on the setting's port + 1. Other links, and all links when the setting is unset,
+     * are returned unchanged.
+     */
+    public static String link(String url) {
+        EndpointOverride override = current();
+        if (override == null || url == null) {
+            return url;
+        }
+        try {
+            URL link = new URL(url);
+            if (!link.getHost().equals(override.host) && !link.getHost().equals(HTTP_API_HOST)) {
+                return url;
+            }
+            int port = link.getPort() != -1 && link.getPort() != link.getDefaultPort() ? link.getPort() : override.port + 1;
+            return new URL(override.tls ? "https" : "http", override.host, port, link.getFile()).toString();
+        } catch (MalformedURLException e) {
+            return url;
+        }
     }
 
     static EndpointOverride parse(String value) {

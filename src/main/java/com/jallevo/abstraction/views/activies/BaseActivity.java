@@ -321,7 +321,7 @@ public abstract class BaseActivity extends Activity {
     public synchronized void startAutomaticUploadActivation() {
         // A positive value is the root folder id. -2 only shows a message. -1 creates the root in
         // folder 0. Any other non-positive value only resets the timestamps.
-        long folderid = DB_link.getRootFolderIdForAutoUploud();
+        long folderid = DB_link.getRootFolderIdForAutoUpload();
         if (folderid > 0)//all seems ok, root exists and its id is nicely retrieved.
         {
             getAutomaticUploadFolder(folderid);
@@ -362,7 +362,7 @@ public abstract class BaseActivity extends Activity {
      * autUplName inside root, then activates upload.
      */
     public void getAutomaticUploadFolder(long root) {
-        long folderid = DB_link.getFolderIdForAutoUploud(autUplName, root);
+        long folderid = DB_link.getFolderIdForAutoUpload(autUplName, root);
         if (folderid > 0) {
             activateAutomaticUpload(folderid);
         } else {
@@ -414,7 +414,7 @@ public abstract class BaseActivity extends Activity {
     protected void unlink() {
         // Unregisters first so no further parse errors reach this activity during unlink.
         BaseApplication.getInstance().getDefaultEventDriver().unregister(parseErrorListener);
-        BaseApplication.getInstance().unlink(this);
+        BaseApplication.getInstance().unlink();
     }
     ////////////////// END INS ACTIVATION /////////////
 

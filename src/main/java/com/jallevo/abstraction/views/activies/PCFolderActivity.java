@@ -60,6 +60,7 @@ import com.jallevo.abstraction.networking.clients.folder.events.FoldersEventList
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.constants.Constants;
 import com.jallevo.library.diff.DiffFileOperationsEvent;
+import com.jallevo.library.model.FileOperationDiffEntry;
 import com.jallevo.library.model.PCDiffEntry;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.model.PCUser;
@@ -1492,8 +1493,8 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
                     // A single change names the item unless it is encrypted. Several changes show
                     // only their count.
                     if (fileOperations.size() == 1) {
-                        if (!fileOperations.get(0).target.isEcrypted) {
-                            Toast.makeText(PCFolderActivity.this, getString(R.string.action_synced, "" + fileOperations.get(0).target.name), Toast.LENGTH_SHORT).show();
+                        if (!((FileOperationDiffEntry) fileOperations.get(0)).metadata().isEcrypted) {
+                            Toast.makeText(PCFolderActivity.this, getString(R.string.action_synced, "" + ((FileOperationDiffEntry) fileOperations.get(0)).metadata().name), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(PCFolderActivity.this, getString(R.string.action_synced_mul, "" + fileOperations.size()), Toast.LENGTH_SHORT).show();

@@ -60,7 +60,7 @@ public class SubscribeSetup {
                 return subscribeResponse;
             } catch (NoSuchFieldException ex) {
                 ex.printStackTrace();
-                throw new ApiException("Error while parsing subscribe response", 9001);
+                throw new ApiException(9001, "Error while parsing subscribe response");
             }
         } else {
             throw new IOException("PCloudAPI not connected to backend");

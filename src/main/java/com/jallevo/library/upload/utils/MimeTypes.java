@@ -3,6 +3,8 @@ package com.jallevo.library.upload.utils;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
+import com.jallevo.library.utils.FileUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 

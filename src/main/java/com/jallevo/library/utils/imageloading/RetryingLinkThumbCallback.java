@@ -12,6 +12,7 @@ import com.jallevo.library.model.PCFile;
 import com.jallevo.library.model.ThumbType;
 import com.jallevo.library.utils.HttpStatus;
 import com.jallevo.library.utils.SLog;
+import com.jallevo.networking.client.EndpointOverride;
 
 /**
  * Loads a thumbnail from a link. If the load fails with 410, it asks ThumbsClient once for a new
@@ -73,7 +74,7 @@ public class RetryingLinkThumbCallback implements ThumbsClient.ThumbLinkCallback
     public void onLink(String link) {
         // A null link is reported as error 2009 without any load attempt.
         if (link != null) {
-            glideRequestManager.load(link).asBitmap().into(glideTarget);
+            glideRequestManager.load(EndpointOverride.link(link)).asBitmap().into(glideTarget);
         } else {
             imageLoadCallback.onError(2009);
         }

@@ -2,6 +2,8 @@ package com.jallevo.universalimageloader.core.download;
 
 import android.content.Context;
 
+import com.jallevo.networking.client.EndpointOverride;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -19,7 +21,7 @@ public class BaseImageDownloader extends com.nostra13.universalimageloader.core.
 	@Override
 	protected InputStream getStreamFromOtherSource(String imageUri, Object extra) throws IOException {
 		if (extra instanceof String) {
-			return getStream((String) extra, null);
+			return getStream(EndpointOverride.link((String) extra), null);
 		}
 		return super.getStreamFromOtherSource(imageUri, extra);
 	}
