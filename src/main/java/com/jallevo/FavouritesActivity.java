@@ -1,5 +1,6 @@
 package com.jallevo;
 
+import com.jallevo.graph.MainApplicationComponent;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -524,7 +525,7 @@ public class FavouritesActivity extends PCFolderActivity implements OnCheckedCha
             };
         }
         eventDriver.register(changesFavReceiver);
-        ((FavouritesManager) BaseApplication.getInstance().getFavouritesManager()).subscribe(favouriteChangedListener);
+        (((MainApplicationComponent.Holder) BaseApplication.getInstance()).getApplicationComponent().getFavouritesManager()).subscribe(favouriteChangedListener);
     }
 
     /**
@@ -542,7 +543,7 @@ public class FavouritesActivity extends PCFolderActivity implements OnCheckedCha
         if (changesFavReceiver != null) {
             eventDriver.unregister(changesFavReceiver);
         }
-        ((FavouritesManager) BaseApplication.getInstance().getFavouritesManager()).unsubscribe(favouriteChangedListener);
+        (((MainApplicationComponent.Holder) BaseApplication.getInstance()).getApplicationComponent().getFavouritesManager()).unsubscribe(favouriteChangedListener);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 
 import com.jallevo.PCloudApplication;
 import com.jallevo.library.BaseApplication;
-import com.jallevo.library.UserSettings;
+import com.jallevo.library.settings.UserSettings;
 import com.jallevo.library.database.PCDatabase;
 import com.jallevo.library.networking.task.AutoUploadTask;
 import com.jallevo.library.networking.task.BackgroundTaskFactory;
@@ -102,7 +102,7 @@ public class MediaContentObserver extends ContentObserver {
         }
 
         UserSettings userSettings = PCloudApplication.getInstance().getApplicationComponent().getUserSettings();
-        if (!userSettings.isAutoUploadEnabled(DB_link.getCachedUser())) {
+        if (!userSettings.isAutoUploadEnabled(DB_link.getCachedUser().userid)) {
             throw new IOException("Instant upload disabled");
         }
 

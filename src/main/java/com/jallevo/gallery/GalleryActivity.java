@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
@@ -16,8 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jallevo.R;
+import com.jallevo.account.User;
 import com.jallevo.library.BaseActivity;
 import com.jallevo.library.BaseApplication;
+import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.networking.api.PCApiConnector;
 
@@ -51,9 +54,7 @@ public class GalleryActivity extends BaseActivity {
     private ImageView bottomGradient;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
+    public void onCreate(@Nullable Bundle savedInstanceState, @NonNull User user) {
         setContentView(R.layout.gallery_layout);
 
         initUI();
@@ -142,7 +143,8 @@ public class GalleryActivity extends BaseActivity {
         int arrangement = getIntent().getIntExtra(ARRANGEMENT, -1);
         long currentFolderId = getIntent().getLongExtra(CURRENT_FOLDER, -1);
         boolean isFavoriteFilter = getIntent().getBooleanExtra(IS_FAVORITE_FILTER, false);
-        LoadImagesRunnable runnable = new LoadImagesRunnable(currentFolderId, arrangement, isFavoriteFilter);
+        LoadImagesRunnable runnable = new LoadImagesRunnable(currentFolderId, arrangement, isFavoriteFilter,
+                DBHelper.getInstance().showSystemFiles());
         return runnable;
     }
 

@@ -2,7 +2,7 @@ package com.jallevo.gallery;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class LoadImagesEvent$LoadImagesEventListener$ implements EventDriver.EventMainThreadListener<LoadImagesEvent> {
+public abstract class LoadImagesEvent$LoadImagesEventListener$ implements EventDriver.EventMainThreadListener<LoadImagesEvent> {
 	/**
 	 * The cast throws ClassCastException if anEvent is not a LoadImagesEvent.
 	 */

@@ -40,17 +40,17 @@ public class SearchGalleryActivity extends GalleryActivity {
         private String query;
 
         public LoadSearchImagesRunnable(long currentFolderId, int arrangement, boolean isFavoritedFilter, String query) {
-            super(currentFolderId, arrangement, isFavoritedFilter);
+            super(currentFolderId, arrangement, isFavoritedFilter, false);
             this.query = query;
         }
 
         @Override
-        protected List<PCFile> loadImages() {
+        protected ArrayList<PCFile> loadImages() {
             int arrangement = DBHelper.getInstance().getArrangementForCategory(-5);
             // The setting is looked up by the cached user's id as a string.
             boolean showHidden = SettingsUtils.showSystemFiles("" + DBHelper.getInstance().getCachedUser().userid);
             List<PCFile> allForQuery = DBHelper.getInstance().searchFor(query, arrangement, showHidden);
-            List<PCFile> imagesInQuery = new ArrayList<>();
+            ArrayList<PCFile> imagesInQuery = new ArrayList<>();
             for (PCFile file : allForQuery) {
                 // Only category 1 files are kept, in the order returned by searchFor.
                 if (file.category == 1) {

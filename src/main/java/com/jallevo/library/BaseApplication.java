@@ -17,8 +17,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.android.gms.analytics.Tracker;
-import com.jallevo.FavouritesManager;
-import com.jallevo.graph.MainApplicationComponent;
 import com.jallevo.library.clients.EventDriver;
 import com.jallevo.library.clients.user.UserClient;
 import com.jallevo.library.constants.Constants;
@@ -283,13 +281,6 @@ public abstract class BaseApplication extends Application
 
     public ImageLoader getImageLoader() {
         return getApplicationComponent().getImageLoader();
-    }
-
-    /**
-     * The favourites manager of the program's graph, which is a MainApplicationComponent.
-     */
-    public FavouritesManager getFavouritesManager() {
-        return ((MainApplicationComponent) getApplicationComponent()).getFavouritesManager();
     }
 
     /**

@@ -85,30 +85,30 @@ class DefaultLinksManager implements LinksManager {
     public Observable<List<LinkStats>> getLinkStats(Date beginDate, Date endDate, long linkId) {
         // The API takes seconds. The conversion truncates, so 1,999 ms becomes 1 s.
         return apiProvider.get().getLinkStats(TimeUnit.MILLISECONDS.toSeconds(beginDate.getTime()), TimeUnit.MILLISECONDS.toSeconds(endDate.getTime()), LinksApi.GroupBy.DATE, linkId)
-                .flatMap(response -> response.isSuccessful() ? Observable.just(response.linkStats()) : Observable.error(ApiException.fromResponse(response)));
+                .flatMap(response -> response.isSuccessful() ? Observable.just((List<LinkStats>) response.linkStats()) : Observable.error(ApiException.fromResponse(response)));
     }
 
     @Override
     public Observable<List<LinkViewer>> getLinkViews(long linkId) {
         return apiProvider.get().getLinkOpens(linkId)
-                .flatMap(response -> response.isSuccessful() ? Observable.just(response.linkViewers()): Observable.error(ApiException.fromResponse(response)));
+                .flatMap(response -> response.isSuccessful() ? Observable.just((List<LinkViewer>) response.linkViewers()): Observable.error(ApiException.fromResponse(response)));
     }
 
     @Override
     public Observable<List<UploadLink>> listUploadLinks() {
         return apiProvider.get().listUploadLinks()
-                .flatMap(response -> response.isSuccessful() ? Observable.just(response.uploadLinks()): Observable.error(ApiException.fromResponse(response)));
+                .flatMap(response -> response.isSuccessful() ? Observable.just((List<UploadLink>) response.uploadLinks()): Observable.error(ApiException.fromResponse(response)));
     }
 
     @Override
     public Observable<List<DownloadLink>> listDownloadLinks() {
         return apiProvider.get().listDownloadLinks()
-                .flatMap(response -> response.isSuccessful() ? Observable.just(response.downloadLinks()): Observable.error(ApiException.fromResponse(response)));
+                .flatMap(response -> response.isSuccessful() ? Observable.just((List<DownloadLink>) response.downloadLinks()): Observable.error(ApiException.fromResponse(response)));
     }
 
     @Override
     public Observable<List<DownloadLink>> getDownloadLinks(@NonNull Collection<Long> linkIds) {
         return apiProvider.get().listDownloadLinks()
-                .flatMap(response -> response.isSuccessful() ? Observable.just(response.downloadLinks()): Observable.error(ApiException.fromResponse(response)));
+                .flatMap(response -> response.isSuccessful() ? Observable.just((List<DownloadLink>) response.downloadLinks()): Observable.error(ApiException.fromResponse(response)));
     }
 }

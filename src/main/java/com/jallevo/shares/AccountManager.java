@@ -3,6 +3,7 @@ package com.jallevo.shares;
 import com.jallevo.abstraction.networking.tasks.teams_users.TeamsSetup;
 import com.jallevo.abstraction.networking.tasks.teams_users.UsersSetup;
 import com.jallevo.library.BaseApplication;
+import com.jallevo.library.clients.DefaultEventDriver;
 import com.jallevo.library.clients.EventDriver;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.model.Avatar;
@@ -39,7 +40,7 @@ public class AccountManager {
      */
     public AccountManager() {
 
-        eventDriver = EventDriver.withDefaultBus();
+        eventDriver = DefaultEventDriver.withDefaultBus();
         DB_link = DBHelper.getInstance();
         APIConnector = PCApiConnector.getInstance(BaseApplication.getInstance());
     }

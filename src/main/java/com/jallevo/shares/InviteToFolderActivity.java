@@ -181,13 +181,12 @@ public class InviteToFolderActivity extends BaseActivity {
         completionView = (ContactsCompletionView) findViewById(R.id.searchView);
 
         boolean isBusiness = SettingsUtils.isBusinessAccount();
+        // setHint shows the hint at once: the token field has no prefix whose hint needs a refresh.
         if (isBusiness) {
             completionView.setHint(getResources().getString(R.string.invite_hint_for_business));
-            completionView.updateHint();
             rbManage.setVisibility(View.VISIBLE);
         } else {
             completionView.setHint(getResources().getString(R.string.email_hint));
-            completionView.updateHint();
             rbManage.setVisibility(View.GONE);
         }
 

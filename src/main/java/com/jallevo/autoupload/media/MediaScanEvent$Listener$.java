@@ -2,7 +2,7 @@ package com.jallevo.autoupload.media;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class MediaScanEvent$Listener$ implements EventDriver.EventMainThreadListener<MediaScanEvent> {
+public abstract class MediaScanEvent$Listener$ implements EventDriver.EventMainThreadListener<MediaScanEvent> {
     /**
      * Static bridge that casts the untyped event. Anything other than a MediaScanEvent throws
      * ClassCastException.

@@ -27,7 +27,7 @@ import com.jallevo.library.events.ReloadFolderEvent;
 import com.jallevo.library.graph.BaseApplicationComponent;
 import com.jallevo.library.graph.components.ComponentDelegate;
 import com.jallevo.library.model.PCFile;
-import com.jallevo.library.navigation.actions.menu.CreateFolderAction;
+import com.jallevo.library.navigation.actions.MenuAction;
 import com.jallevo.library.networking.folders.CreateFolderEvent;
 import com.jallevo.library.networking.task.move.ConflictData;
 import com.jallevo.library.utils.DialogFragmentFactory;
@@ -354,7 +354,7 @@ public abstract class NavigationControllerFragment extends Fragment
     }
 
     @Override
-    public void showNewFolderDialog(CreateFolderAction.CreateFolderDialogCallback dialogCallback) {
+    public void showNewFolderDialog(MenuAction.CreateFolderDialogCallback dialogCallback) {
         if (!MobileinnoNetworking.haveInternet()) {
             SupportInfoDialog.makeNoInternetDialog(getActivity());
         } else if (!DialogUtils.isShowing(createFolderDialogFragment)) {

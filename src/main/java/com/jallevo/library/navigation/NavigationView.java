@@ -1,7 +1,7 @@
 package com.jallevo.library.navigation;
 
 import com.jallevo.library.model.PCFile;
-import com.jallevo.library.navigation.actions.menu.CreateFolderAction;
+import com.jallevo.library.navigation.actions.MenuAction;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public interface NavigationView {
 
     void openFolderSettings(PCFile folder);
 
-    void showNewFolderDialog(CreateFolderAction.CreateFolderDialogCallback callback);
+    void showNewFolderDialog(MenuAction.CreateFolderDialogCallback callback);
 
     void showFileInfo(PCFile file);
 

@@ -47,7 +47,7 @@ public class PCSearchFragment extends MenuDelegateFolderFragment {
     protected void setActionBarTitle() {
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setTitle(getTitle());
-        int searchResults = getAdapter().getCount();
+        int searchResults = getAdapter().getItemCount();
         // Uses the singular string only for exactly one result; 0 or 5 results use the formatted
         // count.
         actionBar.setSubtitle(searchResults == 1 ? getString(R.string.oneItem) : getString(R.string.itemsCount, searchResults));

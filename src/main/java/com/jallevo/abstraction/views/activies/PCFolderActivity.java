@@ -1,5 +1,6 @@
 package com.jallevo.abstraction.views.activies;
 
+import com.jallevo.graph.MainApplicationComponent;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -252,7 +253,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
             restoreProgressDialogState();
         }
         backStack = new Stack<>();
-        favouritesManager = (FavouritesManager) BaseApplication.getInstance().getFavouritesManager();
+        favouritesManager = ((MainApplicationComponent.Holder) BaseApplication.getInstance()).getApplicationComponent().getFavouritesManager();
         // Registered in onCreate and removed in onDestroy, unlike the listeners in onResume, so
         // resync results are still handled while the activity is paused.
         FolderResyncClient.getInstance().register(resyncFolderFinishedListener, 0);

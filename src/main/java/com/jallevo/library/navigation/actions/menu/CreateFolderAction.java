@@ -5,6 +5,7 @@ import com.jallevo.library.crypto.CryptoManager;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.navigation.NavigationPresenter;
 import com.jallevo.library.navigation.actions.Action;
+import com.jallevo.library.navigation.actions.MenuAction;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class CreateFolderAction extends Action {
     /**
      * Passed to showNewFolderDialog; it receives the confirmed folder name.
      */
-    public interface CreateFolderDialogCallback {
+    public interface CreateFolderDialogCallback extends MenuAction.CreateFolderDialogCallback {
         public void onOkClicked(String newFolderName);
     }
 }
