@@ -3,6 +3,7 @@ package com.jallevo.constants;
 import android.support.annotation.NonNull;
 
 import com.jallevo.account.User;
+import com.jallevo.library.model.PCUser;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -42,5 +43,12 @@ public class Plans {
         calendar.add(Calendar.DATE, CRYPTO_GRACE_PERIOD_DAYS);
         long left = calendar.getTimeInMillis() - System.currentTimeMillis();
         return TimeUnit.DAYS.convert(left, TimeUnit.MILLISECONDS) + 1;
+    }
+
+    /**
+     * True only for a signed-in account on a paid plan; premium-only actions refuse the rest.
+     */
+    public static boolean canUsePremiumFeatures(PCUser user) {
+        return user != null && user.premium;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.jallevo.content.PCloudContentContract;
 import com.jallevo.file.cache.Cache;
 import com.jallevo.library.crypto.CryptoManager;
+import com.jallevo.library.networking.api.ApiException;
 import com.jallevo.library.networking.task.BackgroundTasksManager2;
 import com.jallevo.library.networking.task.PCBackgroundTaskInfo;
 import com.jallevo.networking.request.DeleteFileRequest;
@@ -117,7 +118,7 @@ class RealFileOperationsManager implements FileOperationsManager {
                         (CloudEntry target) -> new DeleteFileRequest(Long.parseLong(target.id().substring(1))),
                         (List<DeleteFileRequest> requests) -> apiProvider.get().deleteFiles(requests).sorted()),
                 (CloudEntry target, IdApiResponse response) -> {
-                    return new FileOperationResult<>(target);
+                    return new FileOperationResult<>(target, response.isSuccessful() ? null : ApiException.fromResponse(response));
                 }
         ));
     }
@@ -128,7 +129,7 @@ class RealFileOperationsManager implements FileOperationsManager {
                         (CloudEntry target) -> new DeleteFolderRequest(Long.parseLong(target.id().substring(1))),
                         (List<DeleteFolderRequest> requests) -> apiProvider.get().deleteFoldersRecursive(requests).sorted()),
                 (CloudEntry target, IdApiResponse response) -> {
-                    return new FileOperationResult<>(target);
+                    return new FileOperationResult<>(target, response.isSuccessful() ? null : ApiException.fromResponse(response));
                 }
         ));
     }

@@ -16,6 +16,7 @@ import com.jallevo.networking.api.ApiResponse;
 import com.jallevo.networking.request.ShareDownloadLinkRequest;
 import com.jallevo.networking.response.FileApiResponse;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
@@ -108,7 +109,17 @@ class DefaultLinksManager implements LinksManager {
 
     @Override
     public Observable<List<DownloadLink>> getDownloadLinks(@NonNull Collection<Long> linkIds) {
+        // The API lists every link of the account; only the requested ones are passed on.
         return apiProvider.get().listDownloadLinks()
-                .flatMap(response -> response.isSuccessful() ? Observable.just((List<DownloadLink>) response.downloadLinks()): Observable.error(ApiException.fromResponse(response)));
+                .flatMap(response -> response.isSuccessful() ? Observable.just((List<DownloadLink>) response.downloadLinks()): Observable.error(ApiException.fromResponse(response)))
+                .map(links -> {
+                    List<DownloadLink> requested = new ArrayList<>();
+                    for (DownloadLink link : links) {
+                        if (linkIds.contains(link.linkId())) {
+                            requested.add(link);
+                        }
+                    }
+                    return requested;
+                });
     }
 }

@@ -56,7 +56,7 @@ public class LinksActivity extends NavigationDrawerActivity implements
 
     @Override
     public void onLinkDetailsRequest(long linkId) {
-        startActivity(new Intent(this, LinkDetailsActivity.class));
+        startActivity(new Intent(this, LinkDetailsActivity.class).putExtra(LinkDetailsActivity.EXTRA_LINK_ID, linkId));
     }
 
     @Override

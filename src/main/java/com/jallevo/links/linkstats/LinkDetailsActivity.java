@@ -17,6 +17,11 @@ import com.jallevo.links.linkstats.model.Link;
  */
 public class LinkDetailsActivity extends BaseActivity implements LinkDetailsFragment.Listener {
 
+    /**
+     * The id of the download link to show (long).
+     */
+    public static final String EXTRA_LINK_ID = "LinkDetailsActivity.EXTRA_LINK_ID";
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @NonNull User user) {
         setContentView(R.layout.layout_fragment_container);
@@ -25,7 +30,7 @@ public class LinkDetailsActivity extends BaseActivity implements LinkDetailsFrag
         // fragment, so replacing again would start a second load.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, LinkDetailsFragment.newInstance(123))
+                    .replace(R.id.container, LinkDetailsFragment.newInstance(getIntent().getLongExtra(EXTRA_LINK_ID, -1)))
                     .disallowAddToBackStack()
                     .commit();
         }

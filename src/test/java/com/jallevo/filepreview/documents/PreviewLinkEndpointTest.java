@@ -51,7 +51,8 @@ public class PreviewLinkEndpointTest {
         server.stop();
     }
 
-    @Test
+    // Without the setting's plain scheme the TLS handshake with the plain HTTP side waits forever.
+    @Test(timeout = 60000)
     public void documentPreviewDownloadsTheServersLinkThroughTheSetting() throws Exception {
         server = StubServer.start(0, temp.newFolder());
         System.setProperty(EndpointOverride.PROPERTY, "plain://localhost:" + server.port());
