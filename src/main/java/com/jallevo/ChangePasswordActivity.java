@@ -3,6 +3,8 @@ package com.jallevo;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -23,6 +25,7 @@ import com.jallevo.library.utils.DialogUtils;
 import com.jallevo.library.utils.KeyboardUtils;
 import com.jallevo.library.widget.SupportProgressDialogFragment;
 import com.jallevo.utils.TrackingUtils;
+import com.jallevo.account.User;
 
 /**
  * Screen for changing the account password. Fields are checked locally first, then a
@@ -36,6 +39,12 @@ public class ChangePasswordActivity extends BaseActivity
 	private EditText et_new_pass_confirm;
 	private Button btn_done;
 	private TextView tvHeader;
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState, @NonNull User user)
+	{
+		// The screen is set up in onCreate(Bundle).
+	}
 
 	@Override
 	public void onCreate(Bundle icicle)

@@ -148,7 +148,7 @@ public class FilesActionCallback implements ActionMode.Callback {
                 }
                 if (MobileinnoNetworking.haveInternet()) {
                     long user_id = DB_link.getCachedUser().userid;
-                    if (BaseApplication.getInstance().getBackgroundTasksManager().getInstantUploadEnabled()) {
+                    if (SettingsUtils.isAutoUploadEnabled(String.valueOf(user_id))) {
                         // The instant-upload folder id is stored per user under the user id
                         // followed by "IAFIx". It is -1 when nothing is stored.
                         long instantUploadFolderId = SettingsUtils.getSettings().getLong(user_id + "IAFIx", -1);

@@ -3,6 +3,8 @@ package com.jallevo;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.jallevo.library.utils.MobileinnoNetworking;
 import com.jallevo.library.utils.OSUtils;
 import com.jallevo.library.widget.SupportProgressDialogFragment;
 import com.jallevo.utils.TrackingUtils;
+import com.jallevo.account.User;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,6 +47,12 @@ public class LostPasswordActivity extends BaseActivity
 	public View.OnClickListener btnRegisterClickListener;
 
 	public String enteredEmail;
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState, @NonNull User user)
+	{
+		// The screen is set up in onCreate(Bundle).
+	}
 
 	@Override
 	public void onCreate(Bundle icicle)

@@ -26,7 +26,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jallevo.abstraction.background.PCBackgroundTasksManager;
 import com.jallevo.abstraction.menu.MenuActivity;
 import com.jallevo.networking.subscribe.PCloudSubscriptionManager;
 import com.jallevo.abstraction.services.FileObserversService;
@@ -720,7 +719,7 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
 
 						}
 					};
-					BaseApplication.getInstance().getUserClient().sendVerifyEmailRequest(handler, Locale.getDefault().getLanguage());
+					BaseApplication.getInstance().getUserClient().sendVerifyEmailRequestWithAuth(handler, Locale.getDefault().getLanguage());
 				}
 			});
 		}
@@ -731,13 +730,13 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
 		cbInstantUpload.setClickable(false);
 		if (autoUploadEnabled) 
 		{
-			if (!BaseApplication.getInstance().getBackgroundTasksManager().getInstantUploadEnabled())
+			if (!SettingsUtils.isAutoUploadEnabled(strUserId))
 			{
 				startAutomaticUploadActivation();
 			} 
 			else
 			{
-				BaseApplication.getInstance().getBackgroundTasksManager().setInstantUploadState(true);
+				SettingsUtils.setAutoUploadEnabled(strUserId, true);
 			}
 			if (MobileinnoNetworking.isDataConnection() && !SettingsUtils.useMobileData(strUserId)&& !MobileinnoNetworking.isWifiConnection())
 			{
@@ -752,7 +751,7 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
 	private synchronized void deactivateAutomaticUpload()
 	{
 			
-		BaseApplication.getInstance().getBackgroundTasksManager().setInstantUploadState(false);
+		SettingsUtils.setAutoUploadEnabled(strUserId, false);
 		stopAutomaticUpload();
 		SettingsUtils.setAutoUploadEnabled(strUserId, false);
 		setAllTaskFinished(true);
@@ -763,7 +762,7 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
 	{
 		SLog.d(MenuActivity.TAG, "deactivateAutomaticUpload, deactivated");
 		
-		((PCBackgroundTasksManager) BaseApplication.getInstance().getBackgroundTasksManager()).cancelAllInsUploads();
+		BaseApplication.getInstance().getBackgroundTasksManager().cancelAutoUploads();
 		if (MobileinnoNetworking.isServiceRunning(FileObserversService.class.getName()))
 		{
 			SLog.d(MenuActivity.TAG, "Stoping service: " + FileObserversService.class.getName());
@@ -789,7 +788,7 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
 		    }
 		    if (BaseApplication.getInstance().getBackgroundTasksManager() != null) 
 		    {
-		          BaseApplication.getInstance().getBackgroundTasksManager().startNotStartedJobs();
+		          BaseApplication.getInstance().getBackgroundTasksManager().toggleMobileDataUsage();
 		    }
 		    if(isAutoUploadEnabled)
 		    {
@@ -805,7 +804,7 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
 		          SLog.d("Stoping service", FileObserversService.class.getName());
 		          stopService(new Intent(this, FileObserversService.class));
 		     }
-		   	 BaseApplication.getInstance().getBackgroundTasksManager().restartPendingTasks(true);  
+		   	 BaseApplication.getInstance().getBackgroundTasksManager().toggleMobileDataUsage();  
 		   	 if(isAutoUploadEnabled)
 		   	 {
 		   		stopAutomaticUpload();

@@ -29,7 +29,7 @@ import com.jallevo.autoupload.AutoUploadClient;
 import com.jallevo.constants.PCConstants;
 import com.jallevo.crypto.CryptoSettingsActivity;
 import com.jallevo.library.BaseApplication;
-import com.jallevo.library.UserSettings;
+import com.jallevo.library.settings.UserSettings;
 import com.jallevo.library.clients.EventDriver;
 import com.jallevo.library.clients.user.UserClient;
 import com.jallevo.library.clients.user.events.ChangeUserInfoEvent;
@@ -352,7 +352,7 @@ public class SettingsFragment extends Fragment implements TitleProvider {
         boolean isBusiness =  DBHelper.getInstance().getCachedUser().isBusiness;
         if (isBusiness){
             ((BaseApplicationComponent.Holder)getContext().getApplicationContext())
-                    .getApplicationComponent().getAccountManager().getCompanyName();
+                    .getApplicationComponent().getBusinessUsersManager().getCompanyName();
         }
 
     }
@@ -673,7 +673,7 @@ public class SettingsFragment extends Fragment implements TitleProvider {
     private void setUseMobileData(final boolean useMobileData) {
         SettingsUtils.setUseMobileData(strUserId, useMobileData);
 
-        final boolean isAutoUploadEnabled = userSettings.isAutoUploadEnabled(DB_link.getCachedUser());
+        final boolean isAutoUploadEnabled = userSettings.isAutoUploadEnabled(DB_link.getCachedUser().userid);
 
         if (useMobileData) {
             showMobileDataDialog();

@@ -1,7 +1,7 @@
 package com.jallevo;
 
 import com.jallevo.autoupload.AutoUploadClient;
-import com.jallevo.library.UserSettings;
+import com.jallevo.library.settings.UserSettings;
 import com.jallevo.library.clients.EventDriver;
 import com.jallevo.library.clients.user.UserClient;
 import com.jallevo.library.networking.parser.ErrorHandler;

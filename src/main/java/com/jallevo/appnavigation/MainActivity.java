@@ -197,7 +197,7 @@ public class MainActivity extends ActionBarNavigationDrawerActivity
             ((PCNavigationControllerFragment) fragment).setupRootFragment();
     }
 
-    private void clearBackstack(){
+    public void clearBackstack(){
         FragmentManager fm = getSupportFragmentManager();
         // The pop is immediate, so fragment lookups that follow already see the emptied stack.
         if(fm.getBackStackEntryCount() > 0){

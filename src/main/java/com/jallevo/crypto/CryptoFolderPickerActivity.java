@@ -159,7 +159,7 @@ public class CryptoFolderPickerActivity extends BaseActivity implements Navigati
 				break;
 			case R.id.action_new_folder:
 				createFolderAction = initNewCreateFolderAction();
-				createFolderAction.run();
+				createFolderAction.run(R.id.action_new_folder);
 				break;
 			default:
 				return super.onOptionsItemSelected(item);
@@ -368,7 +368,7 @@ public class CryptoFolderPickerActivity extends BaseActivity implements Navigati
 		currentFolder = folder;
 		// currentDataset now refers to the folder's own file list, so click positions index the
 		// same entries the adapter shows.
-		currentDataset = currentFolder.files;
+		currentDataset = new ArrayList<>(currentFolder.files);
 		getActionBar().setTitle(currentFolder.name);
 		notifyDataSetChanged();
 	}
@@ -393,7 +393,6 @@ public class CryptoFolderPickerActivity extends BaseActivity implements Navigati
 		finish();
 	}
 
-	@Override
 	public void dismissProgressDialog() {
 		DialogUtils.dismissIfValid(progressDialogFragment);
 	}
@@ -470,7 +469,7 @@ public class CryptoFolderPickerActivity extends BaseActivity implements Navigati
 
 
 	@Override
-	public void setFavorite(boolean favorite) {
+	public void toggleFavorite() {
 		
 	}
 
@@ -478,5 +477,17 @@ public class CryptoFolderPickerActivity extends BaseActivity implements Navigati
 	@Override
 	public void exportFile(PCFile root) {
 		
+	}
+
+
+	@Override
+	public void openWithThirdParty(PCFile file) {
+
+	}
+
+
+	@Override
+	public void openTrashFolder() {
+
 	}
 }

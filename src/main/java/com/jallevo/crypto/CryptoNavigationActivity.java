@@ -64,6 +64,7 @@ import com.jallevo.library.model.PCFile;
 import com.jallevo.library.model.PCUser;
 import com.jallevo.library.navigation.NavigationPresenter;
 import com.jallevo.library.navigation.NavigationView;
+import com.jallevo.navigation.trash.TrashFolderActivity;
 import com.jallevo.library.navigation.actions.Action;
 import com.jallevo.library.navigation.actions.MenuAction;
 import com.jallevo.library.networking.folders.CreateFolderEvent;
@@ -448,7 +449,7 @@ public class CryptoNavigationActivity extends BaseFileUploadActivity implements 
 		removeTutorialOverlay();
 		for(Action actionHolder : menuActionHolderList) {
 			if(actionHolder.getId() == id) {
-				actionHolder.run();
+				actionHolder.run(id);
 				return true;
 			}
 		}
@@ -461,7 +462,8 @@ public class CryptoNavigationActivity extends BaseFileUploadActivity implements 
 		switch(requestCode) {
 			case 5:
 				if(resultCode == RESULT_OK && data != null) {
-					long folderId = -1;
+					// The picker returns the chosen folder under RESULT_FOLDER_ID.
+					long folderId = data.getLongExtra(CryptoFolderPickerActivity.RESULT_FOLDER_ID, -1);
 					navPresenter.moveFiles(savedFiles, folderId);
 				}
 				break;
@@ -668,6 +670,10 @@ public class CryptoNavigationActivity extends BaseFileUploadActivity implements 
 	@Override public void exportFile(PCFile pcFile) {
 	}
 
+	@Override public void openWithThirdParty(PCFile file) {
+		openFile(file);
+	}
+
 	@Override
     public void toggleLock() {
 		if(cryptoManager.isCryptoUnlocked()) {
@@ -846,7 +852,14 @@ public class CryptoNavigationActivity extends BaseFileUploadActivity implements 
 		}
 	}
 
-	@Override public void setFavorite(boolean wantFavorite) {
+	@Override
+	public void openTrashFolder() {
+		Intent trashActivity = new Intent(this, TrashFolderActivity.class);
+		trashActivity.putExtra("encrypted", true);
+		startActivity(trashActivity);
+	}
+
+	@Override public void toggleFavorite() {
 	}
 
 	@Override
@@ -954,7 +967,7 @@ public class CryptoNavigationActivity extends BaseFileUploadActivity implements 
 
 	@Override
 	public void endUploadFileSequence(ArrayList<Uri> files, long toFolderId) {
-		navPresenter.upload(files);
+		navPresenter.uploadUris(files);
 	}
 
 	private Fragment getCurrentFragment() {
@@ -970,7 +983,7 @@ public class CryptoNavigationActivity extends BaseFileUploadActivity implements 
 		}
 	}
 
-	@Override public void dismissProgressDialog() {
+	public void dismissProgressDialog() {
 		DialogUtils.dismissIfValid(progressDialogFragment);
 	}
 
@@ -1188,7 +1201,7 @@ public class CryptoNavigationActivity extends BaseFileUploadActivity implements 
     private String encodeName(String name) throws CryptoException
     {
         // A new encoder is made for each call and destroyed right after one name is encoded.
-        CryptoNameEncoder encoder = new CryptoNameEncoder(cryptoManager, DB_link.getAccessToken(), navPresenter.getCurrentlyLoadedFolder().folderId);
+        CryptoNameEncoder encoder = new CryptoNameEncoder(cryptoManager.getCrypto(), DB_link.getAccessToken(), navPresenter.getCurrentlyLoadedFolder().folderId);
         String encodedName = encoder.encodeName(name);
         encoder.destroy();
         return encodedName;

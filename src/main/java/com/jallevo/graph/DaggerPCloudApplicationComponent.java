@@ -17,6 +17,8 @@ import com.jallevo.abstraction.networking.tasks.DownloadTaskFactory_Factory;
 import com.jallevo.abstraction.networking.tasks.FavouriteTaskFactory;
 import com.jallevo.abstraction.networking.tasks.FavouriteTaskFactory_Factory;
 import com.jallevo.abstraction.networking.tasks.sharefolder.ShareManager;
+import com.jallevo.abstraction.services.FileObserversService;
+import com.jallevo.abstraction.services.FileObserversService_MembersInjector;
 import com.jallevo.account.AccountManager;
 import com.jallevo.account.AccountModule;
 import com.jallevo.account.AccountModule_ProvideAccessTokenFactory;
@@ -504,6 +506,10 @@ public final class DaggerPCloudApplicationComponent implements PCloudApplication
     private Provider<AutoUploadFolderProvider> autoUploadFolderProvider;
 
     private MembersInjector<AutoUploadService> autoUploadServiceMembersInjector;
+
+    private MembersInjector<FileObserversService> fileObserversServiceMembersInjector;
+
+    private MembersInjector<com.jallevo.SettingsFragment> legacySettingsFragmentMembersInjector;
 
     private MembersInjector<AutoUploadSettingsActivity> autoUploadSettingsActivityMembersInjector;
 
@@ -1375,6 +1381,10 @@ public final class DaggerPCloudApplicationComponent implements PCloudApplication
         cryptoIntroActivityMembersInjector = CryptoIntroActivity_MembersInjector.create(provideErrorListenerProvider2,
                 providePCloudCryptoSetupPresenterProvider, provideFlavorSpecificComponentsFactoryProvider);
         autoUploadServiceMembersInjector = AutoUploadService_MembersInjector.create(autoUploadClientProvider);
+        fileObserversServiceMembersInjector = FileObserversService_MembersInjector.create(providePCDatabaseProvider,
+                provideCompositeTaskFactoryProvider, provideEventDriverProvider);
+        legacySettingsFragmentMembersInjector = com.jallevo.SettingsFragment_MembersInjector.create(userClientProvider,
+                provideUserSettingsProvider, autoUploadClientProvider, provideErrorHandlerProvider, provideEventDriverProvider);
         // One receiver per component, shared by BootupListener and MainActivity.
         provideDeviceSpaceBroadcastReceiverProvider = DoubleCheck.provider(PCloudApplicationModule_ProvideDeviceSpaceBroadcastReceiverFactory.create(builder.pCloudApplicationModule));
         bootupListenerMembersInjector = BootupListener_MembersInjector.create(providePCDatabaseProvider,
@@ -1685,6 +1695,16 @@ public final class DaggerPCloudApplicationComponent implements PCloudApplication
     }
 
     @Override
+    public LinksClient getLinksClient() {
+        return provideLinksClientProvider.get();
+    }
+
+    @Override
+    public PCNotificationManager getNotificationManager() {
+        return provideNotificationManagerProvider.get();
+    }
+
+    @Override
     public FavouritesManager getFavouritesManager() {
         return favouritesManagerProvider.get();
     }
@@ -1749,6 +1769,16 @@ public final class DaggerPCloudApplicationComponent implements PCloudApplication
     public void inject(final AutoUploadService autoUploadService) {
         autoUploadServiceMembersInjector.injectMembers(autoUploadService);
     }
+    @Override
+    public void inject(final FileObserversService fileObserversService) {
+        fileObserversServiceMembersInjector.injectMembers(fileObserversService);
+    }
+
+    @Override
+    public void inject(final com.jallevo.SettingsFragment settingsFragment) {
+        legacySettingsFragmentMembersInjector.injectMembers(settingsFragment);
+    }
+
     @Override
     public void inject(final BootupListener bootupListener) {
         bootupListenerMembersInjector.injectMembers(bootupListener);

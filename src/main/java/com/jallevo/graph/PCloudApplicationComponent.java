@@ -1,5 +1,7 @@
 package com.jallevo.graph;
 
+import com.jallevo.abstraction.networking.clients.LinksClient;
+import com.jallevo.abstraction.services.FileObserversService;
 import com.jallevo.account.PCloudAccountManager;
 import com.jallevo.account.PCloudAccountModule;
 import com.jallevo.crypto.PCCryptoModule;
@@ -13,6 +15,7 @@ import com.jallevo.login.LoginComponent;
 import com.jallevo.navigation.MainNavigationModule;
 import com.jallevo.navigation.trash.TrashFolderModule;
 import com.jallevo.networking.PCloudNetworkModule;
+import com.jallevo.networking.subscribe.PCNotificationManager;
 import com.jallevo.networking.subscribe.PCloudSubscriptionsModule;
 import com.jallevo.notifications.NotificationsModule;
 import com.jallevo.utils.imageloading.PCloudImagingModule;
@@ -56,6 +59,16 @@ public interface PCloudApplicationComponent extends MainApplicationComponent {
 
     // Returns the narrower PCloudAccountManager type.
     PCloudAccountManager getAccountManager();
+
+    void inject(FileObserversService fileObserversService);
+
+    // The settings fragment that DummySettingsActivity (legacy drawer) shows.
+    void inject(com.jallevo.SettingsFragment settingsFragment);
+
+    // The one notification manager the diff subscription fills; the legacy drawer reads its count.
+    PCNotificationManager getNotificationManager();
+
+    LinksClient getLinksClient();
 
     // Holders of this type hand out the pCloud component rather than the general one, so callers
     // need no cast.

@@ -246,7 +246,7 @@ public class MediaContentObserver extends ContentObserver {
         // A missing tasks manager does not block the upload; only an existing manager reporting
         // instant upload disabled does.
         if (BaseApplication.getInstance().getBackgroundTasksManager() != null &&
-                !BaseApplication.getInstance().getBackgroundTasksManager().getInstantUploadEnabled()) throw new IOException();
+                !SettingsUtils.isAutoUploadEnabled(user_id)) throw new IOException();
         AutoUploadFileResponseHandlerTask uploadTask = new AutoUploadFileResponseHandlerTask(
                 fUpHandler, media, target_folder_id);
 
@@ -274,7 +274,7 @@ public class MediaContentObserver extends ContentObserver {
 
         if (target_folder_id == -1) throw new IOException();
         if (BaseApplication.getInstance().getBackgroundTasksManager() != null &&
-                !BaseApplication.getInstance().getBackgroundTasksManager().getInstantUploadEnabled()) throw new IOException();
+                !SettingsUtils.isAutoUploadEnabled(user_id)) throw new IOException();
 
         AutoUploadFileResponseHandlerTask uploadTask = new AutoUploadFileResponseHandlerTask(
                 fUpHandler, media, target_folder_id);

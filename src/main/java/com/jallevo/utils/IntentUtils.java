@@ -79,4 +79,45 @@ public class IntentUtils {
     public static RuntimeException missingIntentExtraError(String intentExtraName) {
         throw new IllegalArgumentException("Missing '" + intentExtraName + "' intent extra.");
     }
+
+    /**
+     * Offers a download link to the share targets (and the in-app link sender). A negative request
+     * code starts the chooser without waiting for a result.
+     */
+    public static void shareLink(Activity activity, String link, int requestCode) {
+        Intent chooser = generateDownloadLinkIntent(activity, link);
+        if (requestCode < 0) {
+            activity.startActivity(chooser);
+        } else {
+            activity.startActivityForResult(chooser, requestCode);
+        }
+    }
+
+    /**
+     * Sends a file on the device to another app, under its content type (any type when unknown).
+     */
+    public static void shareFile(Activity activity, Uri fileUri, String contentType) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType(contentType != null ? contentType : "*/*");
+        send.putExtra(Intent.EXTRA_STREAM, fileUri);
+        try {
+            activity.startActivity(Intent.createChooser(send, activity.getString(R.string.title_share_link_chooser)));
+        } catch (ActivityNotFoundException ex) {
+            BaseApplication.toast(R.string.error_cant_open);
+        }
+    }
+
+    /**
+     * Opens an audio link in a player app, as playVideo does for videos.
+     */
+    public static void playAudio(String url, String contentType) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(Uri.parse(url), contentType != null ? contentType : "audio/*");
+            BaseApplication.getInstance().startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            BaseApplication.toast(R.string.error_cant_open);
+        }
+    }
 }

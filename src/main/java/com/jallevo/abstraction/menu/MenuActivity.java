@@ -38,17 +38,18 @@ import com.jallevo.HomeFolderActivity;
 import com.jallevo.R;
 import com.jallevo.SearchActivity;
 import com.jallevo.SendIntentHandler;
+import com.jallevo.networking.subscribe.PCNotificationManager;
 import com.jallevo.networking.subscribe.PCloudSubscriptionManager;
 import com.jallevo.abstraction.networking.tasks.accountinfo.AccountInfoResponseHandlerTask;
 import com.jallevo.abstraction.views.activies.BaseActivity;
 import com.jallevo.crypto.CryptoIntroActivity;
 import com.jallevo.crypto.CryptoNavigationActivity;
+import com.jallevo.graph.PCloudApplicationComponent;
 import com.jallevo.holders.PCAccount;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.model.PCUser;
 import com.jallevo.library.networking.ResultHandler;
-import com.jallevo.library.networking.subscribe.PCNotificationManager;
 import com.jallevo.library.networking.task.PCBackgroundTask;
 import com.jallevo.library.utils.ContentActions;
 import com.jallevo.library.utils.FileIconUtils;
@@ -208,7 +209,7 @@ public abstract class MenuActivity extends BaseActivity {
 		// Registered here and unregistered in onPause, so fetch events only arrive while in the
 		// foreground. The count is refreshed at once because events fired while paused were not
 		// received.
-		PCNotificationManager.getInstance().register(notificationsFetchedListener, 0);
+		getNotificationManager().register(notificationsFetchedListener, 0);
 		updateNotificationsCount();
 	}
 	
@@ -221,8 +222,12 @@ public abstract class MenuActivity extends BaseActivity {
 	
 	@Override
 	protected void onPause() {
-		PCNotificationManager.getInstance().unregister(notificationsFetchedListener);
+		getNotificationManager().unregister(notificationsFetchedListener);
 		super.onPause();
+	}
+
+	private PCNotificationManager getNotificationManager() {
+		return ((PCloudApplicationComponent.Holder) getApplication()).getApplicationComponent().getNotificationManager();
 	}
 
 	/**
@@ -230,7 +235,7 @@ public abstract class MenuActivity extends BaseActivity {
 	 * screens and is hidden when the count is zero.
 	 */
 	private void updateNotificationsCount() {
-		int count = app.getNotificationManager().getUnseenNotificationsCount();
+		int count = getNotificationManager().getUnseenNotificationsCount();
 		ContentActions.Navigation.updateActionBar(this, count);
 		if (tvNotificationsCount != null) {
 			if (count > 0) {

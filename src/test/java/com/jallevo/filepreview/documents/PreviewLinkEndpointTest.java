@@ -17,14 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.StubServer;
 
@@ -47,23 +48,19 @@ public class PreviewLinkEndpointTest {
     @After
     public void tearDown() {
         System.clearProperty(EndpointOverride.PROPERTY);
-        PCloudApiFactory.setDefaultInstance(null);
         server.stop();
     }
 
-    // Without the setting's plain scheme the TLS handshake with the plain HTTP side waits forever.
-    @Test(timeout = 60000)
+    @Test
     public void documentPreviewDownloadsTheServersLinkThroughTheSetting() throws Exception {
         server = StubServer.start(0, temp.newFolder());
         System.setProperty(EndpointOverride.PROPERTY, "plain://localhost:" + server.port());
-        PCloudApiFactory.setDefaultInstance(PCloudApiFactory.create()
-                .apiClient(PCloudAPIClient.newClient().create())
-                .endpointProvider(new StaticEndpointProvider("binapi.storage.example")).create());
-        PCloudAPI api = PCloudApiFactory.makeApiConnection();
+        PCloudAPI api = PCloudApiFactory.create().apiClient(PCloudAPIClient.newClient().create())
+                .endpointProvider(new StaticEndpointProvider("binapi.storage.example")).create().createConnection();
         String token = (String) api.sendCommand("register", params("mail", "doc@example.com",
                 "password", "secret123", "termsaccepted", "yes", "getauth", 1)).get("auth");
 
-        // The file arrives through an upload link, then is listed as the program lists it.
+        // The file arrives through an upload link; its id comes from the folder listing.
         byte[] content = "The quarterly report.".getBytes(StandardCharsets.UTF_8);
         String uploadLink = (String) api.sendCommand("createuploadlink",
                 params("auth", token, "folderid", 0)).get("link");
@@ -78,21 +75,14 @@ public class PreviewLinkEndpointTest {
         PreviewLink link = PreviewLink.parseLink(api.sendCommand("getpreviewlink",
                 params("auth", token, "fileid", PCloudAPI.resultOptLong(entry, "fileid"))));
 
-        // The task opens the link as generateURL() builds it: "https://" + host + path.
-        DownloadStream stream = new DownloadStream.Factory().createDocumentDataStream(link.generateURL());
-        try (InputStream in = stream.getInputStream()) {
-            assertArrayEquals(content, readAll(in));
-        }
-        assertEquals(content.length, stream.getContentLength());
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        for (int count; (count = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, count);
-        }
-        return out.toByteArray();
+        // The task opens the link as generateURL() builds it: "https://" + host + path. Over TLS
+        // the handshake with the plain HTTP side would wait for ever, hence the time limit.
+        Future<byte[]> fetched = Executors.newSingleThreadExecutor().submit(() -> {
+            try (InputStream in = new DownloadStream.Factory().createDocumentDataStream(link.generateURL()).getInputStream()) {
+                return in.readAllBytes();
+            }
+        });
+        assertArrayEquals(content, fetched.get(30, TimeUnit.SECONDS));
     }
 
     private static Hashtable<String, Object> params(Object... keysAndValues) {

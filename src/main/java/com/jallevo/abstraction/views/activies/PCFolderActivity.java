@@ -1,6 +1,7 @@
 package com.jallevo.abstraction.views.activies;
 
 import com.jallevo.graph.MainApplicationComponent;
+import com.jallevo.graph.PCloudApplicationComponent;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -61,6 +62,7 @@ import com.jallevo.abstraction.networking.clients.folder.events.FoldersEventList
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.constants.Constants;
 import com.jallevo.library.diff.DiffFileOperationsEvent;
+import com.jallevo.library.favourites.FavouriteChangedEvent;
 import com.jallevo.library.model.FileOperationDiffEntry;
 import com.jallevo.library.model.PCDiffEntry;
 import com.jallevo.library.model.PCFile;
@@ -92,6 +94,7 @@ import com.jallevo.utils.MimeTypeDeterminer;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EmptyStackException;
 import java.util.HashMap;
 import java.util.List;
@@ -134,7 +137,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
     protected CheckableState state;
     protected WifiConnectionListener connListener;
     protected ActionMode actionMode;
-    protected DiffFileOperationsEvent.Listener changesReceiver;
+    protected DiffFileOperationsEvent.MainThreadListener changesReceiver;
     private PCFile currentFolder;
     private Stack<PCFile> backStack;
 
@@ -157,7 +160,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
         public void onEvent(ProgressEvent event) {
 
             // Every event goes to the folders client first, whether or not the dialog changes.
-            BaseApplication.getInstance().getFoldersClient().consumeEvent(event);
+            BaseApplication.getInstance().getDefaultEventDriver().consumeEvent(event);
 
             int progress = event.getProgress();
 
@@ -197,16 +200,16 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
 
     private FavouritesManager.FavouriteChangedListener favouriteChangedListener = new FavouritesManager.FavouriteChangedListener() {
         @Override
-        public void onEventMainThread(FavouritesManager.FavouriteChangedEvent event) {
+        public void onEventMainThread(FavouriteChangedEvent event) {
             // A favourited folder refreshes the back stack, and a favourited file closes and
             // resets the download dialog. favouriteFinished and onDataSetChanged run for every
             // event, failed ones included.
             if (event.isSuccess()) {
                 if (event.getFile().isFolder) {
-                    if (event.getState() == FavouritesManager.State.FAVOURITE)
+                    if (event.getState() == FavouriteChangedEvent.State.FAVOURITE)
                         refreshBackStack();
                 } else {
-                    if (event.getState() == FavouritesManager.State.FAVOURITE) {
+                    if (event.getState() == FavouriteChangedEvent.State.FAVOURITE) {
                         if(DialogUtils.isShowing(downloadProgressDialog)){
                             downloadProgressDialog.dismiss();
                             downloadProgressDialog.setProgress(0);
@@ -260,6 +263,10 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
 
     }
 
+    private LinksClient getLinksClient() {
+        return ((PCloudApplicationComponent.Holder) BaseApplication.getInstance()).getApplicationComponent().getLinksClient();
+    }
+
     private void restoreProgressDialogState() {
         // After recreation the fragment manager restores the dialog by tag. The cancel listener
         // belongs to this new activity instance, so it has to be attached again.
@@ -282,9 +289,9 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
         // and onResume are not seen by this activity.
         startListeners();
         favouritesManager.subscribe(favouriteChangedListener);
-        BaseApplication.getInstance().getFoldersClient().register(foldersEventListener, 0);
-        BaseApplication.getInstance().getFoldersClient().register(downloadEventsListener, 0);
-        BaseApplication.getInstance().getFoldersClient().register(progressListener, 0);
+        BaseApplication.getInstance().getDefaultEventDriver().registerSticky(foldersEventListener, 0);
+        BaseApplication.getInstance().getDefaultEventDriver().registerSticky(downloadEventsListener, 0);
+        BaseApplication.getInstance().getDefaultEventDriver().registerSticky(progressListener, 0);
         SLog.d(TAG, "onResume");
         // Posted to the decor view so the action mode is invalidated only after onResume has
         // returned.
@@ -297,9 +304,9 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
         invalidateOptionsMenu();
         stopListeners();
         favouritesManager.unsubscribe(favouriteChangedListener);
-        BaseApplication.getInstance().getFoldersClient().unregister(foldersEventListener);
-        BaseApplication.getInstance().getFoldersClient().unregister(downloadEventsListener);
-        BaseApplication.getInstance().getFoldersClient().unregister(progressListener);
+        BaseApplication.getInstance().getDefaultEventDriver().unregister(foldersEventListener);
+        BaseApplication.getInstance().getDefaultEventDriver().unregister(downloadEventsListener);
+        BaseApplication.getInstance().getDefaultEventDriver().unregister(progressListener);
         super.onPause();
 
     }
@@ -670,7 +677,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
                     } else {
                         if (file.category == 2) {
                             // The link for a video arrives later through onLinkFromFile.
-                            LinksClient.getInstance().getVideoLinkForFile(file);
+                            getLinksClient().getVideoLinkForFile(file);
                         } else if (!DialogUtils.isShowing(progressDialogFragment)){
                             final PCDialogDataHolder dialogDataHolder = new PCDialogDataHolder(
                                     getString(R.string.action_dl, ""),
@@ -1466,7 +1473,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
         // them again, and stopListeners removes them.
         if (this.changesReceiver == null) {
 
-            this.changesReceiver = new DiffFileOperationsEvent.Listener() {
+            this.changesReceiver = new DiffFileOperationsEvent.MainThreadListener() {
 
                 public void onEventMainThread(DiffFileOperationsEvent event) {
                     ArrayList<PCDiffEntry> fileOperations = event.getEntries();
@@ -1548,7 +1555,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
             InfoDialog.makeDialog(this, getString(R.string.error_no_inet), getString(R.string.ok_label), true);
         } else {
             createLinksDialog();
-            LinksClient.getInstance().sendDownloadLink(file);
+            getLinksClient().sendDownloadLink(file);
         }
     }
 
@@ -1619,7 +1626,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
     public void sendTreePubLink(List<PCFile> files, String name) {
 
         createLinksDialog();
-        LinksClient.getInstance().sendTreeLink(files, name);
+        getLinksClient().sendTreeLink(files, name);
     }
 
     private boolean containsChild(String name, long to_folder){
@@ -1648,7 +1655,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
                     createLinksDialog();
 
                     String value = etComment.getText().toString();
-                    LinksClient.getInstance().sendUploadLink(file, value);
+                    getLinksClient().sendUploadLink(file, value);
 
                 }
             });
@@ -1700,7 +1707,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
             public void onClick(DialogInterface dialog, int whichButton) {
 
                 // Overwrite copies under the same name.
-                BaseApplication.getInstance().getFoldersClient().copyFile(copy, to_folder_id, copy.name);
+                BaseApplication.getInstance().getFoldersClient().copyFile(copy, to_folder_id, copy.name, DB_link.getAccessToken());
                 onDataSetChanged();
             }
         });
@@ -1721,7 +1728,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
                     i++;
                     newName = String.format(format, i);
                 }
-                BaseApplication.getInstance().getFoldersClient().copyFile(copy, to_folder_id, newName);
+                BaseApplication.getInstance().getFoldersClient().copyFile(copy, to_folder_id, newName, DB_link.getAccessToken());
                 dialog.dismiss();
             }
         });
@@ -1753,7 +1760,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
         });
         getFileNewName.setPositiveButton(R.string.label_overwrite, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-               BaseApplication.getInstance().getFoldersClient().moveFile(move, to_folder_id);
+               BaseApplication.getInstance().getFoldersClient().moveFiles(Collections.singletonList(move), to_folder_id, false);
 
             }
         });
@@ -1820,7 +1827,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
                 SLog.d(TAG,"Favourited, From the download");
                 File destPar=new File(FileUtils.getFileFavPath(fileForSave),fileForSave.name);
                 FileUtils.copyFile(downloadedFile, destPar);
-                BaseApplication.getInstance().getBackgroundTasksManager().addToFinished(task);
+                BaseApplication.getInstance().getBackgroundTasksManager().clearTasks(Collections.singletonList(task));
                 DB_link.favourite(fileForSave.id, fileForSave.isFolder, destPar.getAbsolutePath());
                 fileForSave.isFavourite = true;
                 fileForSave.favPath = destPar.getAbsolutePath();

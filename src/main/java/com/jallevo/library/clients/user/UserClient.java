@@ -7,18 +7,28 @@ import com.jallevo.library.clients.EventDrivenClient;
 import com.jallevo.library.clients.EventDriver;
 import com.jallevo.library.clients.user.events.ChangeUserInfoEvent;
 import com.jallevo.library.clients.user.events.ForgottenPasswordEvent;
+import com.jallevo.library.clients.user.events.GetLanguagesEvent;
+import com.jallevo.library.clients.user.events.LanguageChangedEvent;
+import com.jallevo.library.clients.user.events.LoginEvent;
 import com.jallevo.library.clients.user.events.RegisterEvent;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.events.ActivateCodeEvent;
+import com.jallevo.library.events.ChangePasswordEvent;
+import com.jallevo.library.login.LoginResponseHandlerTask;
 import com.jallevo.library.model.PCUser;
 import com.jallevo.library.networking.ResultHandler;
 import com.jallevo.library.networking.api.PCApiConnector;
 import com.jallevo.library.networking.task.activatecode.ActivateCodeResponseHandlerTask;
+import com.jallevo.library.networking.task.changepassword.ChangepassResponseHandlerTask;
+import com.jallevo.library.networking.task.getlang.GetLangResponseHandlerTask;
 import com.jallevo.library.networking.task.lostpassword.LostPasswordResponseHandlerTask;
 import com.jallevo.library.networking.task.registration.RegisterResponseHandlerTask;
 import com.jallevo.library.networking.task.sendverification.SendVerificationResponseHandlerTask;
+import com.jallevo.library.networking.task.setlanguage.SetLangResponseHandlerTask;
 import com.jallevo.library.networking.task.userinfo.PCUserInfoSetup;
 import com.jallevo.library.networking.task.userinfo.UserInfoResponseHandlerTask;
+
+import java.util.HashMap;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -161,5 +171,81 @@ public class UserClient extends EventDrivenClient
         };
         LostPasswordResponseHandlerTask task = new LostPasswordResponseHandlerTask(registerHandler, username);
         APIConnector.execute(task);
+    }
+
+    /**
+     * Signs in with e-mail and password. The sticky LoginEvent carries the server's answer either
+     * way (BaseLoginActivity reads it).
+     */
+    public void authenticate(String username, String password, String deviceInfo) {
+        ResultHandler<LoginEvent, LoginEvent> handler = new ResultHandler<LoginEvent, LoginEvent>() {
+            @Override
+            public void onSuccess(LoginEvent event) {
+                eventDriver.postSticky(event);
+            }
+
+            @Override
+            public void onFailure(LoginEvent event) {
+                eventDriver.postSticky(event);
+            }
+        };
+        APIConnector.execute(new LoginResponseHandlerTask(handler, username, password, deviceInfo));
+    }
+
+    /**
+     * Changes the account password. The server answers with a new token, which replaces the
+     * stored one; a ChangePasswordEvent tells the outcome.
+     */
+    public void doChangePassword(String newPassword, String oldPassword, String deviceInfo) {
+        ResultHandler<String, Void> handler = new ResultHandler<String, Void>() {
+            @Override
+            public void onSuccess(String token) {
+                DB_link.IOReplaceToken(token);
+                eventDriver.postSticky(new ChangePasswordEvent(true));
+            }
+
+            @Override
+            public void onFailure(Void data) {
+                eventDriver.postSticky(new ChangePasswordEvent(false));
+            }
+        };
+        APIConnector.execute(new ChangepassResponseHandlerTask(handler, DB_link.getAccessToken(),
+                oldPassword, newPassword, deviceInfo));
+    }
+
+    /**
+     * Asks for the languages the server offers; a sticky GetLanguagesEvent carries them.
+     */
+    public void getApiLanguages() {
+        ResultHandler<HashMap<String, String>, Void> handler = new ResultHandler<HashMap<String, String>, Void>() {
+            @Override
+            public void onSuccess(HashMap<String, String> languages) {
+                eventDriver.postSticky(GetLanguagesEvent.forSuccess(languages));
+            }
+
+            @Override
+            public void onFailure(Void data) {
+                eventDriver.postSticky(GetLanguagesEvent.forFailure());
+            }
+        };
+        APIConnector.execute(new GetLangResponseHandlerTask(handler));
+    }
+
+    /**
+     * Sets the account's language on the server; a sticky LanguageChangedEvent tells the outcome.
+     */
+    public void changeLanguage(final String langCode) {
+        ResultHandler<Void, Void> handler = new ResultHandler<Void, Void>() {
+            @Override
+            public void onSuccess(Void data) {
+                eventDriver.postSticky(LanguageChangedEvent.forSuccess(langCode));
+            }
+
+            @Override
+            public void onFailure(Void data) {
+                eventDriver.postSticky(LanguageChangedEvent.forFailure());
+            }
+        };
+        APIConnector.execute(new SetLangResponseHandlerTask(handler, DB_link.getAccessToken(), langCode));
     }
 }

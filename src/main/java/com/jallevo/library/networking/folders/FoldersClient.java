@@ -51,6 +51,25 @@ public class FoldersClient {
     }
 
     /**
+     * Loads a folder's items, from the database when it holds the folder, else by listing it on
+     * the server. A FolderItemsEvent for the given folder is posted either way.
+     */
+    public void getFolderItems(final PCFile folder) {
+        ListFolderTask.Listener listener = new ListFolderTask.Listener() {
+            @Override
+            public void onSuccess(PCFile folderWithItems) {
+                eventDriver.post(FolderItemsEvent.forSuccess(folder, folderWithItems));
+            }
+
+            @Override
+            public void onFailure(long folderID) {
+                eventDriver.post(FolderItemsEvent.forFailure(folder));
+            }
+        };
+        APIConnector.execute(new GetFromDbOrListTask(listener, DB_link.getAccessToken(), folder.folderId));
+    }
+
+    /**
      * A CreateFolderEvent is posted either way; a null folder in it means failure.
      */
     public void createFolder(String folderName, long parentFolderId) {

@@ -51,7 +51,7 @@ public class EndpointProviderImpl implements EndpointProvider {
     @Override
     public synchronized void setCurrentBestEndpoint(String bestEndpointServer) {
         this.currentBestEndpoint = bestEndpointServer;
-        cryptoManager.setNativeBestEndpoint(bestEndpointServer);
+        cryptoManager.getCrypto().setNativeBestEndpoint(bestEndpointServer);
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.jallevo.library.model.PCFile
 import com.jallevo.library.model.PCUser
 import com.jallevo.library.networking.NetworkStateObserver
 import com.jallevo.library.utils.SLog
+import com.jallevo.library.utils.SettingsUtils
 import java.util.Collections
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -727,6 +728,22 @@ open class BackgroundTasksManager2(
 
     fun canDownloadAutomatically(): Boolean {
         return networkStateObserver.isWifiConnection()
+    }
+
+    /**
+     * Automatic upload on or off for the signed-in user, the per-user setting that the settings
+     * and drawer screens switch (SettingsUtils); false with no user.
+     */
+    fun getInstantUploadEnabled(): Boolean {
+        val user: PCUser? = userProvider.get()
+        return user != null && SettingsUtils.isAutoUploadEnabled(user.userid.toString())
+    }
+
+    fun setInstantUploadState(state: Boolean) {
+        val user: PCUser? = userProvider.get()
+        if (user != null) {
+            SettingsUtils.setAutoUploadEnabled(user.userid.toString(), state)
+        }
     }
 
     companion object {

@@ -2,12 +2,13 @@ package com.jallevo.abstraction.networking.tasks.uploadfile.noact.instantupload;
 
 import android.net.Uri;
 
-import com.jallevo.abstraction.background.PCBackgroundTasksManager;
 import com.jallevo.abstraction.networking.tasks.diff.blocking.BlockingResponseHandlerTask;
 import com.jallevo.abstraction.networking.tasks.getfilebychecksum.GetFileByChecksumResponseHandlerTask;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.networking.ResultHandler;
+import com.jallevo.library.networking.task.BackgroundTasksManager2;
+import com.jallevo.library.networking.task.PCBackgroundTask;
 import com.jallevo.library.networking.task.PCBackgroundTaskInfo;
 import com.jallevo.library.networking.task.TaskTarget;
 import com.jallevo.library.utils.SLog;
@@ -137,7 +138,8 @@ public class AutoUploadFileResponseHandlerTask extends BlockingResponseHandlerTa
 
                 builder = new PCBackgroundTaskInfo.Builder(taskTarget);
 
-                builder.setFileUri(photoUri).setFileName(toBeUploaded.getName());
+                builder.setFileUri(photoUri).setFileName(toBeUploaded.getName()).setFileDir(toBeUploaded.getAbsolutePath())
+                        .setParentFolderId(folderId).setActionId(PCBackgroundTaskInfo.ACTION_INSTANT_UPLOAD);
 
                 // we only submit the job if the manager is present
                 if (BaseApplication.getInstance().getBackgroundTasksManager() != null) {
@@ -162,11 +164,14 @@ public class AutoUploadFileResponseHandlerTask extends BlockingResponseHandlerTa
                             public void run() {
                                 // The manager is checked again because this runs later, on the
                                 // handler's thread.
-                                if (BaseApplication.getInstance()
-                                        .getBackgroundTasksManager() != null) {
-                                    ((PCBackgroundTasksManager) BaseApplication.getInstance()
-                                            .getBackgroundTasksManager())
-                                            .submitInstantUploadJobNoAct(upTask);
+                                BackgroundTasksManager2 manager = BaseApplication.getInstance().getBackgroundTasksManager();
+                                if (manager != null) {
+                                    // Named as the auto-upload scan names its tasks, e.g. "x_5".
+                                    upTask.setTaskName(upTask.getTaskName() + "_" + upTask.getTargetId());
+                                    PCBackgroundTask task = manager.createTask(upTask);
+                                    if (task != null) {
+                                        manager.addTask(task);
+                                    }
                                 }
                             }
                         });
