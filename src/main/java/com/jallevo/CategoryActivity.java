@@ -22,15 +22,15 @@ import android.widget.Toast;
 
 import com.jallevo.abstraction.menu.MenuActivity;
 import com.jallevo.abstraction.networking.tasks.copyfolder.CopyFolderResponseHandlerTask;
-import com.jallevo.abstraction.networking.tasks.deletemultiple.bulk.PCBulkDeleteMixedResponseHandlerTask;
 import com.jallevo.abstraction.views.activies.PCFolderActivity;
 import com.jallevo.categories.GridCategoryActivity;
 import com.jallevo.categories.ListCategoryActivity;
 import com.jallevo.library.BaseApplication;
+import com.jallevo.library.clients.EventDriver;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.model.PCUser;
 import com.jallevo.library.networking.ResultHandler;
-import com.jallevo.library.networking.folders.BulkDeleteMixedResponseHandlerTask;
+import com.jallevo.library.networking.folders.BulkDeleteEvent;
 import com.jallevo.library.utils.ContentActions;
 import com.jallevo.library.utils.DialogUtils;
 import com.jallevo.library.utils.SLog;
@@ -630,8 +630,19 @@ public abstract class CategoryActivity extends PCFolderActivity implements AbsLi
                             Toast.makeText(CategoryActivity.this, getString(R.string.error_cant_delete, notDeletedFile.name), Toast.LENGTH_SHORT).show();
                         }
                     };
-                    BulkDeleteMixedResponseHandlerTask deleteTask = new PCBulkDeleteMixedResponseHandlerTask(deleteHandler, files);
-                    APIConnector.execute(deleteTask);
+                    // The FoldersClient deletes and posts one BulkDeleteEvent: handed to deleteHandler once.
+                    final EventDriver eventDriver = BaseApplication.getInstance().getDefaultEventDriver();
+                    eventDriver.register(new BulkDeleteEvent.Listener() {
+                        @Override
+                        public void onEvent(BulkDeleteEvent event) {
+                            eventDriver.unregister(this);
+                            runOnUiThread(() -> {
+                                if (event.isSuccessfull()) deleteHandler.onSuccess(null);
+                                else deleteHandler.onFailure(event.getData());
+                            });
+                        }
+                    });
+                    BaseApplication.getInstance().getFoldersClient().bulkDelete(files);
                 }
             });
             builder.setNegativeButton(R.string.cancel_label, new DialogInterface.OnClickListener() {

@@ -24,6 +24,7 @@ import com.jallevo.abstraction.views.activies.PCFolderActivity;
 import com.jallevo.adapters.PCFolderAdapter;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.diff.DiffFileOperationsEvent;
+import com.jallevo.library.favourites.FavouriteChangedEvent;
 import com.jallevo.library.model.FileOperationDiffEntry;
 import com.jallevo.library.model.PCDiffEntry;
 import com.jallevo.library.model.PCFile;
@@ -55,7 +56,7 @@ public class FavouritesActivity extends PCFolderActivity implements OnCheckedCha
     private ProgressBar pbLoadFolder;
     private PCFile folderForCopy = null;
     private int arrangement;
-    protected DiffFileOperationsEvent.Listener changesFavReceiver;
+    protected DiffFileOperationsEvent.MainThreadListener changesFavReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -490,7 +491,7 @@ public class FavouritesActivity extends PCFolderActivity implements OnCheckedCha
         // The listener is built once and reused, so register and unregister in onStart and onStop
         // always get the same instance.
         if (changesFavReceiver == null) {
-            changesFavReceiver = new DiffFileOperationsEvent.Listener() {
+            changesFavReceiver = new DiffFileOperationsEvent.MainThreadListener() {
                 @Override
                 public void onEventMainThread(DiffFileOperationsEvent event){
 
@@ -534,7 +535,7 @@ public class FavouritesActivity extends PCFolderActivity implements OnCheckedCha
     FavouritesManager.FavouriteChangedListener favouriteChangedListener = new FavouritesManager.FavouriteChangedListener() {
         
         @Override
-        public void onEventMainThread(FavouritesManager.FavouriteChangedEvent event) {
+        public void onEventMainThread(FavouriteChangedEvent event) {
             onDataSetChanged();
         }
     };
@@ -607,7 +608,7 @@ public class FavouritesActivity extends PCFolderActivity implements OnCheckedCha
 
     
     private void setAdapterData(PCFile currentFolder) {
-        folderAdapter = new PCFolderAdapter(R.layout.folder_item, currentFolder.files, currentFolder.linksCache) {
+        folderAdapter = new PCFolderAdapter(R.layout.folder_item, new ArrayList<>(currentFolder.files), currentFolder.linksCache) {
 
             @Override
             public void onCacheLoaded(HashMap<Long, String> linksCache) {

@@ -35,9 +35,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jallevo.abstraction.background.PCBackgroundTasksManager;
+import com.jallevo.library.networking.task.BackgroundTasksManager2;
 import com.jallevo.abstraction.menu.MenuActivity;
-import com.jallevo.abstraction.networking.subscribe.PCloudSubscriptionManager;
+import com.jallevo.networking.subscribe.DiffSyncState;
+import com.jallevo.networking.subscribe.PCloudSubscriptionManager;
 import com.jallevo.abstraction.networking.tasks.copyfolder.CopyFolderResponseHandlerTask;
 import com.jallevo.abstraction.networking.tasks.getfilebychecksum.GetFileByChecksumResponseHandlerTask;
 import com.jallevo.abstraction.services.FileObserversService;
@@ -55,7 +56,7 @@ import com.jallevo.library.networking.ResponseHandlerTask;
 import com.jallevo.library.networking.ResultHandler;
 import com.jallevo.library.networking.folders.CreateFolderEvent;
 import com.jallevo.library.networking.subscribe.BackgroundTasksService;
-import com.jallevo.library.networking.subscribe.initialsync.InitialSyncListener;
+import com.jallevo.graph.MainApplicationComponent;
 import com.jallevo.library.networking.task.PCBackgroundTaskInfo;
 import com.jallevo.library.networking.task.TaskTarget;
 import com.jallevo.library.networking.task.getthumbmultiple.GetThumbsLinksResponseHandlerTask;
@@ -75,6 +76,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 @Deprecated
 public class HomeFolderActivity extends PCFolderActivity implements OnCheckedChangeListener, AbsListView.RecyclerListener {
@@ -110,6 +115,7 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
 
     private PCloudSubscriptionManager subscriptionManager;
     private HomeSyncListener initialSyncListener;
+    private Subscription initialSyncSubscription;
 
     private PCFile root = null;
 
@@ -302,7 +308,7 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
 
         // While an initial sync can resume, folders are loaded by the sync listener when the sync
         // ends, not here.
-        if (!subscriptionManager.shouldResumeInitialSync()) {
+        if (!subscriptionManager.isDoingCatchup()) {
             fetchFolders(false);
         }
 
@@ -328,12 +334,12 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
 
         // These registrations are paired with the unregister calls in onPause. Events are only
         // handled while the activity is in the foreground.
-        BaseApplication.getInstance().getFoldersClient().register(createFolderListener, 0);
-        subscriptionManager.register(initialSyncListener, 0);
+        BaseApplication.getInstance().getDefaultEventDriver().registerSticky(createFolderListener, 0);
+        initialSyncSubscription = subscriptionManager.diffSyncState().observeOn(AndroidSchedulers.mainThread()).subscribe(initialSyncListener);
 
         // create is only set by a fresh onCreate. User details are fetched again on the first
         // resume, or on any resume while an initial sync is pending.
-        if(create || subscriptionManager.shouldResumeInitialSync()) {
+        if(create || subscriptionManager.isDoingCatchup()) {
             create = false;
             getAuthUserDetails();
         }
@@ -350,8 +356,8 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
 
     @Override
     protected void onPause() {
-        subscriptionManager.unregister(initialSyncListener);
-        BaseApplication.getInstance().getFoldersClient().unregister(createFolderListener);
+        initialSyncSubscription.unsubscribe();
+        BaseApplication.getInstance().getDefaultEventDriver().unregister(createFolderListener);
         super.onPause();
     }
 
@@ -1144,7 +1150,8 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
 
         PCBackgroundTaskInfo.Builder builder = new PCBackgroundTaskInfo.Builder(taskTarget);
 
-        builder.setFileUri(uri).setForceStart(true);
+        builder.setFileUri(uri).setForceStart(true).setActionId(PCBackgroundTaskInfo.ACTION_UPLOAD)
+                .setParentFolderId(toFolderId).setStatusFlag(PCBackgroundTaskInfo.FLAG_PENDING);
 
         // Names for content URIs come from the provider's DISPLAY_NAME column. File URIs use the
         // last path element.
@@ -1153,10 +1160,8 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
         } else {
             builder.setFileName(new File(uri.getPath()).getName());
         }
-        builder.build();
-
-        PCBackgroundTasksManager backgroundTasksManager = (PCBackgroundTasksManager)
-                BaseApplication.getInstance().getBackgroundTasksManager();
+        BackgroundTasksManager2 backgroundTasksManager = BaseApplication.getInstance().getBackgroundTasksManager();
+        backgroundTasksManager.addTask(backgroundTasksManager.createTask(builder.build()));
     }
 
     private void checkFileChecksum(final Uri uri, final long toFolderId) {
@@ -1600,14 +1605,35 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
         return SelectionUtils.toggleSelectionAll(lvFolderList.getAdapter().getCount(), lvFolderList);
     }
 
-    private class HomeSyncListener extends InitialSyncListener {
+    private class HomeSyncListener implements Action1<DiffSyncState> {
+
+        /**
+         * Hands each state of the subscription manager's initial sync to its callback.
+         */
+        @Override
+        public void call(DiffSyncState syncState) {
+            switch (syncState.currentState()) {
+                case STARTED:
+                    onInitialSyncStarted();
+                    break;
+                case FINISHED:
+                    onInitialSyncFinished();
+                    break;
+                case FAILED:
+                    onInitialSyncFailed(new Exception(syncState.error()));
+                    break;
+                case PROGRESS:
+                    onInitialSyncProgress((int) (((float) syncState.lastSyncedEventId() / syncState.latestKnownEventId()) * 100));
+                    break;
+            }
+        }
+
         /**
          * The dialog is built once, when the listener is created in onCreate. Every sync reuses
          * it.
          */
         private ProgressDialog initialSyncDialog = createDownloadProgressDialog();
 
-        @Override
         public void onInitialSyncStarted() {
             // The screen is locked during the initial sync. endInitialSync unlocks it to the
             // sensor orientation, not to reqOrient.
@@ -1626,7 +1652,6 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
             }
         }
 
-        @Override
         public void onInitialSyncFinished() {
             PCUser authUser = DB_link.getCachedUser();
 
@@ -1649,7 +1674,6 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
             }
         }
 
-        @Override
         public void onInitialSyncFailed(Exception e) {
             String message = "Could not get your user info! Please check your internet connection!";
 
@@ -1658,7 +1682,6 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
             endInitialSync();
         }
 
-        @Override
         public void onInitialSyncProgress(int progress) {
             initialSyncDialog.setProgress(progress);
         }
@@ -1693,13 +1716,13 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
                 SettingsUtils.setAutoUploadEnabled(user_id, false);
                 if (MobileinnoNetworking.isServiceRunning(FileObserversService.class.getName())) {
                     SLog.d(TAG, "Stoping service: " + FileObserversService.class.getName());
-                    AutoUploadClient.getInstance().stopAutomaticUpload();
+                    ((MainApplicationComponent.Holder) BaseApplication.getInstance()).getApplicationComponent().getAutoUploadClient().toggleAutoUpload(false);
                 }
 
                 InfoDialog.makeDialog(this, getString(R.string.error_ins_up_folder_missing), getString(R.string.ok_label));
             } else if (!MobileinnoNetworking.isServiceRunning(FileObserversService.class.getName())) {
                 SLog.d(TAG, "Starting service: " + FileObserversService.class.getName());
-                AutoUploadClient.getInstance().startAutomaticUploadActivation();
+                ((MainApplicationComponent.Holder) BaseApplication.getInstance()).getApplicationComponent().getAutoUploadClient().toggleAutoUpload(true);
             }
         }
     }

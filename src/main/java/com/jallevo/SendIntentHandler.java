@@ -25,13 +25,14 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.jallevo.abstraction.background.PCBackgroundTasksManager;
+import com.jallevo.library.networking.task.BackgroundTasksManager2;
 import com.jallevo.abstraction.networking.tasks.getfilebychecksum.GetFileByChecksumResponseHandlerTask;
 import com.jallevo.abstraction.views.activies.PCFolderActivity;
 import com.jallevo.adapters.PCFolderAdapter;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.networking.ResponseHandlerTask;
+import com.jallevo.library.networking.ResultCallback;
 import com.jallevo.library.networking.ResultHandler;
 import com.jallevo.library.networking.folders.CreateFolderResponseHandlerTask;
 import com.jallevo.library.networking.task.PCBackgroundTaskInfo;
@@ -391,7 +392,7 @@ public class SendIntentHandler extends PCFolderActivity{
 
 			@Override
 			public void onSuccess(Object data) {
-				currentDataset = newCurrent.files;
+				currentDataset = new ArrayList<>(newCurrent.files);
 
 				folderAdapter = new PCFolderAdapter(R.layout.folder_item,
 						currentDataset, newCurrent.linksCache) {
@@ -595,7 +596,8 @@ public class SendIntentHandler extends PCFolderActivity{
 			textFileName = newName;
 		}
 		// The text is written to a local file first, because uploads take a URI.
-		Uri u = FileUtils.writeToFile(textFileName, intentText);
+		File textFile = FileUtils.writeToFile(textFileName, intentText);
+		Uri u = textFile != null ? Uri.fromFile(textFile) : null;
 		if (u == null)
 			Toast.makeText(this, R.string.error_cant_write, Toast.LENGTH_SHORT)
 					.show();
@@ -709,23 +711,20 @@ public class SendIntentHandler extends PCFolderActivity{
 			}
 		};
 
-		PCBackgroundTaskInfo.Builder builder = new PCBackgroundTaskInfo.Builder(
-				new TaskTarget(toFolderId, uri.toString()));
+		PCBackgroundTaskInfo.Builder builder = PCBackgroundTaskInfo.Builder.createUploadTaskInfo(uri, toFolderId, name);
 
 		builder.setFileUri(uri).setFileName(name);
 
-		builder.build();
-
-		PCBackgroundTasksManager tasksManager = (PCBackgroundTasksManager) BaseApplication
-				.getInstance().getBackgroundTasksManager();
+		BackgroundTasksManager2 tasksManager = BaseApplication.getInstance().getBackgroundTasksManager();
+		tasksManager.addTask(tasksManager.createTask(builder.build()));
 		
 	}
 
 	private void checkFileChecksum(final Uri uri, final long toFolderId) {
-		ResultHandler<PCFile, Void> handler = new ResultHandler<PCFile, Void>() {
+		ResultCallback<List<PCFile>, Void> handler = new ResultCallback<List<PCFile>, Void>() {
 
 			@Override
-			public void onSuccess(PCFile data) {
+			public void onSuccess(List<PCFile> data) {
 				// No file with that checksum: upload under the last path segment of the URI.
 				if (data == null)
 					setForUpload(uri, toFolderId, uri.getLastPathSegment());
@@ -733,7 +732,7 @@ public class SendIntentHandler extends PCFolderActivity{
 					// A matching file exists: it is copied on the server into the current folder
 					// instead of being uploaded.
 					ArrayList<PCFile> forPasting = new ArrayList<PCFile>();
-					PCFile file = data;
+					PCFile file = data.get(0);
 					String id = DB_link.getIdForFileId(file.fileId);
 					PCFile pasteFile = DB_link.getPCFileById(id);
 					forPasting.add(pasteFile);

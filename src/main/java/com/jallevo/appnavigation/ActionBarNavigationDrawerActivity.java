@@ -83,7 +83,7 @@ public class ActionBarNavigationDrawerActivity extends NavigationDrawerActivity 
     /**
      * Null until onCreate has run.
      */
-    protected final ActionBarDrawerToggle getDrawerToggle() {
+    public final ActionBarDrawerToggle getDrawerToggle() {
         return drawerToggle;
     }
 }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.jallevo.R;
 import com.jallevo.abstraction.views.activies.BaseActivity;
 import com.jallevo.adapters.PCFolderAdapter;
+import com.jallevo.graph.MainApplicationComponent;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.crypto.CryptoDbDataProvider;
 import com.jallevo.library.crypto.CryptoManager;
@@ -112,12 +113,12 @@ public class CryptoFolderPickerActivity extends BaseActivity implements Navigati
 	private void initPresenter() {
 		try {
 			if (navPresenter == null) {
-				// Building the provider throws IOException when the crypto root cannot be found.
-				// The user then gets a dialog, and OK finishes the activity.
+				// If the presenter cannot be built, the user gets a dialog, and OK finishes the activity.
 				CryptoDbDataProvider dataProvider = new CryptoDbDataProvider(DBHelper.getInstance(), cryptoManager, DBHelper.getInstance().getAccessToken());
-				navPresenter = new PCCryptoNavigationPresenter(dataProvider, cryptoManager);
+				navPresenter = ((MainApplicationComponent.Holder) BaseApplication.getInstance()).getApplicationComponent().getCryptoNavigationPresenter();
+				navPresenter.setDataProvider(dataProvider);
 			}
-		} catch (IOException ex) {
+		} catch (RuntimeException ex) {
 			SLog.e("BaseActivity", "Couldn't find crypto root!", ex);
 			InfoDialog.makeDialog(this, getString(R.string.crypto_not_found), getString(R.string.ok_label), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog,	int which) {

@@ -47,9 +47,11 @@ import com.jallevo.NavigationFragment;
 import com.jallevo.R;
 import com.jallevo.abstraction.menu.MenuActivity;
 import com.jallevo.abstraction.views.activies.BaseFileUploadActivity;
+import com.jallevo.graph.MainApplicationComponent;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.constants.Constants;
 import com.jallevo.library.crypto.CryptoDbDataProvider;
+import com.jallevo.library.crypto.CryptoFileActions;
 import com.jallevo.library.crypto.CryptoDownloadExecutor;
 import com.jallevo.library.crypto.CryptoDownloadFragment;
 import com.jallevo.library.crypto.CryptoException;
@@ -313,7 +315,8 @@ public class CryptoNavigationActivity extends BaseFileUploadActivity implements 
 		// unlocks reuse the presenter and just return it to the root.
 		if(navPresenter == null) {
 			CryptoDbDataProvider dataProvider = new CryptoDbDataProvider(DBHelper.getInstance(), cryptoManager, DBHelper.getInstance().getAccessToken());
-			navPresenter = new PCCryptoNavigationPresenter(dataProvider, cryptoManager);
+			navPresenter = ((MainApplicationComponent.Holder) BaseApplication.getInstance()).getApplicationComponent().getCryptoNavigationPresenter();
+			navPresenter.setDataProvider(dataProvider);
 			setCryptoOnClickListener();
 		} else {
 			navPresenter.goToRoot();
@@ -464,7 +467,7 @@ public class CryptoNavigationActivity extends BaseFileUploadActivity implements 
 				if(resultCode == RESULT_OK && data != null) {
 					// The picker returns the chosen folder under RESULT_FOLDER_ID.
 					long folderId = data.getLongExtra(CryptoFolderPickerActivity.RESULT_FOLDER_ID, -1);
-					navPresenter.moveFiles(savedFiles, folderId);
+					CryptoFileActions.bulkMove(savedFiles, folderId, false);
 				}
 				break;
 			case 718:

@@ -2000,6 +2000,11 @@ public final class DaggerMainApplicationComponent implements MainApplicationComp
   }
 
   @Override
+  public PCCryptoNavigationPresenter getCryptoNavigationPresenter() {
+    return pCCryptoNavigationPresenterProvider.get();
+  }
+
+  @Override
   public DeepLinkDestinationHolder getDeepLinkDestinationHolder() {
     return deepLinkDestinationHolderProvider.get();
   }

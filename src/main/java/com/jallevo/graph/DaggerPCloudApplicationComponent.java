@@ -1715,6 +1715,11 @@ public final class DaggerPCloudApplicationComponent implements PCloudApplication
     }
 
     @Override
+    public PCCryptoNavigationPresenter getCryptoNavigationPresenter() {
+        return pCCryptoNavigationPresenterProvider.get();
+    }
+
+    @Override
     public DeepLinkDestinationHolder getDeepLinkDestinationHolder() {
         return deepLinkDestinationHolderProvider.get();
     }

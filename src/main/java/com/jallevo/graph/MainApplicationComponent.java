@@ -21,6 +21,7 @@ import com.jallevo.autoupload.uploadedfilesidentification.DeleteUploadedFilesSer
 import com.jallevo.autoupload.uploadedfilesidentification.UploadedFileDetector;
 import com.jallevo.crypto.CryptoIntroActivity;
 import com.jallevo.crypto.PCCryptoModule;
+import com.jallevo.crypto.PCCryptoNavigationPresenter;
 import com.jallevo.deeplinks.DeepLinkDestinationHolder;
 import com.jallevo.file.FileOperationsModule;
 import com.jallevo.filepreview.FilePreviewModule;
@@ -114,6 +115,8 @@ public interface MainApplicationComponent extends BaseApplicationComponent {
     TrashComponent getTrashComponent();
 
     FileUriProvider getFileUriProvider();
+
+    PCCryptoNavigationPresenter getCryptoNavigationPresenter();
 
     // Each call returns a new builder. Every session component built from it sees this component's
     // singletons but keeps its own user-scoped instances.

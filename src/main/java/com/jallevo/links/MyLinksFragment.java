@@ -412,6 +412,8 @@ public class MyLinksFragment extends ListFragment<LinksAdapter>
      * unchanged but still refreshes the adapter.
      */
     private void onLinkDeleted(PCLink uLink) {
+        // Both tabs hear every deletion; a tab whose list has not arrived has nothing to remove.
+        if (linksList == null) return;
         for (PCLink link1 : linksList)
             if (link1.linkid == uLink.linkid) {
                 linksList.remove(link1);

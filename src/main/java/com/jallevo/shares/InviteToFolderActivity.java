@@ -317,7 +317,7 @@ public class InviteToFolderActivity extends BaseActivity {
                 } else {
                     invalidEmail.setVisibility(View.VISIBLE);
                     Toast.makeText(this, R.string.error_cant_share_nobody, Toast.LENGTH_SHORT).show();
-
+                    return;
                 }
 
                 // Example: 3 email tokens and 1 kept team give sharesCount 4, and the screen

@@ -33,8 +33,8 @@ public class SetDevicePasswordDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         View view = View.inflate(getActivity(), R.layout.device_password_protection_layout, null);
-        final EditText etPassword = (EditText) view.findViewById(R.id.et_password);
-        final EditText etPassword2 = (EditText) view.findViewById(R.id.et_retype_password);
+        final EditText etPassword = (EditText) view.findViewById(R.id.password);
+        final EditText etPassword2 = (EditText) view.findViewById(R.id.repeatPassword);
 
         builder
                 .setTitle(R.string.security_code)

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.jallevo.R;
-import com.jallevo.appnavigation.MainActivityFlavor;
+import com.jallevo.appnavigation.ActionBarNavigationDrawerActivity;
 import com.jallevo.navigation.MenuDelegateFolderFragment;
 
 /**
@@ -22,7 +22,7 @@ public class PCSearchFragment extends MenuDelegateFolderFragment {
         // Turns the drawer indicator off so the home button acts as "up"; onDestroyView turns it
         // back on.
         super.onViewCreated(view, savedInstanceState);
-        ((MainActivityFlavor) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(false);
+        ((ActionBarNavigationDrawerActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(false);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class PCSearchFragment extends MenuDelegateFolderFragment {
         super.onDestroyView();
         // Clears the result-count subtitle so it does not stay on the next screen.
         getActionBar().setSubtitle(null);
-        ((MainActivityFlavor) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
+        ((ActionBarNavigationDrawerActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
     }
 
     @Override

@@ -713,7 +713,7 @@ final class FileMethods {
         return answer;
     }
 
-    private static String thumbSize(Api.Call call) throws Api.ApiError {
+    static String thumbSize(Api.Call call) throws Api.ApiError {
         String size = call.has("size") ? call.str("size") : "120x120";
         if (!size.matches("\\d{1,4}x\\d{1,4}")) {
             throw new Api.ApiError(1001, "Invalid size.");
@@ -739,7 +739,7 @@ final class FileMethods {
         return answer;
     }
 
-    private static void checkThumb(State.FileEntry file) throws Api.ApiError {
+    static void checkThumb(State.FileEntry file) throws Api.ApiError {
         int category = Metadata.category(file.name);
         if (file.encrypted || (category != 1 && category != 2)) {
             throw new Api.ApiError(2020, "Thumb can not be created.");

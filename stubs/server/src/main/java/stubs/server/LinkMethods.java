@@ -84,7 +84,9 @@ final class LinkMethods {
         api.on("copypublink", LinkMethods::copyLink);
         api.on("sendpublink", call -> {
             State.Account account = call.account();
-            State.PubLink link = byCode(call.state, call.str("code"));
+            // The program sends the link as it shows it (the link page's address) under "code".
+            String code = call.str("code");
+            State.PubLink link = byCode(call.state, code.substring(code.lastIndexOf('/') + 1));
             if (link.ownerId != account.id) {
                 throw new Api.ApiError(2003, "Access denied.");
             }

@@ -3,6 +3,7 @@ package com.jallevo.library.clients.user;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.jallevo.library.BaseApplication;
 import com.jallevo.library.clients.EventDrivenClient;
 import com.jallevo.library.clients.EventDriver;
 import com.jallevo.library.clients.user.events.ChangeUserInfoEvent;
@@ -171,6 +172,16 @@ public class UserClient extends EventDrivenClient
         };
         LostPasswordResponseHandlerTask task = new LostPasswordResponseHandlerTask(registerHandler, username);
         APIConnector.execute(task);
+    }
+
+    /**
+     * Registers an account in the device's language; a sticky RegisterEvent tells the outcome. The
+     * register request of this version takes no activation code, so a code typed on the form is
+     * not sent with it.
+     */
+    public void getUserLangAndRegister(String username, String password, String deviceInfo, String activationCode) {
+        APIConnector.execute(createRegisterResponseHandlerTask(username, password, deviceInfo,
+                BaseApplication.getCurrentLanguage()));
     }
 
     /**
