@@ -92,7 +92,6 @@ public class LoginJobTest {
 
     @Test
     public void createAccount_signsInAsTheNewAccount() throws Exception {
-
         click(R.id.create_account_button);
         jobs.idle();
         // An e-mail that has an account already.

@@ -384,8 +384,9 @@ public class PCCryptoNavigationControllerFragment extends CryptoNavigationContro
 			public void onGlobalLayout() {
 				// Global layout fires many times, and the menu items may not exist yet. The
 				// listener stays attached until both items are found. It is removed right after
-				// adding the overlay, so the overlay is added only once.
-				if (determinePositions()) {
+				// adding the overlay, so the overlay is added only once. A fragment that has left
+				// its screen (the folder shown again) adds nothing.
+				if (isAdded() && determinePositions()) {
 					inflateOverlayLayout();
 					adjustLockMenuItem();
 					adjustAddMenuItem();

@@ -7,6 +7,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.jallevo.JobTestSupport;
@@ -17,7 +18,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -38,15 +38,12 @@ public class PasscodeJobTest {
     @Rule
     public final JobTestSupport jobs = new JobTestSupport();
 
-    private ActivityController<SettingsActivity> controller;
     private SettingsActivity settings;
 
     @Before
     public void setUp() throws Exception {
         jobs.signedIn("anna@mail.example");
-        controller = Robolectric.buildActivity(SettingsActivity.class).setup();
-        settings = controller.get();
-        jobs.idle();
+        settings = jobs.launch(SettingsActivity.class);
     }
 
     private <T extends Fragment> T shown(Class<T> type) {
@@ -81,23 +78,24 @@ public class PasscodeJobTest {
         assertEquals(settings.getString(R.string.error_passwords_not_match), String.valueOf(repeat.getError()));
         setPasscode(PASSCODE, PASSCODE);
         jobs.idle();
-        assertTrue(((android.widget.CompoundButton) settings.findViewById(R.id.cbProtectDevice)).isChecked());
+        assertTrue(((CompoundButton) settings.findViewById(R.id.cbProtectDevice)).isChecked());
 
         // The app goes to the background and comes back: the lock screen shows.
+        ActivityController<SettingsActivity> controller = jobs.controller(settings);
         controller.pause().stop();
+        // The application state follows the screens after a second.
         Thread.sleep(1500);
         jobs.idle();
         controller.start().resume();
         jobs.waitFor("the lock screen", () -> shadowOf(settings).peekNextStartedActivity() != null);
         Intent lockIntent = shadowOf(settings).getNextStartedActivity();
         assertEquals(settings.getString(R.string.activity_passcode), lockIntent.getComponent().getClassName());
-        Activity lock = jobs.launch(MainPassCodeUnlockActivity.class, lockIntent);
+        MainPassCodeUnlockActivity lock = jobs.launch(MainPassCodeUnlockActivity.class, lockIntent);
 
         // The reset hint points at the system's app settings.
         lock.findViewById(R.id.forgotPasscodeButton).performClick();
         jobs.idle();
-        DialogFragment hint = (DialogFragment) ((android.support.v4.app.FragmentActivity) lock)
-                .getSupportFragmentManager().findFragmentById(R.id.container)
+        DialogFragment hint = (DialogFragment) lock.getSupportFragmentManager().findFragmentById(R.id.container)
                 .getChildFragmentManager().getFragments().get(0);
         jobs.clickDialogButton(hint, DialogInterface.BUTTON_POSITIVE);
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -118,6 +116,6 @@ public class PasscodeJobTest {
         jobs.idle();
         enter(settings, PASSCODE);
         jobs.idle();
-        assertFalse(((android.widget.CompoundButton) settings.findViewById(R.id.cbProtectDevice)).isChecked());
+        assertFalse(((CompoundButton) settings.findViewById(R.id.cbProtectDevice)).isChecked());
     }
 }
