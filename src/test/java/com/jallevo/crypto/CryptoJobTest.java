@@ -1,0 +1,176 @@
+package com.jallevo.crypto;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.jallevo.JobTestSupport;
+import com.jallevo.R;
+import com.jallevo.library.base.adapter.MutableRecyclerAdapter;
+import com.jallevo.library.crypto.CryptoActivationService;
+import com.jallevo.library.crypto.SupportThirdPartyAlertDialogFragment;
+import com.jallevo.library.model.PCFile;
+import com.jallevo.library.utils.FileUtils;
+import com.jallevo.library.navigation.FolderFragment;
+import com.jallevo.navigation.FilesOnServer;
+import com.jallevo.navigation.crypto.PCCryptoNavigationControllerFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 28 for an account that the test (only a test may) makes paid on the stand-in server: set up the
+ * encrypted folder (a hint that holds the passphrase is refused first), unlock it, upload two files whose
+ * names the server keeps encrypted, open (download and decrypt) one, lock.
+ */
+@RunWith(NativeLibraryTestRunner.class)
+public class CryptoJobTest {
+
+    private static final String PASSPHRASE = "Long enough passphrase 42!";
+
+    @Rule
+    public final JobTestSupport jobs = new JobTestSupport();
+    @Rule
+    public final TemporaryFolder device = new TemporaryFolder();
+
+    @Test
+    public void paidAccount_setsUpUnlocksUploadsOpensAndLocks() throws Exception {
+        jobs.createAccount("anna@mail.example", JobTestSupport.PASSWORD);
+        jobs.server().state().setCryptoSubscription("anna@mail.example", true);
+        jobs.signIn("anna@mail.example", JobTestSupport.PASSWORD);
+        jobs.launchStart();   // the files screen, which keeps the account's folders in sync
+        jobs.waitFor("the root folder is synced", () -> com.jallevo.library.database.DBHelper.getInstance().getCryptoFolderById(0) != null);
+
+        CryptoIntroActivity screen = jobs.launch(CryptoIntroActivity.class, new Intent()
+                .setClassName(jobs.application(), jobs.application().getString(R.string.activity_crypto)));
+        screen.findViewById(R.id.crypto_intro_setup_button).performClick();
+        jobs.idle();
+        type(screen, R.id.crypto_passphrase, PASSPHRASE);
+        type(screen, R.id.crypto_repeat_passphrase, PASSPHRASE);
+        type(screen, R.id.crypto_passphrase_hint, "my " + PASSPHRASE);
+        screen.findViewById(R.id.create_crypto_button).performClick();
+        jobs.idle();
+        assertTrue(shown(screen) instanceof CryptoSetupFragment);
+
+        type(screen, R.id.crypto_passphrase, PASSPHRASE);
+        type(screen, R.id.crypto_repeat_passphrase, PASSPHRASE);
+        type(screen, R.id.crypto_passphrase_hint, "the long one");
+        screen.findViewById(R.id.create_crypto_button).performClick();
+        jobs.idle();
+        runStarted(CryptoActivationService.class);
+        jobs.waitFor("the folder shows", () -> shown(screen) instanceof PCCryptoNavigationControllerFragment);
+        PCCryptoNavigationControllerFragment folder = (PCCryptoNavigationControllerFragment) shown(screen);
+
+        // Unlock with the passphrase.
+        type(screen, R.id.password, PASSPHRASE);
+        folder.onUnlockClicked();
+        jobs.waitFor("the folder is unlocked", () -> names(folder) != null);
+
+        // Upload two files as the file chooser hands them back.
+        ArrayList<File> files = new ArrayList<>();
+        files.add(write("diary.txt", "dear diary"));
+        files.add(write("plans.txt", "secret plans"));
+        FolderFragment<?> list = (FolderFragment<?>) folder.getCurrentFragment();
+        long cryptoRoot = Long.parseLong(list.getTag().replaceAll("\\D", ""));  // FolderFragment.buildTag(folderId)
+        folder.onActivityResult(4606, Activity.RESULT_OK, new Intent().putExtra("uris", files).putExtra("echo", cryptoRoot));
+        runStarted(com.jallevo.networking.subscribe.BackgroundTasksService.class);   // the transfers' service
+        jobs.waitFor("both files listed", () -> "diary.txt plans.txt".equals(names(folder)));
+        String onServer = String.valueOf(new FilesOnServer(jobs, "anna@mail.example").call("listfolder", "folderid", cryptoRoot));
+        assertFalse(onServer, onServer.contains("diary") || onServer.contains("plans"));
+
+        // Open one: it is downloaded and decrypted on the device.
+        PCFile first = (PCFile) adapter(list.getView()).getItem(0);
+        list.onItemClick(0);
+        jobs.idle();
+        ((AlertDialog) ((DialogFragment) screen.getSupportFragmentManager()   // "opened by another app": OK
+                .findFragmentByTag(SupportThirdPartyAlertDialogFragment.TAG)).getDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Downloaded and decrypted to the device, then handed to a viewer (the host has none installed).
+        File opened = new File(FileUtils.getInternalPathForFile(first), first.name);
+        jobs.waitFor("the file is downloaded and decrypted", () -> "dear diary".equals(read(opened)));
+
+        // Lock.
+        folder.toggleLock();
+        jobs.waitFor("the folder is locked", () -> !jobs.application().getApplicationComponent().getCryptoManager().isCryptoUnlocked());
+    }
+
+    /** Runs the service of that class that the program started last, as the system would. */
+    private void runStarted(Class<? extends android.app.Service> service) {
+        for (Intent next; (next = shadowOf(jobs.application()).getNextStartedService()) != null; ) {
+            started.add(next);
+        }
+        for (Intent intent : started) {
+            if (service.getName().equals(intent.getComponent().getClassName())) {
+                started.remove(intent);
+                Robolectric.buildService(service, intent).create().startCommand(0, 1);
+                return;
+            }
+        }
+        throw new AssertionError(service.getSimpleName() + " was not started");
+    }
+
+    private final List<Intent> started = new ArrayList<>();
+
+    private static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private File write(String name, String content) throws Exception {
+        File file = new File(device.getRoot(), name);
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    private static String names(PCCryptoNavigationControllerFragment folder) {
+        if (!(folder.getCurrentFragment() instanceof FolderFragment)) return null;
+        MutableRecyclerAdapter<?, ?> files = adapter(folder.getCurrentFragment().getView());
+        if (files == null) return null;
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < files.getItemCount(); i++) names.add(((PCFile) files.getItem(i)).name);
+        return String.join(" ", names);
+    }
+
+    private static MutableRecyclerAdapter<?, ?> adapter(View view) {
+        if (view instanceof RecyclerView) return (MutableRecyclerAdapter<?, ?>) ((RecyclerView) view).getAdapter();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MutableRecyclerAdapter<?, ?> found = adapter(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment shown(CryptoIntroActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.activity_crypto_intro);
+    }
+}

@@ -1,0 +1,191 @@
+package com.jallevo.shares;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.jallevo.JobTestSupport;
+import com.jallevo.R;
+import com.jallevo.appnavigation.MainActivity;
+import com.jallevo.library.base.adapter.MutableRecyclerAdapter;
+import com.jallevo.library.model.PCFile;
+import com.jallevo.navigation.FilesOnServer;
+import com.jallevo.navigation.PCFileFolderFragment;
+import com.jallevo.navigation.PCNavigationControllerFragment;
+import com.jallevo.notifications.NotificationsActivity;
+import com.jallevo.notifications.NotificationsFragment;
+import com.jallevo.widget.IncomingShareDialogFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 25 and 26 between accounts on the stand-in server: the owner invites two people to a folder (an
+ * empty field first) and stops the share; the invited account lists its notifications, which marks them
+ * read, and accepts one request and declines the other from them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharesJobTest {
+
+    @Rule
+    public final JobTestSupport jobs = new JobTestSupport();
+
+    @Test
+    public void owner_invitesTwoPeople_listsAndStopsTheShare() throws Exception {
+        jobs.createAccount("bob@mail.example", JobTestSupport.PASSWORD);
+        jobs.signedIn("anna@mail.example");
+        FilesOnServer anna = new FilesOnServer(jobs, "anna@mail.example");
+        anna.folder(0, "Team");
+        MainActivity main = (MainActivity) jobs.launchStart();
+        PCNavigationControllerFragment files = (PCNavigationControllerFragment) main.getCurrentFragment();
+        jobs.waitFor("the folder is listed", () -> folderList(files) != null && folderList(files).getItemCount() == 1);
+        PCFile team = (PCFile) folderList(files).getItem(0);
+
+        files.inviteToFolder(team);
+        InviteToFolderActivity invite = (InviteToFolderActivity) jobs.follow(main);
+        invite.findViewById(R.id.invite).performClick();
+        jobs.idle();
+        assertEquals(View.VISIBLE, invite.findViewById(R.id.invalid_email).getVisibility());
+        assertTrue(invite.getSupportFragmentManager().getFragments().isEmpty());   // no progress left open
+
+        EditText people = invite.findViewById(R.id.searchView);
+        for (String typed : new String[]{"bob@mail.example", " ", "carl@mail.example"}) people.append(typed);
+        invite.findViewById(R.id.invite).performClick();
+        jobs.waitFor("the invitations are sent", invite::isFinishing);
+        assertEquals(2, requests(anna, "outgoing"));
+
+        SharedFoldersActivity shares = jobs.launch(SharedFoldersActivity.class);
+        MySharesFragment mine = findShares(shares, MySharesFragment.MY_SHARES);
+        ListView list = mine.getView().findViewById(R.id.lv_folder_list);
+        jobs.waitFor("the share is listed", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
+        list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        list.setItemChecked(list.getAdapter().getCount() - 1, true);
+        mine.onActionItemClicked(null, new RoboMenuItem(R.id.action_stop_folder_share));
+        jobs.waitFor("the requests are cancelled", () -> requests(anna, "outgoing") == 0);
+    }
+
+    @Test
+    public void invited_listsNotifications_acceptsOneRequestAndDeclinesTheOther() throws Exception {
+        jobs.createAccount("anna@mail.example", JobTestSupport.PASSWORD);
+        jobs.createAccount("bob@mail.example", JobTestSupport.PASSWORD);
+        FilesOnServer anna = new FilesOnServer(jobs, "anna@mail.example");
+        anna.call("sharefolder", "folderid", anna.folder(0, "Team"), "mail", "bob@mail.example", "permissions", 0L);
+        anna.call("sharefolder", "folderid", anna.folder(0, "Trips"), "mail", "bob@mail.example", "permissions", 0L);
+        jobs.signIn("bob@mail.example", JobTestSupport.PASSWORD);
+        FilesOnServer bob = new FilesOnServer(jobs, "bob@mail.example");
+        jobs.launchStart();
+
+        NotificationsActivity screen = jobs.launch(NotificationsActivity.class);
+        NotificationsFragment notifications = (NotificationsFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame);
+        jobs.waitFor("both notifications listed", () -> adapter(notifications.getView()) != null
+                && adapter(notifications.getView()).getItemCount() == 2);
+        pullToRefresh(notifications.getView().findViewById(R.id.refreshLayout));   // shows them again, marks them read
+        jobs.waitFor("they are marked read", () -> unread(bob) == 0);
+
+        int[] buttons = {R.id.btn_accept, R.id.btn_decline};
+        for (int i = 0; i < buttons.length; i++) {
+            int button = buttons[i], position = i;
+            // The request itself comes with the account's diff; until then a tap says it is not found.
+            jobs.waitFor("the request opens", () -> {
+                clickNotification(notifications, position);
+                jobs.idle();
+                return screen.getSupportFragmentManager().findFragmentByTag(IncomingShareDialogFragment.TAG) != null;
+            });
+            IncomingShareDialogFragment dialog = (IncomingShareDialogFragment) screen.getSupportFragmentManager()
+                    .findFragmentByTag(IncomingShareDialogFragment.TAG);
+            dialog.getDialog().findViewById(button).performClick();
+            jobs.waitFor("the request is answered", () -> dialog.getDialog() == null || !dialog.getDialog().isShowing());
+        }
+        jobs.waitFor("one share accepted, none pending", () -> requests(bob, "incoming") == 0);
+        assertEquals(1, count(bob.call("listshares").get("shares"), "incoming"));
+    }
+
+    /** What the user's pull on the list does (the layout hands the gesture to its listener). */
+    private static void pullToRefresh(View layout) throws Exception {
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    private static void clickNotification(NotificationsFragment notifications, int position) {
+        list(notifications.getView()).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static MutableRecyclerAdapter<?, ?> folderList(PCNavigationControllerFragment files) {
+        Fragment current = files == null ? null : files.getCurrentFragment();
+        return current instanceof PCFileFolderFragment ? adapter(current.getView()) : null;
+    }
+
+    private static MutableRecyclerAdapter<?, ?> adapter(View view) {
+        if (view instanceof RecyclerView) return (MutableRecyclerAdapter<?, ?>) ((RecyclerView) view).getAdapter();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MutableRecyclerAdapter<?, ?> found = adapter(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static MySharesFragment findShares(Activity screen, int mode) {
+        for (Fragment holder : ((SharedFoldersActivity) screen).getSupportFragmentManager().getFragments()) {
+            for (Fragment child : holder.getChildFragmentManager().getFragments()) {
+                if (child instanceof MySharesFragment && child.getArguments().getInt("mode") == mode) {
+                    return (MySharesFragment) child;
+                }
+            }
+        }
+        throw new AssertionError("no shares list " + mode);
+    }
+
+    private static int unread(FilesOnServer account) {
+        try {
+            int unread = 0;
+            for (Object notification : (Object[]) account.call("subscribe", "subscribefor", "notifications",
+                    "notificationid", 0L, "timeout", 0L).get("notifications")) {
+                if (Boolean.TRUE.equals(((Map<?, ?>) notification).get("isnew"))) unread++;
+            }
+            return unread;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int requests(FilesOnServer account, String direction) {
+        try {
+            return count(account.call("listshares").get("requests"), direction);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int count(Object listsByDirection, String direction) {
+        Object list = ((Map<?, ?>) listsByDirection).get(direction);
+        return list == null ? 0 : ((Object[]) list).length;
+    }
+}
