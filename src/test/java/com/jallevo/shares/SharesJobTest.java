@@ -13,6 +13,7 @@ import com.jallevo.R;
 import com.jallevo.appnavigation.MainActivity;
 import com.jallevo.library.base.adapter.MutableRecyclerAdapter;
 import com.jallevo.library.model.PCFile;
+import com.jallevo.library.model.PCNotification;
 import com.jallevo.navigation.FilesOnServer;
 import com.jallevo.navigation.PCFileFolderFragment;
 import com.jallevo.navigation.PCNavigationControllerFragment;
@@ -50,9 +51,9 @@ public class SharesJobTest {
         FilesOnServer anna = new FilesOnServer(jobs, "anna@mail.example");
         anna.folder(0, "Team");
         MainActivity main = (MainActivity) jobs.launchStart();
+        jobs.waitFor("the folder is listed", () -> listed((PCNavigationControllerFragment) main.getCurrentFragment(), "Team") != null);
         PCNavigationControllerFragment files = (PCNavigationControllerFragment) main.getCurrentFragment();
-        jobs.waitFor("the folder is listed", () -> folderList(files) != null && folderList(files).getItemCount() == 1);
-        PCFile team = (PCFile) folderList(files).getItem(0);
+        PCFile team = listed(files, "Team");
 
         files.inviteToFolder(team);
         InviteToFolderActivity invite = (InviteToFolderActivity) jobs.follow(main);
@@ -91,8 +92,7 @@ public class SharesJobTest {
         NotificationsActivity screen = jobs.launch(NotificationsActivity.class);
         NotificationsFragment notifications = (NotificationsFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.content_frame);
-        jobs.waitFor("both notifications listed", () -> adapter(notifications.getView()) != null
-                && adapter(notifications.getView()).getItemCount() == 2);
+        jobs.waitFor("both requests' notifications listed", () -> shareNotifications(notifications) == 2);
         pullToRefresh(notifications.getView().findViewById(R.id.refreshLayout));   // shows them again, marks them read
         jobs.waitFor("they are marked read", () -> unread(bob) == 0);
 
@@ -114,6 +114,15 @@ public class SharesJobTest {
         assertEquals(1, count(bob.call("listshares").get("shares"), "incoming"));
     }
 
+    private static int shareNotifications(NotificationsFragment notifications) {
+        MutableRecyclerAdapter<?, ?> list = adapter(notifications.getView());
+        int count = 0;
+        for (int i = 0; list != null && i < list.getItemCount(); i++) {
+            if ("opensharerequest".equals(((PCNotification) list.getItem(i)).action())) count++;
+        }
+        return list != null && list.getItemCount() == 2 ? count : 0;
+    }
+
     /** What the user's pull on the list does (the layout hands the gesture to its listener). */
     private static void pullToRefresh(View layout) throws Exception {
         java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -123,6 +132,14 @@ public class SharesJobTest {
 
     private static void clickNotification(NotificationsFragment notifications, int position) {
         list(notifications.getView()).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static PCFile listed(PCNavigationControllerFragment files, String name) {
+        MutableRecyclerAdapter<?, ?> list = folderList(files);
+        for (int i = 0; list != null && i < list.getItemCount(); i++) {
+            if (name.equals(((PCFile) list.getItem(i)).name)) return (PCFile) list.getItem(i);
+        }
+        return null;
     }
 
     private static MutableRecyclerAdapter<?, ?> folderList(PCNavigationControllerFragment files) {

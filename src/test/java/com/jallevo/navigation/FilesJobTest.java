@@ -1,0 +1,363 @@
+package com.jallevo.navigation;
+
+import com.jallevo.HandleIntentActivity;
+import com.jallevo.JobTestSupport;
+import com.jallevo.R;
+import com.jallevo.appnavigation.MainActivity;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jallevo.library.folderpicker.DirectoryChooserActivity;
+import com.jallevo.library.folderpicker.FolderPickerActivity;
+import com.jallevo.library.model.PCFile;
+import com.jallevo.library.utils.SizeConvertion;
+import com.jallevo.navigation.search.PCSearchNavigationControllerFragment;
+import com.jallevo.navigation.trash.TrashFolderActivity;
+import com.jallevo.navigation.trash.adapter.TrashPCFileAdapter;
+import com.jallevo.networking.subscribe.BackgroundTasksService;
+import com.jallevo.views.favorites.FavoritesActivity;
+import com.jallevo.library.networking.api.PCloudAPI;
+import com.jallevo.library.widget.ConflictDialogFragment;
+import com.jallevo.library.widget.RenameDialogFragment;
+import com.jallevo.library.widget.TextInputDialogFragment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import com.jallevo.library.base.adapter.selection.SelectableViewHolderAdapter;
+import com.jallevo.library.navigation.NavigationControllerFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 8-20 and 38 from the files screen (the launcher, signed in): browse, create a folder, rename, move and copy, delete, trash, upload, task list, download, favourites, search, categories, image preview, file info, folder settings. */
+@RunWith(RobolectricTestRunner.class)
+public class FilesJobTest {
+
+    @Rule
+    public final JobTestSupport jobs = new JobTestSupport();
+
+    private FilesOnServer server;
+    private MainActivity main;
+    private FragmentActivity screen;
+    private ActivityController<MainActivity> launched;
+    private long docs;
+
+    @Before
+    public void setUp() throws Exception {
+        jobs.signedIn("anna@mail.example");
+        server = new FilesOnServer(jobs, "anna@mail.example");
+        docs = server.folder(0, "Docs");
+        server.folder(0, "Photos");
+        server.upload(0, "notes.txt");
+        server.upload(0, "todo.txt");
+        server.upload(docs, "report.txt");
+        server.upload(docs, "plan.txt");
+        // As the launcher starts it; closed after the test, so that its listeners leave the shared event bus.
+        launched = Robolectric.buildActivity(MainActivity.class).setup();
+        screen = main = launched.get();
+        waitForNames("Docs Photos notes.txt todo.txt");
+    }
+
+    @After
+    public void closeTheScreen() {
+        launched.pause().stop().destroy();
+    }
+
+    private PCNavigationControllerFragment files() {
+        return (PCNavigationControllerFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private PCFileFolderFragment folder() {
+        return (PCFileFolderFragment) files().getCurrentFragment();
+    }
+
+    private String names() {
+        Fragment folder = files() == null ? null : files().getCurrentFragment();
+        if (folder == null || folder.getView() == null) return null;
+        SelectableViewHolderAdapter<PCFile, ?, ?> adapter = adapter(folder);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) names.add(adapter.getItem(i).name);
+        return String.join(" ", names);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <A extends SelectableViewHolderAdapter<PCFile, ?, ?>> A adapter(Fragment folder) {
+        return (A) list(folder).getAdapter();
+    }
+
+    /** The files list (the image category's grid has its own id). */
+    static RecyclerView list(Fragment folder) {
+        View list = folder.getView().findViewById(R.id.contentList);
+        return (RecyclerView) (list != null ? list : folder.getView().findViewById(R.id.gridGallery));
+    }
+
+    private void waitForNames(String expected) {
+        for (int i = 0; i < 500 && !expected.equals(names()); i++) {
+            jobs.idle();
+            sleep();
+        }
+        assertEquals(expected, names());
+    }
+
+    static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Types into the dialog shown under the tag (in the screen or the files fragment) and presses a button (OK unless named). */
+    private void answer(String tag, String text) {
+        answer(tag, text, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private void answer(String tag, String text, int button) {
+        DialogFragment dialog = null;
+        for (int i = 0; i < 500 && dialog == null; i++, sleep()) {
+            jobs.idle();
+            dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+            if (dialog == null) dialog = (DialogFragment) files().getChildFragmentManager().findFragmentByTag(tag);
+        }
+        if (text != null) ((EditText) dialog.getDialog().findViewById(R.id.et_folder_name)).setText(text);
+        ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
+        jobs.idle();
+    }
+
+    private void select(int... positions) {
+        for (int position : positions) adapter(folder()).setSelected(position, true);
+        jobs.idle();
+    }
+
+    @Test
+    public void createFolder_refusesAnEmptyName_andOpensTheNewFolder() throws Exception {
+        folder().onOptionsItemSelected(new RoboMenuItem(R.id.action_new_folder));
+        answer(TextInputDialogFragment.TAG, "  ");
+        assertEquals(main.getString(R.string.error_2001), ShadowToast.getTextOfLatestToast());
+
+        folder().onOptionsItemSelected(new RoboMenuItem(R.id.action_new_folder));
+        answer(TextInputDialogFragment.TAG, "Music");
+        waitForNames("");
+        assertEquals("Music", PCloudAPI.resultOptString(server.find(0, "Music"), "name"));
+        main.onBackPressed();
+        waitForNames("Docs Music Photos notes.txt todo.txt");
+    }
+
+    @Test
+    public void rename_toATakenNameAddsANumber() throws Exception {
+        files().rename(adapter(folder()).getItem(2));
+        answer(RenameDialogFragment.TAG, "memo.txt");
+        waitForNames("Docs Photos memo.txt todo.txt");
+
+        files().rename(adapter(folder()).getItem(3));
+        answer(RenameDialogFragment.TAG, "memo.txt");
+        answer("RenameController" + ConflictDialogFragment.TAG, null, DialogInterface.BUTTON_NEGATIVE); // "add number"
+        waitForNames("Docs Photos memo (1).txt memo.txt");
+    }
+
+    @Test
+    public void delete_removesTheSelectedFilesAndFolders_intoTheTrash() throws Exception {
+        select(0, 3);
+        files().deleteFiles(folder().getSelectedItems());
+        answer("DeleteDialogFragment", null);
+        waitForNames("Photos notes.txt");
+        assertEquals(null, server.find(0, "Docs"));
+
+        // Job 13: the trash, opened from the files screen's menu, lists both.
+        folder().onOptionsItemSelected(new RoboMenuItem(R.id.action_trash_folder));
+        assertEquals(TrashFolderActivity.class, jobs.follow(main).getClass());
+        TrashPCFileAdapter trash = jobs.application().getApplicationComponent().getTrashComponent().getTrashAdapter();
+        for (int i = 0; i < 500 && trash.getItemCount() < 2; i++, sleep()) jobs.idle();
+        assertEquals(2, trash.getItemCount());
+    }
+
+    /** Picks the folder in the folder picker that the screen opened, and hands its answer back. */
+    private void pick(String name, long folderId) {
+        Intent start = shadowOf(main).getNextStartedActivity();
+        FolderPickerActivity picker = jobs.launch(FolderPickerActivity.class, start);
+        picker.onResult(name, folderId);
+        shadowOf(main).receiveResult(start, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        jobs.idle();
+    }
+
+    @Test
+    public void copyAndMove_throughTheFolderPicker() throws Exception {
+        select(1, 3);
+        files().showFolderPicker(682);
+        pick("Docs", docs);
+        for (int i = 0; i < 500 && server.find(docs, "todo.txt") == null; i++) sleep();
+        assertEquals("Photos", PCloudAPI.resultOptString(server.find(docs, "Photos"), "name"));
+
+        // todo.txt is in Docs now: the move asks, "add number" keeps both.
+        select(2, 3);
+        files().showFolderPicker(681);
+        pick("Docs", docs);
+        answer("MoveController" + ConflictDialogFragment.TAG, null, DialogInterface.BUTTON_NEGATIVE);
+        waitForNames("Docs Photos");
+        assertEquals("todo (1).txt", PCloudAPI.resultOptString(server.find(docs, "todo (1).txt"), "name"));
+        assertEquals("notes.txt", PCloudAPI.resultOptString(server.find(docs, "notes.txt"), "name"));
+    }
+
+    @Test
+    public void search_findsFilesInAllFolders() {
+        files().search("p");
+        jobs.idle();
+        String found = null;
+        for (int i = 0; i < 500 && !"Photos plan.txt report.txt".equals(found); i++, sleep()) {
+            jobs.idle();
+            String names = files() instanceof PCSearchNavigationControllerFragment ? names() : null;
+            found = names == null ? null : String.join(" ", new java.util.TreeSet<>(java.util.Arrays.asList(names.split(" "))));
+        }
+        assertEquals("Photos plan.txt report.txt", found);
+    }
+
+    @Test
+    public void favourites_areListedInTheFavouritesScreen() throws Exception {
+        runTheTaskService();
+        select(2, 3);
+        files().toggleFavorite();
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_favourites, 0);
+        jobs.idle();
+        screen = (FragmentActivity) jobs.follow(main);
+        assertEquals(FavoritesActivity.class, screen.getClass());
+        waitForNames("notes.txt todo.txt");
+    }
+
+    @Test
+    public void download_savesTheFileInTheChosenDeviceFolder() throws Exception {
+        select(2);
+        files().saveFile();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(DirectoryChooserActivity.class.getName(), chooser.getComponent().getClassName());
+        File folder = new File(main.getCacheDir(), "Saved");
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra(DirectoryChooserActivity.PATH, folder.getPath()));
+        File saved = new File(folder, "notes.txt");
+        for (int i = 0; i < 500 && saved.length() == 0; i++, sleep()) jobs.idle();
+        assertEquals("notes.txt", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The task service that the files screen starts, as the system would run it: it runs uploads and downloads. */
+    private void runTheTaskService() {
+        Robolectric.buildService(BackgroundTasksService.class, shadowOf(jobs.application()).getNextStartedService()).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void upload_sendsPickedAndSharedFiles_andTheTaskListOpens() throws Exception {
+        runTheTaskService();
+        ArrayList<File> picked = new ArrayList<>();
+        for (String name : new String[] {"a.txt", "b.txt"}) {
+            File file = new File(main.getCacheDir(), name);
+            Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            picked.add(file);
+        }
+        // What the device file picker (FileChooserActivity) answers to the files screen.
+        files().onActivityResult(4606, Activity.RESULT_OK, new Intent().putExtra("uris", picked).putExtra("echo", 0L));
+        waitForNames("Docs Photos a.txt b.txt notes.txt todo.txt");
+        assertEquals(5L, (long) PCloudAPI.resultOptLong(server.find(0, "b.txt"), "size"));
+
+        // Job 15: the task list, as the task notification opens it; the finished uploads have left it.
+        String taskScreen = main.getString(R.string.activity_tasks);
+        Activity tasks = jobs.launch(Class.forName(taskScreen).asSubclass(Activity.class), new Intent().setClassName(main, taskScreen));
+        assertEquals(0, ((ListView) tasks.findViewById(R.id.monitor_list_view)).getAdapter().getCount());
+
+        // The same files shared to the app by another app, into Docs picked in its folder picker.
+        ArrayList<Uri> shared = new ArrayList<>();
+        for (File file : picked) shared.add(Uri.fromFile(file));
+        HandleIntentActivity share = jobs.launch(HandleIntentActivity.class, new Intent(Intent.ACTION_SEND_MULTIPLE)
+                .setType("text/plain").putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared));
+        ((NavigationControllerFragment) share.getCurrentFragment()).openFolder(docs);
+        jobs.idle();
+        share.onResult("/Docs", docs);
+        for (int i = 0; i < 500 && server.find(docs, "b.txt") == null; i++, sleep()) jobs.idle();
+        assertEquals(5L, (long) PCloudAPI.resultOptLong(server.find(docs, "b.txt"), "size"));
+        assertEquals(5L, (long) PCloudAPI.resultOptLong(server.find(docs, "a.txt"), "size"));
+    }
+
+    @Test
+    public void categories_listImagesInAGrid_andDocuments_andAnImageOpensInThePreview() throws Exception {
+        long photos = PCloudAPI.resultOptLong(server.find(0, "Photos"), "folderid");
+        server.upload(photos, "sea.jpg");
+        server.upload(photos, "sky.jpg");
+        NavigationView drawer = (NavigationView) main.findViewById(R.id.navigation_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_images, 0);
+        screen = (FragmentActivity) jobs.follow(main);
+        waitForNames("sea.jpg sky.jpg");
+        assertTrue(list(files().getCurrentFragment()).getLayoutManager() instanceof GridLayoutManager);
+
+        drawer.getMenu().performIdentifierAction(R.id.nav_documents, 0);
+        screen = (FragmentActivity) jobs.follow(main);
+        waitForNames("notes.txt plan.txt report.txt todo.txt");
+
+        // Job 20: an image opened in its folder is previewed among the folder's images.
+        screen = main;
+        folder().onItemClick(1);
+        waitForNames("sea.jpg sky.jpg");
+        folder().onItemClick(1);
+        ViewPager pager = (ViewPager) jobs.follow(main).findViewById(R.id.preview_pager);
+        for (int i = 0; i < 500 && (pager.getAdapter() == null || pager.getAdapter().getCount() < 2); i++, sleep()) jobs.idle();
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void fileInfo_andFolderSettings() throws Exception {
+        // The info dialog shows only over the screen on top of the task, as the system reports it.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = main.getComponentName();
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        files().showFileInfo(adapter(folder()).getItem(2));
+        jobs.idle();
+        String info = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(info, info.contains("notes.txt") && info.contains(SizeConvertion.processSpaceText(9)));
+
+        files().openFolderSettings(adapter(folder()).getItem(0));
+        Activity settings = jobs.follow(main);
+        assertEquals("Docs", ((TextView) settings.findViewById(R.id.tvFolderName)).getText().toString());
+    }
+
+    @Test
+    public void browse_opensASubfolder_goesBack_andSorts() {
+        folder().onItemClick(0);
+        waitForNames("plan.txt report.txt");
+        main.onBackPressed();
+        waitForNames("Docs Photos notes.txt todo.txt");
+
+        // By name, descending (folders stay first).
+        folder().onOptionsItemSelected(new RoboMenuItem(R.id.mi_desc));
+        waitForNames("Photos Docs todo.txt notes.txt");
+    }
+}
