@@ -22,6 +22,7 @@ import com.jallevo.library.navigation.FolderFragment;
 import com.jallevo.navigation.FilesOnServer;
 import com.jallevo.navigation.crypto.PCCryptoNavigationControllerFragment;
 
+import org.robolectric.RobolectricTestRunner;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -44,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * encrypted folder (a hint that holds the passphrase is refused first), unlock it, upload two files whose
  * names the server keeps encrypted, open (download and decrypt) one, lock.
  */
-@RunWith(NativeLibraryTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class CryptoJobTest {
 
     private static final String PASSPHRASE = "Long enough passphrase 42!";

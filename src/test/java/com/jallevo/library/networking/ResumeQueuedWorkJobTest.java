@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.jallevo.JobTestSupport;
 import com.jallevo.autoupload.AutoUploadService;
-import com.jallevo.crypto.NativeLibraryTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.model.PCUser;
 import com.jallevo.library.networking.api.PCloudAPI;
@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 37: work queued while the device is offline waits, and the network receiver starts it when
  * Wi-Fi comes back; after a reboot the boot receiver restarts the automatic upload.
  */
-@RunWith(NativeLibraryTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class ResumeQueuedWorkJobTest {
 
     @Rule
