@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.jallevo.JobTestSupport;
@@ -102,6 +101,7 @@ public class CryptoJobTest {
 
         // Open one: it is downloaded and decrypted on the device.
         PCFile first = (PCFile) adapter(list.getView()).getItem(0);
+        JobTestSupport.onTop(screen);   // no viewer installed: "can't open" shows over the screen on top
         list.onItemClick(0);
         jobs.idle();
         ((AlertDialog) ((DialogFragment) screen.getSupportFragmentManager()   // "opened by another app": OK
@@ -161,14 +161,8 @@ public class CryptoJobTest {
     }
 
     private static MutableRecyclerAdapter<?, ?> adapter(View view) {
-        if (view instanceof RecyclerView) return (MutableRecyclerAdapter<?, ?>) ((RecyclerView) view).getAdapter();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MutableRecyclerAdapter<?, ?> found = adapter(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        RecyclerView list = JobTestSupport.find(view, RecyclerView.class);
+        return list == null ? null : (MutableRecyclerAdapter<?, ?>) list.getAdapter();
     }
 
     private static Fragment shown(CryptoIntroActivity screen) {

@@ -4,6 +4,7 @@ import com.jallevo.HandleIntentActivity;
 import com.jallevo.JobTestSupport;
 import com.jallevo.R;
 import com.jallevo.appnavigation.MainActivity;
+import com.jallevo.content.PCloudContentContract;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,10 +13,13 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
+import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -38,6 +42,7 @@ import com.jallevo.library.widget.ConflictDialogFragment;
 import com.jallevo.library.widget.RenameDialogFragment;
 import com.jallevo.library.widget.TextInputDialogFragment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import com.jallevo.library.base.adapter.selection.SelectableViewHolderAdapter;
 import com.jallevo.library.navigation.NavigationControllerFragment;
@@ -52,18 +57,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-20 and 38 from the files screen (the launcher, signed in): browse, create a folder, rename, move and copy, delete, trash, upload, task list, download, favourites, search, categories, image preview, file info, folder settings. */
+/** Jobs 8-20, 36 and 38 from the files screen (the launcher, signed in): browse, create a folder, rename, move and copy, delete, trash, upload, task list, download, open with, export, favourites, search, categories, image preview, file info, the content provider, folder settings. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesJobTest {
 
@@ -270,6 +276,87 @@ public class FilesJobTest {
         assertEquals("notes.txt", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
 
+    @Test
+    public void openWithAndExport_handTheFileToAnotherApp_throughTheFileProvider() throws Exception {
+        // Another app that views and takes in text files, and the system's chooser.
+        ShadowPackageManager apps = shadowOf(main.getPackageManager());
+        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.ViewActivity");
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        IntentFilter texts = new IntentFilter(Intent.ACTION_VIEW, "text/*");
+        texts.addAction(Intent.ACTION_SEND);
+        texts.addCategory(Intent.CATEGORY_DEFAULT);
+        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        apps.addActivityIfNotPresent(viewer);
+        apps.addIntentFilterForActivity(viewer, texts);
+        apps.addActivityIfNotPresent(chooser);
+        apps.addIntentFilterForActivity(chooser, choose);
+
+        files().exportFile(adapter(folder()).getItem(2));
+        Intent export = startedActivity();
+        assertEquals(Intent.ACTION_SEND + " text/plain", export.getAction() + " " + export.getType());
+        assertEquals("notes.txt", read((Uri) export.getParcelableExtra(Intent.EXTRA_STREAM), 9));
+
+        files().openWithThirdParty(adapter(folder()).getItem(3));
+        Intent open = startedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, open.getAction());
+        open = open.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW + " text/plain", open.getAction() + " " + open.getType());
+        assertEquals("todo.txt", read(open.getData(), 8));
+    }
+
+    @Test
+    public void contentProvider_servesAListedFileToAnotherApp_andNothingForAnUnknownOne() throws Exception {
+        // The system creates the provider (which names the contract's authority) when the process starts; Robolectric on first use.
+        main.getContentResolver().acquireContentProviderClient(main.getPackageName() + ".files").close();
+        PCFile listed = adapter(folder()).getItem(3);
+        Uri uri = PCloudContentContract.buildExternalFileUri(listed);
+        ContentResolver otherApp = main.getContentResolver();
+        try (Cursor row = otherApp.query(uri, null, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("todo.txt 8", row.getString(row.getColumnIndex(OpenableColumns.DISPLAY_NAME)) + " " + row.getLong(row.getColumnIndex(OpenableColumns.SIZE)));
+        }
+        assertEquals("text/plain", otherApp.getType(uri));
+        assertEquals("todo.txt", read(uri, 8));
+
+        // Not in the local database: the name falls back to the encoded segment, the size and type are unknown.
+        Uri unknown = PCloudContentContract.buildExternalFileUri(404, 1, false);
+        try (Cursor row = otherApp.query(unknown, null, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(unknown.getLastPathSegment(), row.getString(row.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertTrue(row.isNull(row.getColumnIndex(OpenableColumns.SIZE)));
+        }
+        assertEquals(null, otherApp.getType(unknown));
+        assertEquals(null, otherApp.query(unknown.buildUpon().path("folders/1").build(), null, null, null, null));
+    }
+
+    /** The activity that the files screen started last (from its download thread). */
+    private Intent startedActivity() {
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++, sleep()) {
+            jobs.idle();
+            started = shadowOf(main).getNextStartedActivity();
+        }
+        assertTrue("the files screen started no activity", started != null);
+        return started;
+    }
+
+    /**
+     * Reads the content of a URI as another app does. A provider may write into a pipe from another thread, and
+     * Robolectric's pipe does not block the reader until data comes: read until the expected count is in.
+     */
+    private String read(Uri uri, int expected) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = main.getContentResolver().openInputStream(uri)) {
+            byte[] buffer = new byte[1024];
+            for (int i = 0; i < 500 && out.size() < expected; i++) {
+                int count = in.read(buffer);
+                if (count > 0) out.write(buffer, 0, count); else sleep();
+            }
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
     /** The task service that the files screen starts, as the system would run it: it runs uploads and downloads. */
     private void runTheTaskService() {
         Robolectric.buildService(BackgroundTasksService.class, shadowOf(jobs.application()).getNextStartedService()).create().startCommand(0, 1);
@@ -336,9 +423,7 @@ public class FilesJobTest {
     @Test
     public void fileInfo_andFolderSettings() throws Exception {
         // The info dialog shows only over the screen on top of the task, as the system reports it.
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = main.getComponentName();
-        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        JobTestSupport.onTop(main);
         files().showFileInfo(adapter(folder()).getItem(2));
         jobs.idle();
         String info = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();

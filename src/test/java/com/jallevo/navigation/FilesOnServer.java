@@ -37,11 +37,16 @@ public class FilesOnServer {
     }
 
     public long upload(long folder, String name) throws Exception {
+        return upload(folder, name, name.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Uploads the bytes as a file of that name; returns its file id. */
+    public long upload(long folder, String name, byte[] data) throws Exception {
         String link = (String) call("createuploadlink", "folderid", folder).get("link");
         HttpURLConnection upload = (HttpURLConnection) new URL(link + "?name=" + name).openConnection();
         upload.setDoOutput(true);
         try (OutputStream out = upload.getOutputStream()) {
-            out.write(name.getBytes(StandardCharsets.UTF_8));
+            out.write(data);
         }
         assertEquals(200, upload.getResponseCode());
         return PCloudAPI.resultOptLong(find(folder, name), "fileid");

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -131,7 +130,7 @@ public class SharesJobTest {
     }
 
     private static void clickNotification(NotificationsFragment notifications, int position) {
-        list(notifications.getView()).findViewHolderForAdapterPosition(position).itemView.performClick();
+        JobTestSupport.find(notifications.getView(), RecyclerView.class).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static PCFile listed(PCNavigationControllerFragment files, String name) {
@@ -148,25 +147,8 @@ public class SharesJobTest {
     }
 
     private static MutableRecyclerAdapter<?, ?> adapter(View view) {
-        if (view instanceof RecyclerView) return (MutableRecyclerAdapter<?, ?>) ((RecyclerView) view).getAdapter();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MutableRecyclerAdapter<?, ?> found = adapter(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView list(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        RecyclerView list = JobTestSupport.find(view, RecyclerView.class);
+        return list == null ? null : (MutableRecyclerAdapter<?, ?>) list.getAdapter();
     }
 
     private static MySharesFragment findShares(Activity screen, int mode) {

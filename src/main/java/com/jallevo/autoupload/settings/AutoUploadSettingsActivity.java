@@ -198,7 +198,7 @@ public class AutoUploadSettingsActivity extends BaseActivity implements AutoUplo
         String fileTypeSettingKey = "file_type" + user.userid;
         String uploadModeSettingKey = "upload_mode" + user.userid;
 
-        if (key.equals(fileTypeSettingKey) || key.equals(uploadModeSettingKey)) {
+        if (fileTypeSettingKey.equals(key) || uploadModeSettingKey.equals(key)) {
             setupPreferencesRow();
             statusProgressBar.setVisibility(View.GONE);
             preferencesRow.setEnabled(true);

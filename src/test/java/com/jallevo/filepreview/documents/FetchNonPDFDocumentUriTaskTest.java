@@ -2,33 +2,23 @@ package com.jallevo.filepreview.documents;
 
 import android.net.Uri;
 
+import com.jallevo.JobTestSupport;
+import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.filepreview.PreviewCallback;
 import com.jallevo.library.model.PCFile;
-import com.jallevo.library.networking.api.PCloudAPI;
-import com.jallevo.library.networking.api.PCloudApiFactory;
-import com.jallevo.networking.client.EndpointOverride;
-import com.jallevo.networking.client.PCloudAPIClient;
-import com.jallevo.networking.endpoint.StaticEndpointProvider;
+import com.jallevo.library.networking.parser.PCAllDiffBinaryParser;
+import com.jallevo.navigation.FilesOnServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
-
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -43,39 +33,28 @@ import static org.junit.Assert.assertTrue;
 public class FetchNonPDFDocumentUriTaskTest {
 
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
+    public final JobTestSupport jobs = new JobTestSupport();
 
-    private StubServer server;
-    private PCloudAPI api;
+    private FilesOnServer server;
     private String token;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0, temp.newFolder());
-        System.setProperty(EndpointOverride.PROPERTY, "plain://localhost:" + server.port());
-        PCloudApiFactory.setDefaultInstance(PCloudApiFactory.create()
-                .apiClient(PCloudAPIClient.newClient().create())
-                .endpointProvider(new StaticEndpointProvider("binapi.storage.example")).create());
-        api = PCloudApiFactory.makeApiConnection();
-        token = (String) api.sendCommand("register", params("mail", "preview@example.com",
-                "password", "secret123", "termsaccepted", "yes", "getauth", 1)).get("auth");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(EndpointOverride.PROPERTY);
-        PCloudApiFactory.setDefaultInstance(null);
-        server.stop();
+        jobs.signedIn("preview@example.com");
+        server = new FilesOnServer(jobs, "preview@example.com");
+        // The token the program keeps, as the preview's task factory hands it to the task.
+        token = DBHelper.getInstance().getAccessToken();
     }
 
     @Test
     public void downloadsTheDocumentIntoTheCache_thenServesTheCachedCopy() throws Exception {
-        upload("agenda.doc", "Agenda".getBytes(StandardCharsets.UTF_8));
+        server.upload(0, "agenda.doc");
         byte[] content = new byte[5000];
         for (int i = 0; i < content.length; i++) {
             content[i] = (byte) ('a' + i % 26);
         }
-        PCFile report = upload("report.doc", content);
+        server.upload(0, "report.doc", content);
+        PCFile report = listed("report.doc");
         DocumentCache cache = new DocumentCache();
 
         Result first = fetch(new FetchNonPDFDocumentUriTask(cache, report, token));
@@ -90,9 +69,11 @@ public class FetchNonPDFDocumentUriTaskTest {
 
     @Test
     public void aRemovedFileGives2009_andACancelledDownload8001WithNothingCached() throws Exception {
-        PCFile removed = upload("old.doc", "Old".getBytes(StandardCharsets.UTF_8));
-        PCFile cancelled = upload("new.doc", "New".getBytes(StandardCharsets.UTF_8));
-        api.sendCommand("deletefile", params("auth", token, "fileid", removed.fileId));
+        server.upload(0, "old.doc");
+        server.upload(0, "new.doc");
+        PCFile removed = listed("old.doc");
+        PCFile cancelled = listed("new.doc");
+        server.call("deletefile", "fileid", removed.fileId);
         DocumentCache cache = new DocumentCache();
 
         assertEquals(2009, fetch(new FetchNonPDFDocumentUriTask(cache, removed, token)).error);
@@ -130,32 +111,13 @@ public class FetchNonPDFDocumentUriTaskTest {
         Uri uri;
     }
 
-    private PCFile upload(String name, byte[] data) throws Exception {
-        String link = (String) api.sendCommand("createuploadlink", params("auth", token, "folderid", 0)).get("link");
-        HttpURLConnection upload = (HttpURLConnection) new URL(link + "?name=" + name).openConnection();
-        upload.setDoOutput(true);
-        try (OutputStream out = upload.getOutputStream()) {
-            out.write(data);
-        }
-        assertEquals(200, upload.getResponseCode());
-        for (Object entry : PCloudAPI.resultOptArray(PCloudAPI.resultOptMap(
-                api.sendCommand("listfolder", params("auth", token, "folderid", 0)), "metadata"), "contents")) {
-            if (name.equals(PCloudAPI.resultOptString(entry, "name"))) {
-                PCFile file = new PCFile(name, false);
-                file.fileId = PCloudAPI.resultOptLong(entry, "fileid");
-                file.id = "f" + file.fileId;
-                file.hash = PCloudAPI.resultOptLong(entry, "hash");
+    /** The file in the root folder, as the program reads it from the server. */
+    private PCFile listed(String name) throws Exception {
+        for (PCFile file : new PCAllDiffBinaryParser(server.call("listfolder", "folderid", 0L)).parseFolder().files) {
+            if (name.equals(file.name)) {
                 return file;
             }
         }
         throw new AssertionError(name + " was not uploaded");
-    }
-
-    private static Hashtable<String, Object> params(Object... keysAndValues) {
-        Hashtable<String, Object> params = new Hashtable<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return params;
     }
 }

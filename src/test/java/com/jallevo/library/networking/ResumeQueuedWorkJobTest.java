@@ -15,6 +15,7 @@ import com.jallevo.library.networking.api.PCloudAPI;
 import com.jallevo.library.networking.task.BackgroundTasksManager2;
 import com.jallevo.library.networking.task.PCBackgroundTask;
 import com.jallevo.library.networking.task.PCBackgroundTaskInfo;
+import com.jallevo.navigation.FilesOnServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,9 +25,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -101,25 +100,12 @@ public class ResumeQueuedWorkJobTest {
     }
 
     /** The names in the account's root folder, read by another client (after the waits). */
-    @SuppressWarnings("unchecked")
     private List<String> rootNames() throws Exception {
-        PCloudAPI other = jobs.application().getApplicationComponent().getPcloudApiFactory().createConnection();
-        try {
-            Hashtable<String, Object> login = new Hashtable<>();
-            login.put("username", "anna@mail.example");
-            login.put("password", JobTestSupport.PASSWORD);
-            login.put("getauth", 1L);
-            Hashtable<String, Object> list = new Hashtable<>();
-            list.put("auth", other.sendCommand("userinfo", login).get("auth"));
-            list.put("folderid", 0L);
-            Map<String, Object> metadata = (Map<String, Object>) other.sendCommand("listfolder", list).get("metadata");
-            List<String> names = new ArrayList<>();
-            for (Object entry : (Object[]) metadata.get("contents")) {
-                names.add((String) ((Map<String, Object>) entry).get("name"));
-            }
-            return names;
-        } finally {
-            other.close();
+        List<String> names = new ArrayList<>();
+        FilesOnServer other = new FilesOnServer(jobs, "anna@mail.example");
+        for (Object entry : PCloudAPI.resultOptArray(other.call("listfolder", "folderid", 0L).get("metadata"), "contents")) {
+            names.add(PCloudAPI.resultOptString(entry, "name"));
         }
+        return names;
     }
 }

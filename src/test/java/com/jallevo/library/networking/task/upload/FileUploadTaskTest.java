@@ -24,7 +24,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Date;
-import java.util.Hashtable;
 import java.util.Map;
 import java.util.Random;
 
@@ -77,21 +76,15 @@ public class FileUploadTaskTest {
         jobs.waitFor("the upload finishes", () -> !tasks.hasPendingOrRunning());
 
         Map<String, Object> stored = null;
-        PCloudAPI api = graph.getPcloudApiFactory().createConnection();
-        try {
-            String auth = DBHelper.getInstance().getAccessToken();
-            Map<String, Object> root = PCloudAPI.resultOptMap(call(api, "listfolder", "auth", auth, "folderid", 0L), "metadata");
-            for (Object entry : (Object[]) root.get("contents")) {
-                if ("report.bin".equals(((Map<?, ?>) entry).get("name"))) {
-                    stored = (Map<String, Object>) entry;
-                }
+        Map<String, Object> root = PCloudAPI.resultOptMap(jobs.call("listfolder", "folderid", 0L), "metadata");
+        for (Object entry : (Object[]) root.get("contents")) {
+            if ("report.bin".equals(((Map<?, ?>) entry).get("name"))) {
+                stored = (Map<String, Object>) entry;
             }
-            assertNotNull("report.bin on the server", stored);
-            assertEquals(hex(MessageDigest.getInstance("SHA-1").digest(content)),
-                    call(api, "checksumfile", "auth", auth, "fileid", stored.get("fileid")).get("sha1"));
-        } finally {
-            api.close();
         }
+        assertNotNull("report.bin on the server", stored);
+        assertEquals(hex(MessageDigest.getInstance("SHA-1").digest(content)),
+                jobs.call("checksumfile", "fileid", stored.get("fileid")).get("sha1"));
 
         File downloads = temp.newFolder("downloads");
         graph.getFileOperationsManager().download(Observable.just(new DefaultRemoteFile("f" + stored.get("fileid"),
@@ -100,16 +93,6 @@ public class FileUploadTaskTest {
         File downloaded = new File(downloads, "report.bin");
         jobs.waitFor("the download finishes", () -> downloaded.length() == content.length && !tasks.hasPendingOrRunning());
         assertArrayEquals(content, Files.readAllBytes(downloaded.toPath()));
-    }
-
-    private static Map<String, Object> call(PCloudAPI api, String method, Object... params) throws Exception {
-        Hashtable<String, Object> values = new Hashtable<>();
-        for (int i = 0; i < params.length; i += 2) {
-            values.put((String) params[i], params[i + 1]);
-        }
-        Map<String, Object> result = api.sendCommand(method, values);
-        assertEquals(method + ": " + result.get("error"), 0L, result.get("result"));
-        return result;
     }
 
     private static String hex(byte[] bytes) {
