@@ -20,22 +20,20 @@ public class CookieHelper {
 
 	public void setCookie(Context ctx, String url, String cookie) {
 		CookieManager cm = CookieManager.getInstance();
-		if (cm.getCookie(url) != null) {
-			String pcAuthCookie = cm.getCookie(url);
-			// Skips the write when this exact name=value text already appears in the URL's
-			// cookies.
-			if (!pcAuthCookie.contains(cookie)) {
-				CookieSyncManager.createInstance(ctx);
-				cm.setAcceptCookie(true);
-				cm.setCookie(url, cookie);
-				// From Lollipop on, flush() persists the store; older releases sync through
-				// CookieSyncManager, which needs createInstance() before getInstance().
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					cm.flush();
-				}
-				else {
-					CookieSyncManager.getInstance().sync();
-				}
+		String pcAuthCookie = cm.getCookie(url);
+		// Skips the write when this exact name=value text already appears in the URL's cookies;
+		// with no cookies for the URL yet (null) it is written.
+		if (pcAuthCookie == null || !pcAuthCookie.contains(cookie)) {
+			CookieSyncManager.createInstance(ctx);
+			cm.setAcceptCookie(true);
+			cm.setCookie(url, cookie);
+			// From Lollipop on, flush() persists the store; older releases sync through
+			// CookieSyncManager, which needs createInstance() before getInstance().
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+				cm.flush();
+			}
+			else {
+				CookieSyncManager.getInstance().sync();
 			}
 		}
 		SLog.i(TAG, "cookie: " + cm.getCookie(url));

@@ -22,6 +22,7 @@ import com.jallevo.navigation.FilesOnServer;
 import com.jallevo.navigation.crypto.PCCryptoNavigationControllerFragment;
 
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 28 for an account that the test (only a test may) makes paid on the stand-in server: set up the
- * encrypted folder (a hint that holds the passphrase is refused first), unlock it, upload two files whose
- * names the server keeps encrypted, open (download and decrypt) one, lock.
+ * encrypted folder (a hint that holds the passphrase is refused first), lock and unlock it, upload two files whose
+ * names the server keeps encrypted, open (download and decrypt) one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CryptoJobTest {
@@ -55,7 +56,7 @@ public class CryptoJobTest {
     public final TemporaryFolder device = new TemporaryFolder();
 
     @Test
-    public void paidAccount_setsUpUnlocksUploadsOpensAndLocks() throws Exception {
+    public void paidAccount_setsUpLocksUnlocksUploadsAndOpens() throws Exception {
         jobs.createAccount("anna@mail.example", JobTestSupport.PASSWORD);
         jobs.server().state().setCryptoSubscription("anna@mail.example", true);
         jobs.signIn("anna@mail.example", JobTestSupport.PASSWORD);
@@ -82,7 +83,9 @@ public class CryptoJobTest {
         jobs.waitFor("the folder shows", () -> shown(screen) instanceof PCCryptoNavigationControllerFragment);
         PCCryptoNavigationControllerFragment folder = (PCCryptoNavigationControllerFragment) shown(screen);
 
-        // Unlock with the passphrase.
+        // Set-up leaves it unlocked: lock it, then unlock with the passphrase.
+        folder.toggleLock();
+        jobs.waitFor("the folder is locked", () -> !jobs.application().getApplicationComponent().getCryptoManager().isCryptoUnlocked());
         type(screen, R.id.password, PASSPHRASE);
         folder.onUnlockClicked();
         jobs.waitFor("the folder is unlocked", () -> names(folder) != null);
@@ -110,10 +113,9 @@ public class CryptoJobTest {
         // Downloaded and decrypted to the device, then handed to a viewer (the host has none installed).
         File opened = new File(FileUtils.getInternalPathForFile(first), first.name);
         jobs.waitFor("the file is downloaded and decrypted", () -> "dear diary".equals(read(opened)));
-
-        // Lock.
-        folder.toggleLock();
-        jobs.waitFor("the folder is locked", () -> !jobs.application().getApplicationComponent().getCryptoManager().isCryptoUnlocked());
+        jobs.waitFor("no viewer: \"can't open\" is shown", () -> ShadowDialog.getLatestDialog() != null
+                && screen.getString(R.string.error_cant_open).equals(String.valueOf(((android.widget.TextView)
+                ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
     }
 
     /** Runs the service of that class that the program started last, as the system would. */

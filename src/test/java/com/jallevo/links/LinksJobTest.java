@@ -108,6 +108,9 @@ public class LinksJobTest {
         CopyLinkService service = org.robolectric.Robolectric.buildService(CopyLinkService.class, copy).create().get();
         service.onStartCommand(copy, 0, 1);
         jobs.waitFor("the file is in the folder", () -> names(folder).contains("report.txt"));
+        android.app.NotificationManager bar = (android.app.NotificationManager) service.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        jobs.waitFor("\"the link was saved\" is notified", () -> shadowOf(bar).getAllNotifications().stream().anyMatch(n ->
+                service.getString(R.string.label_link_saved).equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))));
     }
 
     private String names(long folder) {

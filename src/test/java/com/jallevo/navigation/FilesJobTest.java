@@ -95,7 +95,8 @@ public class FilesJobTest {
         // As the launcher starts it; closed after the test, so that its listeners leave the shared event bus.
         launched = Robolectric.buildActivity(MainActivity.class).setup();
         screen = main = launched.get();
-        waitForNames("Docs Photos notes.txt todo.txt");
+        // The first listing follows the initial sync; the clock moves meanwhile, as on a device.
+        jobs.waitFor("the first listing", () -> "Docs Photos notes.txt todo.txt".equals(names()));
     }
 
     @After

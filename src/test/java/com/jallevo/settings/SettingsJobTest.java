@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jallevo.JobTestSupport;
 import com.jallevo.R;
+import com.jallevo.library.database.DBHelper;
 import com.jallevo.account.AccountState;
 import com.jallevo.autoupload.settings.AutoUploadSettingsActivity;
 import com.jallevo.constants.PCConstants;
@@ -134,6 +135,8 @@ public class SettingsJobTest {
         assertEquals(WebPaymentActivity.class, payment.getClass());
         WebView page = (WebView) payment.findViewById(R.id.wvBuySpace);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(PCConstants.buildPaymentsUrl(null)));
+        String cookies = android.webkit.CookieManager.getInstance().getCookie(shadowOf(page).getLastLoadedUrl());
+        assertTrue(cookies, String.valueOf(cookies).contains("pcauth=" + DBHelper.getInstance().getAccessToken()));   // signed in on the page
         assertFalse(jobs.application().getApplicationComponent().getUser().premium);
     }
 }

@@ -354,8 +354,10 @@ final class LinkMethods {
                 throw new Api.ApiError(2009, "File not found.");
             }
         }
+        copyInto(state, account, item, target);
+        // The program opens the destination folder from this answer (DefaultLinksManager).
         Map<String, Object> answer = Api.ok();
-        answer.put("metadata", copyInto(state, account, item, target));
+        answer.put("metadata", Metadata.folder(state, account, target));
         return answer;
     }
 
