@@ -13,7 +13,6 @@ import javax.inject.Inject;
 import javax.inject.Provider;
 
 import rx.Observable;
-import rx.schedulers.Schedulers;
 
 /**
  * Trash operations exposed as lazy Observables. No API call is made until a subscriber arrives.
@@ -49,17 +48,16 @@ class TrashFolderClientImpl implements TrashFolderClient{
         Observable<Void> trashRestoreObservable = Observable
                 .<Void>fromCallable(() -> {trashApi.trashRestore(accessTokenProvider.get(), trash); return null;})
                 .single();
-        // Waits on the io scheduler for the file-operation event that confirms the restore. It
-        // fails with a timeout if none matches within DIFF_TIMEOUT ms (10 seconds).
+        // Waits for the file-operation event that confirms the restore. It fails with a timeout if
+        // none matches within DIFF_TIMEOUT ms (10 seconds).
         Observable<PCFile> trashRestoredDiffObservable =
                 createTrashRestoredDiffObservable(trash)
-                .subscribeOn(Schedulers.io())
                 .timeout(DIFF_TIMEOUT, TimeUnit.MILLISECONDS)
                 .map(diffEntry -> diffEntry.metadata());
 
         // Emits only after both the restore call and the matching diff have emitted. The result is
-        // the file metadata carried by the diff.
-        return Observable.combineLatest(trashRestoreObservable, trashRestoredDiffObservable, (aVoid, pcFile) -> pcFile);
+        // the file metadata carried by the diff, which is listened for before the call is made.
+        return Observable.combineLatest(trashRestoredDiffObservable, trashRestoreObservable, (pcFile, aVoid) -> pcFile);
     }
 
     @Override
