@@ -3,6 +3,7 @@ package com.jallevo;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,8 +31,10 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +54,8 @@ public class JobTestSupport extends ExternalResource {
     private final TemporaryFolder folder = new TemporaryFolder();
     private StubServer server;
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+    /** Services the program started that runIfStarted has not run yet. */
+    private final List<Intent> startedServices = new ArrayList<>();
 
     @Override
     public Statement apply(Statement base, Description description) {
@@ -228,6 +233,28 @@ public class JobTestSupport extends ExternalResource {
             ((android.app.AlertDialog) dialog).getButton(which).performClick();
         }
         idle();
+    }
+
+    /** Runs the service of that class that the program started (the earliest not yet run), as the system would. */
+    public boolean runIfStarted(Class<? extends Service> service) {
+        for (Intent next; (next = shadowOf(application()).getNextStartedService()) != null; ) {
+            startedServices.add(next);
+        }
+        for (Intent intent : startedServices) {
+            if (service.getName().equals(intent.getComponent().getClassName())) {
+                startedServices.remove(intent);
+                Robolectric.buildService(service, intent).create().startCommand(0, 1);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** runIfStarted, failing when the program started no such service. */
+    public void runStarted(Class<? extends Service> service) {
+        if (!runIfStarted(service)) {
+            throw new AssertionError(service.getSimpleName() + " was not started");
+        }
     }
 
     /** The device's task list with the screen on top, as the system reports it (the host keeps none). */

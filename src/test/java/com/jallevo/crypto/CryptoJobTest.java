@@ -27,7 +27,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -38,7 +37,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 28 for an account that the test (only a test may) makes paid on the stand-in server: set up the
@@ -79,7 +77,7 @@ public class CryptoJobTest {
         type(screen, R.id.crypto_passphrase_hint, "the long one");
         screen.findViewById(R.id.create_crypto_button).performClick();
         jobs.idle();
-        runStarted(CryptoActivationService.class);
+        jobs.runStarted(CryptoActivationService.class);
         jobs.waitFor("the folder shows", () -> shown(screen) instanceof PCCryptoNavigationControllerFragment);
         PCCryptoNavigationControllerFragment folder = (PCCryptoNavigationControllerFragment) shown(screen);
 
@@ -97,7 +95,7 @@ public class CryptoJobTest {
         FolderFragment<?> list = (FolderFragment<?>) folder.getCurrentFragment();
         long cryptoRoot = Long.parseLong(list.getTag().replaceAll("\\D", ""));  // FolderFragment.buildTag(folderId)
         folder.onActivityResult(4606, Activity.RESULT_OK, new Intent().putExtra("uris", files).putExtra("echo", cryptoRoot));
-        runStarted(com.jallevo.networking.subscribe.BackgroundTasksService.class);   // the transfers' service
+        jobs.runStarted(com.jallevo.networking.subscribe.BackgroundTasksService.class);   // the transfers' service
         jobs.waitFor("both files listed", () -> "diary.txt plans.txt".equals(names(folder)));
         String onServer = String.valueOf(new FilesOnServer(jobs, "anna@mail.example").call("listfolder", "folderid", cryptoRoot));
         assertFalse(onServer, onServer.contains("diary") || onServer.contains("plans"));
@@ -118,22 +116,6 @@ public class CryptoJobTest {
                 ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
     }
 
-    /** Runs the service of that class that the program started last, as the system would. */
-    private void runStarted(Class<? extends android.app.Service> service) {
-        for (Intent next; (next = shadowOf(jobs.application()).getNextStartedService()) != null; ) {
-            started.add(next);
-        }
-        for (Intent intent : started) {
-            if (service.getName().equals(intent.getComponent().getClassName())) {
-                started.remove(intent);
-                Robolectric.buildService(service, intent).create().startCommand(0, 1);
-                return;
-            }
-        }
-        throw new AssertionError(service.getSimpleName() + " was not started");
-    }
-
-    private final List<Intent> started = new ArrayList<>();
 
     private static void type(Activity screen, int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);

@@ -1,8 +1,6 @@
 package com.jallevo.autoupload.uploadedfilesidentification;
 
-import android.app.Service;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -38,7 +36,6 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 27 signed in to the stand-in server, from the program's start: after the initial sync the migration
@@ -56,7 +53,6 @@ public class AutoUploadJobTest {
 
     @Rule
     public final JobTestSupport jobs = new JobTestSupport();
-    private final Map<String, Intent> startedServices = new HashMap<>();
     private File madeOnHost;
     private File camera;
 
@@ -72,8 +68,8 @@ public class AutoUploadJobTest {
 
         // The files screen starts the task service and, after the initial sync, the migration service.
         jobs.launchStart();
-        runStarted(BackgroundTasksService.class);
-        jobs.waitFor("the migration service is started", () -> runIfStarted(BackgroundMigrationService.class));
+        jobs.runStarted(BackgroundTasksService.class);
+        jobs.waitFor("the migration service is started", () -> jobs.runIfStarted(BackgroundMigrationService.class));
         AutoUploadMigrationState migration = new AutoUploadMigrationState(jobs.application());
         jobs.waitFor("a new account has nothing to migrate", () -> migration.hasUserMigrated(anna.id()));
 
@@ -91,7 +87,7 @@ public class AutoUploadJobTest {
 
         DeleteUploadedFilesActivity free = jobs.launch(DeleteUploadedFilesActivity.class);
         JobTestSupport.onTop(free);
-        runStarted(DeleteUploadedFilesService.class);
+        jobs.runStarted(DeleteUploadedFilesService.class);
         jobs.waitFor("both are offered for deletion",
                 () -> free.findViewById(R.id.deleteFilesLayout).getVisibility() == View.VISIBLE);
         confirmDeletion(free);
@@ -112,22 +108,6 @@ public class AutoUploadJobTest {
         jobs.idle();
         jobs.clickDialogButton((DialogFragment) free.getSupportFragmentManager()
                 .findFragmentByTag("ConfirmDeletionDialog"), DialogInterface.BUTTON_POSITIVE);
-    }
-
-    /** Runs the service, if the program started it, as the system would. */
-    private boolean runIfStarted(Class<? extends Service> service) {
-        for (Intent next; (next = shadowOf(jobs.application()).getNextStartedService()) != null; ) {
-            startedServices.put(next.getComponent().getClassName(), next);
-        }
-        Intent intent = startedServices.remove(service.getName());
-        if (intent != null) {
-            Robolectric.buildService(service, intent).create().startCommand(0, 1);
-        }
-        return intent != null;
-    }
-
-    private void runStarted(Class<? extends Service> service) {
-        assertTrue(service.getSimpleName() + " was started", runIfStarted(service));
     }
 
     /** The camera folder at the device's path, made on the host (the program deletes files by path). */

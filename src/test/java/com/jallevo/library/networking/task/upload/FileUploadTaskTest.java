@@ -1,6 +1,5 @@
 package com.jallevo.library.networking.task.upload;
 
-import android.content.Intent;
 import android.net.Uri;
 
 import com.jallevo.JobTestSupport;
@@ -17,7 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -33,7 +31,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 5: a file uploaded by the program's upload task (UploadTaskFactory -> FileUploadTask ->
@@ -56,11 +53,7 @@ public class FileUploadTaskTest {
         jobs.launchStart();
         jobs.waitFor("the root folder is synced", () -> DBHelper.getInstance().getFolderById(0, false, true) != null);
         // The service that screen starts (BackgroundTasksService), run as the system runs it: it starts the task worker.
-        Intent started;
-        do {
-            started = shadowOf(jobs.application()).getNextStartedService();
-        } while (!BackgroundTasksService.class.getName().equals(started.getComponent().getClassName()));
-        Robolectric.buildService(BackgroundTasksService.class, started).create().startCommand(0, 1);
+        jobs.runStarted(BackgroundTasksService.class);
         BaseApplicationComponent graph = jobs.application().getApplicationComponent();
         BackgroundTasksManager2 tasks = graph.getBackgroundTasksManager();
         // More than one 256 KiB upload chunk, written in the task's 8 KiB pieces.
