@@ -13,8 +13,10 @@ import android.widget.EditText;
 import com.jallevo.JobTestSupport;
 import com.jallevo.R;
 import com.jallevo.library.base.adapter.MutableRecyclerAdapter;
+import com.jallevo.library.base.adapter.selection.SelectableAdapter;
 import com.jallevo.library.crypto.CryptoActivationService;
 import com.jallevo.library.crypto.SupportThirdPartyAlertDialogFragment;
+import com.jallevo.library.folderpicker.DirectoryChooserActivity;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.utils.FileUtils;
 import com.jallevo.library.navigation.FolderFragment;
@@ -22,6 +24,8 @@ import com.jallevo.navigation.FilesOnServer;
 import com.jallevo.navigation.crypto.PCCryptoNavigationControllerFragment;
 
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,11 +41,13 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 28 for an account that the test (only a test may) makes paid on the stand-in server: set up the
  * encrypted folder (a hint that holds the passphrase is refused first), lock and unlock it, upload two files whose
- * names the server keeps encrypted, open (download and decrypt) one.
+ * names the server keeps encrypted, open (download and decrypt) one and save it to a device folder, the picker and the
+ * chooser answering the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CryptoJobTest {
@@ -54,7 +60,7 @@ public class CryptoJobTest {
     public final TemporaryFolder device = new TemporaryFolder();
 
     @Test
-    public void paidAccount_setsUpLocksUnlocksUploadsAndOpens() throws Exception {
+    public void paidAccount_setsUpLocksUnlocksUploadsOpensAndSaves() throws Exception {
         jobs.createAccount("anna@mail.example", JobTestSupport.PASSWORD);
         jobs.server().state().setCryptoSubscription("anna@mail.example", true);
         jobs.signIn("anna@mail.example", JobTestSupport.PASSWORD);
@@ -88,13 +94,16 @@ public class CryptoJobTest {
         folder.onUnlockClicked();
         jobs.waitFor("the folder is unlocked", () -> names(folder) != null);
 
-        // Upload two files as the file chooser hands them back.
+        // Add > Upload file > "Upload other files": the file picker hands two files back to the screen.
         ArrayList<File> files = new ArrayList<>();
         files.add(write("diary.txt", "dear diary"));
         files.add(write("plans.txt", "secret plans"));
         FolderFragment<?> list = (FolderFragment<?>) folder.getCurrentFragment();
-        long cryptoRoot = Long.parseLong(list.getTag().replaceAll("\\D", ""));  // FolderFragment.buildTag(folderId)
-        folder.onActivityResult(4606, Activity.RESULT_OK, new Intent().putExtra("uris", files).putExtra("echo", cryptoRoot));
+        folder.onOptionsItemSelected(new RoboMenuItem(R.id.action_upload_file));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        long cryptoRoot = picker.getLongExtra("echo", -1);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("uris", files).putExtra("echo", cryptoRoot));
         jobs.runStarted(com.jallevo.networking.subscribe.BackgroundTasksService.class);   // the transfers' service
         jobs.waitFor("both files listed", () -> "diary.txt plans.txt".equals(names(folder)));
         String onServer = String.valueOf(new FilesOnServer(jobs, "anna@mail.example").call("listfolder", "folderid", cryptoRoot));
@@ -114,6 +123,14 @@ public class CryptoJobTest {
         jobs.waitFor("no viewer: \"can't open\" is shown", () -> ShadowDialog.getLatestDialog() != null
                 && screen.getString(R.string.error_cant_open).equals(String.valueOf(((android.widget.TextView)
                 ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
+
+        // Save to device: the chosen device folder answers the screen; the file is saved decrypted.
+        ((SelectableAdapter<?>) adapter(list.getView())).setSelected(0, true);
+        folder.saveFile();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        File saved = new File(device.newFolder("Saved"), first.name);
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra(DirectoryChooserActivity.PATH, saved.getParent()));
+        jobs.waitFor("the file is saved in the chosen folder", () -> "dear diary".equals(read(saved)));
     }
 
 
