@@ -15,6 +15,7 @@ import com.jallevo.account.AccountState;
 import com.jallevo.autoupload.settings.AutoUploadSettingsActivity;
 import com.jallevo.constants.PCConstants;
 import com.jallevo.login.LoginActivity;
+import com.jallevo.navigation.FilesOnServer;
 import com.jallevo.payments.ui.WebPaymentActivity;
 
 import org.junit.Before;
@@ -65,6 +66,14 @@ public class SettingsJobTest {
     public void showsTheAccountAndItsQuota() {
         assertEquals("anna@mail.example", ((TextView) settings.findViewById(R.id.tvVerifyEmail)).getText().toString());
         assertEquals("0 B / 10.00 GB", ((TextView) settings.findViewById(R.id.used_space_info)).getText().toString());
+    }
+
+    @Test
+    public void afterAnUpload_settingsOpensWithTheServersQuota() throws Exception {
+        new FilesOnServer(jobs, "anna@mail.example").upload(0, "notes.bin", new byte[300 * 1024]);
+        SettingsActivity again = jobs.launch(SettingsActivity.class);
+        TextView used = again.findViewById(R.id.used_space_info);
+        jobs.waitFor("the used quota of the server", () -> "300.00 KB / 10.00 GB".equals(used.getText().toString()));
     }
 
     @Test

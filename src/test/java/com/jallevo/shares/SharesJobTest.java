@@ -1,11 +1,13 @@
 package com.jallevo.shares;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jallevo.JobTestSupport;
 import com.jallevo.R;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -78,6 +82,26 @@ public class SharesJobTest {
     }
 
     @Test
+    public void owner_seesTheAcceptedInvitationAndItsNewPermission() throws Exception {
+        jobs.createAccount("bob@mail.example", JobTestSupport.PASSWORD);
+        jobs.signedIn("anna@mail.example");
+        FilesOnServer anna = new FilesOnServer(jobs, "anna@mail.example");
+        long team = anna.folder(0, "Team");
+        anna.call("sharefolder", "folderid", team, "mail", "bob@mail.example", "permissions", 0L);
+        MainActivity main = (MainActivity) jobs.launchStart();
+        jobs.waitFor("the folder is listed", () -> listed((PCNavigationControllerFragment) main.getCurrentFragment(), "Team") != null);
+        ManageOutgoingShareActivity folderSettings = jobs.launch(ManageOutgoingShareActivity.class,
+                new Intent(main, ManageOutgoingShareActivity.class).putExtra(ManageSharesActivity.EXTRA_FOLDER_ID, team));
+        jobs.waitFor("bob is pending", () -> collaborators(folderSettings).equals(List.of("bob@mail.example Pending")));
+
+        // The server's first request and first share: both have the id 1.
+        new FilesOnServer(jobs, "bob@mail.example").call("acceptshare", "sharerequestid", 1L);
+        jobs.waitFor("bob can view", () -> collaborators(folderSettings).equals(List.of("bob@mail.example Can view")));
+        anna.call("changeshare", "shareid", 1L, "permissions", 7L);
+        jobs.waitFor("bob can edit", () -> collaborators(folderSettings).equals(List.of("bob@mail.example Can edit")));
+    }
+
+    @Test
     public void invited_listsNotifications_acceptsOneRequestAndDeclinesTheOther() throws Exception {
         jobs.createAccount("anna@mail.example", JobTestSupport.PASSWORD);
         jobs.createAccount("bob@mail.example", JobTestSupport.PASSWORD);
@@ -111,6 +135,18 @@ public class SharesJobTest {
         }
         jobs.waitFor("one share accepted, none pending", () -> requests(bob, "incoming") == 0);
         assertEquals(1, count(bob.call("listshares").get("shares"), "incoming"));
+    }
+
+    /** The folder settings' rows, "name permission", as the screen reloads them on resume. */
+    private List<String> collaborators(ManageOutgoingShareActivity screen) {
+        jobs.controller(screen).pause().resume();
+        ListView list = screen.findViewById(R.id.lvUsers);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.tv_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_permissions)).getText());
+        }
+        return rows;
     }
 
     private static int shareNotifications(NotificationsFragment notifications) {

@@ -193,6 +193,7 @@ final class FileMethods {
         checkQuota(state, account, treeSize(state, source));
         State.Folder copy = copyTree(state, account, source, target, name, noOver, skipExisting);
         touch(target);
+        state.userInfoChanged(state.accounts.get(target.ownerId));
         Map<String, Object> answer = Api.ok();
         answer.put("metadata", Metadata.folder(state, account, copy));
         return answer;
@@ -365,6 +366,7 @@ final class FileMethods {
         }
         State.FileEntry copy = copyFileInto(state, file, target, name);
         touch(target);
+        state.userInfoChanged(state.accounts.get(target.ownerId));
         answer.put("metadata", Metadata.file(state, account, copy));
         return answer;
     }
@@ -548,6 +550,7 @@ final class FileMethods {
             }
             state.files.values().removeIf(file -> file.ownerId == account.id && file.deleted);
         }
+        state.userInfoChanged(account);
         return Api.ok();
     }
 
@@ -667,6 +670,7 @@ final class FileMethods {
         }
         touch(folder);
         emitFile(state, created ? "createfile" : "modifyfile", file);
+        state.userInfoChanged(owner);
         return file;
     }
 

@@ -355,6 +355,7 @@ final class LinkMethods {
             }
         }
         copyInto(state, account, item, target);
+        state.userInfoChanged(state.accounts.get(target.ownerId));
         // The program opens the destination folder from this answer (DefaultLinksManager).
         Map<String, Object> answer = Api.ok();
         answer.put("metadata", Metadata.folder(state, account, target));

@@ -110,6 +110,7 @@ final class ShareMethods {
         State.Folder folder = state.folders.get(share.folderId);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("shareid", share.id);
+        out.put("sharerequestid", share.requestId);
         out.put("folderid", share.folderId);
         if (incoming) {
             out.put("frommail", from.email);
@@ -265,6 +266,7 @@ final class ShareMethods {
         }
         State.Share share = new State.Share();
         share.id = state.nextShareId++;
+        share.requestId = request.id;
         share.folderId = request.folderId;
         share.fromUserId = request.fromUserId;
         share.toUserId = account.id;

@@ -220,6 +220,8 @@ public class State implements Serializable {
     static class Share implements Serializable {
         private static final long serialVersionUID = 1L;
         long id;
+        /** The request it was accepted from (0 in data saved before it was kept). */
+        long requestId;
         long folderId;
         long fromUserId;
         long toUserId;
