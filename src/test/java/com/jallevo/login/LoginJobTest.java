@@ -98,6 +98,7 @@ public class LoginJobTest {
         type(R.id.layout_email, "anna@mail.example");
         type(R.id.layout_password, "other-pass-2");
         type(R.id.layout_confirm_password, "other-pass-2");
+        assertFalse(login.findViewById(R.id.register_button).isEnabled());   // until the terms are accepted
         click(R.id.cb_terms_of_service);
         click(R.id.register_button);
         jobs.waitFor("the e-mail exists error", () ->

@@ -78,6 +78,27 @@ public class SharesJobTest {
     }
 
     @Test
+    public void owner_sendsASecondInvitationInTheSameSession_andItsScreenClosesToo() throws Exception {
+        jobs.signedIn("anna@mail.example");
+        FilesOnServer anna = new FilesOnServer(jobs, "anna@mail.example");
+        anna.folder(0, "Team");
+        anna.folder(0, "Trips");
+        MainActivity main = (MainActivity) jobs.launchStart();
+        jobs.waitFor("the folders are listed", () -> listed((PCNavigationControllerFragment) main.getCurrentFragment(), "Trips") != null);
+        PCNavigationControllerFragment files = (PCNavigationControllerFragment) main.getCurrentFragment();
+
+        String[][] invitations = {{"Team", "bob@mail.example"}, {"Trips", "carl@mail.example"}};
+        for (String[] folderAndPerson : invitations) {
+            files.inviteToFolder(listed(files, folderAndPerson[0]));
+            InviteToFolderActivity invite = (InviteToFolderActivity) jobs.follow(main);
+            ((EditText) invite.findViewById(R.id.searchView)).append(folderAndPerson[1]);
+            invite.findViewById(R.id.invite).performClick();
+            jobs.waitFor("the invitation to " + folderAndPerson[0] + " closes its screen", invite::isFinishing);
+        }
+        assertEquals(2, requests(anna, "outgoing"));
+    }
+
+    @Test
     public void invited_listsNotifications_acceptsOneRequestAndDeclinesTheOther() throws Exception {
         jobs.createAccount("anna@mail.example", JobTestSupport.PASSWORD);
         jobs.createAccount("bob@mail.example", JobTestSupport.PASSWORD);

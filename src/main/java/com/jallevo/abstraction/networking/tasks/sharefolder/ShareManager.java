@@ -76,6 +76,7 @@ public class ShareManager extends EventDrivenClient implements ShareResponseList
         if(sharesCount<=0) {
             successShares.add(mail);
             eventDriver.post(new SendSharesEvent(successShares));
+            successShares = new ArrayList<String>();
         } else {
             successShares.add(mail);
         }
@@ -89,6 +90,7 @@ public class ShareManager extends EventDrivenClient implements ShareResponseList
         // possibly an empty list.
         if(sharesCount<=0) {
             eventDriver.post(new SendSharesEvent(successShares));
+            successShares = new ArrayList<String>();
         }
     }
 
