@@ -439,6 +439,13 @@ public class FilesJobTest {
     public void browse_opensASubfolder_goesBack_andSorts() {
         folder().onItemClick(0);
         waitForNames("plan.txt report.txt");
+        // The menu holds only items that the screen's menu controllers handle: no "Share link", one "Search".
+        main.invalidateOptionsMenu();
+        jobs.idle();
+        android.view.Menu menu = shadowOf(main).getOptionsMenu();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) if (menu.getItem(i).isVisible()) shown.add(menu.getItem(i).getTitle().toString());
+        assertEquals("[Add, Invite to folder, Share download link, Share upload link, Settings, Search, Sort, Trash]", shown.toString());
         main.onBackPressed();
         waitForNames("Docs Photos notes.txt todo.txt");
 

@@ -433,6 +433,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
         inflater.inflate(R.menu.sort_actions, menu);
 
         final MenuItem searchMenu = menu.findItem(R.id.action_search);
+        searchMenu.setVisible(true);
         final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenu);
         int searchImgId = getResources().getIdentifier("android:id/search_button", null, null);
         ImageView v = (ImageView) searchView.findViewById(searchImgId);

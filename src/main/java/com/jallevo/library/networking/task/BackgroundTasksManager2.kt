@@ -394,7 +394,7 @@ open class BackgroundTasksManager2(
 
     /**
      * Returns true only when the network allows the task and it is still queued; a task the
-     * network does not allow gets status 4 even if it is no longer queued.
+     * network does not allow gets status 4 and is resumed even if it is no longer queued.
      */
     private fun setTaskResumed(task: PCBackgroundTask): Boolean {
         val resumed = true
@@ -406,6 +406,7 @@ open class BackgroundTasksManager2(
             }
         } else {
             task.setStatus(4)
+            task.resumeTask()
         }
         return false
     }

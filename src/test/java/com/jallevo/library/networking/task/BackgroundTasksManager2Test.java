@@ -92,6 +92,18 @@ public class BackgroundTasksManager2Test {
     }
 
     @Test
+    public void anUploadPausedThenResumedOfflineFinishesWhenTheNetworkComesBack() throws Exception {
+        TestTask upload = new TestTask("photo.jpg", PCBackgroundTaskInfo.ACTION_UPLOAD);
+        manager.addTask(upload);
+        manager.toggleResumePause(); // "Pause all"
+        manager.toggleResumePause(); // "Resume all", still offline
+        assertEquals(PCBackgroundTaskInfo.FLAG_WAITINGWIFI, upload.getStatus());
+
+        network.setCurrentState(NetworkStateObserver.WIFI);
+        waitFor(() -> persistence.deleted.contains(upload));
+    }
+
+    @Test
     public void cancellingKeepsAutomaticUploadsStoredAndDeletesOthers() {
         TestTask auto = new TestTask("auto", PCBackgroundTaskInfo.ACTION_INSTANT_UPLOAD);
         TestTask manual = new TestTask("manual", PCBackgroundTaskInfo.ACTION_UPLOAD);

@@ -11,6 +11,8 @@ class TestTask extends PCBackgroundTask {
     int failWith;
     final CountDownLatch executed = new CountDownLatch(1);
     volatile boolean cancelled;
+    /** As an upload: a paused task's execute() returns at once, neither finished nor failed. */
+    volatile boolean paused;
 
     TestTask(String name, byte actionId) {
         super(new PCBackgroundTaskInfo.Builder(name, 1L).setActionId(actionId).build());
@@ -19,11 +21,24 @@ class TestTask extends PCBackgroundTask {
     @Override
     public void execute() {
         executed.countDown();
+        if (paused) {
+            return;
+        }
         if (failWith == 0) {
             onFinish("/remote/" + getTaskName());
         } else {
             onFailed(failWith);
         }
+    }
+
+    @Override
+    public void pauseTask() {
+        paused = true;
+    }
+
+    @Override
+    public void resumeTask() {
+        paused = false;
     }
 
     @Override
