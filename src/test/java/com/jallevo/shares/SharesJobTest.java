@@ -94,7 +94,7 @@ public class SharesJobTest {
                 new Intent(main, ManageOutgoingShareActivity.class).putExtra(ManageSharesActivity.EXTRA_FOLDER_ID, team));
         jobs.waitFor("bob is pending", () -> collaborators(folderSettings).equals(List.of("bob@mail.example Pending")));
 
-        // The server's first request and first share: both have the id 1.
+        // The server's first request; the share keeps its id.
         new FilesOnServer(jobs, "bob@mail.example").call("acceptshare", "sharerequestid", 1L);
         jobs.waitFor("bob can view", () -> collaborators(folderSettings).equals(List.of("bob@mail.example Can view")));
         anna.call("changeshare", "shareid", 1L, "permissions", 7L);

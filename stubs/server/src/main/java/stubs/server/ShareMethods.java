@@ -110,7 +110,7 @@ final class ShareMethods {
         State.Folder folder = state.folders.get(share.folderId);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("shareid", share.id);
-        out.put("sharerequestid", share.requestId);
+        out.put("sharerequestid", share.id);
         out.put("folderid", share.folderId);
         if (incoming) {
             out.put("frommail", from.email);
@@ -265,8 +265,8 @@ final class ShareMethods {
             throw new Api.ApiError(2003, "A share can only be placed in your own folders.");
         }
         State.Share share = new State.Share();
-        share.id = state.nextShareId++;
-        share.requestId = request.id;
+        // A share keeps its request's id: the program finds its row, pending or accepted, by sharerequestid.
+        share.id = request.id;
         share.folderId = request.folderId;
         share.fromUserId = request.fromUserId;
         share.toUserId = account.id;

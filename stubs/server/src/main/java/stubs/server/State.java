@@ -34,7 +34,6 @@ public class State implements Serializable {
     long nextDiffId = 1;
     long nextLinkId = 1;
     long nextShareRequestId = 1;
-    long nextShareId = 1;
     long nextNotificationId = 1;
     long nextCollectionId = 1;
     long nextClientDataId = 1;
@@ -220,8 +219,6 @@ public class State implements Serializable {
     static class Share implements Serializable {
         private static final long serialVersionUID = 1L;
         long id;
-        /** The request it was accepted from (0 in data saved before it was kept). */
-        long requestId;
         long folderId;
         long fromUserId;
         long toUserId;
