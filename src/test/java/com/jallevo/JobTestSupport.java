@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +17,7 @@ import com.jallevo.account.AccountState;
 import com.jallevo.account.PCloudAccountManager;
 import com.jallevo.account.User;
 import com.jallevo.library.clients.DefaultEventDriver;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.networking.api.PCloudAPI;
 
@@ -26,6 +28,7 @@ import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -38,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import rx.Subscription;
 import stubs.server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -91,7 +95,9 @@ public class JobTestSupport extends ExternalResource {
     /**
      * A test JVM runs many tests, each with a new application object, but the program's process-wide
      * singletons (the DBHelper instance, the default event bus) live on: empty the database and the
-     * sticky events, so that each test starts as a fresh installation.
+     * sticky events, so that each test starts as a fresh installation. So do the folders that the program
+     * computes once per process from the application (Constants, the FileProvider's roots), while each test's
+     * application has folders of its own: compute them again from this test's application.
      */
     private static void forgetEarlierTests() {
         // The program's own reset of a session (every table but the task list, and the cached user,
@@ -99,14 +105,23 @@ public class JobTestSupport extends ExternalResource {
         DBHelper.getInstance().emptyDB();
         DBHelper.getInstance().getWritableDatabase().delete("HFTasks", null, null);
         DefaultEventDriver.withDefaultBus().clearAllStickyEvents();
+        // Robolectric keeps a class's static initializer under this name (and its fields not final).
+        ReflectionHelpers.callStaticMethod(Constants.class, "__staticInitializer__");
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @Override
     protected void after() {
         // Sign out while the server still runs, so that the program's background work (the diff
-        // subscription) stops instead of calling the next test's server with this test's token.
+        // subscription) stops instead of calling the next test's server with this test's token. It stops
+        // on another thread and leaves its open call waiting, so the session stays on the server (the
+        // sign-out's call is not made): ended there, it would answer that call "invalid token", on which the
+        // program signs out whichever application is current then, maybe the next test's. Stopping the
+        // server fails the call instead.
         if (accountState() == AccountState.AUTHORIZED) {
-            accountManager().logout().toBlocking().single();
+            Subscription states = ReflectionHelpers.getField(application().getSubscriptionManager(), "stateSubscription");
+            accountManager().logout();
+            waitFor("the diff subscription to stop", states::isUnsubscribed);
             idle();
         }
         if (server != null) {
