@@ -50,6 +50,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Base screen for the shares of one folder. Subclasses supply the share lists, the permission UI
@@ -376,17 +377,18 @@ public abstract class ManageSharesActivity extends BaseActivity implements PCFol
 
     /**
      * Any share or business-share diff reloads the list and the menu. From file operations only a
-     * reset does.
+     * reset does. Both reload on the main thread: diffs arrive on the subscription's thread.
      */
     public void startDiffListeners() {
 
         shareSubscription = Observable.merge(subscriptionStreamsProvider.shareOperations(), subscriptionStreamsProvider.businessShareOperations())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(diffEntry -> {
             setupShares();
             invalidateOptionsMenu();
         });
 
-        fileOperationSubscription = subscriptionStreamsProvider.fileOperations().subscribe(fileOperationDiffEntry -> {
+        fileOperationSubscription = subscriptionStreamsProvider.fileOperations().observeOn(AndroidSchedulers.mainThread()).subscribe(fileOperationDiffEntry -> {
                 if (fileOperationDiffEntry.eventType().equals("reset")) {
                     setupShares();
                 }

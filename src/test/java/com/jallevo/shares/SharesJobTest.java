@@ -158,9 +158,8 @@ public class SharesJobTest {
         assertEquals(1, count(bob.call("listshares").get("shares"), "incoming"));
     }
 
-    /** The folder settings' rows, "name permission", as the screen reloads them on resume. */
+    /** The folder settings' rows, "name permission", as the open screen shows them (it reloads on each share diff). */
     private List<String> collaborators(ManageOutgoingShareActivity screen) {
-        jobs.controller(screen).pause().resume();
         ListView list = screen.findViewById(R.id.lvUsers);
         List<String> rows = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
