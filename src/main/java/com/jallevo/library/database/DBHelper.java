@@ -348,9 +348,10 @@ public class DBHelper implements PCDatabase
         // The in-memory copy is used only while its usedQuota is non-zero, so a user with 0 used
         // quota is read from the table on every call. When the table has no row, the previous
         // cached value, possibly null, is returned unchanged.
-        if ((usercache != null)&&(usercache.usedQuota != 0))
+        PCUser cached = usercache;
+        if ((cached != null)&&(cached.usedQuota != 0))
         {
-            return usercache;
+            return cached;
         }
 
         QueryWrapper qw = new QueryWrapper();
@@ -369,7 +370,8 @@ public class DBHelper implements PCDatabase
                 {
                     // Column 0 of USER_PROJECTION is the fixed Id, so the user fields start at
                     // index 1. This matches the bind order in IOReplaceCachedUser.
-                    usercache = new PCUser();
+                    // Filled as a local and set whole: another thread may clear the field meanwhile (invalidateUserCache).
+                    PCUser usercache = new PCUser();
                     usercache.userid = c.getInt(1);
                     usercache.email = c.getString(2);
                     usercache.quota = c.getLong(3);
@@ -384,6 +386,8 @@ public class DBHelper implements PCDatabase
                     usercache.isBusiness = c.getInt(12) == 1;
                     usercache.plan = c.getInt(13);
                     usercache.msisdn = c.getString(14);
+                    this.usercache = usercache;
+                    return usercache;
                 }
             }
         }
