@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
 import rx.Subscription;
 import stubs.server.StubServer;
 
@@ -105,6 +106,16 @@ public class JobTestSupport extends ExternalResource {
         DBHelper.getInstance().emptyDB();
         DBHelper.getInstance().getWritableDatabase().delete("HFTasks", null, null);
         DefaultEventDriver.withDefaultBus().clearAllStickyEvents();
+        // A post for the main thread queued as the last test ended lost its message when Robolectric emptied
+        // the main looper: the bus's poster would wait for that message for ever and hold every later post.
+        // Drop what was queued for the earlier test's screens and let the poster send again.
+        Object poster = ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster");
+        synchronized (poster) {
+            Object queue = ReflectionHelpers.getField(poster, "queue");
+            ReflectionHelpers.setField(queue, "head", null);
+            ReflectionHelpers.setField(queue, "tail", null);
+            ReflectionHelpers.setField(poster, "handlerActive", false);
+        }
         // Robolectric keeps a class's static initializer under this name (and its fields not final).
         ReflectionHelpers.callStaticMethod(Constants.class, "__staticInitializer__");
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
