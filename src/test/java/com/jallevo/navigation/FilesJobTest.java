@@ -254,7 +254,7 @@ public class FilesJobTest {
 
     @Test
     public void favourites_areListedInTheFavouritesScreen() throws Exception {
-        runTheTaskService();
+        jobs.runStarted(BackgroundTasksService.class);  // the task service that the files screen starts: it runs uploads and downloads
         select(2, 3);
         files().toggleFavorite();
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_favourites, 0);
@@ -358,14 +358,9 @@ public class FilesJobTest {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    /** The task service that the files screen starts, as the system would run it: it runs uploads and downloads. */
-    private void runTheTaskService() {
-        Robolectric.buildService(BackgroundTasksService.class, shadowOf(jobs.application()).getNextStartedService()).create().startCommand(0, 1);
-    }
-
     @Test
     public void upload_sendsPickedAndSharedFiles_andTheTaskListOpens() throws Exception {
-        runTheTaskService();
+        jobs.runStarted(BackgroundTasksService.class);  // the task service that the files screen starts: it runs uploads and downloads
         ArrayList<File> picked = new ArrayList<>();
         for (String name : new String[] {"a.txt", "b.txt"}) {
             File file = new File(main.getCacheDir(), name);
