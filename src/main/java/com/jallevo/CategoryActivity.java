@@ -85,7 +85,7 @@ public abstract class CategoryActivity extends PCFolderActivity implements AbsLi
             // On restore, the offset saved in onSaveInstanceState becomes the page size, so one
             // query from offset 0 reloads every row that had been paged in. For example, after two
             // pages of 300 the saved offset is 600, and the first reload asks for 600 rows.
-            dbQueryLimit = savedInstanceState.getInt(KEY_CURRENT_OFFSET, 0);
+            dbQueryLimit = Math.max(dbQueryLimit, savedInstanceState.getInt(KEY_CURRENT_OFFSET, 0));
             dbQueryOffset = 0;
         } else {
             Intent fileListIntent = getIntent();
@@ -338,11 +338,11 @@ public abstract class CategoryActivity extends PCFolderActivity implements AbsLi
                 if (firstVisibleItem > totalItemCount / 2 && loadMore) {
                     SLog.d(TAG, "ImagesUpdate limit: " + dbQueryLimit + " offset: " + dbQueryOffset);
                     ArrayList<PCFile> anotherSet;
-                    // Category -1 lists all files. Any other value queries that category only.
+                    // Category -1 lists all files. Any other category was loaded whole already.
                     if (category == -1) {
                         anotherSet = DB_link.getAllFiles(arrangement, dbQueryLimit, dbQueryOffset);
                     } else {
-                        anotherSet = DB_link.getCategoryFiles(category, arrangement);
+                        anotherSet = new ArrayList<>();
                     }
                     loadMore = anotherSet.size() == dbQueryLimit;
                     SLog.d(TAG, "ImagesUpdate loadMore " + loadMore + " size " + anotherSet.size());
@@ -626,6 +626,7 @@ public abstract class CategoryActivity extends PCFolderActivity implements AbsLi
                         public void onFailure(Object data) {
                             // Failure data is the PCFile that could not be deleted. Its name is
                             // shown in the toast.
+                            DialogUtils.dismissIfValid(loadingDialog);
                             PCFile notDeletedFile = (PCFile) data;
                             Toast.makeText(CategoryActivity.this, getString(R.string.error_cant_delete, notDeletedFile.name), Toast.LENGTH_SHORT).show();
                         }
@@ -730,10 +731,11 @@ public abstract class CategoryActivity extends PCFolderActivity implements AbsLi
 
     @Override
     public void refreshFolderContent() {
-        // The category query takes no limit or offset. Resetting the offset makes the next scroll
-        // fetch start from the first row.
-        dbQueryOffset = 0;
-        setFiles(DB_link.getCategoryFiles(category, arrangement));
+        // The category query takes no limit or offset. The offset is set past the rows now shown
+        // so the next scroll fetch continues after them.
+        ArrayList<PCFile> files = DB_link.getCategoryFiles(category, arrangement);
+        dbQueryOffset = files.size();
+        setFiles(files);
         getAdapter().notifyDataSetChanged();
     }
 
