@@ -1669,7 +1669,7 @@ public class AudioFragment extends Fragment implements OnCheckedChangeListener, 
                     state.listPosition = lvAudio.getFirstVisiblePosition();
                 }
                 lvAudio.onRestoreInstanceState(state.listState);
-                lvAudio.setSelectionFromTop(state.listPosition, state.listPosition);
+                lvAudio.setSelectionFromTop(state.listPosition, 0);
             }
 
             pbAudio.setVisibility(View.GONE);

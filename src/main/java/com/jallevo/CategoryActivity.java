@@ -141,8 +141,7 @@ public abstract class CategoryActivity extends PCFolderActivity implements AbsLi
             if (this.state.listState != null) {
                 getListView().onRestoreInstanceState(this.state.listState);
             }
-            // The same position is passed as both arguments.
-            setCurrentSelection(state.listPosition, state.listPosition);
+            setCurrentSelection(state.listPosition, 0);
         }
     }
 

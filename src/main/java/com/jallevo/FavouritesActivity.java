@@ -557,7 +557,7 @@ public class FavouritesActivity extends PCFolderActivity implements OnCheckedCha
         if (actionMode != null) {
             actionMode.finish();
         }
-        PCFile curFolder = DB_link.getFolderById(getCurrentFolder().folderId);
+        PCFile curFolder = getCurrentFolder().folderId == -1 ? getCurrentFolder() : DB_link.getFolderById(getCurrentFolder().folderId);
         setCurrentFolder(curFolder, lvFolderList.getFirstVisiblePosition(), true);
 
         refreshBackStack();
@@ -601,7 +601,7 @@ public class FavouritesActivity extends PCFolderActivity implements OnCheckedCha
                 // the list's checked states.
                 lvFolderList.setChoiceMode(state.listChoiceMode);
                 lvFolderList.onRestoreInstanceState(state.listState);
-                lvFolderList.setSelectionFromTop(state.listPosition, state.listPosition);
+                lvFolderList.setSelectionFromTop(state.listPosition, 0);
             }
         }
     }
