@@ -95,7 +95,7 @@ public class FavouritesManager extends EventDrivenClient {
                     files,
                     backgroundTasksManager,
                     errorHandler,
-                    new FileSystemInteractor(),
+                    fileSystemInteractor,
                     treatAsLow);
             executor.submit(task);
         }
