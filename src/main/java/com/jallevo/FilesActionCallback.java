@@ -91,7 +91,8 @@ public class FilesActionCallback implements ActionMode.Callback {
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         // An empty selection leaves the click unhandled and lastCheck unchanged.
-        if (dataProvider == null || dataProvider.getSelectedItems().size() == 0) {
+        if (dataProvider == null || dataProvider.getSelectedItems() == null
+                || dataProvider.getSelectedItems().size() == 0) {
             return false;
         }
         List<PCFile> files = dataProvider.getSelectedItems();
