@@ -128,7 +128,7 @@ public class FolderSettingsActivity extends BaseActivity {
                 favouritesManager, rateTheAppController);
         renameController = new RenameController();
         currentfolder = (PCFile) getIntent().getSerializableExtra(EXTRA_FOLDER);
-        // Holds -1 when the intent carries no id.
+        // Holds -1 when the intent carries no id; replaced below by the resolved folder's id.
         folder_id = getIntent().getLongExtra(EXTRA_FOLDER_ID, -1);
 
         // Falls back to the database when no serialized folder was passed. If neither source
@@ -139,6 +139,7 @@ public class FolderSettingsActivity extends BaseActivity {
         if (currentfolder == null) {
             throw new IllegalArgumentException("Illegal folder id supplied");
         }
+        folder_id = currentfolder.folderId;
         if (currentfolder.isMine) {
             owner = userNameViewModel.getUserDisplayName(DB_link.getCachedUser());
         } else {
