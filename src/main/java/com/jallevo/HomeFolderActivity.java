@@ -185,10 +185,12 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
 
             PCUser user = DB_link.getCachedUser();
 
-            // Without a cached user, onCreate ends here. The UI, the listeners and the services
-            // below are not set up on this path.
-            if(user == null)
+            // Without a cached user, the activity finishes and onCreate ends here. The UI, the
+            // listeners and the services below are not set up on this path.
+            if(user == null) {
+                finish();
                 return;
+            }
 
             String user_id = "" + user.userid;
 
@@ -266,7 +268,9 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
     @Override
     protected void onDestroy() {
         // The sync dialog is dismissed before the window goes away.
-        initialSyncListener.dismissDialog();
+        if (initialSyncListener != null) {
+            initialSyncListener.dismissDialog();
+        }
         super.onDestroy();
     }
 
@@ -887,7 +891,7 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
 
             lvFolderList.setChoiceMode(state.listChoiceMode);
             lvFolderList.onRestoreInstanceState(state.listState);
-            lvFolderList.setSelectionFromTop(state.listPosition, state.listPosition);
+            lvFolderList.setSelection(state.listPosition);
         }
     }
 
@@ -1029,10 +1033,10 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
 
             String name;
 
-            // content URIs carry no file name in their path, so the last path segment is used for
-            // the duplicate check. Other URIs are treated as file paths.
+            // content URIs carry no file name in their path, so the provider's display name is
+            // used for the duplicate check. Other URIs are treated as file paths.
             if (fUri.toString().startsWith("content")) {
-                name = fUri.getLastPathSegment();
+                name = getNameFromURI(fUri);
 
             } else {
                 File file = new File(fUri.getPath());
@@ -1209,6 +1213,7 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
         cursor.moveToFirst();
         String ur = cursor.getString(column_index);
+        cursor.close();
         SLog.d("uriname", ur);
 
         return ur;
@@ -1303,7 +1308,7 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
         }
 
         if(insteadOfUpload) {
-            if(loadingDialog != null && !loadingDialog.isShowing()) {
+            if(loadingDialog == null || !loadingDialog.isShowing()) {
                 loadingDialog = ProgressDialog.show(
                         this,
                         getString(R.string.action_uploading),

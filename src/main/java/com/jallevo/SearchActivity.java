@@ -611,7 +611,7 @@ public class SearchActivity extends PCFolderActivity implements OnCheckedChangeL
 			for (final Uri fUri : files) {
 				String name = "";
 				if (fUri.getScheme().equals("content")) {
-					name = fUri.getLastPathSegment();
+					name = getNameFromURI(fUri);
 				} else {
 					File file = new File(fUri.getPath());
 
