@@ -872,10 +872,12 @@ public class AudioFragment extends Fragment implements OnCheckedChangeListener, 
             } else {
                 musicPlayer.setSongList(lastListenedSongs, 0, -1);
                 try {
-                    // A player error is only printed; the player screen opens regardless.
+                    // A player error is shown and the player screen is not opened.
                     musicPlayer.doPlay();
                 } catch (PCloudMusicPlayer.PCloudMusicPlayerException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), R.string.error_cant_load_song, Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Intent i = new Intent(getActivity(), PCloudMusicPlayerActivity.class);
                 startActivity(i);

@@ -215,14 +215,16 @@ public class ListSongsActivity extends AppCompatActivity implements OnCheckedCha
 			onSongClickedListener = new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-					// Queues this album from the tapped song; a playback error is printed and the
-					// player screen still opens.
+					// Queues this album from the tapped song; a playback error is shown to the
+					// user and the player screen is not opened.
 					musicPlayer.setCurrentPlaylist(null, false);
 					musicPlayer.setSongList(dataset, position, -1L);
 					try {
 						musicPlayer.doPlay();
 					} catch (PCloudMusicPlayer.PCloudMusicPlayerException e) {
 						e.printStackTrace();
+						Toast.makeText(ListSongsActivity.this, R.string.error_cant_load_song, Toast.LENGTH_SHORT).show();
+						return;
 					}
 					Intent i = new Intent(ListSongsActivity.this, PCloudMusicPlayerActivity.class);
 					startActivity(i);
@@ -251,6 +253,8 @@ public class ListSongsActivity extends AppCompatActivity implements OnCheckedCha
 							musicPlayer.doPlay();
 						} catch (PCloudMusicPlayer.PCloudMusicPlayerException e) {
 							e.printStackTrace();
+							Toast.makeText(ListSongsActivity.this, R.string.error_cant_load_song, Toast.LENGTH_SHORT).show();
+							return;
 						}
 						Intent i = new Intent(ListSongsActivity.this, PCloudMusicPlayerActivity.class);
 						startActivity(i);
@@ -332,6 +336,8 @@ public class ListSongsActivity extends AppCompatActivity implements OnCheckedCha
 					musicPlayer.doPlay();
 				} catch (PCloudMusicPlayer.PCloudMusicPlayerException e) {
 					e.printStackTrace();
+					Toast.makeText(ListSongsActivity.this, R.string.error_cant_load_song, Toast.LENGTH_SHORT).show();
+					return;
 				}
 				Intent i = new Intent(ListSongsActivity.this, PCloudMusicPlayerActivity.class);
 				startActivity(i);

@@ -322,11 +322,13 @@ public class PlaylistDetailsActivity extends AppCompatActivity {
                     musicPlayer.setSongList(playlist.songs, 0, -1);
 
                     try {
-                        // If playback fails to start, the error is only logged and the player
-                        // screen still opens.
+                        // If playback fails to start, the error is shown and the player screen
+                        // is not opened.
                         musicPlayer.doPlay();
                     } catch (PCloudMusicPlayer.PCloudMusicPlayerException e) {
                         e.printStackTrace();
+                        Toast.makeText(PlaylistDetailsActivity.this, R.string.error_cant_load_song, Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Intent intent = new Intent(PlaylistDetailsActivity.this, PCloudMusicPlayerActivity.class);
                     startActivity(intent);
