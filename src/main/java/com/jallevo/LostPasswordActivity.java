@@ -151,9 +151,11 @@ public class LostPasswordActivity extends BaseActivity
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 			{
-				// Returning false lets the default handling of the editor action still run.
+				// Only the key-down of a hardware key submits; the matching key-up is consumed.
+				if(event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true;
+				// Returning true consumes the action, so no Enter key events follow it.
 				if(evaluateInput()) sendLostPass();
-				return false;
+				return true;
 			}
 		});
 	}

@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -119,10 +120,11 @@ public class LostPasswordActivity extends AppCompatActivity {
 
         et_email
                 .setOnEditorActionListener((v, actionId, event) -> {
+                    // Only the key-down of a hardware key sends; the matching key-up is consumed.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true;
                     sendLostPass();
-                    // Returning false leaves the editor action unconsumed, so its default handling
-                    // still runs after the send.
-                    return false;
+                    // Returning true consumes the action, so no Enter key events follow it.
+                    return true;
                 });
 
     }
