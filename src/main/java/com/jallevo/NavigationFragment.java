@@ -154,7 +154,7 @@ public class NavigationFragment extends Fragment implements ContentActions, File
                 lvFolderList.setChoiceMode(savedInstanceState.getInt(LIST_MODE));
                 lvFolderList.setSelectionFromTop(
                         savedInstanceState.getInt(LIST_POSITION),
-                        savedInstanceState.getInt(LIST_POSITION)
+                        0
                 );
                 lvFolderList.onRestoreInstanceState(listState);
 
