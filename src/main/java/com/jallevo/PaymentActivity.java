@@ -127,7 +127,8 @@ public class PaymentActivity extends AppCompatActivity
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon)
 			{
-				SLog.d("url", url);
+				Uri loggedUri = Uri.parse(url);
+				SLog.d("url", loggedUri.getHost() + loggedUri.getPath());
 				// Checked in order, so a URL holding both the success and the invite marker counts
 				// as success.
 				if (url.contains(successLanding))
