@@ -101,6 +101,10 @@ public class PlaylistDetailsActivity extends AppCompatActivity {
             playlist.isFavorite = DB_link.isPlaylistFavorite(playlist.playlistId);
             getSongInfo();
         }
+        else {
+            finish();
+            return;
+        }
 
         setupToolbar();
         initUI();
