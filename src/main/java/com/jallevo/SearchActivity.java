@@ -232,6 +232,7 @@ public class SearchActivity extends PCFolderActivity implements OnCheckedChangeL
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		keyWord = intent.getStringExtra(EXTRA_SEARCH_WORD);
 		search();
 	}
@@ -433,6 +434,7 @@ public class SearchActivity extends PCFolderActivity implements OnCheckedChangeL
 				@Override
 				public void onSuccess(Object data) {
 					setFolder(newCurrent, oldCurrent, goingBack);
+					showItemsCount();
 				}
 
 				@Override
@@ -481,8 +483,12 @@ public class SearchActivity extends PCFolderActivity implements OnCheckedChangeL
 
 		} else {
 			setFolder(newCurrent, oldCurrent, goingBack);
+			showItemsCount();
 		}
 
+	}
+
+	private void showItemsCount() {
 		int itemsCount = currentDataset.size();
 
 		// The singular string is used only for exactly one item; zero and larger counts use the
@@ -492,7 +498,6 @@ public class SearchActivity extends PCFolderActivity implements OnCheckedChangeL
 		} else {
 			ContentActions.Navigation.setUpSubTitle(actionBar, R.string.itemsCount, itemsCount, true);
 		}
-
 	}
 
 	public void setFolder(final PCFile newCurrent, PCFile oldCurrent, boolean goingBack) {
@@ -595,18 +600,20 @@ public class SearchActivity extends PCFolderActivity implements OnCheckedChangeL
 
 			lvFolderList.setChoiceMode(state.listChoiceMode);
 			lvFolderList.onRestoreInstanceState(state.listState);
-			lvFolderList.setSelectionFromTop(state.listPosition, state.listPosition);
+			lvFolderList.setSelectionFromTop(state.listPosition, 0);
 		}
 	}
 
 	@Override
 	public void endUploadFileSequence(ArrayList<Uri> files, final long toFolderId) {
 		if (files.size() != 0) {
+			long targetFolderId = toFolderId;
 			if (toFolderId == -1L && getCurrentFolder() != null && getCurrentFolder().folderId != -1L) {
-				getCurrentFolder();
+				targetFolderId = getCurrentFolder().folderId;
 			}
+			final long uploadFolderId = targetFolderId;
 
-			PCFile container = DB_link.getFolderById(toFolderId);
+			PCFile container = DB_link.getFolderById(uploadFolderId);
 
 			for (final Uri fUri : files) {
 				String name = "";
@@ -634,10 +641,10 @@ public class SearchActivity extends PCFolderActivity implements OnCheckedChangeL
 								public void onClick(DialogInterface dialog, int whichButton) {
 									if (DB_link.fileAlreadyExists(f.name)) {
 										// Just check the checksum
-										checkFileChecksum(fUri, toFolderId);
+										checkFileChecksum(fUri, uploadFolderId);
 
 									} else {
-										setForUpload(fUri, toFolderId);
+										setForUpload(fUri, uploadFolderId);
 									}
 								}
 
@@ -667,9 +674,9 @@ public class SearchActivity extends PCFolderActivity implements OnCheckedChangeL
 					// in the target folder
 					if (DB_link.fileAlreadyExists(name)) {
 						// Check the checksum
-						checkFileChecksum(fUri, toFolderId);
+						checkFileChecksum(fUri, uploadFolderId);
 					} else {
-						setForUpload(fUri, toFolderId);
+						setForUpload(fUri, uploadFolderId);
 					}
 				}
 			}
@@ -778,11 +785,18 @@ public class SearchActivity extends PCFolderActivity implements OnCheckedChangeL
 			cursor = loader.loadInBackground();
 		}
 
-		int column_index = cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME);
-		cursor.moveToFirst();
-		String displayName = cursor.getString(column_index);
+		String displayName = null;
+		if (cursor != null) {
+			try {
+				int column_index = cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME);
+				cursor.moveToFirst();
+				displayName = cursor.getString(column_index);
+			} finally {
+				cursor.close();
+			}
+		}
 
-		SLog.d("uriname", displayName);
+		SLog.d("uriname", String.valueOf(displayName));
 
 		return displayName;
 
@@ -795,10 +809,12 @@ public class SearchActivity extends PCFolderActivity implements OnCheckedChangeL
 			actionMode.finish();
 		}
 
-		// Reload the folder from DB_link so changed favourite flags show, keeping the current
+		// Reload a real folder from DB_link so changed favourite flags show, keeping the current
 		// scroll position.
-		PCFile curFolder = DB_link.getFolderById(getCurrentFolder().folderId);
-		setCurrentFolder(curFolder, lvFolderList.getFirstVisiblePosition(), true);
+		if (getCurrentFolder().folderId != -1L) {
+			PCFile curFolder = DB_link.getFolderById(getCurrentFolder().folderId);
+			setCurrentFolder(curFolder, lvFolderList.getFirstVisiblePosition(), true);
+		}
 		refreshBackStack();
 		searchAdapter.notifyDataSetChanged();
 		lvFolderList.invalidate();
@@ -1070,8 +1086,8 @@ public class SearchActivity extends PCFolderActivity implements OnCheckedChangeL
 		searchAdapter.notifyDataSetChanged();
 		lvFolderList.invalidate();
 
-		// getIntent() still returns the launching intent, since onNewIntent never calls setIntent,
-		// so a refresh re-runs the keyword the activity was started with.
+		// getIntent() returns the latest intent, since onNewIntent calls setIntent,
+		// so a refresh re-runs the most recent keyword.
 		keyWord = getIntent().getStringExtra(EXTRA_SEARCH_WORD);
 
 		search();
