@@ -335,7 +335,7 @@ public class SendIntentHandler extends PCFolderActivity{
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 				InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				mgr.hideSoftInputFromWindow(etFolderName.getWindowToken(),
-						InputMethodManager.SHOW_IMPLICIT);
+						0);
 			}
 		});
 	}
@@ -384,14 +384,17 @@ public class SendIntentHandler extends PCFolderActivity{
 		if (newCurrent.isLoading) {
 			pbLoadFolder.setVisibility(View.VISIBLE);
 			lvFolderList.setEnabled(false);
+		} else {
+			pbLoadFolder.setVisibility(View.GONE);
+			lvFolderList.setEnabled(true);
 		}
-		pbLoadFolder.setVisibility(View.GONE);
-		lvFolderList.setEnabled(true);
 
 		ResultHandler fetchFolder = new ResultHandler() {
 
 			@Override
 			public void onSuccess(Object data) {
+				pbLoadFolder.setVisibility(View.GONE);
+				lvFolderList.setEnabled(true);
 				currentDataset = new ArrayList<>(newCurrent.files);
 
 				folderAdapter = new PCFolderAdapter(R.layout.folder_item,
@@ -589,7 +592,7 @@ public class SendIntentHandler extends PCFolderActivity{
 			int i = 1;
 			String newName = String.format(format, i);
 			while (containsChild(newName,
-					getCurrentFolder().parentfolder_id)) {
+					folder_id)) {
 				newName = String.format(format, ++i);
 			}
 
@@ -652,7 +655,7 @@ public class SendIntentHandler extends PCFolderActivity{
 				File file = new File(fUri.getPath());
 				name = file.getName();
 			}
-			if (containsChild(name, container.parentfolder_id)) {
+			if (containsChild(name, toFolderId)) {
 				int lastDot = name.lastIndexOf(".");
 				String format;
 				if (lastDot == -1)
@@ -662,7 +665,7 @@ public class SendIntentHandler extends PCFolderActivity{
 							+ name.substring(lastDot);
 				int i = 1;
 				String newName = String.format(format, i);
-				while (containsChild(newName, container.parentfolder_id))
+				while (containsChild(newName, toFolderId))
 					newName = String.format(format, ++i);
 
 				// A name already known locally is first checked by checksum, so an identical file
@@ -774,11 +777,15 @@ public class SendIntentHandler extends PCFolderActivity{
 			cursor = loader.loadInBackground();
 		}
 
-		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME);
-		// Only the first row's display name is read.
-		cursor.moveToFirst();
-		uname = cursor.getString(column_index);
+		try {
+			int column_index = cursor
+					.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME);
+			// Only the first row's display name is read.
+			cursor.moveToFirst();
+			uname = cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 		SLog.d("uriname", uname);
 		return uname;
 

@@ -1000,7 +1000,7 @@ public class PCloudMusicPlayerActivity extends AppCompatActivity {
                 // stay up after the dialog closes.
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                mgr.hideSoftInputFromWindow(etSearch.getWindowToken() , InputMethodManager.HIDE_IMPLICIT_ONLY);
+                mgr.hideSoftInputFromWindow(etSearch.getWindowToken() , 0);
             }
             
         });
