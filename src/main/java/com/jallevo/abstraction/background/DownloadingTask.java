@@ -19,6 +19,7 @@ import com.jallevo.networking.client.EndpointOverride;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -110,6 +111,8 @@ abstract public class DownloadingTask extends PCBackgroundTask
     private File download(DownloadTask task) throws InterruptedException, OutOfMemoryError
     {
         File dataFile = null;
+        BufferedInputStream input = null;
+        FileOutputStream fileOutput = null;
         try
         {
             File fileDirectory = new File(task.fileDir);
@@ -149,6 +152,13 @@ abstract public class DownloadingTask extends PCBackgroundTask
             }
 
             URLConnection urlCon = connect(task, pause);
+
+            // A server that ignores the Range header sends the whole file (200). It is then
+            // written again from the start instead of after the partial bytes.
+            if (((HttpURLConnection) urlCon).getResponseCode() == HttpURLConnection.HTTP_OK)
+            {
+                pause = 0;
+            }
 
             // With a Range request this is only the remaining length, and it is -1 when the server
             // does not send one.
@@ -190,11 +200,12 @@ abstract public class DownloadingTask extends PCBackgroundTask
             }
 
 
-            BufferedInputStream input = new BufferedInputStream(urlCon.getInputStream());
+            input = new BufferedInputStream(urlCon.getInputStream());
 
-            // Opened in append mode, so new bytes land after the `pause` bytes already written by
-            // an earlier run.
-            BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(dataFile, true), wordSize);
+            // Opened in append mode when resuming, so new bytes land after the `pause` bytes
+            // already written by an earlier run.
+            fileOutput = new FileOutputStream(dataFile, pause > 0);
+            BufferedOutputStream output = new BufferedOutputStream(fileOutput, wordSize);
 
             count = input.read(dataIn);
             total = pause;
@@ -269,6 +280,9 @@ abstract public class DownloadingTask extends PCBackgroundTask
                         e1.printStackTrace();
                         throw new IOException("Bad IO");
                     }
+                    // The buffered chunk is either already written or served again by the new
+                    // stream, so nothing is written before the next read.
+                    count = 0;
                 }
             }
 
@@ -291,6 +305,11 @@ abstract public class DownloadingTask extends PCBackgroundTask
             Log.e(TAG, "DownloadManager Error: ", e);
             // Any IO failure returns null. Bytes already appended stay in the file.
             dataFile = null;
+        }
+        finally
+        {
+            closeQuietly(input);
+            closeQuietly(fileOutput);
         }
 
         return dataFile;
@@ -374,6 +393,12 @@ abstract public class DownloadingTask extends PCBackgroundTask
                     urlCon2 = connect(task, total);
                 }
 
+                // A whole file (200) cannot continue the bytes already written.
+                if (total > 0 && ((HttpURLConnection) urlCon2).getResponseCode() == HttpURLConnection.HTTP_OK)
+                {
+                    throw new IOException("Range not served");
+                }
+
                 // The old stream is closed only after the new connection is open. A failure to
                 // close it is ignored.
                 if (input != null)
@@ -395,6 +420,22 @@ abstract public class DownloadingTask extends PCBackgroundTask
         }
 
         return newInput;
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c == null)
+        {
+            return;
+        }
+        try
+        {
+            c.close();
+        }
+        catch (IOException e)
+        {
+            // Allow
+        }
     }
 
     public SharedPreferences getSettings(Context ctx)
