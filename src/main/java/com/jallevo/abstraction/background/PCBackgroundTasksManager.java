@@ -284,6 +284,7 @@ public class PCBackgroundTasksManager extends BackgroundTasksManager
             {
                 // Skips the upload when the destination folder already holds a file with exactly
                 // the same name.
+                if (targetFolder != null)
                 for (PCFile f : targetFolder.files)
                 {
                     if (f.name.equals(file.getName()))
