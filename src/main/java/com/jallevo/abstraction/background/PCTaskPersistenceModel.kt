@@ -30,9 +30,9 @@ class PCTaskPersistenceModel(val db: PCDatabase, val executor: Executor = Execut
         else db.removeTask(task?.getTaskName())
     }
 
-    override fun saveTasks(tasks: Collection<PCBackgroundTask>) = transaction { tasks.forEach { saveTask(it) }}
+    override fun saveTasks(tasks: Collection<PCBackgroundTask>) = executor.execute { transaction { tasks.forEach { db.putTask(it) } } }
 
-    override fun deleteTasks(tasks: Collection<PCBackgroundTask>) = transaction { tasks.forEach { delete(it, false) }}
+    override fun deleteTasks(tasks: Collection<PCBackgroundTask>) = executor.execute { transaction { tasks.forEach { delete(it, false) } } }
 
     /**
      * Commits only if body returns normally. If body throws, endTransaction runs without the
