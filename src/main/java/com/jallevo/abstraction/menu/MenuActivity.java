@@ -260,6 +260,14 @@ public abstract class MenuActivity extends BaseActivity {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (showingTask != null) {
+			showingTask.removeTaskProgressListener(taskStripListener);
+		}
+		super.onDestroy();
+	}
+
 	@SuppressLint("NewApi")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -795,11 +803,17 @@ public abstract class MenuActivity extends BaseActivity {
 			Cursor cursor;
 			try {
 				cursor = MediaStore.Images.Thumbnails.queryMiniThumbnails(getContentResolver(), fileURI, MediaStore.Images.Thumbnails.MINI_KIND, null);
-				if (cursor != null && cursor.getCount() > 0) {
-					String uri = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
-					if (uri != null) {
-						bitmap = BitmapFactory.decodeFile(Uri.parse(uri).getPath());
-						bitmap = ThumbnailUtils.extractThumbnail(bitmap, dimen, dimen);
+				try {
+					if (cursor != null && cursor.moveToFirst()) {
+						String uri = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+						if (uri != null) {
+							bitmap = BitmapFactory.decodeFile(Uri.parse(uri).getPath());
+							bitmap = ThumbnailUtils.extractThumbnail(bitmap, dimen, dimen);
+						}
+					}
+				} finally {
+					if (cursor != null) {
+						cursor.close();
 					}
 				}
 			} catch (OutOfMemoryError e) {
@@ -820,6 +834,26 @@ public abstract class MenuActivity extends BaseActivity {
 
 	public abstract void onTaskDone(String networkOperationsHandler);
 	
+	private final TaskProgressHandler taskStripListener = new TaskProgressHandler() {
+
+		@Override
+		public void onProgressMainThread(int progress, long progressInBytes) {
+			pbDownload.setProgress(progress);
+		}
+
+		@Override
+		public void onFinishMainThread(String networkOperationsHandler) {
+			if (BaseApplication.getInstance().getBackgroundTasksManager().getManagerLeftTasks() == 0) {
+				llActiveTasks.setVisibility(View.GONE);
+			}
+		}
+
+		@Override
+		public void onFailedMainThread() {
+			setAllTaskFinished(false);
+		}
+	};
+
 	/**
 	 * Does nothing on screens without the task strip. A null task only makes the strip visible.
 	 * The generic icon is set first and replaced when a thumbnail is found.
@@ -872,27 +906,9 @@ public abstract class MenuActivity extends BaseActivity {
 					}
 					break;
 			}
-			// A listener is added on every call. The strip hides once the manager reports no tasks
-			// left, and a failure switches it to the failed state.
-			activeTask.addTaskProgressListener(new TaskProgressHandler() {
-
-				@Override
-				public void onProgressMainThread(int progress, long progressInBytes) {
-					pbDownload.setProgress(progress);
-				}
-
-				@Override
-				public void onFinishMainThread(String networkOperationsHandler) {
-					if (BaseApplication.getInstance().getBackgroundTasksManager().getManagerLeftTasks() == 0) {
-						llActiveTasks.setVisibility(View.GONE);
-					}
-				}
-
-				@Override
-				public void onFailedMainThread() {
-					setAllTaskFinished(false);
-				}
-			});
+			// The strip has one listener, and a task holds it at most once. The strip hides once the
+			// manager reports no tasks left, and a failure switches it to the failed state.
+			activeTask.addTaskProgressListener(taskStripListener);
 			showingTask = activeTask;
 		}
 		}
