@@ -18,6 +18,7 @@ import com.jallevo.networking.client.EndpointOverride;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -196,6 +197,7 @@ public class DownloadFileResponseHandlerTask extends ResponseHandlerTask {
                     } catch (IOException e) {
                         // A null output marks a write failure, so the catch below rethrows instead
                         // of reconnecting.
+                        closeQuietly(output);
                         output = null;
                         throw new IOException("Cannot write");
                     }
@@ -224,11 +226,14 @@ public class DownloadFileResponseHandlerTask extends ResponseHandlerTask {
                         throw e;
                     // Resumes from downloadedSize; bytes already written stay in output, so the
                     // new stream must continue from exactly that offset.
-                    input = reconnect(downloadedSize);
-                    if (input == null) {
+                    BufferedInputStream resumed = reconnect(downloadedSize);
+                    if (resumed == null) {
                         e.printStackTrace();
                         throw new IOException("Bad IO");
                     }
+                    input = resumed;
+                    // Nothing from the previous stream is pending; the next pass reads the new one.
+                    count = 0;
                 }
             }
             output.flush();
@@ -253,11 +258,22 @@ public class DownloadFileResponseHandlerTask extends ResponseHandlerTask {
 
         } catch (IOException e) {
             Log.e("ResponseHandlerTask", "DownloadManager, Error: ", e);
+            closeQuietly(output);
+            closeQuietly(input);
             final Message msg = progressHandler.obtainMessage(1, null);
             progressHandler.sendMessage(msg);
             fileDownloaded = null;
         }
         return fileDownloaded;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
@@ -354,7 +370,7 @@ public class DownloadFileResponseHandlerTask extends ResponseHandlerTask {
         SLog.d("ResponseHandlerTask", "DownloadManager, downloaded file name: " + filename);
         URLConnection connection = url.openConnection();
         // Asks the server to start at downloadedSize, which is 0 on the first connection.
-        connection.setRequestProperty("Range", downloadedSize + "-");
+        connection.setRequestProperty("Range", "bytes=" + downloadedSize + "-");
         connection.connect();
         return connection;
     }
