@@ -12,7 +12,7 @@ import com.jallevo.library.utils.TaskProgressHandler;
  */
 public class GetLinkAndDownloadFileTask implements Runnable {
 
-    private DownloadFileResponseHandlerTask downloadTask;
+    private volatile DownloadFileResponseHandlerTask downloadTask;
     private TaskProgressHandler progressHandler;
     private PCFile file;
     private ResultHandler resultHandler;
@@ -78,6 +78,9 @@ public class GetLinkAndDownloadFileTask implements Runnable {
         // modified time applied afterwards.
         downloadTask = new DownloadFileResponseHandlerTask(resultHandler, link, path, file.name, progressHandler,
                 file.modified, false, file.fileId);
+        if (isInterrupted) {
+            return;
+        }
         downloadTask.run();
     }
 }
