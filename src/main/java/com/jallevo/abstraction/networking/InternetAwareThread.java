@@ -26,8 +26,11 @@ public abstract class InternetAwareThread extends Thread {
         // The receiver is registered only for the duration of the work and removed after doWork
         // returns.
         registerNetworkReciever();
-        worker.run();
-        unregisterNetworReciever();
+        try {
+            worker.run();
+        } finally {
+            unregisterNetworReciever();
+        }
     }
 
     /**
@@ -35,12 +38,14 @@ public abstract class InternetAwareThread extends Thread {
      * until setRunning(true) calls notify.
      */
     public void setRunning(boolean running) {
-        if (running != isRunning) {
-            isRunning = running;
-            if (running) {
-                worker.resumeWork();
-            } else {
-                worker.pauseWork();
+        synchronized (worker) {
+            if (running != isRunning) {
+                isRunning = running;
+                if (running) {
+                    worker.resumeWork();
+                } else {
+                    worker.pauseWork();
+                }
             }
         }
     }
@@ -95,18 +100,24 @@ public abstract class InternetAwareThread extends Thread {
         @Override
         public void run() {
             checkForInternet();
+            if (Thread.currentThread().isInterrupted()) {
+                return;
+            }
             doWork();
         }
 
         /**
          * Waits on the WorkerRunnable monitor, the same one resumeWork notifies. An interrupt ends
-         * the wait and work continues.
+         * the wait and the work is skipped.
          */
         private synchronized void pauseWork() {
             try {
                 SLog.d(TAG, "pausing");
-                wait();
+                while (!isRunning) {
+                    wait();
+                }
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 SLog.e(TAG, e.getMessage());
             }
         }
