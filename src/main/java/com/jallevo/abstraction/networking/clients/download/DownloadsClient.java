@@ -73,6 +73,7 @@ public class DownloadsClient extends EventDrivenClient {
 
     public void downloadFile(final PCFile fileForSave, String downloadPath, final DownloadFinishedListener downloadFinishedListener
             , PCDialogDataHolder dataHolder) {
+        final GetLinkAndDownloadFileTask[] ownTask = new GetLinkAndDownloadFileTask[1];
         ResultHandler getLinkAndDownloadResultHandler = new ResultHandler() {
             @Override
             public void onSuccess(Object object) {
@@ -81,13 +82,13 @@ public class DownloadsClient extends EventDrivenClient {
                 if (downloadFinishedListener != null) {
                     downloadFinishedListener.onFinish(extractedFile);
                 }
-                cleanUpGetLinkAndDownloadTask();
+                cleanUpGetLinkAndDownloadTask(ownTask);
             }
 
             @Override
             public void onFailure(Object object) {
                 eventDriver.post(DownloadFileEvent.forFailure());
-                cleanUpGetLinkAndDownloadTask();
+                cleanUpGetLinkAndDownloadTask(ownTask);
             }
         };
 
@@ -96,6 +97,7 @@ public class DownloadsClient extends EventDrivenClient {
         synchronized (getLinkAndDownloadLock) {
             getLinkAndDownloadFileTask = new GetLinkAndDownloadFileTask(DB_link.getAccessToken(), downloadPath,
                     fileForSave, getLinkAndDownloadResultHandler, getTaskProgressHandler(dataHolder));
+            ownTask[0] = getLinkAndDownloadFileTask;
             APIConnector.execute(getLinkAndDownloadFileTask);
         }
     }
@@ -103,6 +105,14 @@ public class DownloadsClient extends EventDrivenClient {
     private void cleanUpGetLinkAndDownloadTask() {
         synchronized (getLinkAndDownloadLock) {
             getLinkAndDownloadFileTask = null;
+        }
+    }
+
+    private void cleanUpGetLinkAndDownloadTask(GetLinkAndDownloadFileTask[] ownTask) {
+        synchronized (getLinkAndDownloadLock) {
+            if (getLinkAndDownloadFileTask == ownTask[0]) {
+                getLinkAndDownloadFileTask = null;
+            }
         }
     }
 
