@@ -88,6 +88,7 @@ public class DownloadFileTask extends PCBackgroundTask{
             if (!cancelled)
             {
                 source.readAll(dest);
+                dest.close();
                 onFinish(getTaskInfo().getFileDir());
             }
         }
