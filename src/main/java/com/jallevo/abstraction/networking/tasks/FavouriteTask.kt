@@ -89,9 +89,9 @@ class FavouriteTask(private val DB_link: DBHelper,
             }
 
             backgroundTasksManager.addTasks(favouriteTasks)
-            // One event, carrying the batch's first file, is posted if at least one file was moved
-            // from the cache.
-            if(cachedFiles.isNotEmpty()) BaseApplication.getInstance().defaultEventDriver.postSticky(FavouriteChangedEvent(files[0], FavouriteChangedEvent.State.FAVOURITE, true))
+            // One event, carrying the first file taken from the cache, is posted if at least one
+            // file was moved from the cache.
+            if(cachedFiles.isNotEmpty()) BaseApplication.getInstance().defaultEventDriver.postSticky(FavouriteChangedEvent(cachedFiles[0], FavouriteChangedEvent.State.FAVOURITE, true))
         }
     }
 
