@@ -89,5 +89,6 @@ public class AddFileToPlaylistResponseHandlerTask extends ResponseHandlerTask {
                 counter++;
             }
         }
+        addPlaylist.close();
     }
 }
