@@ -25,7 +25,10 @@ public class PCAddFileToPlaylistBinaryParser extends BaseBinaryParser {
      * InputMismatchException, which aborts the whole parse.
      */
     public PCFile parseAddedSong(Object song){
-        PCloudAPI.resultOptLong(song, "result").longValue();
+        Long result = PCloudAPI.resultOptLong(song, "result");
+        if (result == null || result != 0) {
+            return null;
+        }
 
         PCFile pcfile = new PCFile(null, false);
 

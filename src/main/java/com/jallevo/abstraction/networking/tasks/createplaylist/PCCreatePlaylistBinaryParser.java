@@ -69,6 +69,9 @@ public class PCCreatePlaylistBinaryParser extends BaseBinaryParser
         createdPlaylist.songs = new ArrayList<PCFile>();
         for (Object linkresultObj : linkresult)
         {
+            // An entry whose file could not be added carries no metadata and is skipped.
+            Long linkResultCode = PCloudAPI.resultOptLong(linkresultObj, "result");
+            if (linkResultCode == null || linkResultCode != 0) continue;
             result = new PCFile(null, false);
             Map<String, Object> metadata = PCloudAPI.resultOptMap(linkresultObj, "metadata");
             result.fileId = PCloudAPI.resultOptLong(metadata, "fileid");
