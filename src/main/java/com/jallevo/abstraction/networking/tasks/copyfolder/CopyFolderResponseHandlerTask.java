@@ -85,6 +85,7 @@ public class CopyFolderResponseHandlerTask extends ResponseHandlerTask {
 
         if(destinationFolderId == -1){
             SLog.d("destination","destination not found so creating");
+            this.createFolderSetup = new CreateFolderSetup(cur_folder.name, to_folder);
             PCFile createdFolder = createFolder();
             if (createdFolder != null) {
                 destinationFolderId = createdFolder.folderId;
