@@ -542,6 +542,7 @@ public class PlaylistDetailsActivity extends AppCompatActivity {
         SQLiteDatabase db = DB_link.getInstanceWritableDB();
         SQLiteStatement addPlaylist = db.compileStatement(DB_link.addPlaylistQuery());
         DB_link.addPlaylist(addPlaylist, playlist,-1, -1);
+        addPlaylist.close();
     }
 
     private void unfavouriteGroup(List<PCFile> group) {

@@ -83,6 +83,7 @@ public class CreatePlaylistResponseHandlerTask extends ResponseHandlerTask {
             this.DB_link.addPlaylist(statement, playlist, file.fileId, position);
             position++;
         }
+        statement.close();
 
     }
 }
