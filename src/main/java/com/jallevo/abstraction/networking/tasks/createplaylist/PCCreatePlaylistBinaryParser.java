@@ -67,7 +67,7 @@ public class PCCreatePlaylistBinaryParser extends BaseBinaryParser
         Object[] linkresult = PCloudAPI.resultOptArray(this.response, "linkresult");
         PCFile result;
         createdPlaylist.songs = new ArrayList<PCFile>();
-        for (Object linkresultObj : linkresult)
+        for (Object linkresultObj : linkresult != null ? linkresult : new Object[0])
         {
             // An entry whose file could not be added carries no metadata and is skipped.
             Long linkResultCode = PCloudAPI.resultOptLong(linkresultObj, "result");
