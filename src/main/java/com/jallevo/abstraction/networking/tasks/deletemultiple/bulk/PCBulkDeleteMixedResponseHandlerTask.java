@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class PCBulkDeleteMixedResponseHandlerTask extends BulkDeleteMixedResponseHandlerTask{
 
-    private long instantUploadFolderId;
+    private long instantUploadFolderId = -1;
 
     public PCBulkDeleteMixedResponseHandlerTask(ResultHandler resultHandler, List<PCFile> items) {
         super(resultHandler, items);
