@@ -303,6 +303,9 @@ public class PCHistoryBinaryParser extends BaseBinaryParser {
         if ((name = PCloudAPI.resultOptString(metadata, "name")) == null) {
             throw new NoSuchFieldException("No name field provided!");
         }
+        if (isFolder == null) {
+            throw new NoSuchFieldException("No isfolder field provided!");
+        }
         PCFile file = new PCFile(name, isFolder);
 
         // isfolder decides which id is required: folders must carry folderid, files must carry
