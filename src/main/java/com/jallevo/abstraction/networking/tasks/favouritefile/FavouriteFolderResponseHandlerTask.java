@@ -90,13 +90,17 @@ public class FavouriteFolderResponseHandlerTask extends BlockingResponseHandlerT
         ArrayList<Long> folds = generateFolderIds();  // Gather list of folders to mark as favourites
         ArrayList<PCFile> files = generateFileIds(folds);
         ArrayList<PCBackgroundTaskInfo> tasks = generateTasks(files);
-        // All tasks are stored in one transaction before any is submitted, and folders are marked
-        // only afterwards. Errors in either database step are caught and logged, so success is
-        // still reported.
-        putFilesInDBForFav(tasks);
+        // All tasks are stored in one transaction and the folders are marked before any task is
+        // submitted. An error in either database step is logged and reported as a failure.
+        try {
+            putFilesInDBForFav(tasks);
+            markFoldersFav(folds);
+        } catch (RuntimeException e) {
+            fail("Could not save favourites");
+            return;
+        }
 
         submitFilesForFav(tasks);
-        markFoldersFav(folds);
         success(null);
     }
 
@@ -185,6 +189,7 @@ public class FavouriteFolderResponseHandlerTask extends BlockingResponseHandlerT
             db.setTransactionSuccessful();
         }catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }finally{
             db.endTransaction();
         }
@@ -279,6 +284,7 @@ public class FavouriteFolderResponseHandlerTask extends BlockingResponseHandlerT
             db.setTransactionSuccessful();
         }catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }finally{
             db.endTransaction();
         }
