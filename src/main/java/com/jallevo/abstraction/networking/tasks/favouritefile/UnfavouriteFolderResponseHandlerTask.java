@@ -79,14 +79,15 @@ public class UnfavouriteFolderResponseHandlerTask extends BlockingResponseHandle
                 }
             });
             // If any file throws, the loop stops and setTransactionSuccessful is skipped, so
-            // changes made on this connection roll back. The exception is only printed and never
-            // reaches the caller.
+            // changes made on this connection roll back. The exception is printed and rethrown
+            // to the caller.
             for (PCFile file : files){
                 favouritesManager.unfavouriteFile(file);
             }
             db.setTransactionSuccessful();
         } catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             // endTransaction runs only while a transaction is open, for example not when beginning
             // the transaction threw.
@@ -123,6 +124,7 @@ public class UnfavouriteFolderResponseHandlerTask extends BlockingResponseHandle
             db.setTransactionSuccessful();
         } catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             db.endTransaction();
         }
