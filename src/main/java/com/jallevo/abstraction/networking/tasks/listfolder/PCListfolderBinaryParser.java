@@ -42,6 +42,7 @@ public class PCListfolderBinaryParser extends BaseBinaryParser{
     protected PCFile parseFile(Object content) throws NoSuchFieldException {
         SLog.d(TAG,"parseFile: "+content);
         Boolean isFolder = PCloudAPI.resultOptBoolean(content, "isfolder");
+        if (isFolder == null) isFolder = true;
         String name = PCloudAPI.resultOptString(content, "name");
         if (name == null) throw new NoSuchFieldException("No name field provided!");
         PCFile currentFile = new PCFile(name, isFolder);
