@@ -46,7 +46,14 @@ public class ListPlaylistsResponseHandlerTask extends ResponseHandlerTask{
         }
         PCloudAPIDebug.print(response);
 
-        ArrayList<PCPlaylist> playlists = setup.parseResponse(response);
+        ArrayList<PCPlaylist> playlists;
+        try {
+            playlists = setup.parseResponse(response);
+        }catch (Exception e){
+            SLog.e("List Playlists Error", e.getMessage());
+            fail(null);
+            return;
+        }
         if(playlists == null){
             fail(null);
             return;
@@ -83,6 +90,9 @@ public class ListPlaylistsResponseHandlerTask extends ResponseHandlerTask{
                 ++counter;
 
             }
+        }
+        if (addPlaylist != null){
+            addPlaylist.close();
         }
     }
 }
