@@ -53,7 +53,7 @@ public class ListSharesResponseHandlerTask extends ResponseHandlerTask<SharesCli
         ArrayList<PCShareRequest> shareInItems ;
         shareOutItems = DB_link.getMergedOutgoingListShares();
         if (shareOutItems == null) {
-            SLog.e(token,token);
+            SLog.e("List Shares", "No cached outgoing shares");
             return false;
         } else {
             shareInItems = DB_link.getMergedIncomingListShares();
