@@ -40,8 +40,8 @@ public class ListVivaPlansResponseHandlerTask extends ResponseHandlerTask {
 		} else {
 			PCloudAPIDebug.print(response);
 			ArrayList<PCVivaPaymentPlan> vivaPaymentPlans = setup.parseResponse(response);
-			// Null means an error status, already handled by the parser, or a response without a
-			// plans array.
+			// Null means an error status, already handled by the parser, a response without a
+			// plans array, or a malformed plan.
 			if (vivaPaymentPlans == null) {
 				fail(null);
 			} else {

@@ -49,7 +49,12 @@ public class PCListVivaPlansSetup {
 			listFoldersParser.handleError();
 			vivaPaymentPlans = null;
 		} else {
-			vivaPaymentPlans = listFoldersParser.parseAllPlans();
+			try {
+				vivaPaymentPlans = listFoldersParser.parseAllPlans();
+			} catch (RuntimeException ex) {
+				SLog.e(this.getClass().getSimpleName(), String.valueOf(ex.getMessage()));
+				vivaPaymentPlans = null;
+			}
 		}
 		return vivaPaymentPlans;
 	}
