@@ -47,18 +47,24 @@ public class ShareManager extends EventDrivenClient implements ShareResponseList
 
     public void doShareFolder(String[] shareWithMail, ArrayList<AutoCompleteData> teams,
             PCFile folder, int permissions, String shareName, String message) {
+        synchronized (this) {
+            if(shareWithMail!=null && shareWithMail.length>0){
+                sharesCount += shareWithMail.length;
+            }
+            if(teams!=null && teams.size()>0){
+                sharesCount += teams.size();
+            }
+        }
+
         if(shareWithMail!=null && shareWithMail.length>0){
             // Each address adds one to the count. ShareFolderResponseHandlerTask calls back once
             // per address, so the count returns to zero.
-            sharesCount += shareWithMail.length;
             ShareFolderResponseHandlerTask task = new ShareFolderResponseHandlerTask(DB_link.getAccessToken(),
                     folder.folderId, shareWithMail, permissions, shareName, message, this);
             APIConnector.execute(task);
         }
 
         if(teams!=null && teams.size()>0){
-            sharesCount += teams.size();
-
             for(AutoCompleteData team:teams){
                 ShareToTeamTask t = new ShareToTeamTask(DB_link.getAccessToken(), folder.folderId, team,
                         permissions, shareName, message, this);
