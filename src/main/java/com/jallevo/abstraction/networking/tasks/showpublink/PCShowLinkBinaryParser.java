@@ -16,8 +16,8 @@ public class PCShowLinkBinaryParser extends PCAllDiffBinaryParser {
     }
 
     /**
-     * Reads the item under "metadata". Only an explicit isfolder false is rejected, so an item
-     * with no isfolder flag still goes on to parseFile.
+     * Reads the item under "metadata". Only an explicit isfolder false is rejected here; an item
+     * with no isfolder flag goes on to parseFile, which rejects it.
      */
     @Override
     public PCFile parseFolder() throws NoSuchFieldException {
@@ -34,6 +34,9 @@ public class PCShowLinkBinaryParser extends PCAllDiffBinaryParser {
     @Override
     protected PCFile parseFile(Map item) throws NoSuchFieldException {
         Boolean isFolder = PCloudAPI.resultOptBoolean(item, "isfolder");
+        if (isFolder == null) {
+            throw new NoSuchFieldException("No isfolder field provided!");
+        }
         String name = PCloudAPI.resultOptString(item, "name");
         if (name == null) {
             throw new NoSuchFieldException("No name field provided!");
