@@ -69,10 +69,9 @@ public class AutoUploadFileResponseHandlerTask extends BlockingResponseHandlerTa
 
     @Override
     public void run() {
-        // Thread.interrupted() clears the interrupt flag. Only an interrupt with instant upload
-        // disabled stops the task here; an interrupt while it is enabled is used up and the task
-        // goes on.
-        if (Thread.interrupted() && !BaseApplication.getInstance().getBackgroundTasksManager().getInstantUploadEnabled()) {
+        // Thread.interrupted() clears the interrupt flag. Any interrupt stops the task here,
+        // whether or not instant upload is enabled.
+        if (Thread.interrupted()) {
 			SLog.w(TAG, "Upload interrupted");
 		} else {
             if (BaseApplication.getInstance().getBackgroundTasksManager() != null) {
