@@ -73,7 +73,7 @@ public class FolderResyncService extends Service implements ListFolderTask.Liste
                 // With no folders to list, the user is marked resynced at once and no requests are
                 // made.
                 if (folderIds.size() == 0) {
-                    FolderResyncUtils.setIsUserResynced(userId, true);
+                    onResyncFinished();
                 } else {
                     for (Long folderid : folderIds) {
                         checkForInternet();
