@@ -17,6 +17,7 @@ import com.jallevo.library.utils.WifiConnectionListener;
 public abstract class SyncService extends Service {
 
     private ResyncThread thread;
+    private WifiConnectionListener connectionListener;
 
     protected void checkForInternet() {
         // will halt until we have internet
@@ -28,14 +29,14 @@ public abstract class SyncService extends Service {
     private synchronized void pauseWork() {
         // halt this thread
         try {
-            thread.wait();
+            wait();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
     }
 
     private synchronized void resumeWork() {
-        thread.notify();
+        notify();
     }
 
     @Override
@@ -51,6 +52,15 @@ public abstract class SyncService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (connectionListener != null) {
+            BaseApplication.getInstance().unregisterReceiver(connectionListener);
+            connectionListener = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         registerNetworkReciever();
@@ -62,8 +72,11 @@ public abstract class SyncService extends Service {
 
     private void registerNetworkReciever() {
 
+        if (connectionListener != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        WifiConnectionListener connectionListener = new WifiConnectionListener() {
+        connectionListener = new WifiConnectionListener() {
             @Override
             protected void connectionEstablished(boolean networkData) {
                 // continue when we become connected
@@ -86,7 +99,7 @@ public abstract class SyncService extends Service {
         public void setRunning(boolean running) {
             if(running) {
                 resumeWork();
-            } else {
+            } else if (Thread.currentThread() == this) {
                 pauseWork();
             }
 
