@@ -161,6 +161,16 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
 		stopDiffListeners();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
+		super.onDestroy();
+	}
+
 	private SharedPreferences prefs;
 	@Override
 	public SharedPreferences getSettings() {
@@ -912,13 +922,18 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
 					public void onSuccess(Object data) {
 						PCFile folder = ((PCFile)data);
 						DB_link.IOReplaceCacheEntry(folder);
-						if (loadingDialog != null && loadingDialog.isShowing()) {
+						if (loadingDialog == null) {
+							return;
+						}
+						if (loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
 						getAutomaticUploadFolder(folder.folderId);
 					}
 					public void onFailure(Object data) {
-						loadingDialog.dismiss();
+						if (loadingDialog != null) {
+							loadingDialog.dismiss();
+						}
 					}
 				};
 				CreateFolderResponseHandlerTask task = new CreateFolderResponseHandlerTask(resHandler, 0, "Automatic Upload");
@@ -950,13 +965,18 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
 					public void onSuccess(Object data) {
 						PCFile folder = ((PCFile)data);
 						DB_link.IOReplaceCacheEntry(folder);
-						if (loadingDialog != null && loadingDialog.isShowing()) {
+						if (loadingDialog == null) {
+							return;
+						}
+						if (loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
 						activateAutomaticUpload(folder.folderId);
 					}
 					public void onFailure(Object data) {
-						loadingDialog.dismiss();
+						if (loadingDialog != null) {
+							loadingDialog.dismiss();
+						}
 					}
 				};
 				CreateFolderResponseHandlerTask task = new CreateFolderResponseHandlerTask(resHandler, root, autUplName);

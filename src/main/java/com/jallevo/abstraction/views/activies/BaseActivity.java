@@ -134,6 +134,15 @@ public abstract class BaseActivity extends Activity {
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (autLoadingDialog != null) {
+            autLoadingDialog.dismiss();
+            autLoadingDialog = null;
+        }
+        super.onDestroy();
+    }
+
     public void onResume() {
 
         super.onResume();
@@ -339,13 +348,18 @@ public abstract class BaseActivity extends Activity {
                     public void onSuccess(Object data) {
                         PCFile folder = (PCFile) data;
                         DB_link.IOReplaceCacheEntry(folder);
+                        if (autLoadingDialog == null) {
+                            return;
+                        }
                         autLoadingDialog.dismiss();
                         getAutomaticUploadFolder(folder.folderId);
                     }
 
                     @Override
                     public void onFailure(Object data) {
-                        autLoadingDialog.dismiss();
+                        if (autLoadingDialog != null) {
+                            autLoadingDialog.dismiss();
+                        }
                     }
                 };
                 // On success this continues with getAutomaticUploadFolder, giving the chain root
@@ -379,13 +393,18 @@ public abstract class BaseActivity extends Activity {
                     public void onSuccess(Object data) {
                         PCFile folder = (PCFile) data;
                         DB_link.IOReplaceCacheEntry(folder);
+                        if (autLoadingDialog == null) {
+                            return;
+                        }
                         autLoadingDialog.dismiss();
                         activateAutomaticUpload(folder.folderId);
                     }
 
                     @Override
                     public void onFailure(Object data) {
-                        autLoadingDialog.dismiss();
+                        if (autLoadingDialog != null) {
+                            autLoadingDialog.dismiss();
+                        }
                     }
                 };
                 CreateFolderResponseHandlerTask task = new CreateFolderResponseHandlerTask(resHandler, root, autUplName);
