@@ -83,9 +83,10 @@ public abstract class BaseFileUploadActivity extends MenuActivity {
         try {
 
             long milis = System.currentTimeMillis();
-            // Colons are removed so the file name has none, e.g. "Jan 5, 2020 3:45:10 PM" becomes
-            // "Jan 5, 2020 34510 PM".
-            String curDate = DateFormat.getDateTimeInstance().format(milis).replace(":", "");
+            // Colons are removed and slashes become dashes, so the file name has neither, e.g.
+            // "Jan 5, 2020 3:45:10 PM" becomes "Jan 5, 2020 34510 PM" and "05/01/2020 15:45:10"
+            // becomes "05-01-2020 154510".
+            String curDate = DateFormat.getDateTimeInstance().format(milis).replace(":", "").replace("/", "-");
             photo = createTemporaryFile(curDate);
 
             if (Build.VERSION.SDK_INT >= 9) {
@@ -124,6 +125,7 @@ public abstract class BaseFileUploadActivity extends MenuActivity {
 
         } catch (IOException ex) {
             ex.printStackTrace();
+            throw ex;
         }
 
         return f;
@@ -252,10 +254,17 @@ public abstract class BaseFileUploadActivity extends MenuActivity {
             cursor = managedQuery(contentUri, proj, null, null, null);
         }
 
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        // Only the DATA column of the first row is returned.
-        String ur = cursor.getString(column_index);
+        String ur;
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            // Only the DATA column of the first row is returned.
+            ur = cursor.getString(column_index);
+        } finally {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                cursor.close();
+            }
+        }
 
         return ur;
     }
