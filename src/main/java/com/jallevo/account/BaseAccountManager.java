@@ -131,7 +131,15 @@ abstract class BaseAccountManager implements AccountManager {
        // logged-in user therefore stays AUTHORIZED across updates.
        this.userInfoDiffSubscription = (userInfoObservable.observeOn(Schedulers.io())
                .filter(userInfo -> userInfo != null)
-               .subscribe(userInfo -> setAccount(getUserFromInfo(userInfo), getAccessToken()))
+               .subscribe(userInfo -> {
+                   User user = getUserFromInfo(userInfo);
+                   synchronized (accountLock) {
+                       // A diff that waited for the lock while logout unregistered is dropped.
+                       if (!userInfoDiffSubscription.isUnsubscribed()) {
+                           setAccount(user, getAccessToken());
+                       }
+                   }
+               })
         );
     }
 
