@@ -10,7 +10,7 @@ import rx.subjects.Subject;
 
 public class DefaultUserProvider extends MutableUserProvider {
 
-    private User currentUser;
+    private volatile User currentUser;
     private Subject<User, User> userSubject;
 
     public DefaultUserProvider() {
@@ -25,7 +25,7 @@ public class DefaultUserProvider extends MutableUserProvider {
     }
 
     @Override
-    void setUser(User user) {
+    synchronized void setUser(User user) {
         // This is an identity check. Setting the same instance again emits nothing, but an equal
         // new instance is emitted.
         if(currentUser != user) {
