@@ -56,6 +56,7 @@ public class AutocompleteAdapter extends FilteredArrayAdapter<AutoCompleteData> 
         // Rows are recycled, so the previous item's foreground image is cleared before this item
         // is bound.
         holder.thumb.setImageDrawable(null);
+        holder.thumb.setBackgroundResource(0);
         AutoCompleteData p = getItem(position);
         holder.name.setText(p.getName());
 
