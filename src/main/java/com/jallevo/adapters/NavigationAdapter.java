@@ -60,7 +60,7 @@ public class NavigationAdapter extends PCFolderAdapter {
             public void onClick(View v) {
                 // Passes the opposite of the current state, so a checked position asks to be
                 // unchecked.
-                iconClickListener.onIconClicked(position, !checkedItems.get(position));
+                iconClickListener.onIconClicked(position, checkedItems == null || !checkedItems.get(position));
             }
         });
     }
