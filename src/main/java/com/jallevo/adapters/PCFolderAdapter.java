@@ -475,7 +475,7 @@ public abstract class PCFolderAdapter extends BaseAdapter implements PCAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     /**
