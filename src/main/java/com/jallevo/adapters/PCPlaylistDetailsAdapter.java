@@ -72,6 +72,10 @@ public class PCPlaylistDetailsAdapter extends SimpleDragSortCursorAdapter {
 	@Override
 	public void drop(int from, int to) {
 		super.drop(from, to);
+		// Keep songs in the same order as the remapped list positions.
+		if (from != to && from < songs.size() && to < songs.size()) {
+			songs.add(to, songs.remove(from));
+		}
 		// Redraws every row after the reorder.
 		notifyDataSetChanged();
 	}
