@@ -478,7 +478,10 @@ public class SlidingPagerAdapter extends PagerAdapter {
 			{
 				if (file.favPath == null)
 					file.favPath = DB_link.getFavPath(file.id);
-				openVideo(file, new File(file.favPath));
+				if (file.favPath != null)
+					openVideo(file, new File(file.favPath));
+				else
+					InfoDialog.makeDialog(act, act.getString(R.string.error_cant_open_file), act.getString(R.string.ok_label));
 			}
 			else {
 
