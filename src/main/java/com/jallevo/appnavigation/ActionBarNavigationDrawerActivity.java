@@ -65,7 +65,7 @@ public class ActionBarNavigationDrawerActivity extends NavigationDrawerActivity 
         // Pass the event to ActionBarDrawerToggle first; if it or the
         // superclass handles it, nothing more is done here
         if (drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item)) {
-            return false;
+            return true;
         }
 
         // A null item maps to -1 and falls through to return false.
