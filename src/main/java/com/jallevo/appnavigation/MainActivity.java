@@ -161,6 +161,7 @@ public class MainActivity extends ActionBarNavigationDrawerActivity
         // history, and only then use default handling.
         if(getDrawerLayout().isDrawerOpen(Gravity.START)){
             closeDrawer();
+            return;
         } else if(getCurrentFragment() instanceof WebViewFragment) {
             WebViewFragment f = (WebViewFragment) getCurrentFragment();
             boolean canGoBack = f.canGoBack();
