@@ -1,6 +1,7 @@
 package com.jallevo.appnavigation.passcode;
 
 import android.support.annotation.NonNull;
+import android.util.Log;
 
 import com.jallevo.account.User;
 import com.jallevo.account.UserProvider;
@@ -82,6 +83,7 @@ class DefaultApplicationLockManager implements ApplicationLockManager {
                 changeState(ApplicationLockState.ENABLED_UNLOCKED);
                 return true;
             } catch (Exception exc) {
+                Log.e("DefaultApplicationLockManager", "Failed to enable screen lock", exc);
             }
         }
         return false;
@@ -115,6 +117,7 @@ class DefaultApplicationLockManager implements ApplicationLockManager {
                 return true;
             }
         } catch (Exception exc) {
+            Log.e("DefaultApplicationLockManager", "Failed to evaluate password", exc);
         }
         return false;
     }
