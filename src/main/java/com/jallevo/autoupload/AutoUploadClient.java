@@ -423,7 +423,7 @@ public class AutoUploadClient extends EventDrivenClient {
                             .observeOn(Schedulers.io())
                             .subscribe(uri -> {
                                 SLog.d(TAG, " uriChangeObservable subscribe uri changed " + uri);
-                                dispatchUsingCurrentFolder();
+                                executor.execute(this::dispatchUsingCurrentFolder);
                             });
                 }
             }
@@ -464,6 +464,7 @@ public class AutoUploadClient extends EventDrivenClient {
         PCUser user = DB_link.getCachedUser();
         if (user != null) {
             boolean useMobileDataForAutoUpload = userSettings.useMobileData(user.userid);
+            cancelRetryOnNetworkChange();
             retryOnNetworkChangeSubscription = networkStateObserver.getStateObservable()
                     .takeFirst(networkState ->
                             useMobileDataForAutoUpload ?
