@@ -95,7 +95,7 @@ public class AutoUploadController {
      * showing. The request reaches the client in every case.
      */
     public void toggleAutoUpload(boolean shouldEnableAutoUpload) {
-        boolean isAutoUploadEnabled = userSettings.isAutoUploadEnabled(user.userid);
+        boolean isAutoUploadEnabled = user != null && userSettings.isAutoUploadEnabled(user.userid);
         if (shouldEnableAutoUpload && !isAutoUploadEnabled && !isLoadingDialogShowing()) {
             ProgressDialogDataHolder dialogDataHolder =
                     new ProgressDialogDataHolder()
