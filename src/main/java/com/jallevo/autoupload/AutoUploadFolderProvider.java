@@ -19,6 +19,8 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
+
 import javax.inject.Inject;
 
 /**
@@ -92,7 +94,7 @@ public class AutoUploadFolderProvider {
     private Result createAutoUploadFolder(String token) throws IOException, FolderNotFoundException, ApiException {
         PCFile createdFolder;
         final CountDownLatch auFolderCreatedLatch = new CountDownLatch(1);
-        subscriptionStreamsProvider.fileOperations()
+        final Subscription diffSubscription = subscriptionStreamsProvider.fileOperations()
                 .takeFirst(fileOperationDiffEntry -> {
                     boolean isCreateFolder = fileOperationDiffEntry.eventType().equals("createfolder");
                     return isCreateFolder && fileOperationDiffEntry.metadata().name.equals(deviceName);
@@ -112,6 +114,8 @@ public class AutoUploadFolderProvider {
             } else {
                 throw e;
             }
+        } finally {
+            diffSubscription.unsubscribe();
         }
         // The folder is reloaded from the database instead of using the API response object.
         PCFile cachedFolder = DB_link.getFolderById(createdFolder.folderId, true, false);
@@ -157,7 +161,8 @@ public class AutoUploadFolderProvider {
     }
 
     /**
-     * A timeout becomes ApiException 9001. An interrupt ends the wait without any exception.
+     * A timeout or an interrupt becomes ApiException 9001; an interrupt also keeps the thread's
+     * interrupt flag set.
      */
     private void awaitDeviceFolderCreation(CountDownLatch auFolderCreatedLatch) throws ApiException {
         try {
@@ -165,7 +170,10 @@ public class AutoUploadFolderProvider {
             if (!returned) {
                 throw new ApiException(9001, "timed out waiting for diff");
             }
-        } catch (InterruptedException ignored) {}
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new ApiException(9001, "interrupted waiting for diff");
+        }
     }
 
     /**
