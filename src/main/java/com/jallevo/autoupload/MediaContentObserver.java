@@ -92,7 +92,7 @@ public class MediaContentObserver extends ContentObserver {
     }
 
     /**
-     * Any IOException thrown here ends the current scan in readCursor. The causes are a target
+     * Any IOException thrown here, other than a missing file, ends the current scan in readCursor. The causes are a target
      * folder of -1, auto upload turned off for the cached user, or a null task from the factory.
      */
     public PCBackgroundTask createAutoUploadTask(Media media) throws IOException {
@@ -117,8 +117,8 @@ public class MediaContentObserver extends ContentObserver {
     }
 
     /**
-     * A missing file raises FileNotFoundException, which is an IOException, so it also ends the
-     * scan instead of skipping the row.
+     * A missing file raises FileNotFoundException, which readCursor catches to skip only that
+     * row.
      */
     private PCBackgroundTaskInfo generateTaskInfo(Media entry, long folderId) throws FileNotFoundException,
             IllegalArgumentException {
@@ -177,9 +177,9 @@ public class MediaContentObserver extends ContentObserver {
                         .getPosition());
                 int count = 0;
                 long time = System.currentTimeMillis();
-                // An IllegalArgumentException skips only this row. An interruption or an
-                // IOException ends the whole scan. In every case the cursor is closed in the
-                // finally block.
+                // An IllegalArgumentException or a missing file skips only this row. An
+                // interruption or any other IOException ends the whole scan. In every case the
+                // cursor is closed in the finally block.
                 while (cursor.moveToNext()) {
                     try {
                         String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
@@ -203,6 +203,8 @@ public class MediaContentObserver extends ContentObserver {
                         }
                     } catch (IllegalArgumentException e) {
                         SLog.e(TAG, e.toString(), e);
+                    } catch (FileNotFoundException e) {
+                        SLog.w(TAG, "Skipping missing file: " + e.toString());
                     } catch (InterruptedException | IOException e) {
                         SLog.e(TAG, "Breaking from loop: " + e.toString(), e);
                         break;
