@@ -66,24 +66,32 @@ public class DataBaseAutoUploadCache implements AutoUploadCache {
         // in ADD_SQL_STATEMENT. On a constraint conflict, insert-or-replace replaces the existing
         // row instead of failing.
         SQLiteStatement statement = db.compileStatement(ADD_SQL_STATEMENT);
-        statement.clearBindings();
-        statement.bindLong(1, target.id());
-        statement.bindLong(2, target.fileSize());
-        statement.bindLong(3, target.dateModified());
-        // bindString throws IllegalArgumentException on a null path, so a target needs a non-null
-        // path.
-        statement.bindString(4, target.filePath());
-        statement.execute();
+        try {
+            statement.clearBindings();
+            statement.bindLong(1, target.id());
+            statement.bindLong(2, target.fileSize());
+            statement.bindLong(3, target.dateModified());
+            // bindString throws IllegalArgumentException on a null path, so a target needs a non-null
+            // path.
+            statement.bindString(4, target.filePath());
+            statement.execute();
+        } finally {
+            statement.close();
+        }
     }
 
     @Override
     public boolean remove(FileTarget target) {
         SQLiteDatabase db = databaseProvider.getDatabase();
         SQLiteStatement statement = db.compileStatement(REMOVE_SQL_STATEMENT);
-        statement.bindLong(1, target.id());
-        // Deletes by id only; size, date and path are not checked. Returns true only when exactly
-        // one row was deleted.
-        return statement.executeUpdateDelete() == 1;
+        try {
+            statement.bindLong(1, target.id());
+            // Deletes by id only; size, date and path are not checked. Returns true only when exactly
+            // one row was deleted.
+            return statement.executeUpdateDelete() == 1;
+        } finally {
+            statement.close();
+        }
     }
 
     @Override
