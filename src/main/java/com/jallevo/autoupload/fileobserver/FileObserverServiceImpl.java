@@ -9,6 +9,7 @@ import com.jallevo.library.utils.SLog;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import javax.inject.Inject;
 
@@ -88,9 +89,12 @@ public class FileObserverServiceImpl implements FileObserver {
      */
     private void waitForLifecycleEvent(CountDownLatch latch, String timeoutMessage) {
         try {
-            latch.await(1, TimeUnit.SECONDS);
+            if(!latch.await(1, TimeUnit.SECONDS)) {
+                SLog.w(TAG, timeoutMessage, new TimeoutException());
+            }
         } catch (InterruptedException e) {
             SLog.w(TAG, timeoutMessage, e);
+            Thread.currentThread().interrupt();
         }
     }
 
