@@ -46,9 +46,8 @@ public class MediaScanner implements FileScanner {
     private final CompositeSubscription runningScansSubscription;
     private BlockingDeque<ScanRequest> pendingScanRequestsQueue;
     /**
-     * The semaphore starts at zero. drainRequestQueue adds one permit, so the loop's first acquire
-     * returns at once. After that, each acquire waits for the release made when a scan is
-     * unsubscribed.
+     * The semaphore starts at zero, so each acquire waits for the release made when the scan just
+     * started is unsubscribed.
      */
     private Semaphore scanQueueSemaphore;
     /**
@@ -104,7 +103,7 @@ public class MediaScanner implements FileScanner {
                 .getUploadTargets(getUploadTargetTypes(fileType), since)
                 .filter(uploadTarget -> !autoUploadCache.contains(uploadTarget));
 
-        runningScansSubscription.add(uploadedFileDetector.getFilesAbsentFromBackend(
+        uploadedFileDetector.getFilesAbsentFromBackend(
                 folder,
                 uploadTargets,
                 uploadTarget -> autoUploadCache.add(uploadTarget))
@@ -123,6 +122,7 @@ public class MediaScanner implements FileScanner {
                     @Override
                     public void onStart() {
                         setState(SCANNING);
+                        runningScansSubscription.add(this);
                     }
 
                     @Override
@@ -147,7 +147,7 @@ public class MediaScanner implements FileScanner {
                         // scanned.
                         callback.onNewFile(file, folder.folderId);
                     }
-                }));
+                });
     }
 
     @Override
@@ -185,7 +185,6 @@ public class MediaScanner implements FileScanner {
         if (!dispatchQueueInitialized) {
             dispatchQueueInitialized = true;
 
-            scanQueueSemaphore.release();
             dispatchExecutor.submit(() -> {
                 try {
                     while (true) {
