@@ -56,8 +56,10 @@ public class MobileDataController {
     }
 
     void changeUseMobileDataSetting(boolean newValue){
-        // The value is stored first, before the dialog and the background toggle.
-        userSettings.setUseMobileData(user.userid, newValue);
+        // The value is stored first for a signed-in user, before the dialog and the background toggle.
+        if (user != null) {
+            userSettings.setUseMobileData(user.userid, newValue);
+        }
         // The notice appears only when mobile data is turned on; turning it off shows nothing.
         if (newValue){
             showMobileDataDialog();
