@@ -218,7 +218,8 @@ public class DeleteUploadedFilesPresenter {
                             return;
                         }
                         detectUploadedFiles();
-                    });
+                    }, throwable -> identificationStateSubject.onNext(
+                            new IdentificationState(IdentificationState.ERROR, throwable, null)));
         } else {
             identificationStateSubject.onNext(
                     new IdentificationState(IdentificationState.LOADING, null, null));
@@ -227,9 +228,10 @@ public class DeleteUploadedFilesPresenter {
     }
 
     private void detectUploadedFiles() {
-        if (fileDetectorSubscription == null) { // Detection not already running, start a new one.
-            // The subscription is kept after success. Later calls start no new detection until
-            // stopFileDetection clears it.
+        if (fileDetectorSubscription == null
+                || fileDetectorSubscription.isUnsubscribed()) { // Detection not already running, start a new one.
+            // The subscription is kept after success. Later calls start a new detection once it
+            // has completed or stopFileDetection clears it.
             fileDetectorSubscription = autoUploadClient.getDeletableTargets()
                     .subscribeOn(subscribeScheduler)
                     .observeOn(observeScheduler)
