@@ -44,6 +44,7 @@ public class DeleteUploadedFilesService extends Service implements DeleteUploade
     private DeleteUploadedFilesPresenter presenter;
     private boolean isScanInProgress;
     private BroadcastReceiver cancellationReceiver;
+    private BroadcastReceiver finishReceiver;
 
     @Nullable
     @Override
@@ -74,6 +75,15 @@ public class DeleteUploadedFilesService extends Service implements DeleteUploade
             unregisterReceiver(cancellationReceiver);
         } catch (IllegalArgumentException e) {
             // Receiver not registered.
+        }
+        // The finish receiver exists only once a scan is done, and it unregisters itself when
+        // the done notification is dismissed.
+        if (finishReceiver != null) {
+            try {
+                unregisterReceiver(finishReceiver);
+            } catch (IllegalArgumentException e) {
+                // Receiver not registered.
+            }
         }
         // The progress and done notifications share this id, so this removes whichever one is
         // showing.
@@ -134,13 +144,14 @@ public class DeleteUploadedFilesService extends Service implements DeleteUploade
         // Dismissing the done notification broadcasts SCAN_FINISHED, which allows the next start
         // command to begin a new scan.
         PendingIntent finishIntent = PendingIntent.getBroadcast(this, 0, new Intent(SCAN_FINISHED), 0);
-        registerReceiver(new BroadcastReceiver() {
+        finishReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 isScanInProgress = false;
                 unregisterReceiver(this);
             }
-        }, new IntentFilter(SCAN_FINISHED));
+        };
+        registerReceiver(finishReceiver, new IntentFilter(SCAN_FINISHED));
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setContentTitle(getString(R.string.label_done))
