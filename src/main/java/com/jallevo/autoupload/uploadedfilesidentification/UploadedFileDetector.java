@@ -107,11 +107,13 @@ public class UploadedFileDetector {
 									// requests it, which keeps backpressure. onCompleted follows
 									// it.
 									subscriber.setProducer(new SingleProducer<>(subscriber, file));
-								} else if (onFilterAction != null) {
-									// Called for each rejected target, on the scheduler's thread.
-									onFilterAction.call(file);
+								} else {
+									if (onFilterAction != null) {
+										// Called for each rejected target, on the scheduler's thread.
+										onFilterAction.call(file);
+									}
+									subscriber.onCompleted();
 								}
-								subscriber.onCompleted();
 							} catch (Exception e) {
 								// One failed lookup ends the whole stream with that error.
 								subscriber.onError(e);
