@@ -87,7 +87,7 @@ public class PermissionsFragment extends Fragment {
                 // permission is granted.
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                        listener.onPermissionsDenied(permissions, true);
+                        listener.onPermissionsDenied(permissions, !rationaleNeeded());
                         return;
                     }
                 }
