@@ -52,7 +52,7 @@ public class LoadingDialogDelegateView implements LoadingStateView {
 
     private void initLoadingProgressDialog() {
         ProgressDialogDataHolder dialogData = new ProgressDialogDataHolder()
-                .setMessage(loadingMessage.toString())
+                .setMessage(loadingMessage != null ? loadingMessage.toString() : null)
                 .setIndeterminate(true)
                 .setCancelable(false);
         loadingFragment = SupportProgressDialogFragment.newInstance(dialogData);
