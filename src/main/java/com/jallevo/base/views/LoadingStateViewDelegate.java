@@ -39,7 +39,7 @@ public class LoadingStateViewDelegate implements LoadingStateView {
     }
 
     public LoadingStateView invert() {
-        return new LoadingStateViewDelegate(loadingView, !invert);
+        return new LoadingStateViewDelegate(loadingView, visibilityModifier, !invert);
     }
 
     public int visibilityModifier() {
