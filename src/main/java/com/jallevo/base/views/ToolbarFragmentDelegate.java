@@ -121,7 +121,7 @@ public class ToolbarFragmentDelegate {
                 // drawer again.
                 actionBarClickListener = enable ? homeAsUpClickListener : drawerToggle.getToolbarNavigationClickListener();
             } else {
-                toolbar.setNavigationIcon(navigationDrawable);
+                toolbar.setNavigationIcon(enable ? navigationDrawable : null);
                 actionBarClickListener = enable ? homeAsUpClickListener : actionBarClickListener;
             }
             toolbar.setNavigationOnClickListener(actionBarClickListener);
