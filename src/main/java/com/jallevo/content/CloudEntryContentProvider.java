@@ -189,24 +189,30 @@ public class CloudEntryContentProvider extends ContentProvider {
                 try {
                     // Index 0 is the read end handed to the caller and index 1 the write end
                     // filled here.
-                    descriptors = ParcelFileDescriptor.createPipe();
+                    descriptors = ParcelFileDescriptor.createReliablePipe();
                     final ParcelFileDescriptor readSidePipe = descriptors[0];
                     final ParcelFileDescriptor writeSidePipe = descriptors[1];
 
                     // The copy runs on a background thread so openFile returns at once and the
                     // caller can read while the download streams.
                     AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                        BufferedSource source = null;
                         try{
-                            BufferedSource source = Okio.buffer(Okio.<InputStream>source(createDownloadStream(fileInfo.fileId(), fileInfo.fileHash(), fileInfo.encrypted())));
+                            source = Okio.buffer(Okio.<InputStream>source(createDownloadStream(fileInfo.fileId(), fileInfo.fileHash(), fileInfo.encrypted())));
                             BufferedSink sink = Okio.buffer(Okio.sink(new ParcelFileDescriptor.AutoCloseOutputStream(writeSidePipe)));
                             long bytesCount = source.readAll(sink);
                             sink.flush();
                             SLog.d(TAG, "Sent %d bytes from fileid=%d to caller.", bytesCount, fileInfo.fileId());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            try {
+                                writeSidePipe.closeWithError(e.toString());
+                            } catch (IOException ignored) {
+                            }
                         } finally {
-                            // Closing the write end lets the reader see end of stream, even when
-                            // the download fails part way.
+                            // Closing the write end lets the reader see end of stream; when the
+                            // download fails part way, the reader is told of the error.
+                            IOUtils.closeQuietly(source);
                             IOUtils.closeQuietly(writeSidePipe);
                         }
                     });
