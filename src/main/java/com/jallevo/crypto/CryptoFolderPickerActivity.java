@@ -68,7 +68,10 @@ public class CryptoFolderPickerActivity extends BaseActivity implements Navigati
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// onCreate reloads this folder id, so a recreated picker reopens the same crypto folder.
-		outState.putLong(CURRENT_FOLDER_ID, navPresenter.getCurrentlyLoadedFolder().folderId);
+		PCFile loadedFolder = navPresenter.getCurrentlyLoadedFolder();
+		if (loadedFolder != null) {
+			outState.putLong(CURRENT_FOLDER_ID, loadedFolder.folderId);
+		}
 	}
 
 	private void restoreProgressDialogState() {
@@ -88,7 +91,9 @@ public class CryptoFolderPickerActivity extends BaseActivity implements Navigati
 		cryptoManager = BaseApplication.getInstance().getCryptoManager();
 		initPresenter();
 		if (icicle != null) {
-			navPresenter.loadFolder(icicle.getLong(CURRENT_FOLDER_ID));
+			if (icicle.containsKey(CURRENT_FOLDER_ID)) {
+				navPresenter.loadFolder(icicle.getLong(CURRENT_FOLDER_ID));
+			}
 			restoreProgressDialogState();
 		}
 		getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -253,7 +258,12 @@ public class CryptoFolderPickerActivity extends BaseActivity implements Navigati
 			// Walks up one level at a time until the parent matches the crypto root's parent,
 			// which means the crypto root itself is shown. At that point the activity closes. A
 			// failed database lookup also closes it.
-			long parentFolderId = navPresenter.getCurrentlyLoadedFolder().parentfolder_id;
+			PCFile loadedFolder = navPresenter.getCurrentlyLoadedFolder();
+			if (loadedFolder == null) {
+				super.onBackPressed();
+				return;
+			}
+			long parentFolderId = loadedFolder.parentfolder_id;
 			long cryptoRootParentFolderID = DB_link.getCryptoFolderById(DB_link.getCryptoRootFolderId()).parentfolder_id;
 			if (parentFolderId != cryptoRootParentFolderID) {
 				navPresenter.loadFolder(parentFolderId);
