@@ -442,9 +442,9 @@ public class CryptoNavigationActivity extends BaseFileUploadActivity implements 
 	@Override public boolean onOptionsItemSelected(MenuItem item) {
 
 		int id = item.getItemId();
-		// The hint action is handled here only before the first unlock, while navPresenter is
-		// null. After that, every id goes through the action list.
-		if(navPresenter == null && id == R.id.action_hint){
+		// The hint action is handled here while the crypto store is locked. Otherwise, every id
+		// goes through the action list.
+		if(!cryptoManager.isCryptoUnlocked() && id == R.id.action_hint){
 			showHint();
 			return true;
 		}
@@ -535,7 +535,7 @@ public class CryptoNavigationActivity extends BaseFileUploadActivity implements 
 			}
 
 			public void afterTextChanged(Editable s) {
-				if(s.length() > 0 && !s.equals(getResources().getString(R.string.passphrase))) {
+				if(s.length() > 0 && !s.toString().equals(getResources().getString(R.string.passphrase))) {
 					unlock.setEnabled(true);
 					unlock.setTextColor(getResources().getColor(R.color.colorPrimary));
 				} else {
