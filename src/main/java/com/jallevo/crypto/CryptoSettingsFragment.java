@@ -133,7 +133,14 @@ public class CryptoSettingsFragment extends Fragment {
                 } else {
                     message = event.getErrorMessage();
                 }
-                resetDialogFragment.setMessage(message);
+                if (resetDialogFragment == null) {
+                    resetDialogFragment = (SupportMaterialDialogFragment) getActivity()
+                            .getSupportFragmentManager()
+                            .findFragmentByTag(SupportMaterialDialogFragment.TAG);
+                }
+                if (resetDialogFragment != null) {
+                    resetDialogFragment.setMessage(message);
+                }
             }
     };
 
