@@ -126,7 +126,7 @@ public class SlidingLockPanelView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        root.layout(l, t, r, b);
+        root.layout(0, 0, r - l, b - t);
         // These are the slide-out distances finishUnlock uses: the top view moves up by r, and the
         // bottom view moves down by b.
         topHeight = r;
@@ -284,7 +284,7 @@ public class SlidingLockPanelView extends ViewGroup {
         // fires performClick.
         super.onTouchEvent(event);
         if(event.getAction() == MotionEvent.ACTION_DOWN){
-            return performClick();
+            performClick();
         }
         return true;
     }
