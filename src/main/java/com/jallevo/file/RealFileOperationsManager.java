@@ -78,7 +78,7 @@ class RealFileOperationsManager implements FileOperationsManager {
     @Override
     public InputStream openByteStream(long fileId, long hash, long byteOffset, boolean encrypted) throws IOException {
         CryptoManager manager = cryptoManager.get();
-        return manager.createDownloadStream(fileId, hash, 0, encrypted);
+        return manager.createDownloadStream(fileId, hash, byteOffset, encrypted);
     }
 
     @Override
@@ -116,7 +116,7 @@ class RealFileOperationsManager implements FileOperationsManager {
         return targets.compose(clampResults(
                 entryToResponse(
                         (CloudEntry target) -> new DeleteFileRequest(Long.parseLong(target.id().substring(1))),
-                        (List<DeleteFileRequest> requests) -> apiProvider.get().deleteFiles(requests).sorted()),
+                        (List<DeleteFileRequest> requests) -> apiProvider.get().deleteFiles(requests)),
                 (CloudEntry target, IdApiResponse response) -> {
                     return new FileOperationResult<>(target, response.isSuccessful() ? null : ApiException.fromResponse(response));
                 }
@@ -127,7 +127,7 @@ class RealFileOperationsManager implements FileOperationsManager {
         return targets.compose(clampResults(
                 entryToResponse(
                         (CloudEntry target) -> new DeleteFolderRequest(Long.parseLong(target.id().substring(1))),
-                        (List<DeleteFolderRequest> requests) -> apiProvider.get().deleteFoldersRecursive(requests).sorted()),
+                        (List<DeleteFolderRequest> requests) -> apiProvider.get().deleteFoldersRecursive(requests)),
                 (CloudEntry target, IdApiResponse response) -> {
                     return new FileOperationResult<>(target, response.isSuccessful() ? null : ApiException.fromResponse(response));
                 }
