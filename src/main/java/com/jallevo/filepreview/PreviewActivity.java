@@ -290,6 +290,7 @@ public class PreviewActivity extends BaseActivity implements
             pagerAdapter.setFiles(dataSet);
 
             currentPosition = PreviewAdapterHelper.calculateNewAdapterPosition(dataSet, currentlyPreviewedFile, currentPosition);
+            currentlyPreviewedFile = dataSet.get(currentPosition);
 
             pager.setCurrentItem(currentPosition, false);
             previewOverlay.setFileName(getCurrentlyPreviewedFile().name);
