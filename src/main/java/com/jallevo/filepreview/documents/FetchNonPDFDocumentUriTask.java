@@ -92,7 +92,9 @@ public class FetchNonPDFDocumentUriTask extends FetchDocumentUriTask {
                 output.write(data, 0, count);
                 // 100L keeps the math in long so large byte counts do not overflow. For example,
                 // 512 of 2048 bytes gives 25.
-                progress = (int) ((100L * readBytes) / totalLength);
+                if (totalLength > 0) {
+                    progress = (int) ((100L * readBytes) / totalLength);
+                }
                 callback.onProgress(progress);
             }
             // Checked once more so that a cancel arriving after the last chunk still reports 8001
