@@ -39,14 +39,20 @@ class FileUriProviderImpl(private val taskFactory: FetchUriTaskFactory,
                 delegate?.onError(errorCode)
                 // Clearing the entries after the final result lets a later getUri start a fresh
                 // task.
-                cleanUp(file)
+                cleanUpIfCurrent()
+            }
+        }
+
+        private fun cleanUpIfCurrent() {
+            lock.withLock {
+                if (clientCallbacks[runningTasks[file]] === this) cleanUp(file)
             }
         }
 
         override fun onSuccess(uri: Uri?) {
             callbackHandler.post {
                 delegate?.onSuccess(uri)
-                cleanUp(file)
+                cleanUpIfCurrent()
             }
         }
 
