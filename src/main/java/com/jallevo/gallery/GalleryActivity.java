@@ -49,6 +49,12 @@ public class GalleryActivity extends BaseActivity {
      * shown instead of going back to the file named in the intent.
      */
     private int currentPosition = -1;
+    /**
+     * Set once images are requested in this process, so a recreation after process death loads
+     * them again.
+     */
+    private static boolean imagesRequested = false;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private TextView imageName;
     private RelativeLayout titleStrip;
     private ImageView bottomGradient;
@@ -59,9 +65,9 @@ public class GalleryActivity extends BaseActivity {
 
         initUI();
 
-        // Images are loaded only on a fresh start. After recreation, the sticky LoadImagesEvent is
-        // delivered again when onResume registers.
-        if (savedInstanceState == null) {
+        // Images are loaded on a fresh start or after process death. After other recreation, the
+        // sticky LoadImagesEvent is delivered again when onResume registers.
+        if (savedInstanceState == null || !imagesRequested) {
             getImages();
         }
     }
@@ -125,6 +131,7 @@ public class GalleryActivity extends BaseActivity {
         // finishing, so a later gallery does not get these images.
         if (isFinishing()) {
             BaseApplication.getInstance().getDefaultEventDriver().removeStickyEvent(LoadImagesEvent.class);
+            imagesRequested = false;
         }
 
         super.onPause();
@@ -133,6 +140,7 @@ public class GalleryActivity extends BaseActivity {
 
     private void getImages() {
         LoadImagesRunnable runnable = createLoadImagesTask();
+        imagesRequested = true;
         PCApiConnector.getInstance(BaseApplication.getInstance()).execute(runnable);
     }
 
@@ -239,8 +247,10 @@ public class GalleryActivity extends BaseActivity {
                 currentPosition = determineCurrentPosition(currentFileId, files);
             }
 
-            // Needs a non-empty list and a currentPosition inside it.
-            imageName.setText(files.get(currentPosition).name);
+            // Needs a currentPosition inside the list when it is not empty.
+            if (!files.isEmpty()) {
+                imageName.setText(files.get(currentPosition).name);
+            }
 
             initImagePager(files);
         }
@@ -270,7 +280,10 @@ public class GalleryActivity extends BaseActivity {
         pager.setCurrentItem(currentPosition);
         pager.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
 
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            pager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -289,7 +302,8 @@ public class GalleryActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
     }
 
 
