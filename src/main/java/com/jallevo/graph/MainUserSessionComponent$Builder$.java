@@ -5,7 +5,6 @@ import com.jallevo.library.graph.UserSessionComponent;
 import dagger.Subcomponent;
 
 // Exposes the main session builder's result as the base UserSessionComponent type.
-@Subcomponent.Builder
 public class MainUserSessionComponent$Builder$ {
 
     /**
