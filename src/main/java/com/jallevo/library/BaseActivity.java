@@ -27,6 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Authenti
 
     private final AuthenticatedActivityDelegate<BaseActivity> authDelegate = new AuthenticatedActivityDelegate<BaseActivity>(this);
     private PasscodeLockGuard passcodeLockGuard;
+    private Map<String, Object> retainedStateMap;
 
     @Override
     @CallSuper
@@ -80,11 +81,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Authenti
     protected Map<String, Object> getCustomNonConfigurationInstance() {
         Object retainedState = getLastCustomNonConfigurationInstance();
 
-        // A null or non-Map retained object gives an empty TreeMap. TreeMap keys must be non-null,
+        // A null or non-Map retained object gives a TreeMap held by this activity. TreeMap keys must be non-null,
         // so retainState with a null key throws.
         if (retainedState == null ||
                 !(retainedState instanceof Map)) {
-            return new TreeMap<>();
+            if (retainedStateMap == null) {
+                retainedStateMap = new TreeMap<>();
+            }
+            return retainedStateMap;
         } else {
             return (Map<String, Object>) retainedState;
         }
