@@ -43,14 +43,17 @@ public abstract class ConflictController extends ActivityBindableController impl
     }
 
     /**
-     * Takes only one conflict per call. When no activity is bound it returns before polling, so
-     * the queue is left intact.
+     * Takes only one conflict per call. When no activity is bound or a conflict dialog is already
+     * showing it returns before polling, so the queue is left intact.
      */
     protected void processConflicts() {
         FragmentActivity activity;
         try {
             activity = getActivity();
         } catch (IllegalStateException e) {
+            return;
+        }
+        if (DialogUtils.isShowing(conflictDialogFragment)) {
             return;
         }
         ConflictData conflictData = conflicts.poll();
