@@ -93,8 +93,8 @@ public class UploadController {
     public static final byte TYPE_CAMERA = 4;
 
     /**
-     * Any other type does nothing. Import and camera do not pass uploadTo on, so their results see
-     * folder -1 unless the returned intent carries "echo".
+     * Any other type does nothing. Import does not pass uploadTo on, so its result sees folder -1
+     * unless the returned intent carries "echo". Camera keeps uploadTo in cameraFolderId.
      */
     public void startUploadFileSequence(byte type, long uploadTo) throws UploadControllerException {
         if (type == TYPE_FILES) {
@@ -104,6 +104,7 @@ public class UploadController {
         } else if (type == TYPE_IMPORT) {
             startFileImportSequence();
         } else if (type == TYPE_CAMERA) {
+            cameraFolderId = uploadTo;
             startCameraUploadSequence();
         }
     }
@@ -131,6 +132,8 @@ public class UploadController {
      * process. It is null again after the process restarts.
      */
     protected static Uri imageUri;
+
+    private static long cameraFolderId = -1;
 
     public void startCameraUploadSequence() throws UploadControllerException {
         Intent campraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -170,13 +173,14 @@ public class UploadController {
         File f = new File(tempDir, part + ".jpg");
 
         try {
-            // An existing file with the same name is reused and returned. An IOException is only
-            // logged, and the file is returned anyway.
+            // An existing file with the same name is reused and returned. An IOException is
+            // logged and rethrown.
             if (!f.createNewFile()) {
                 SLog.e("create temp", "File exists");
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return f;
     }
@@ -235,6 +239,9 @@ public class UploadController {
             if (resultCode == Activity.RESULT_OK) {
                 // The camera writes to imageUri rather than returning data, so the result intent
                 // is not needed here.
+                if (toFolderID == -1) {
+                    toFolderID = cameraFolderId;
+                }
                 if (imageUri == null) {
                     Toast.makeText(getActivity(), getString(R.string.error_cant_access), Toast.LENGTH_SHORT).show();
                 } else {
