@@ -13,7 +13,9 @@ import com.jallevo.library.base.selection.SelectionHolder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Selection is kept by item id from getTypedItemId, not by position.
@@ -44,14 +46,19 @@ public abstract class BaseSelectableAdapter<T,I> extends MutableAdapter<T> imple
     public void toggleSelectAll() {
         int count = getCount();
 
+        Set<I> ids = new LinkedHashSet<I>(count);
+        for(int i = 0; i< count; i++) {
+            ids.add(getTypedItemId(i));
+        }
+
         // Unless everything is selected, clear first; toggling every id then selects all. With all
         // selected, toggling every id deselects all.
-        if(multiSelector.selectionCount() != count) {
+        if(multiSelector.selectionCount() != ids.size()) {
                 multiSelector.clear();
         }
 
-        for(int i = 0; i< count; i++) {
-            multiSelector.toggleSelection(getTypedItemId(i));
+        for(I id : ids) {
+            multiSelector.toggleSelection(id);
         }
 
         notifyDataSetChanged();
