@@ -91,7 +91,7 @@ public class ViewHolderMultiSelector<I> extends MultiSelector<I> {
     public void unbindViewHolder(SelectableViewHolder holder) {
         // Also drops the reverse entry so the id no longer reaches this holder.
         I prevId = holderToIdMap.remove(holder);
-        if(prevId != null) {
+        if(prevId != null && getHolder(prevId) == holder) {
             idToHolderMap.remove(prevId);
         }
     }
@@ -114,7 +114,7 @@ public class ViewHolderMultiSelector<I> extends MultiSelector<I> {
     private void trackHolder(I id, SelectableViewHolder holder) {
         // A rebound holder must stop being the target of its previous id.
         I prevId = holderToIdMap.get(holder);
-        if(prevId != null) {
+        if(prevId != null && getHolder(prevId) == holder) {
             idToHolderMap.remove(prevId);
         }
 
