@@ -370,9 +370,8 @@ public class AccountManager {
             user.setActive(PCloudAPI.resultOptBoolean(item, ACTIVE));
             user.setFrozen(PCloudAPI.resultOptBoolean(item, FROZEN));
 
-            // The avatar is optional. When it is present, its hosts array must hold at least one
-            // entry. Only the first host is used, and the user stores the generated URL, not the
-            // Avatar.
+            // The avatar is optional. When it is present with at least one host, only the first
+            // host is used, and the user stores the generated URL, not the Avatar.
             Hashtable avatarObject = PCloudAPI.resultOptHashtable(item, AVATAR);
             if (avatarObject != null) {
                 Avatar avatar = new Avatar();
@@ -380,8 +379,10 @@ public class AccountManager {
                 avatar.setHash(PCloudAPI.resultOptLong(avatarObject, HASH));
                 avatar.setIsDefault(PCloudAPI.resultOptBoolean(avatarObject, ISDEFAULT));
                 Object[] hosts = PCloudAPI.resultOptArray(avatarObject, HOSTS);
-                avatar.setHost(hosts[0].toString());
-                user.setAvatar(avatar.generateUrl());
+                if (hosts != null && hosts.length > 0) {
+                    avatar.setHost(hosts[0].toString());
+                    user.setAvatar(avatar.generateUrl());
+                }
             }
 
             return user;

@@ -365,8 +365,8 @@ public class BusinessUsersManager {
             user.setActive(resultOptBoolean(item, ACTIVE));
             user.setFrozen(resultOptBoolean(item, FROZEN));
 
-            // The avatar is optional. When present, its path, hash, default flag and first host
-            // feed generateUrl, and the user keeps only the resulting URL string.
+            // The avatar is optional. When present with at least one host, its path, hash, default
+            // flag and first host feed generateUrl, and the user keeps only the resulting URL string.
             Map<String, Object> avatarObject = resultOptMap(item, AVATAR);
             if(avatarObject != null){
                 Avatar avatar = new Avatar();
@@ -375,8 +375,10 @@ public class BusinessUsersManager {
                 avatar.setIsDefault(resultOptBoolean(avatarObject, ISDEFAULT));
 
                 Object[] hosts = resultOptArray(avatarObject, HOSTS);
-                avatar.setHost(hosts[0].toString());
-                user.setAvatar(avatar.generateUrl());
+                if(hosts != null && hosts.length > 0){
+                    avatar.setHost(hosts[0].toString());
+                    user.setAvatar(avatar.generateUrl());
+                }
 
 
             }
