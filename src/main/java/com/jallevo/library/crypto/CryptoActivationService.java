@@ -388,8 +388,8 @@ public class CryptoActivationService extends Service {
                 // initValueAnimator attaches it to the new one.
                 valueAnimator.removeUpdateListener(animatorUpdateListener);
                 int fullSetupDuration = 200;
-                int delta = 100;
-                // Animates from the current tick value to 100 over 200 ms.
+                int delta = (previousValue / 100 + 1) * 100;
+                // Animates from the current tick value to the end of its step over 200 ms.
                 initValueAnimator(previousValue, delta, fullSetupDuration);
                 valueAnimator.addListener(new AnimatorListenerAdapter() {
 
