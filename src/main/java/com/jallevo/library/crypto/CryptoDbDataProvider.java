@@ -84,7 +84,7 @@ public class CryptoDbDataProvider implements DataProvider {
         long parentFolderId = cryptoFolder.parentfolder_id;
         PCFile parentFolder = dbHelper.getCryptoFolderById(parentFolderId);
         if (parentFolder.isEcrypted){
-            decodeChildren(Collections.singletonList(cryptoFolder),parentFolderId);
+            decodeChildren(new ArrayList<>(Collections.singletonList(cryptoFolder)),parentFolderId);
         }
     }
 
