@@ -49,10 +49,11 @@ abstract public class CryptoNavigationPresenter extends NavigationPresenter {
         // creation and the database writes below are synchronous.
         apiConnector.execute(() -> {
             String accessToken = dbHelper.getAccessToken();
+            CryptoNameEncoder cryptoNameEncoder = null;
             try {
                 // The encoder is built for the currently loaded folder, which is also the parent
                 // the new folder is created in.
-                CryptoNameEncoder cryptoNameEncoder = new CryptoNameEncoder(cryptoManager.getCrypto(), accessToken,
+                cryptoNameEncoder = new CryptoNameEncoder(cryptoManager.getCrypto(), accessToken,
                         currentlyLoadedFolder.folderId);
                 String folderKey = cryptoManager.getCrypto().generateFolderKey();
                 String encodedFolderName = cryptoNameEncoder.encodeName(name);
@@ -70,6 +71,10 @@ abstract public class CryptoNavigationPresenter extends NavigationPresenter {
                 // A failure in encoding or key generation shows a generic error and posts no
                 // CreateFolderEvent.
                 BaseApplication.toast(R.string.error_unknown);
+            } finally {
+                if (cryptoNameEncoder != null) {
+                    cryptoNameEncoder.destroy();
+                }
             }
         });
     }
