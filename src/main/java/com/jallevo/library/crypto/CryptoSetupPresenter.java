@@ -34,6 +34,7 @@ public abstract class CryptoSetupPresenter {
         }
     };
     private Context context;
+    private boolean activationServiceBound;
 
     protected CryptoSetupPresenter(Context context) {
         // Only the application context is kept, so the presenter does not hold on to an Activity.
@@ -46,12 +47,17 @@ public abstract class CryptoSetupPresenter {
         // BIND_ABOVE_CLIENT asks the system to treat the service as more important than this app
         // when reclaiming memory.
         context.bindService(startCryptoService, cryptoActivationConnection, Context.BIND_ABOVE_CLIENT);
+        activationServiceBound = true;
     }
 
     public void stopCryptoActivationService() {
         // Targets CryptoActivationService by class, whatever intent the subclass built to start
         // it.
         Intent bindCryptoActivationService = new Intent(context, CryptoActivationService.class);
+        if (activationServiceBound) {
+            context.unbindService(cryptoActivationConnection);
+            activationServiceBound = false;
+        }
         context.stopService(bindCryptoActivationService);
     }
 
