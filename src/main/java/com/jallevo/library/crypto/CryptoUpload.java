@@ -48,7 +48,7 @@ public class CryptoUpload extends PCBackgroundTask {
      * from localSize, not the size on disk.
      */
     public static CryptoUpload startNewCryptoUpload(CryptoManager cryptoManager, String token, String localPath, long folderId, long localSize, String remoteName) throws CryptoException {
-        CryptoNameEncoder nameEncoder = new CryptoNameEncoder(cryptoManager, token, folderId);
+        CryptoNameEncoder nameEncoder = new CryptoNameEncoder(cryptoManager.getCrypto(), token, folderId);
         String encodedRemoteName = nameEncoder.encodeName(remoteName);
         long encryptedSize = cryptoManager.getEncryptedFileSize(localSize);
         // The task info keeps the plain remoteName as its file name, while the upload itself uses
