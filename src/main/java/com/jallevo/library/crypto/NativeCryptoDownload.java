@@ -109,7 +109,7 @@ public class NativeCryptoDownload implements CryptoDownload {
         closeStream();
     }
 
-    private void closeStream() {
+    private synchronized void closeStream() {
         if (!hasBeenClosed) {
             closeStream(downloadStreamPointer);
             hasBeenClosed = true;
