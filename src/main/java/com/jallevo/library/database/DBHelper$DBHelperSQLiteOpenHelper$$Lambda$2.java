@@ -2,8 +2,6 @@ package com.jallevo.library.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 // Runs the second onUpgrade step of DBHelper.DBHelperSQLiteOpenHelper on the given database
 final class DBHelper$DBHelperSQLiteOpenHelper$$Lambda$2 implements Runnable {
     private final SQLiteDatabase database;
@@ -19,7 +17,6 @@ final class DBHelper$DBHelperSQLiteOpenHelper$$Lambda$2 implements Runnable {
         return new DBHelper$DBHelperSQLiteOpenHelper$$Lambda$2(database);
     }
 
-    @LambdaForm$Hidden
     @Override
     public void run() {
         // Delegates to the static helper; no state is kept besides the captured database.
