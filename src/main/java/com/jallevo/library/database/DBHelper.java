@@ -145,6 +145,8 @@ public class DBHelper implements PCDatabase
         openHelper.getWritableDatabase().execSQL("DROP TABLE IF EXISTS HFRequests");
 
         DBHelperSQLiteOpenHelper.createFilesTable(openHelper.getWritableDatabase());
+        DBHelperSQLiteOpenHelper.createFavourites(openHelper.getWritableDatabase());
+        DBHelperSQLiteOpenHelper.createImageMetadataTable(openHelper.getWritableDatabase());
         DBHelperSQLiteOpenHelper.createRegularSharesTable(openHelper.getWritableDatabase());
 
         PCFile rootFolder = new PCFile(BaseApplication.getInstance().getString(R.string.title_root_folder), true);
@@ -717,7 +719,7 @@ public class DBHelper implements PCDatabase
             insertSTMT.bindLong(8, filestruct.created);
             insertSTMT.bindLong(9, filestruct.modified);
             if (filestruct.contentType == null)
-                insertSTMT.bindString(10, "null");
+                insertSTMT.bindNull(10);
             else
                 insertSTMT.bindString(10, filestruct.contentType);
             insertSTMT.bindLong(11, filestruct.hash);
@@ -1814,7 +1816,7 @@ public class DBHelper implements PCDatabase
         Cursor c = null;
         try
         {
-            if(!showSystemFiles())
+            if(!showHiddenFiles)
             {
                 c = openHelper.getReadableDatabase().rawQuery(q, qw.getParams());
             }
@@ -3336,7 +3338,7 @@ public class DBHelper implements PCDatabase
 
                         long fileId = c.getLong(7);
                         String idForFileId = getIdForFileId(fileId);
-                        PCFile file = getPCFileById(idForFileId);
+                        PCFile file = idForFileId == null ? null : getPCFileById(idForFileId);
 
                         if(file != null && (file.fileId != -1))
                         {
@@ -3548,7 +3550,7 @@ public class DBHelper implements PCDatabase
         String q = qw.select("id")
                 .from("HFStruct")
                 .where().isEqualTo("category", String.valueOf(3))
-                .orderByDESC("category")
+                .orderByDESC("created")
                 .limit(25)
                 .asString();
 
@@ -3624,7 +3626,7 @@ public class DBHelper implements PCDatabase
         for(Long id : ids)
         {
             String fileId = getIdForFileId(id);
-            PCFile song = getPCFileById(fileId);
+            PCFile song = fileId == null ? null : getPCFileById(fileId);
             if(song!=null) {
                 songs.add(song);
             }
@@ -3742,7 +3744,7 @@ public class DBHelper implements PCDatabase
         for(Long id : ids)
         {
             String fileId = getIdForFileId(id);
-            PCFile song = getPCFileById(fileId);
+            PCFile song = fileId == null ? null : getPCFileById(fileId);
             if(song != null)
             {
                 songs.add(song);
@@ -4561,7 +4563,7 @@ public class DBHelper implements PCDatabase
     public long getFolderByName(String name) throws DBException
     {
         QueryWrapper qw = new QueryWrapper();
-        qw.select("id")
+        qw.select("folder_id")
                 .from("HFStruct")
                 .where().isEqualTo("name", name)
                 .and().isEqualTo("is_folder", String.valueOf(1));
@@ -5256,12 +5258,12 @@ public class DBHelper implements PCDatabase
                         alt = "ALTER TABLE HFStruct ADD COLUMN can_manage INTEGER NOT NULL DEFAULT 0 ";
                         db.execSQL(alt);
                     }
-                    if (!DBUtils.existsColumnInTable(db, "HFStruct", "isbusiness"))
+                    if (!DBUtils.existsColumnInTable(db, "HFUserCache", "isbusiness"))
                     {
                         alt = "ALTER TABLE HFUserCache ADD COLUMN isbusiness INTEGER NOT NULL DEFAULT 0 ";
                         db.execSQL(alt);
                     }
-                    if (!DBUtils.existsColumnInTable(db, "HFStruct", "ownerid"))
+                    if (!DBUtils.existsColumnInTable(db, "HFRequests", "ownerid"))
                     {
                         alt = "ALTER TABLE HFRequests ADD COLUMN ownerid INTEGER NOT NULL DEFAULT 0 ";
                         db.execSQL(alt);
