@@ -3,6 +3,7 @@ package com.jallevo.library.database;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * Fluent SQL text builder. Each call appends a fragment to one buffer. Every "?" it writes is
@@ -382,6 +383,7 @@ public class QueryWrapper implements Cloneable{
 
 	public void clear() {
 		builder.setLength(0);
+		params.clear();
 	}
 
 	/**
@@ -390,7 +392,7 @@ public class QueryWrapper implements Cloneable{
 	public String debugGetStringWithParams(){
 		String out = builder.toString();
 		for (String arg: params){
-			out = out.replaceFirst("\\?", arg);
+			out = out.replaceFirst("\\?", Matcher.quoteReplacement(String.valueOf(arg)));
 		}
 		return out;
 	}
