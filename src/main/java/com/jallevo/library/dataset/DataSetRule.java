@@ -36,7 +36,7 @@ public class DataSetRule implements Parcelable {
         this.targetFileId = targetFileId;
         this.filenameQuery = filenameQuery;
         // A null set becomes an empty one, so getCategoryFilters() never returns null.
-        this.fileCategoriesFilters = fileCategoriesFilters != null ? Collections.unmodifiableSet(fileCategoriesFilters) : Collections.<Integer>emptySet();
+        this.fileCategoriesFilters = fileCategoriesFilters != null ? Collections.unmodifiableSet(new HashSet<>(fileCategoriesFilters)) : Collections.<Integer>emptySet();
         this.limitToFiles = limitToFiles;
         this.limitToFavourites = limitToFavourites;
     }
