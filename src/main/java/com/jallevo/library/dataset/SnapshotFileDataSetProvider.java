@@ -467,15 +467,16 @@ public class SnapshotFileDataSetProvider implements DataSetProvider<List<PCFile>
                                 ++handledCount;
                                 break;
                             }
-                            // With limitToFiles set, moved entries whose fileId is 0 are not
-                            // added.
-                            if(movedFile.parentfolder_id == targetFolderId && (!rule.limitToFiles() || movedFile.fileId != 0)){
-                                // ListIterator.add inserts the file before the next element, at
-                                // the cursor, so the following next() call does not return it.
-                                dataSetIterator.add(movedFile);
-                                ++handledCount;
-                                break;
-                            }
+                        }
+                    }
+
+                    for(PCFile movedFile: targets){
+                        // With limitToFiles set, moved entries whose fileId is 0 are not
+                        // added.
+                        if(movedFile.parentfolder_id == targetFolderId && (!rule.limitToFiles() || movedFile.fileId != 0)){
+                            // Files that entered this folder are appended to the data set.
+                            dataset.add(movedFile);
+                            ++handledCount;
                         }
                     }
 
