@@ -145,7 +145,7 @@ public class FileDownloader implements CryptoNetworkIoListener {
             // onError has to run before the job is cleared, because it records the code on the
             // job.
             onError(9003);
-            downloadable = null;
+            if (!fileDownloadListeners.isEmpty()) downloadable = null;
         } else {
             if (file.isFavourite) {
                 File localFile = fileSystemInteractor.getFileFromFavCache(file);
@@ -171,7 +171,7 @@ public class FileDownloader implements CryptoNetworkIoListener {
     public void cancelDownload() {
         // Does nothing when no listener is attached or no job is active.
         if (!fileDownloadListeners.isEmpty() && downloadable != null) {
-            downloadable.getDownload().stopDownload(true);
+            if (downloadable.getDownload() != null) downloadable.getDownload().stopDownload(true);
             downloadable.setHasFinished(true);
             onError(21);
         }
@@ -203,6 +203,8 @@ public class FileDownloader implements CryptoNetworkIoListener {
             listener.onDownloadStarted(downloadable.getFileForDownload());
         }
 
+        // A copy that was cancelled meanwhile has been reported and cleared; it reports nothing.
+        final Downloadable copy = downloadable;
         this.executorService.execute(() -> {
             InputStream in = null;
             OutputStream out = null;
@@ -217,9 +219,10 @@ public class FileDownloader implements CryptoNetworkIoListener {
                 while ((len = in.read(buf)) > 0) {
                     out.write(buf, 0, len);
                 }
-                onFinish(destinationFile.getPath());
+                out.close();
+                if (downloadable == copy) onFinish(destinationFile.getPath());
             } catch (Exception e) {
-                onError(9001);
+                if (downloadable == copy) onError(9001);
             } finally {
                 IOUtils.closeQuietly(in);
                 IOUtils.closeQuietly(out);
