@@ -154,6 +154,7 @@ public class FileChooserActivity extends BaseActivity
     private void registerStorageListener() {
         final IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filter.addDataScheme("file");
         BroadcastReceiverUtils.register(this, mStorageListener, filter);
     }
 

@@ -166,6 +166,7 @@ public class DirectoryChooserActivity extends BaseActivity implements FragmentMa
     private void registerStorageListener() {
         IntentFilter filterRemoved = new IntentFilter();
         filterRemoved.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filterRemoved.addDataScheme("file");
         BroadcastReceiverUtils.register(this, mStorageListener, filterRemoved);
     }
 
