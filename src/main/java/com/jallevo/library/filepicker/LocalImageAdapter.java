@@ -42,9 +42,8 @@ public class LocalImageAdapter extends SelectableViewHolderAdapter<Uri, Uri, Ima
     @Override
     public void onViewDetachedFromWindow(ImageFileViewHolder<Uri> holder) {
         super.onViewDetachedFromWindow(holder);
-        // Every load shares the class tag, so detaching any one holder cancels pending loads for
-        // all holders of this type.
-        imageLoader.cancelTag(LocalImageViewHolder.class);
+        // Each load is tagged with its own holder, so detaching a holder cancels only its pending load.
+        imageLoader.cancelTag(holder);
     }
 
     @Override
@@ -85,10 +84,10 @@ public class LocalImageAdapter extends SelectableViewHolderAdapter<Uri, Uri, Ima
 
         @Override
         protected void loadImage(ImageView view, Uri item) {
-            // Tagged with the holder class so onViewDetachedFromWindow can cancel it. fit() sizes
+            // Tagged with this holder so onViewDetachedFromWindow can cancel it. fit() sizes
             // the image to the view, and the placeholder shows until it loads.
             imageLoader.load(item)
-                    .tag(LocalImageViewHolder.class)
+                    .tag(this)
                     .fit()
                     .placeholder(R.drawable.image_color)
                     .centerCrop()
