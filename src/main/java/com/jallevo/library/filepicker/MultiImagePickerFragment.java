@@ -60,10 +60,11 @@ public class MultiImagePickerFragment extends ListFragment<LocalImageAdapter> im
             List<Uri> imageUris = event.getImageUris();
             getAdapter().setItems(imageUris);
             onSelectionChanged(getAdapter().getSelectionCount());
-            // An empty result shows the empty-state image. Otherwise the empty image and the
-            // progress bar are both hidden.
+            // An empty result shows the empty-state image. Otherwise the empty image is hidden.
+            // The progress bar is hidden in both cases.
             if (imageUris.isEmpty()) {
                 emptyDataView.setVisibility(View.VISIBLE);
+                loadingStateView.setVisibility(View.GONE);
             } else {
                 emptyDataView.setVisibility(View.GONE);
                 loadingStateView.setVisibility(View.GONE);
