@@ -55,7 +55,7 @@ public class FileExtensionsImpl implements FileExtensions {
      * or remove on it throws UnsupportedOperationException.
      */
     List<String> deserializeList(String commaSeparatedExtensions) {
-        return Arrays.asList(commaSeparatedExtensions.split(","));
+        return Arrays.asList(commaSeparatedExtensions.isEmpty() ? new String[0] : commaSeparatedExtensions.split(","));
     }
 
 }
