@@ -14,7 +14,7 @@ public class PCBAShare implements Serializable {
     /**
      * Every permission defaults to true, so a flag missing from the response counts as granted.
      */
-    private static class Permissions {
+    private static class Permissions implements Serializable {
         /**
          * Can modify the file/folder
          */
