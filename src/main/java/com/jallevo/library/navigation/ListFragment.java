@@ -255,11 +255,11 @@ public abstract class ListFragment<A extends RecyclerView.Adapter<? extends Recy
         if (recyclerView != null) {
             RecyclerView.LayoutManager existingManager = recyclerView.getLayoutManager();
             RecyclerView.LayoutManager layoutManager = createLayoutManagerForMode(newMode);
-            // The new manager is attached first. The old one's state is then copied into it so the
-            // scroll position carries over.
+            // The old manager's state is captured first, then the new manager is attached and the
+            // state is copied into it so the scroll position carries over.
+            Parcelable state = existingManager != null ? existingManager.onSaveInstanceState() : null;
             recyclerView.setLayoutManager(layoutManager);
-            if (existingManager != null) {
-                Parcelable state = existingManager.onSaveInstanceState();
+            if (state != null) {
                 layoutManager.onRestoreInstanceState(state);
             }
         }
