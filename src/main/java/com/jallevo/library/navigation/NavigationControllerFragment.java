@@ -169,8 +169,8 @@ public abstract class NavigationControllerFragment extends Fragment
         public void onEventMainThread(ReloadFolderEvent event) {
             // Only events tagged for this view are acted on. A null folder means close, which here
             // only logs.
-            NavigationControllerFragment.this.eventDriver.consumeEvent(event);
             if (getNavigationViewTag().equals(event.getTag())) {
+                NavigationControllerFragment.this.eventDriver.consumeEvent(event);
                 if (event.getFolder() != null) {
                     updateFolder(event.getFolder());
                 } else {
@@ -382,7 +382,7 @@ public abstract class NavigationControllerFragment extends Fragment
                                 .setTitle(getString(R.string.action_creating, ""))
                                 .setMessage(trim)
                                 .setCancelable(false);
-                        progressDialogFragment = DialogFragmentFactory.progressDialog(getFragmentManager(),
+                        progressDialogFragment = DialogFragmentFactory.progressDialog(getChildFragmentManager(),
                                 progressDialogDataHolder);
                     }
                     getNavigationPresenter().createNewFolder(trim);
