@@ -350,7 +350,11 @@ public abstract class NavigationPresenter {
         loadExecutor.execute(() -> {
             // Read once on the executor thread, so all files go to the same folder. That folder is
             // whichever is loaded when the task runs.
-            final long toFolderId = currentlyLoadedFolder.folderId;
+            final PCFile targetFolder = currentlyLoadedFolder;
+            if (targetFolder == null) {
+                return;
+            }
+            final long toFolderId = targetFolder.folderId;
             for (File file : files) {
                 // Zero-length files are skipped with one toast each.
                 if (file.length() == 0) {
@@ -394,7 +398,11 @@ public abstract class NavigationPresenter {
      */
     public void uploadUris(final Collection<Uri> fileUris) {
         loadExecutor.execute(() -> {
-            final long toFolderId = currentlyLoadedFolder.folderId;
+            final PCFile targetFolder = currentlyLoadedFolder;
+            if (targetFolder == null) {
+                return;
+            }
+            final long toFolderId = targetFolder.folderId;
             for (Uri fileUri : fileUris) {
                 PCBackgroundTask task = generateUploadTask(fileUri, toFolderId);
                 if(task != null) {
