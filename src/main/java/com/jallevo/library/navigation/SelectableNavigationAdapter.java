@@ -99,8 +99,7 @@ public class SelectableNavigationAdapter extends NavigationAdapter implements
                     int numberSelectedItems = SelectionUtils
                             .getSelectedItemsCount(selectionSaver.getSelectedIndices());
                     if (isSelectionEnabled && numberSelectedItems > 0) {
-                        setSelectedState(position, holder);
-                        itemClickedListener.onItemSelected();
+                        changeSelectionState(position, holder);
                     } else {
                         itemClickedListener.onItemClicked(position);
                     }
