@@ -17,7 +17,7 @@ public class FolderSettingsAction extends MenuAction {
         PCFile currentFolder = getPresenter().getCurrentlyLoadedFolder();
         // Shown only for a loaded folder whose folderId is not 0 and that canShare() allows;
         // selectedFiles plays no part.
-        return currentFolder.folderId != 0 && currentFolder.canShare();
+        return currentFolder != null && currentFolder.folderId != 0 && currentFolder.canShare();
     }
 
     @Override
