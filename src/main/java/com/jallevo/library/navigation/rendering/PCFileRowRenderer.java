@@ -57,6 +57,8 @@ public class PCFileRowRenderer extends RowRenderer<PCFile> {
                     destinationView.setVisibility(View.VISIBLE);
                     destinationView.setText(destinationView.getContext()
                         .getString(R.string.label_shared_by, item.owner));
+                } else {
+                    destinationView.setVisibility(View.GONE);
                 }
             } else {
                 destinationView.setVisibility(View.GONE);
