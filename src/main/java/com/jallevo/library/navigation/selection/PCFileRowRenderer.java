@@ -61,10 +61,12 @@ public class PCFileRowRenderer extends RowRenderer<PCFile> {
                     pcFile.owner = DBHelper.getInstance().getMailForUserId(pcFile.user_id);
                 }
 
-                // If no owner is found, the view's visibility and text are left as they were.
+                // If no owner is found, the info line is hidden.
                 if (pcFile.owner != null) {
                     destinationView.setVisibility(View.VISIBLE);
                     destinationView.setText(destinationView.getContext().getString(R.string.label_shared_by, pcFile.owner));
+                } else {
+                    destinationView.setVisibility(View.GONE);
                 }
             }
         } else {
