@@ -26,8 +26,8 @@ public class NetworkStateObserver {
      * the loop keeps the list as it was when iteration began.
      */
     private List<Callback> callbacks = new CopyOnWriteArrayList<>();
-    private @ConnectionState int currentState = NONE;
-    private NetworkState state = new NetworkState(NONE, NONE);
+    private volatile @ConnectionState int currentState = NONE;
+    private volatile NetworkState state = new NetworkState(NONE, NONE);
     /**
      * Serialized so setCurrentState may be called from several threads without breaking the
      * subject's one-at-a-time onNext rule.
@@ -64,10 +64,15 @@ public class NetworkStateObserver {
      * getCurrentState() see newState.
      */
     public void setCurrentState(@ConnectionState int newState) {
-        int oldState = currentState;
-        currentState = newState;
-        state = new NetworkState(oldState, currentState);
-        stateSubject.onNext(state);
+        int oldState;
+        NetworkState newNetworkState;
+        synchronized (this) {
+            oldState = currentState;
+            currentState = newState;
+            newNetworkState = new NetworkState(oldState, newState);
+            state = newNetworkState;
+        }
+        stateSubject.onNext(newNetworkState);
         notifyStateChanged(oldState, newState);
     }
 
