@@ -48,9 +48,10 @@ public class PCApiConnector {
         if (_instance == null) {
             synchronized (PCApiConnector.class) {
                 if (_instance == null) {
-                    _instance = new PCApiConnector();
-                    _instance.initConnector();
-                    _instance.context = appContext;
+                    PCApiConnector connector = new PCApiConnector();
+                    connector.initConnector();
+                    connector.context = appContext;
+                    _instance = connector;
 
                     android.util.Log.d(TAG,"PCApiConnector new Instance");
                 }
@@ -114,7 +115,7 @@ public class PCApiConnector {
      *
      * @param r  - the runnable that needs to be executed
      */
-    public void execute(Runnable r) {
+    public synchronized void execute(Runnable r) {
 
         // submit wraps r in a FutureTask, which is why afterExecute unwraps it. The logged count
         // covers running tasks only, not queued ones.
@@ -128,7 +129,7 @@ public class PCApiConnector {
         execute(() -> task.run(callback));
     }
 
-    public <T> Future<T> getFuture(Callable<T> callable) {
+    public synchronized <T> Future<T> getFuture(Callable<T> callable) {
         return workersPool.submit(callable);
     }
 
@@ -207,6 +208,7 @@ public class PCApiConnector {
         @Override
         protected void afterExecute(Runnable r, Throwable t) {
             super.afterExecute(r, t);
+            taskCount.getAndDecrement();
 
             // get() does not block here because the task has already finished; it only surfaces
             // the exception that FutureTask stored.
@@ -230,7 +232,6 @@ public class PCApiConnector {
                 }
             }
 
-            taskCount.getAndDecrement();
             SLog.d(TAG, String.format("taskCount: %s, afterExecute(Runnable r: %s, Throwable t: %s)", taskCount, r, t));
         }
 
