@@ -52,6 +52,7 @@ public class MoveFileResponseHandlerTask extends ResponseHandlerTask {
 
             } catch (NoSuchFieldException ex) {
                 ex.printStackTrace();
+                fail(null);
             }
         }
     }
