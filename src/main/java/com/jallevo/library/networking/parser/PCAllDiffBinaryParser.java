@@ -254,7 +254,7 @@ public class PCAllDiffBinaryParser extends BaseBinaryParser {
 
         if (owneruserid != null)
             request.ownerId = owneruserid;
-        else { // no owner id provided, so fall back to the cached (currently logged in) user
+        else if (fromuserid == null) { // no owner or sender id provided, so fall back to the cached (currently logged in) user
             request.ownerId = DBHelper.getInstance().getCachedUser().userid;
         }
 
