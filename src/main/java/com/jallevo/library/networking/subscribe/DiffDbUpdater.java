@@ -1,6 +1,7 @@
 package com.jallevo.library.networking.subscribe;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteTransactionListener;
 
@@ -52,7 +53,8 @@ public class DiffDbUpdater {
 		long time = System.currentTimeMillis();
 
 		// Turns off SQLite's wait for disk sync on this connection so the bulk write finishes
-		// faster. Nothing here turns it back on, so it stays in effect after this method.
+		// faster. The previous setting is restored once the transaction has ended.
+		long previousSynchronous = DatabaseUtils.longForQuery(db, "PRAGMA synchronous", null);
 		db.execSQL("PRAGMA synchronous = OFF");
 
 		// Non-exclusive (immediate) mode lets other connections keep reading while the diffs are
@@ -200,6 +202,7 @@ public class DiffDbUpdater {
             db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
+			db.execSQL("PRAGMA synchronous = " + previousSynchronous);
 		}
 
 		//inform listeners
