@@ -67,7 +67,7 @@ public class PCNotificationManager extends EventDrivenClient {
         return notifications;
     }
 
-    public int getUnseenNotificationsCount() {
+    public synchronized int getUnseenNotificationsCount() {
         int unread= 0;
 
         for (PCNotification notification : cachedNotifications) {
@@ -97,10 +97,10 @@ public class PCNotificationManager extends EventDrivenClient {
                                 .setIsUnread(false)
                                 .build());
             }
-        }
 
-        // The event wraps the live cache in a read-only view, so later changes to the cache show
-        // through it.
-        getEventDriver().post(new NotificationsFetchedEvent(Collections.unmodifiableList(cachedNotifications)));
+            // The event wraps a read-only copy of the cache, so later changes to the cache do not
+            // show through it.
+            getEventDriver().post(new NotificationsFetchedEvent(Collections.unmodifiableList(new ArrayList<>(cachedNotifications))));
+        }
     }
 }

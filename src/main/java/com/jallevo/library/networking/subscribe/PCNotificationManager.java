@@ -68,7 +68,7 @@ public class PCNotificationManager extends EventDrivenClient {
         return notifications;
     }
 
-    public int getUnseenNotificationsCount() {
+    public synchronized int getUnseenNotificationsCount() {
         int unseen = 0;
         for (PCNotification notification : cachedNotifications) {
             if (notification.getIsNew()) {
@@ -88,16 +88,18 @@ public class PCNotificationManager extends EventDrivenClient {
 
     /**
      * Clears the new flags locally right after handing the task to the connector, without waiting
-     * for its result, then posts the live cached list.
+     * for its result, then posts a copy of the cached list.
      */
     public void markAsRead(long lastNotificationId) {
         MarkReadNotificationsTask markAsReadTask =
                 new MarkReadNotificationsTask(dbHelper.getAccessToken(), lastNotificationId, null);
         pcApiConnector.execute(markAsReadTask);
 
-        for (PCNotification notification : cachedNotifications) {
-            notification.setIsNew(false);
+        synchronized (this) {
+            for (PCNotification notification : cachedNotifications) {
+                notification.setIsNew(false);
+            }
+            getEventDriver().post(new NotificationsFetchedEvent(new ArrayList<PCNotification>(cachedNotifications)));
         }
-        getEventDriver().post(new NotificationsFetchedEvent(cachedNotifications));
     }
 }
