@@ -181,8 +181,9 @@ public class SubscriptionManager extends EventDrivenClient
      */
     public void stopSubscription() {
         SLog.i(TAG, "stopSubscription");
-        if (subscriptionThread != null)
-            subscriptionThread.setRunning(false);
+        final SubscriptionThread thread = subscriptionThread;
+        if (thread != null)
+            thread.setRunning(false);
     }
 
     public void onLogin() {
@@ -293,8 +294,11 @@ public class SubscriptionManager extends EventDrivenClient
      * thread is terminated on a separate thread so the caller does not wait on it.
      */
     protected void stopSubscriptionThread() {
-        final SubscriptionThread oldThread = subscriptionThread;
-        subscriptionThread = null;
+        final SubscriptionThread oldThread;
+        synchronized (threadLock) {
+            oldThread = subscriptionThread;
+            subscriptionThread = null;
+        }
         new Thread(() -> {
             if (oldThread != null)
                 oldThread.terminate();
