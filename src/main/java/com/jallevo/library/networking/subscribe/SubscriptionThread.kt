@@ -37,7 +37,9 @@ class SubscriptionThread(private val db: PCDatabase,
                 while (!shouldRunNextRequest && !isTerminated) {
                     try {
                         lock.withLock {
-                            shouldRunCondition.await()
+                            if (!shouldRunNextRequest && !isTerminated) {
+                                shouldRunCondition.await()
+                            }
                         }
                     } catch (e: InterruptedException) {
                         e.printStackTrace()
@@ -156,7 +158,7 @@ class SubscriptionThread(private val db: PCDatabase,
             join()
         } catch (e: InterruptedException) {
             SLog.w(TAG, "terminate interrupted", e)
-            interrupt()
+            Thread.currentThread().interrupt()
         }
 
     }
