@@ -493,7 +493,7 @@ public abstract class BackgroundTasksManager {
 			broadcastTaskAction(t);
 		} else if ((t = removeFromPaused(taskName)) != null) {
 			DB_link.removeTask(taskName);
-			t.setStatus(2);
+			t.setStatus(-1);
 			broadcastTaskAction(t);
 		} else if ((t = removeFromFailed(taskName)) != null) {
 			DB_link.removeTask(taskName);
@@ -554,6 +554,7 @@ public abstract class BackgroundTasksManager {
 			}
 			broadcastTaskAction(runningTask);
 			pauseWorkers = false;
+			runningTask = null;
 		}
 
 		ArrayList<PCBackgroundTask> temp = getTasks(15);
@@ -729,12 +730,13 @@ public abstract class BackgroundTasksManager {
 
 	protected final synchronized void pauseAllType(byte type) {
 		pauseWorkers = true;
-		// The running task is added to paused but stays in runningTask.
+		// The running task is added to paused and runningTask is cleared.
 		if (runningTask != null && !runningTask.getHasFinished()
 				&& runningTask.getActionId() == type) {
 			runningTask.setStatus(2);
 			addToPaused(runningTask);
 			runningTask.pauseTask();
+			runningTask = null;
 		}
 
 		TaskQueue qPendingTemp = qPending;
@@ -851,10 +853,11 @@ public abstract class BackgroundTasksManager {
 		PCBackgroundTask temp = null;
 		if (runningTask != null && !runningTask.getHasFinished()
 				&& runningTask.getTaskName().equals(taskName)) {
-			// runningTask is not cleared, so the task sits in pending and in runningTask at once.
+			// runningTask is cleared, so the worker takes the task from pending again later.
 			runningTask.setDoLast(true);
 			runningTask.pauseTask();
 			addToPending(runningTask);
+			runningTask = null;
 		} else if (qPending.getTask(taskName) != null) {
 			temp = removeFromPending(taskName);
 			temp.setDoLast(true);
