@@ -641,6 +641,9 @@ open class BackgroundTasksManager2(
                             taskQueue.findPending(false)?.let { currentTask ->
                                 currentTask.setStatus(0)
                                 broadcastTaskAction()
+                                // Set while still holding the queue lock, before submit;
+                                // notifyTaskCompleted clears it again.
+                                hasRunningTask = true
                                 taskExecutor.submit {
                                     if (shouldRunTask()) {
                                         currentTask.addTaskProgressListener(object : TaskProgressListener.Stub() {
@@ -692,9 +695,6 @@ open class BackgroundTasksManager2(
                                         notifyTaskCompleted()
                                     }
                                 }
-                                // Set while still holding the queue lock, after submit;
-                                // notifyTaskCompleted clears it again.
-                                hasRunningTask = true
                             }
                         }
                     }
@@ -711,6 +711,7 @@ open class BackgroundTasksManager2(
                     interrupt()
                 }
             }
+            taskExecutor.shutdownNow()
             SLog.i("ConsumerThread", "exiting due to interrupt")
         }
 
