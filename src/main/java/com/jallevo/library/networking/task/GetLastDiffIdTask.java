@@ -51,7 +51,7 @@ public class GetLastDiffIdTask implements Runnable {
      * Returns null when connecting or sending fails; the error is only logged.
      */
     public Hashtable<String, Object> doDiffQuery(String auth, long diffId){
-        SLog.d(TAG, String.format("doDiffQuery(token: %s, diffId: %s)", auth, diffId));
+        SLog.d(TAG, String.format("doDiffQuery(diffId: %s)", diffId));
 
         Hashtable<String, Object> response = null;
 
