@@ -22,9 +22,23 @@ class TaskProgressListenerImpl implements TaskProgressListener {
 		this.manager.addToFinished(task);
 	}
 
-	@Override
 	public void onFailed() {
 		// Skipped by the manager if the task is already paused or cancelled.
 		this.manager.addToFailed(task);
+	}
+
+	@Override
+	public void onFailed(int errorCode) {
+		onFailed();
+	}
+
+	@Override
+	public void onRestart() {
+
+	}
+
+	@Override
+	public void onCancelled() {
+
 	}
 }
