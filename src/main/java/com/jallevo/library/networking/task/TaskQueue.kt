@@ -212,7 +212,12 @@ class TaskQueue @JvmOverloads constructor(
     }
 
     fun removeAll(items: Collection<PCBackgroundTask>) {
-        priorityQueue.removeAll(items)
+        lock.lock()
+        try {
+            priorityQueue.removeAll(items)
+        } finally {
+            lock.unlock()
+        }
     }
 
     internal class TaskComparator : Comparator<PCBackgroundTask> {
