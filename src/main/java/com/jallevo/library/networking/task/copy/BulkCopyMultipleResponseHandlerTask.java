@@ -42,8 +42,9 @@ public class BulkCopyMultipleResponseHandlerTask implements Runnable {
         // name becomes a conflict and is not sent.
         for (PCFile forCopy : files) {
             if (forCopy.isFolder)
-                if (copyFolder(forCopy, to_folder_id))
-                    response.setHasSuccess(true);
+                if (copyFolder(forCopy, to_folder_id)) {
+                    // doCopyfolder sets hasSuccess only when the copy succeeds.
+                }
                 else{
                     BaseApplication.getInstance().getErrorHandler().onError(2004, "");
                 }
