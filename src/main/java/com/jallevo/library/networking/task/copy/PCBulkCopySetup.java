@@ -41,6 +41,7 @@ public class PCBulkCopySetup {
                 // results[i] belongs to filesForCopy[i], and a slot stays null if no reply carries
                 // its id.
                 param.put("id", i);
+                param.put("auth", token);
                 param.put("fileid", file.fileId);
                 param.put("tofolderid", to_folder_id);
                 param.put("iconformat", "id");
