@@ -129,6 +129,10 @@ public class PCBulkDeleteSetup {
     private FileResponse responseForFile(Object jsonObject) {
         FileResponse ret;
         PCAllDiffBinaryParser parser = createDiffParser(jsonObject);
+        if (!parser.isQuerySuccesfull()) {
+            parser.handleError();
+            return new FileResponse(parser.getResultCode().intValue(), parser.getErrorMessage(), "");
+        }
         try {
              ret = new FileResponse(parser.getResultCode().intValue(),parser.parseFile());
         }catch (NoSuchFieldException err) {
