@@ -65,6 +65,7 @@ public abstract class CryptoUploadTask extends PCBackgroundTask {
       taskCancelled.set(true);
       cancelCryptoStream();
       destroyCryptoStream();
+      destroyFileDescriptor();
     }
 
     @Override
@@ -196,7 +197,7 @@ public abstract class CryptoUploadTask extends PCBackgroundTask {
         destroyCryptoStream();
         destroyFileDescriptor();
 
-        if(taskCancelled.get() && taskBeingRestarted.get()){
+        if(taskCancelled.get() || taskBeingRestarted.get()){
           return;
         }
 
