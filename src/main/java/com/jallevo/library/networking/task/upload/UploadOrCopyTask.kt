@@ -40,23 +40,25 @@ open class UploadOrCopyTask(taskInfo: PCBackgroundTaskInfo, val api: UploadApi, 
 
         // Created under the lock so concurrent runs share one delegate; a paused delegate is
         // reused, and one dropped by restartTask is replaced.
-        synchronized(this) {
+        val task: PCBackgroundTask = synchronized(this) {
             if (delegatedTask == null) {
-                delegatedTask = getUploadTask()
-            }
-        }
+                val created: PCBackgroundTask = getUploadTask()
 
-        // Forwards every delegate event to this task's own listeners.
-        delegatedTask!!.addTaskProgressListener(object : TaskProgressListener {
-            override fun onProgress(progress: Int, bytes: Long) {  this@UploadOrCopyTask.onProgress(progress, bytes) }
-            override fun onFinish(path: String?) {  this@UploadOrCopyTask.onFinish(path) }
-            override fun onFailed(errorCode: Int) {   this@UploadOrCopyTask.onFailed(errorCode) }
-            override fun onCancelled() {  this@UploadOrCopyTask.onCancelled() }
-        })
+                // Forwards every delegate event to this task's own listeners.
+                created.addTaskProgressListener(object : TaskProgressListener {
+                    override fun onProgress(progress: Int, bytes: Long) {  this@UploadOrCopyTask.onProgress(progress, bytes) }
+                    override fun onFinish(path: String?) {  this@UploadOrCopyTask.onFinish(path) }
+                    override fun onFailed(errorCode: Int) {   this@UploadOrCopyTask.onFailed(errorCode) }
+                    override fun onCancelled() {  this@UploadOrCopyTask.onCancelled() }
+                })
+                delegatedTask = created
+            }
+            delegatedTask!!
+        }
 
         // Runs outside the lock, so pause, resume and cancel can reach the delegate while it
         // works.
-        delegatedTask!!.runTaskWithEndpoint(endpoint)
+        task.runTaskWithEndpoint(endpoint)
     }
 
     override fun pauseTask() {
