@@ -167,11 +167,12 @@ public abstract class BlockingServiceBinder<T> {
             throw new ServiceBindException("Already bound to service.");
         }
 
+        connectingFlag.set(true);
         boolean connectionIsCreated = context.bindService(serviceIntent, mServiceConnection, serviceBindFlags);
-        // Set only when the system accepted the bind; otherwise nothing is pending and the call
-        // fails immediately.
-        connectingFlag.set(connectionIsCreated);
+        // Set before the call so an early connect callback is not overwritten; cleared when the
+        // system rejected the bind, so nothing is pending and the call fails immediately.
         if(!connectionIsCreated){
+            connectingFlag.set(false);
             throw new ServiceBindException("Could not bind to the service.");
         }
 
@@ -190,9 +191,10 @@ public abstract class BlockingServiceBinder<T> {
                     try {
                         stateMonitor.wait(timeToWaitMs, timeToWaitNanos);
                     } catch (InterruptedException e) {
+                        unbindFromService();
                         throw new ServiceBindException(e);
                     }
-                    timeoutLeftNanos -= (System.nanoTime() - startTime);
+                    timeoutLeftNanos = timeUnit.toNanos(maxWaitTime) - (System.nanoTime() - startTime);
                 }
             }
         } else {
@@ -203,6 +205,7 @@ public abstract class BlockingServiceBinder<T> {
                     try {
                         stateMonitor.wait();
                     } catch (InterruptedException e) {
+                        unbindFromService();
                         throw new ServiceBindException(e);
                     }
                 }
@@ -213,6 +216,7 @@ public abstract class BlockingServiceBinder<T> {
         // returned.
         T service = getService();
         if(service == null){
+            unbindFromService();
             throw new ServiceBindException("Failed to bind to the service.");
         }
         return service;
