@@ -72,7 +72,7 @@ public class UploadsAdapter extends BaseSelectableAdapter<PCBackgroundTask, Long
             // Resets the bar and detaches from the finished task. The next running task attaches
             // again when its row is bound.
             holder.progressBar.setProgress(0);
-            holder.task.removeTaskProgressListener(this);
+            holder.task.removeTaskProgressListener(UploadsAdapter.this.taskProgressListener);
         }
 
         @Override
