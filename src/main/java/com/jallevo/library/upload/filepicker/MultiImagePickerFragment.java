@@ -44,10 +44,11 @@ public class MultiImagePickerFragment extends Fragment {
             deviceImagesClient.consumeEvent(event);
             pbFolder.setVisibility(View.VISIBLE);
             final ArrayList<String> paths = event.getPaths();
-            // With no paths, the progress bar stays visible next to the no-media image. Both are
-            // hidden only in the branch that has paths.
+            // With no paths, the progress bar is hidden and the no-media image is shown. Both are
+            // hidden in the branch that has paths.
             if (paths.size() == 0) {
                 imgNoMedia.setVisibility(View.VISIBLE);
+                pbFolder.setVisibility(View.GONE);
             } else {
                 imgNoMedia.setVisibility(View.GONE);
                 pbFolder.setVisibility(View.GONE);
