@@ -25,7 +25,7 @@ public class BitFlagUtils {
     }
 
     public static int writeByte(int original, int value, int offset){
-        // Only the low byte of value is ORed in: writeByte(0, 0x1AB, 1) gives 0xAB00.
-        return (getByte(value, 0) << (offset*8)) | original;
+        // Only the low byte of value replaces that byte: writeByte(0, 0x1AB, 1) gives 0xAB00.
+        return (getByte(value, 0) << (offset*8)) | (original & ~(0xff << (offset*8)));
     }
 }
