@@ -118,6 +118,8 @@ public class FileIconUtils {
 			return R.drawable.powerpoint;
 		case 8:
 			return R.drawable.excel;
+		case 9:
+			return R.drawable.pdf;
 		case 10:
 			return R.drawable.pages;
 		case 11:
