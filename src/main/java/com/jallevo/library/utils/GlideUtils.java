@@ -97,13 +97,17 @@ public class GlideUtils {
     private static String getUriString(Uri fileURI) {
         String uri = null;
         if (fileURI.toString().startsWith("content")) {
-            Cursor cursor;
+            Cursor cursor = null;
             try {
                 cursor = MediaStore.Images.Thumbnails.queryMiniThumbnails(BaseApplication.getInstance().getContentResolver(), fileURI,
                         MediaStore.Images.Thumbnails.MINI_KIND, null);
-                if (cursor != null && cursor.getCount() > 0)
+                if (cursor != null && cursor.moveToFirst())
                     uri = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
-            } catch (OutOfMemoryError | Exception exception) {}
+            } catch (OutOfMemoryError | Exception exception) {
+            } finally {
+                if (cursor != null)
+                    cursor.close();
+            }
         } else {
             uri = fileURI.getPath();
         }

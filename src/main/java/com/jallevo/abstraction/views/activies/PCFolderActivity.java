@@ -1007,8 +1007,9 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
         // Content URIs use the MediaStore mini thumbnail, and other URIs are decoded from their
         // path. Any failure, out of memory included, gives null.
         if (fileURI.toString().startsWith("content")) {
+            Cursor cursor = null;
             try {
-                Cursor cursor = MediaStore.Images.Thumbnails.queryMiniThumbnails(this.getContentResolver(), fileURI, MediaStore.Images.Thumbnails.MINI_KIND, null);
+                cursor = MediaStore.Images.Thumbnails.queryMiniThumbnails(this.getContentResolver(), fileURI, MediaStore.Images.Thumbnails.MINI_KIND, null);
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                     String uri = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     if (uri != null) {
@@ -1017,6 +1018,10 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
                 }
             }catch (OutOfMemoryError | Exception e){
                 bitmap = null;
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else {
             File upFile = new File(fileURI.getPath());
