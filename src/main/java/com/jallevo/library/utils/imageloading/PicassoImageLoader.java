@@ -15,6 +15,8 @@ import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,6 +46,11 @@ public class PicassoImageLoader implements ImageLoader {
     @Override
     public void cancelRequest(@NonNull ImageView view) {
         picasso.cancelRequest(view);
+        for (PicassoCallbackWrapper wrapper : new ArrayList<>(callbackToPicassoCallbackMap.values())) {
+            if (wrapper.imageView != null && wrapper.imageView.get() == view) {
+                wrapper.onCancel();
+            }
+        }
     }
 
     /**
@@ -72,6 +79,16 @@ public class PicassoImageLoader implements ImageLoader {
     @Override
     public void cancelTag(@NonNull Object tag) {
         picasso.cancelTag(tag);
+        for (TargetWrapper wrapper : new ArrayList<>(callbackToTargetMap.values())) {
+            if (tag.equals(wrapper.tag)) {
+                wrapper.onCancelLoad();
+            }
+        }
+        for (PicassoCallbackWrapper wrapper : new ArrayList<>(callbackToPicassoCallbackMap.values())) {
+            if (tag.equals(wrapper.tag)) {
+                wrapper.onCancel();
+            }
+        }
     }
 
     @Override
@@ -149,6 +166,7 @@ public class PicassoImageLoader implements ImageLoader {
 
         private final ImageLoadCallback callback;
         private PicassoImageLoader imageLoader;
+        private Object tag;
 
         public TargetWrapper(PicassoImageLoader imageLoader, ImageLoadCallback callback) {
             this.imageLoader = imageLoader;
@@ -217,6 +235,8 @@ public class PicassoImageLoader implements ImageLoader {
 
         private final Callback imageLoaderCallback;
         private PicassoImageLoader imageLoader;
+        private WeakReference<ImageView> imageView;
+        private Object tag;
 
         public PicassoCallbackWrapper(Callback imageLoaderCallback, PicassoImageLoader imageLoader) {
             this.imageLoaderCallback = imageLoaderCallback;
@@ -271,6 +291,7 @@ public class PicassoImageLoader implements ImageLoader {
         PicassoImageLoader imageLoader;
         com.squareup.picasso.RequestCreator creator;
         private boolean willLoadPlaceholder;
+        private Object tag;
 
         public PicassoRequestCreator(com.squareup.picasso.RequestCreator creator, PicassoImageLoader imageLoader) {
             // Fading is turned off for every request made through this loader.
@@ -338,6 +359,7 @@ public class PicassoImageLoader implements ImageLoader {
             // A null tag is ignored, leaving any earlier tag in place.
             if(tag != null) {
                 creator.tag(tag);
+                this.tag = tag;
             }
             return this;
         }
@@ -359,6 +381,8 @@ public class PicassoImageLoader implements ImageLoader {
             // untouched.
             if (callback != null) {
                 PicassoCallbackWrapper wrapper = new PicassoCallbackWrapper(callback, imageLoader);
+                wrapper.imageView = new WeakReference<>(imageView);
+                wrapper.tag = tag;
                 // Cached before into(), because Picasso may report a memory-cache hit
                 // synchronously, and release() must then find the entry.
                 imageLoader.cacheCallbackWrapper(wrapper);
@@ -377,6 +401,7 @@ public class PicassoImageLoader implements ImageLoader {
             // Cached before into() for the same reason: a synchronous result calls release() at
             // once.
             TargetWrapper wrapper = new TargetWrapper(imageLoader, callback);
+            wrapper.tag = tag;
             imageLoader.cacheTargetWrapper(wrapper);
             creator.into(wrapper);
         }
