@@ -74,7 +74,9 @@ public class RetryingLinkThumbCallback implements ThumbsClient.ThumbLinkCallback
     public void onLink(String link) {
         // A null link is reported as error 2009 without any load attempt.
         if (link != null) {
-            glideRequestManager.load(EndpointOverride.link(link)).asBitmap().into(glideTarget);
+            if (predicate.shouldLoad()) {
+                glideRequestManager.load(EndpointOverride.link(link)).asBitmap().into(glideTarget);
+            }
         } else {
             imageLoadCallback.onError(2009);
         }
