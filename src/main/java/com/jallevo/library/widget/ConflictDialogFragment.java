@@ -65,8 +65,8 @@ public class ConflictDialogFragment extends BaseDialogFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // The file's own name is passed as currentName.
-                conflictResolver.resolveConflict(false, toFolderId, conflictFile.name, conflictFile);
+                // The current name from the arguments is passed as currentName.
+                conflictResolver.resolveConflict(false, toFolderId, currentName, conflictFile);
             }
         });
         // The neutral button uses the cancel text and skips this conflict.
@@ -83,7 +83,7 @@ public class ConflictDialogFragment extends BaseDialogFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                conflictResolver.resolveConflict(true, toFolderId, conflictFile.name, conflictFile);
+                conflictResolver.resolveConflict(true, toFolderId, currentName, conflictFile);
             }
         });
         // The resolver must be set before any button is clicked; it is not kept across recreation.
