@@ -139,8 +139,8 @@ public class InfoDialog {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 }
                 dialog.setCancelable(cancel);
-                // Touching outside the dialog always cancels it, even when cancel is false.
-                dialog.setCanceledOnTouchOutside(true);
+                // Touching outside the dialog cancels it only when cancel is true.
+                dialog.setCanceledOnTouchOutside(cancel);
                                         
                 // A finishing activity gets no shown dialog, but the dialog is still returned.
                 if(!ctx.isFinishing()){
