@@ -67,7 +67,7 @@ public class SupportInfoDialog {
         }
 
         dialog.setCancelable(cancelable);
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCanceledOnTouchOutside(cancelable);
         if (!ctx.isFinishing()) {
             dialog.show();
         }
