@@ -56,6 +56,12 @@ public class CopyLinkService extends Service{
     private NotificationManager notificationManager;
 
     /**
+     * Next id for a first start, seeded with the current time in seconds. Only touched on the
+     * main thread.
+     */
+    private static int nextOperationId = (int)TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+
+    /**
      * Only touched on the main thread, at start and in the terminate callback, so it needs no
      * synchronisation.
      */
@@ -141,17 +147,22 @@ public class CopyLinkService extends Service{
             throw new IllegalStateException("Missing 'CopyLinkService.EXTRA_DESTINATION_FOLDER_NAME' intent extra.");
         }
 
-        // A first start gets a fresh id from the current time in seconds, e.g. 1,500,000,000,000
-        // ms gives 1,500,000,000, which fits in an int. A retry carries the original id, so its
-        // notifications replace the earlier ones.
-        int operationId = intent.getIntExtra(EXTRA_OPERATION_ID, (int)TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()));
+        // A first start gets a fresh id from a counter seeded with the current time in seconds,
+        // e.g. 1,500,000,000,000 ms gives 1,500,000,000, which fits in an int. A retry carries the
+        // original id, so its notifications replace the earlier ones.
+        int operationId = intent.hasExtra(EXTRA_OPERATION_ID)
+                ? intent.getIntExtra(EXTRA_OPERATION_ID, 0)
+                : ++nextOperationId;
 
         return new LinkCopyRequest(publicLinkCode, operationId, destinationFolderId, destinationFolderName);
     }
 
     private void handleCopySuccess(LinkCopyRequest request, RemoteFolder destinationFolder) {
-        // Drops the progress notification before posting the result under the same id.
-        stopForeground(true);
+        // Leaves the foreground only once the last pending copy ends; the result then replaces
+        // this copy's progress notification under the same id.
+        if (runningOperations <= 1) {
+            stopForeground(false);
+        }
 
         // The operation id as request code keeps each operation's PendingIntent separate.
         // FLAG_UPDATE_CURRENT refreshes its extras if one already exists.
@@ -170,7 +181,9 @@ public class CopyLinkService extends Service{
     }
 
     private void handleCopyFailure(LinkCopyRequest request) {
-        stopForeground(true);
+        if (runningOperations <= 1) {
+            stopForeground(false);
+        }
 
 
         // Rebuilds the original request, including its operation id, so Retry replaces this
