@@ -183,6 +183,7 @@ public class LinksPagerHolderFragment extends ToolbarFragment implements ViewPag
         adapter = new PagerTabsAdapter(getChildFragmentManager(),fragments,titles);
         ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
         pager.setAdapter(adapter);
+        pager.addOnPageChangeListener(this);
         // A 4dp page margin converted to pixels. At density 2.0 this gives 8 px.
         int pageSpace = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, getResources().getDisplayMetrics());
         pager.setPageMargin(pageSpace);
