@@ -67,6 +67,7 @@ public class ShareDownloadLinkPresenter extends RxPresenter<ShareDownloadLinkVie
                 case 2026:
                 case 2241:
                 case 1064:
+                case 2245:
                     view.displayError(error.getErrorCode(), args);
                     return true;
                 default:
