@@ -88,8 +88,10 @@ public abstract class BaseLoginActivity extends AppCompatActivity implements Err
 		if (!this.isFinishing()) {
 			InputMethodManager inputManager = (InputMethodManager) this
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputManager.hideSoftInputFromWindow(this.getCurrentFocus()
-					.getWindowToken(), 0);
+			if (this.getCurrentFocus() != null) {
+				inputManager.hideSoftInputFromWindow(this.getCurrentFocus()
+						.getWindowToken(), 0);
+			}
 		}
 	}
 
