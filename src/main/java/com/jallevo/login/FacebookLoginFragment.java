@@ -61,6 +61,8 @@ public class FacebookLoginFragment extends ViewFragment<FacebookLoginPresenter> 
         // The parent is the only Listener. It is cleared on detach, so queued runnables that call
         // it must wait for onResume.
         listener = AttachHelper.parentAsListener(this, Listener.class);
+        loadingDialogDelegateView = new LoadingDialogDelegateView(getChildFragmentManager(), context, R.string.loading_wait);
+        errorDisplayDelegate = new ToastErrorDisplayDelegate(context);
     }
 
     @Override
@@ -72,16 +74,14 @@ public class FacebookLoginFragment extends ViewFragment<FacebookLoginPresenter> 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Because the instance is retained, onCreate runs once per instance. Injection and
-        // delegate creation are not repeated on rotation.
+        // Because the instance is retained, onCreate runs once per instance. Injection is not
+        // repeated on rotation.
         setRetainInstance(true);
 
         PCloudApplicationComponent applicationComponent = new ComponentDelegate<>(getContext(), PCloudApplicationComponent.class).component();
         applicationComponent.createLoginComponent().inject(this);
 
         loginDelegate = new FacebookLoginDelegate(loginCallback);
-        loadingDialogDelegateView = new LoadingDialogDelegateView(getChildFragmentManager(), getContext(), R.string.loading_wait);
-        errorDisplayDelegate = new ToastErrorDisplayDelegate(getContext());
     }
 
     @Override
