@@ -191,9 +191,10 @@ public class PCloudMusicPlayer
             {
                 if (_instance == null)
                 {
-                    _instance = new PCloudMusicPlayer();
-                    _instance.ctx = BaseApplication.getInstance();
-                    _instance.initPlayer();
+                    PCloudMusicPlayer instance = new PCloudMusicPlayer();
+                    instance.ctx = BaseApplication.getInstance();
+                    instance.initPlayer();
+                    _instance = instance;
                 }
             }
         }
@@ -338,11 +339,6 @@ public class PCloudMusicPlayer
         change(filesList.get(position), true);
         if (removeCurrent)
         {
-
-            if (currentSongIndex > 0 && currentSongIndex < filesList.size())
-            {
-                currentSongIndex--;
-            }
             try
             {
                 // Moves on from the removed song, and keeps playing only if something was playing.
@@ -519,6 +515,10 @@ public class PCloudMusicPlayer
         isPlaying = false;
         isPaused = false;
         SLog.d("song", file.audioArtist + " - " + file.audioTitle);
+        if (filesList == null)
+        {
+            filesList = new ArrayList<PCFile>();
+        }
         for (int i = 0; i < filesList.size(); i++)
         {
             PCFile f = filesList.get(i);
@@ -884,6 +884,10 @@ public class PCloudMusicPlayer
      */
     public void doPlay() throws PCloudMusicPlayerException
     {
+        if (currentSongIndex < 0)
+        {
+            currentSongIndex = 0;
+        }
         if (isLoading)
         {
             SLog.e("Play", "Cant start");
@@ -981,6 +985,12 @@ public class PCloudMusicPlayer
                                             {
                                                 String linkPath = (String) link;
                                                 SLog.d("link", linkPath);
+                                                // A stop while the link was pending leaves this
+                                                // link unused.
+                                                if (!isLoading)
+                                                {
+                                                    return;
+                                                }
                                                 // Links are cached per file id, so replaying the
                                                 // song skips the request. setSongList and change()
                                                 // drop entries.
@@ -992,6 +1002,15 @@ public class PCloudMusicPlayer
                                             catch (IOException ex)
                                             {
                                                 Logger.getLogger(PCloudMusicPlayer.class.getName()).log(Level.SEVERE, null, ex);
+                                                try
+                                                {
+                                                    doNext(true);
+                                                }
+                                                catch (PCloudMusicPlayerException e)
+                                                {
+                                                    e.printStackTrace();
+                                                    doStop();
+                                                }
                                             }
                                         }
 
@@ -1143,12 +1162,30 @@ public class PCloudMusicPlayer
                         }
                     }
                 });
+                mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener()
+                {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra)
+                    {
+                        if (!isLoading)
+                        {
+                            return false;
+                        }
+                        isLoading = false;
+                        isStopped = true;
+                        controlsListener.onPlayerStopedLoading();
+                        controlsListener.onPlayerStoped();
+                        return true;
+                    }
+                });
                 try
                 {
                     mMediaPlayer.prepareAsync();
                 }
                 catch (Exception e)
                 {
+                    isLoading = false;
+                    controlsListener.onPlayerStopedLoading();
                 }
             }
             else
@@ -1338,6 +1375,10 @@ public class PCloudMusicPlayer
 
                 DB_link.addListenedSong(songStmt, f.fileId);
             }
+        }
+        if (songStmt != null)
+        {
+            songStmt.close();
         }
     }
 
