@@ -29,6 +29,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallevo.library.folderpicker.DirectoryChooserActivity;
+import com.jallevo.abstraction.networking.tasks.copyfolder.CopyFolderResponseHandlerTask;
+import com.jallevo.library.BaseApplication;
+import com.jallevo.library.database.DBHelper;
+import com.jallevo.library.networking.ResultHandler;
+import com.jallevo.library.networking.api.PCApiConnector;
 import com.jallevo.library.folderpicker.FolderPickerActivity;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.utils.SizeConvertion;
@@ -237,6 +242,37 @@ public class FilesJobTest {
         waitForNames("Docs Photos");
         assertEquals("todo (1).txt", PCloudAPI.resultOptString(server.find(docs, "todo (1).txt"), "name"));
         assertEquals("notes.txt", PCloudAPI.resultOptString(server.find(docs, "notes.txt"), "name"));
+    }
+
+    @Test
+    public void copyFolder_keepsItsSubfolderInsideTheCopy() throws Exception {
+        // The folder copy of the older screens (favourites, search, categories): Docs, with a
+        // subfolder Drafts, copied into Photos.
+        long drafts = server.folder(docs, "Drafts");
+        server.upload(drafts, "draft.txt");
+        long photos = PCloudAPI.resultOptLong(server.find(0, "Photos"), "folderid");
+        DBHelper db = DBHelper.getInstance();
+        jobs.waitFor("Drafts known on the device", () -> db.getChildFileIdInParent(drafts, "draft.txt") != -1);
+        boolean[] done = new boolean[1];
+        ResultHandler<Object, Object> handler = new ResultHandler<Object, Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(Object data) {
+            }
+        };
+        PCApiConnector.getInstance(BaseApplication.getInstance()).execute(
+                new CopyFolderResponseHandlerTask(handler, db.getAccessToken(), db.getFolderById(docs), photos));
+        jobs.waitFor("the copy", () -> done[0]);
+        long docsCopy = PCloudAPI.resultOptLong(server.find(photos, "Docs"), "folderid");
+        assertEquals(null, server.find(photos, "Drafts"));
+        Object draftsCopy = server.find(docsCopy, "Drafts");
+        assertTrue("Drafts is copied inside the copy of Docs", draftsCopy != null);
+        assertEquals("draft.txt", PCloudAPI.resultOptString(server.find(PCloudAPI.resultOptLong(draftsCopy, "folderid"), "draft.txt"), "name"));
+        assertEquals("plan.txt", PCloudAPI.resultOptString(server.find(docsCopy, "plan.txt"), "name"));
     }
 
     @Test
