@@ -484,4 +484,19 @@ public class FilesJobTest {
         folder().onOptionsItemSelected(new RoboMenuItem(R.id.mi_desc));
         waitForNames("Photos Docs todo.txt notes.txt");
     }
+
+    @Test
+    public void back_withTheDrawerOpen_onlyClosesTheDrawer() {
+        folder().onItemClick(0);
+        waitForNames("plan.txt report.txt");
+        main.getDrawerLayout().openDrawer(android.view.Gravity.START, false);
+        assertTrue(main.getDrawerLayout().isDrawerOpen(android.view.Gravity.START));
+        // The press closes the drawer and leaves the folder open.
+        main.onBackPressed();
+        for (int i = 0; i < 100; i++) {
+            jobs.idle();
+            sleep();
+        }
+        assertEquals("plan.txt report.txt", names());
+    }
 }
