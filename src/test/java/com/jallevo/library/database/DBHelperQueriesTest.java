@@ -122,6 +122,18 @@ public class DBHelperQueriesTest {
         assertTrue(db.getThumbLinks(ThumbType.grid()).isEmpty());
     }
 
+    @Test
+    public void musicLists_skipAPlayedSongThatIsNoLongerCached() {
+        // Written the way PCloudMusicPlayer records a play; file 99 was played, then removed.
+        android.database.sqlite.SQLiteStatement plays = db.getInstanceWritableDB().compileStatement(db.addSongPlaysQuery());
+        db.addSongsPlays(plays, 1, 3, 20);
+        db.addSongsPlays(plays, 99, 5, 30);
+        plays.close();
+
+        assertEquals(names("b.jpg"), names(db.getMostPlayedSongs()));
+        assertEquals(names("b.jpg"), names(db.getLastPlayedSongs()));
+    }
+
     private static PCFile file(long fileId, String name, int category, boolean encrypted) {
         PCFile file = new PCFile(name);
         file.id = "f" + fileId;
