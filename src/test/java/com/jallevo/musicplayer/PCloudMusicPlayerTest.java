@@ -56,6 +56,14 @@ public class PCloudMusicPlayerTest {
     }
 
     @Test
+    public void removingTheCurrentSongMovesToTheFollowingSong() {
+        player.setSongList(songs, 2, 5L);
+        player.removeSongFromList(2);
+        assertEquals(3, player.getCount());
+        assertEquals("song3", player.getCurrentFile().name);
+    }
+
+    @Test
     public void addingAKnownSongReplacesItInPlace() {
         PCFile renamed = new PCFile("renamed");
         renamed.fileId = 3;
