@@ -113,6 +113,24 @@ public class LinksJobTest {
                 service.getString(R.string.label_link_saved).equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))));
     }
 
+    @Test
+    public void savePublicLink_twoCopiesAtOnceEachGetTheirOwnResult() throws Exception {
+        long folder = server.folder(0, "Saved");
+        CopyLinkService service = org.robolectric.Robolectric.buildService(CopyLinkService.class).create().get();
+        int startId = 1;
+        for (String name : new String[]{"report.txt", "photo.jpg"}) {
+            String link = (String) server.call("getfilepublink", "fileid", server.upload(0, name)).get("link");
+            service.onStartCommand(new Intent(CopyLinkService.ACTION_SAVE_LINK)
+                    .putExtra(CopyLinkService.EXTRA_PUBLINK_CODE, link.substring(link.lastIndexOf('/') + 1))
+                    .putExtra(CopyLinkService.EXTRA_DESTINATION_FOLDER_ID, folder)
+                    .putExtra(CopyLinkService.EXTRA_DESTINATION_FOLDER_NAME, "Saved"), 0, startId++);
+        }
+        jobs.waitFor("both files are in the folder", () -> names(folder).contains("report.txt") && names(folder).contains("photo.jpg"));
+        android.app.NotificationManager bar = (android.app.NotificationManager) service.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        jobs.waitFor("\"the link was saved\" is notified for each copy", () -> shadowOf(bar).getAllNotifications().stream().filter(n ->
+                service.getString(R.string.label_link_saved).equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))).count() == 2);
+    }
+
     private String names(long folder) {
         try {
             StringBuilder names = new StringBuilder();
