@@ -12,6 +12,7 @@ import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.model.PCUser;
 import com.jallevo.library.networking.task.PCBackgroundTask;
 import com.jallevo.library.networking.task.PCBackgroundTaskInfo;
+import com.jallevo.library.utils.IOUtils;
 import com.jallevo.library.utils.MobileinnoNetworking;
 import com.jallevo.library.utils.SLog;
 import com.jallevo.library.utils.SettingsUtils;
@@ -19,7 +20,6 @@ import com.jallevo.networking.client.EndpointOverride;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -308,8 +308,8 @@ abstract public class DownloadingTask extends PCBackgroundTask
         }
         finally
         {
-            closeQuietly(input);
-            closeQuietly(fileOutput);
+            IOUtils.closeQuietly(input);
+            IOUtils.closeQuietly(fileOutput);
         }
 
         return dataFile;
@@ -420,22 +420,6 @@ abstract public class DownloadingTask extends PCBackgroundTask
         }
 
         return newInput;
-    }
-
-    private static void closeQuietly(Closeable c)
-    {
-        if (c == null)
-        {
-            return;
-        }
-        try
-        {
-            c.close();
-        }
-        catch (IOException e)
-        {
-            // Allow
-        }
     }
 
     public SharedPreferences getSettings(Context ctx)

@@ -11,6 +11,7 @@ import com.jallevo.library.model.PCUser;
 import com.jallevo.library.networking.ResponseHandlerTask;
 import com.jallevo.library.networking.ResultHandler;
 import com.jallevo.library.utils.FileUtils;
+import com.jallevo.library.utils.IOUtils;
 import com.jallevo.library.utils.MobileinnoNetworking;
 import com.jallevo.library.utils.SLog;
 import com.jallevo.library.utils.TaskProgressHandler;
@@ -18,7 +19,6 @@ import com.jallevo.networking.client.EndpointOverride;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -197,7 +197,7 @@ public class DownloadFileResponseHandlerTask extends ResponseHandlerTask {
                     } catch (IOException e) {
                         // A null output marks a write failure, so the catch below rethrows instead
                         // of reconnecting.
-                        closeQuietly(output);
+                        IOUtils.closeQuietly(output);
                         output = null;
                         throw new IOException("Cannot write");
                     }
@@ -258,22 +258,13 @@ public class DownloadFileResponseHandlerTask extends ResponseHandlerTask {
 
         } catch (IOException e) {
             Log.e("ResponseHandlerTask", "DownloadManager, Error: ", e);
-            closeQuietly(output);
-            closeQuietly(input);
+            IOUtils.closeQuietly(output);
+            IOUtils.closeQuietly(input);
             final Message msg = progressHandler.obtainMessage(1, null);
             progressHandler.sendMessage(msg);
             fileDownloaded = null;
         }
         return fileDownloaded;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null)
-            return;
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
     }
 
     /**
