@@ -607,11 +607,8 @@ public class SearchActivity extends PCFolderActivity implements OnCheckedChangeL
 	@Override
 	public void endUploadFileSequence(ArrayList<Uri> files, final long toFolderId) {
 		if (files.size() != 0) {
-			long targetFolderId = toFolderId;
-			if (toFolderId == -1L && getCurrentFolder() != null && getCurrentFolder().folderId != -1L) {
-				targetFolderId = getCurrentFolder().folderId;
-			}
-			final long uploadFolderId = targetFolderId;
+			final long uploadFolderId = toFolderId == -1L && getCurrentFolder() != null && getCurrentFolder().folderId != -1L
+					? getCurrentFolder().folderId : toFolderId;
 
 			PCFile container = DB_link.getFolderById(uploadFolderId);
 

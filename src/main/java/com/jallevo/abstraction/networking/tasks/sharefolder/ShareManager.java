@@ -47,18 +47,13 @@ public class ShareManager extends EventDrivenClient implements ShareResponseList
 
     public void doShareFolder(String[] shareWithMail, ArrayList<AutoCompleteData> teams,
             PCFile folder, int permissions, String shareName, String message) {
+        // Each address and each team adds one to the count before any task starts.
+        // ShareFolderResponseHandlerTask calls back once per address, so the count returns to zero.
         synchronized (this) {
-            if(shareWithMail!=null && shareWithMail.length>0){
-                sharesCount += shareWithMail.length;
-            }
-            if(teams!=null && teams.size()>0){
-                sharesCount += teams.size();
-            }
+            sharesCount += (shareWithMail != null ? shareWithMail.length : 0) + (teams != null ? teams.size() : 0);
         }
 
         if(shareWithMail!=null && shareWithMail.length>0){
-            // Each address adds one to the count. ShareFolderResponseHandlerTask calls back once
-            // per address, so the count returns to zero.
             ShareFolderResponseHandlerTask task = new ShareFolderResponseHandlerTask(DB_link.getAccessToken(),
                     folder.folderId, shareWithMail, permissions, shareName, message, this);
             APIConnector.execute(task);

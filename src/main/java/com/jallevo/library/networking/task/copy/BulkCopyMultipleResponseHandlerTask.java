@@ -41,13 +41,11 @@ public class BulkCopyMultipleResponseHandlerTask implements Runnable {
         // already exists in the target is skipped and reported as error 2004. A file with a taken
         // name becomes a conflict and is not sent.
         for (PCFile forCopy : files) {
-            if (forCopy.isFolder)
-                if (copyFolder(forCopy, to_folder_id)) {
-                    // doCopyfolder sets hasSuccess only when the copy succeeds.
-                }
-                else{
+            // doCopyfolder sets hasSuccess only when the copy succeeds.
+            if (forCopy.isFolder) {
+                if (!copyFolder(forCopy, to_folder_id))
                     BaseApplication.getInstance().getErrorHandler().onError(2004, "");
-                }
+            }
             else {
                 if (contains(forCopy.name, to_folder_id))
                     response.addConflict(new ConflictData(to_folder_id, forCopy, 1));
