@@ -95,7 +95,7 @@ public class PCloudMusicPlayerActivity extends AppCompatActivity {
         // initPlaylistListview must exist before controllPlayer, which highlights rows.
         initUI();
         initMechanics();
-        initPlaylistListview(pCloudPlayer.getCurrentSongIndex() - 1);
+        initPlaylistListview(pCloudPlayer.getCurrentSongIndex());
         if(isSomethingWrong()) {
             exitMusicPlayer();
         } else {
@@ -528,9 +528,9 @@ public class PCloudMusicPlayerActivity extends AppCompatActivity {
                         highlightPos--;
                     }
                     SLog.d("highlight", "from :" + from + " to: "+to+ " highlight : " + highlightPos);
-                    // initCursor gets one less than the highlight index, the same offset onCreate
-                    // uses with getCurrentSongIndex() - 1.
-                    initCursor(pCloudPlayer.getPlayList(), highlightPos-1);
+                    // initCursor gets the highlight index itself, as onCreate passes
+                    // getCurrentSongIndex().
+                    initCursor(pCloudPlayer.getPlayList(), highlightPos);
                     sendApiCallForMoveFileInPlaylist(file.fileId, from+1, to+1);
                 }
             }
@@ -825,6 +825,7 @@ public class PCloudMusicPlayerActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+        mHandler.removeCallbacks(mUpdateTimeTask);
 
     }
     
@@ -1259,9 +1260,10 @@ public class PCloudMusicPlayerActivity extends AppCompatActivity {
         }
         SLog.d("songsids", ids);
         // This cuts the trailing ", " from the last id. For ids 5 and 9, "5, 9, " becomes "5, 9".
-        // The playlist needs at least one song, because on an empty list the substring end index
-        // is -2.
-        ids = ids.substring(0, ids.length() - 2);
+        // An empty list leaves the string empty.
+        if (ids.length() >= 2) {
+            ids = ids.substring(0, ids.length() - 2);
+        }
         SLog.d("songsids", ids);
         return ids;
     }
