@@ -150,6 +150,9 @@ public class PCFileFolderFragment extends FolderFragment<ShareablePCFileAdapter>
         ShareablePCFileAdapter newAdapter = createAdapterForMode(newMode, existingAdapter.getItems());
         Parcelable state = existingAdapter.saveInstanceState();
         newAdapter.restoreInstanceState(state);
+        if(presenter != null){
+            newAdapter.setShareListener(this);
+        }
         setAdapter(newAdapter);
     }
 
