@@ -42,7 +42,7 @@ public class ImageFolderAdapter extends SelectableViewHolderAdapter<PCFile, Stri
     @Override
     public void onViewDetachedFromWindow(ImageFileViewHolder<? super PCFile> holder) {
         super.onViewDetachedFromWindow(holder);
-        imageLoader.cancelTag(ImageViewHolder.class.getClass());
+        imageLoader.cancelTag(holder);
     }
 
     @NonNull
@@ -88,10 +88,10 @@ public class ImageFolderAdapter extends SelectableViewHolderAdapter<PCFile, Stri
 
         @Override
         protected void loadImage(ImageView imageView, PCFile item) {
-            // Requests are tagged with the holder class. The same placeholder is shown while
-            // loading and on error.
+            // Requests are tagged with this holder, so detaching it cancels only its own load. The
+            // same placeholder is shown while loading and on error.
             imageLoader.load(item)
-                    .tag(getClass())
+                    .tag(this)
                     .fit()
                     .centerCrop()
                     .placeholder(placeholderResId)
