@@ -770,8 +770,8 @@ public class CryptoNavigationActivity extends BaseFileUploadActivity implements 
 				// overlay, which is attached to the decor view.
 				lock.getLocationInWindow(locationLock);
 				locationAdd = new int[2];
-				// Screen coordinates of the add item, also used directly as overlay margins.
-				add.getLocationOnScreen(locationAdd);
+				// Window coordinates of the add item, also used directly as overlay margins.
+				add.getLocationInWindow(locationAdd);
 				return true;
 			}
 

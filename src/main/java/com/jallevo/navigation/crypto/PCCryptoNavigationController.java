@@ -338,7 +338,7 @@ public class PCCryptoNavigationController extends CryptoNavigationController imp
                     // overlay.
                     lock.getLocationInWindow(locationLock);
                     locationAdd = new int[2];
-                    add.getLocationOnScreen(locationAdd);
+                    add.getLocationInWindow(locationAdd);
                     return true;
                 }
                 return false;
