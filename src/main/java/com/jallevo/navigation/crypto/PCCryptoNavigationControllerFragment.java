@@ -375,7 +375,8 @@ public class PCCryptoNavigationControllerFragment extends CryptoNavigationContro
 	 */
 	@SuppressWarnings("deprecation")
 	private void addTutorialOverlay() {
-		getActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		final View activityDecorView = getActivity().getWindow().getDecorView();
+		activityDecorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			private int[] locationLock, locationAdd;
 			private View overlay;
 			private ViewGroup decorView;
@@ -383,10 +384,14 @@ public class PCCryptoNavigationControllerFragment extends CryptoNavigationContro
 			@Override
 			public void onGlobalLayout() {
 				// Global layout fires many times, and the menu items may not exist yet. The
-				// listener stays attached until both items are found. It is removed right after
-				// adding the overlay, so the overlay is added only once. A fragment that has left
-				// its screen (the folder shown again) adds nothing.
-				if (isAdded() && determinePositions()) {
+				// listener stays attached until both items are found or the fragment is no longer
+				// added. It is removed right after adding the overlay, so the overlay is added only
+				// once. A fragment that has left its screen (the folder shown again) adds nothing.
+				if (!isAdded()) {
+					activityDecorView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+					return;
+				}
+				if (determinePositions()) {
 					inflateOverlayLayout();
 					adjustLockMenuItem();
 					adjustAddMenuItem();
@@ -406,7 +411,7 @@ public class PCCryptoNavigationControllerFragment extends CryptoNavigationContro
 					locationLock = new int[2];
 					lock.getLocationInWindow(locationLock);
 					locationAdd = new int[2];
-					add.getLocationOnScreen(locationAdd);
+					add.getLocationInWindow(locationAdd);
 					success = true;
 				}
 				return success;
