@@ -90,12 +90,14 @@ public abstract class FavoriteController extends ActivityBindableController {
         }
 
         private void unfavouriteSelected(final List<PCFile> toUnfavorite) {
-            // The queue is filled on the executor thread. Processing is then posted to the UI
-            // thread, where the dialogs live.
+            // Files are unfavourited on the executor thread. Filling and processing the queue is
+            // then posted to the UI thread, where the dialogs live.
             Runnable action = () -> {
                 favouritesManager.unfavouriteFiles(SelectionUtils.getFilesInList(toUnfavorite));
-                foldersForUnfavourite.addAll(SelectionUtils.getFoldersInList(toUnfavorite));
-                getActivity().runOnUiThread(() -> processNextFolderUnfavourite());
+                getActivity().runOnUiThread(() -> {
+                    foldersForUnfavourite.addAll(SelectionUtils.getFoldersInList(toUnfavorite));
+                    processNextFolderUnfavourite();
+                });
             };
 
             PCApiConnector.getInstance(BaseApplication.getInstance()).execute(action);
