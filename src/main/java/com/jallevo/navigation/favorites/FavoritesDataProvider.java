@@ -31,7 +31,9 @@ public class FavoritesDataProvider implements DataProvider {
     @Override
     public PCFile getFolder(long id) {
         PCFile folder = new PCFile(getFolderName(id), true);
-        int arrangement = dbHelper.getArrangementForCategory((int) id);
+        int arrangement = id == -6L
+                ? dbHelper.getArrangementForCategory((int) id)
+                : dbHelper.getFolderArrangement(id);
         // Builds the string id from the numeric one, for example -6 gives "d-6".
         folder.id = "d" + id;
         folder.files = getFolderFiles(id);
