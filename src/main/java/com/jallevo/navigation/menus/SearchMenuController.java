@@ -49,6 +49,7 @@ public class SearchMenuController extends MenuController {
                     // Collapses the search view before the search runs.
                     searchView.setIconified(true);
                     searchView.setImeOptions(EditorInfo.IME_ACTION_GO);
+                    lastQuery = query;
 
                     search(query);
                 }
