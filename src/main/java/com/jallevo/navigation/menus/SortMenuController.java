@@ -79,6 +79,7 @@ public class SortMenuController extends MenuController {
             item.setChecked(!item.isChecked());
             sortFolderFirst = item.isChecked();
             sortFolder(getNewArrangement());
+            return true;
         }
 
         // Arrangements 4..7 are the folders-first variants of 0..3
