@@ -67,10 +67,18 @@ public class PCSearchNavigationControllerFragment extends PCNavigationController
         if(getArguments().get(SEARCH_QUERY) != null && savedInstanceState == null) {
             searchQuery = getArguments().getString(SEARCH_QUERY);
             dataProviderProvider.get().setSearchQuery(searchQuery);
+        } else if (savedInstanceState != null) {
+            searchQuery = savedInstanceState.getString(SEARCH_QUERY);
         }
         super.onCreate(savedInstanceState);
 
         TrackingUtils.sendScreen("Search", savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(SEARCH_QUERY, searchQuery);
     }
 
     @Override
