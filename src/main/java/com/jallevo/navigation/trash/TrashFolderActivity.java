@@ -122,7 +122,11 @@ public class TrashFolderActivity extends BaseActivity implements TrashFolderCont
             default:
                 // Up first walks back inside the trash. Up-as-back runs only when the presenter
                 // has no previous folder, because || short-circuits.
-                intercepted = getPresenter().loadPreviousFolder() || ContentActions.Navigation.actUpAsBack(this, item);
+                try {
+                    intercepted = getPresenter().loadPreviousFolder() || ContentActions.Navigation.actUpAsBack(this, item);
+                } catch (NoSuchElementException e) {
+                    intercepted = ContentActions.Navigation.actUpAsBack(this, item);
+                }
                 break;
         }
         return intercepted;
@@ -303,7 +307,9 @@ public class TrashFolderActivity extends BaseActivity implements TrashFolderCont
 
         // Header visibility is recomputed whenever user data arrives. displayTrash also hides it
         // for an empty folder.
-        setTrashHeaderVisibility(isFreeUser());
+        PCFile currentFolder = presenter != null ? presenter.getCurrentFolder() : null;
+        setTrashHeaderVisibility(isFreeUser()
+                && (currentFolder == null || currentFolder.files.size() != 0));
     }
 
     private boolean isFreeUser() {
