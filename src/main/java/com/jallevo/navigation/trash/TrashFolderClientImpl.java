@@ -27,7 +27,7 @@ class TrashFolderClientImpl implements TrashFolderClient{
     private static final int DIFF_TIMEOUT = 10000;
 
     @Inject
-    TrashFolderClientImpl(Provider<String> accessTokenProvider, TrashFolderApi trashApi, SubscriptionStreamsProvider subscriptionStreamsProvider){
+    TrashFolderClientImpl(@AccessToken Provider<String> accessTokenProvider, TrashFolderApi trashApi, SubscriptionStreamsProvider subscriptionStreamsProvider){
         this.accessTokenProvider = accessTokenProvider;
         this.trashApi = trashApi;
         this.subscriptionStreamsProvider = subscriptionStreamsProvider;
