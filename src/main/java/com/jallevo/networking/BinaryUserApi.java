@@ -53,11 +53,15 @@ class BinaryUserApi implements UserApi {
         params.put("getauth", 1);
         params.put("timeformat", "timestamp");
 
-        Map<String, Object> values = pcApiFactory.createConnection()
-                .sendCommand("userinfo", params);
+        PCloudAPI api = pcApiFactory.createConnection();
+        try {
+            Map<String, Object> values = api.sendCommand("userinfo", params);
 
-        // The raw response map is converted into a typed response.
-        return userInfoResponseTypeAdapter.deserialize(values);
+            // The raw response map is converted into a typed response.
+            return userInfoResponseTypeAdapter.deserialize(values);
+        } finally {
+            api.close();
+        }
     }
 
     @Override
@@ -69,10 +73,14 @@ class BinaryUserApi implements UserApi {
         params.put("getauth", 1);
         params.put("timeformat", "timestamp");
 
-        Map<String, Object> values = pcApiFactory.createConnection()
-                .sendCommand("userinfo", params);
+        PCloudAPI api = pcApiFactory.createConnection();
+        try {
+            Map<String, Object> values = api.sendCommand("userinfo", params);
 
-        return userInfoResponseTypeAdapter.deserialize(values);
+            return userInfoResponseTypeAdapter.deserialize(values);
+        } finally {
+            api.close();
+        }
     }
 
     @Override
@@ -81,10 +89,14 @@ class BinaryUserApi implements UserApi {
         params.put("auth", token);
         params.put("timeformat", "timestamp");
 
-        Map<String, Object> values = pcApiFactory.createConnection()
-                .sendCommand("userinfo", params);
+        PCloudAPI api = pcApiFactory.createConnection();
+        try {
+            Map<String, Object> values = api.sendCommand("userinfo", params);
 
-        return userInfoResponseTypeAdapter.deserialize(values);
+            return userInfoResponseTypeAdapter.deserialize(values);
+        } finally {
+            api.close();
+        }
     }
 
     @Override
@@ -99,11 +111,15 @@ class BinaryUserApi implements UserApi {
         params.put("os", 1);
         params.put("language", language);
 
-        Map<String, Object> values = pcApiFactory.createConnection()
-                .sendCommand("register", params);
+        PCloudAPI api = pcApiFactory.createConnection();
+        try {
+            Map<String, Object> values = api.sendCommand("register", params);
 
-        // Parsed with the access-token adapter, although the declared return type is ApiResponse.
-        return accessTokenResponseAdapter.deserialize(values);
+            // Parsed with the access-token adapter, although the declared return type is ApiResponse.
+            return accessTokenResponseAdapter.deserialize(values);
+        } finally {
+            api.close();
+        }
     }
 
     @Override
