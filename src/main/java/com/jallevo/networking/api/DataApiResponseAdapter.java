@@ -16,15 +16,15 @@ class DataApiResponseAdapter<T> implements ResponseAdapter<T> {
 
     @Override
     public T adapt(Response response) throws IOException {
-        // If deserializing or attaching data throws, the response is closed here. Otherwise it
-        // stays open, and the returned object must be closed.
+        // If deserializing or attaching data throws, or the result is unsuccessful, the response is
+        // closed here. Otherwise it stays open, and the returned object must be closed.
         DataApiResponse apiResponse;
         boolean success = false;
         try {
             apiResponse = typeAdapter.deserialize(response.responseBody().reader());
             // Only successful responses keep the data stream. Unsuccessful ones get null.
             apiResponse.setResponseData(apiResponse.isSuccessful() ? response.responseBody().data() : null);
-            success = true;
+            success = apiResponse.isSuccessful();
         } finally {
             if(!success) {
                 IOUtils.closeQuietly(response);
