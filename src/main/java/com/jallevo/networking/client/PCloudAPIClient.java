@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.SocketFactory;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -49,8 +50,7 @@ public class PCloudAPIClient {
         this.socketFactory = builder.socketFactory != null ? builder.socketFactory : SocketFactory.getDefault();
         this.sslSocketFactory = builder.sslSocketFactory != null ?
                 builder.sslSocketFactory : HttpsURLConnection.getDefaultSSLSocketFactory();
-        this.hostnameVerifier = builder.hostnameVerifier != null ?
-                builder.hostnameVerifier : HttpsURLConnection.getDefaultHostnameVerifier();
+        this.hostnameVerifier = builder.hostnameVerifier;
         this.connectionPool = builder.connectionPool != null ? builder.connectionPool : new ConnectionPool();
         this.callExecutor = builder.callExecutor != null ? builder.callExecutor : Executors.newCachedThreadPool();
         this.interceptors = Collections.unmodifiableList(new ArrayList<>(builder.interceptors));
@@ -111,8 +111,13 @@ public class PCloudAPIClient {
             if (tls) {
                 SSLSocket sslSocket = (SSLSocket) sslSocketFactory.createSocket(socket, host, port, true);
                 socket = sslSocket;
+                if (hostnameVerifier == null) {
+                    SSLParameters sslParameters = sslSocket.getSSLParameters();
+                    sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+                    sslSocket.setSSLParameters(sslParameters);
+                }
                 sslSocket.startHandshake();
-                if (!hostnameVerifier.verify(host, sslSocket.getSession())) {
+                if (hostnameVerifier != null && !hostnameVerifier.verify(host, sslSocket.getSession())) {
                     throw new SSLPeerUnverifiedException("Hostname " + host + " not verified.");
                 }
             }
