@@ -65,12 +65,12 @@ class BestProxyEndpointProvider implements DynamicEndpointProvider {
         }
 
         if(networkStateObserver != null) {
-            // Lookups run only on network-state emissions that report a connection, beginning with
-            // the current state; interval ticks alone never trigger one.
-            networkStateObserver.getStateObservable()
+            // Lookups run on network-state emissions and on interval ticks while the latest state
+            // reports a connection, beginning with the current state.
+            Observable.combineLatest(networkStateObserver.getStateObservable()
                     .startWith(networkStateObserver.currentState())
-                    .observeOn(Schedulers.computation())
-                    .withLatestFrom(updateIntervalObservable, (networkState, aLong) -> networkState.isConnected())
+                    .observeOn(Schedulers.computation()),
+                    updateIntervalObservable, (networkState, aLong) -> networkState.isConnected())
                     .filter(aBoolean -> aBoolean)
                     .forEach(updateNeeded -> requestBestEndpoints());
 
