@@ -84,7 +84,8 @@ public class PCDiffEntryTypeAdapterFactory implements TypeAdapterFactory{
                 throw new SerializationException("Cannot deserialize entry of type '%s', missing 'event' field.",
                         PCDiffEntry.class, "event");
             }
-            // An event that matches none of the branches below returns null rather than throwing.
+            // An event that matches none of the branches below is read as a GeneralDiffEntry, which
+            // no handler acts on.
             PCDiffEntry diffEntry = null;
             if(PCDiffEntry.isFileOperation(event)){
                 diffEntry = fileOperationDiffEntryTypeAdapter.deserialize(protocolReader);
@@ -108,6 +109,8 @@ public class PCDiffEntryTypeAdapterFactory implements TypeAdapterFactory{
                 // The incoming flag is taken from the event name.
                 businessShareDiffEntry.share().setIncoming(BusinessShareDiffEntry.isIncomingShare(event));
                 diffEntry = businessShareDiffEntry;
+            }else {
+                diffEntry = generalDiffEntryTypeAdapter.deserialize(protocolReader);
             }
 
             return diffEntry;
