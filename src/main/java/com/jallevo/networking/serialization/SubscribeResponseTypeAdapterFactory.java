@@ -81,9 +81,10 @@ public class SubscribeResponseTypeAdapterFactory implements TypeAdapterFactory {
                     break;
                 }
             }
-            // Any nonzero result gives a plain error response without reading the body. That
+            // Any nonzero result gives a plain error response and the body is skipped. That
             // includes -1 when "result" is missing: {"error":"x"} gives result -1.
             if (result != 0) {
+                protocolReader.skipValue();
                 response = new SubscribeResponse(result, error, null);
             } else {
                 // A successful response must name its source so it can be routed.
