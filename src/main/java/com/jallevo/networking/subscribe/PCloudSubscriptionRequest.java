@@ -10,7 +10,7 @@ public class PCloudSubscriptionRequest extends SubscriptionRequest {
 
     @ParameterValue("exiffilter")
     private final String exifFilter;
-    @ParameterValue("exifimit")
+    @ParameterValue("exiflimit")
     private int exifLimit;
 
     public PCloudSubscriptionRequest(String channels,
