@@ -157,9 +157,9 @@ class SubscribeResponseCallsFactory implements SubscriptionCallsFactory {
                                     splitChunkSize = totalDiffCount - startIndex;
                                 }
                                 List<PCDiffEntry> chunk = diffResponse.entries().subList(startIndex, startIndex + splitChunkSize);
-                                // Each chunk carries the diffId of its own last entry as its last
-                                // diff id.
-                                long chunkLastDiffId = startIndex + splitChunkSize <= totalDiffCount ? (chunk.get(chunk.size() - 1).diffId()) : diffResponse.lastDiffId();
+                                // Each chunk but the final one carries the diffId of its own last
+                                // entry as its last diff id; the final one carries the response's.
+                                long chunkLastDiffId = startIndex + splitChunkSize < totalDiffCount ? (chunk.get(chunk.size() - 1).diffId()) : diffResponse.lastDiffId();
                                 DiffSubscribeResponse chunkedResponse = new DiffSubscribeResponse(
                                         diffResponse.resultCode(),
                                         diffResponse.message(),
