@@ -14,11 +14,12 @@ import rx.Subscription;
 import rx.functions.Func0;
 import rx.observers.SerializedSubscriber;
 import rx.subscriptions.BooleanSubscription;
+import rx.subscriptions.MultipleAssignmentSubscription;
 import rx.subscriptions.Subscriptions;
 
 /**
  * Runs one call at a time on the calling thread. exhaust() blocks until the subscriber requests
- * more, and unsubscribing cancels calls already made.
+ * more, and unsubscribing cancels the latest call made.
  */
 class SubscribeResponseProducer implements Producer {
 
@@ -26,6 +27,9 @@ class SubscribeResponseProducer implements Producer {
     private Semaphore drainSemaphore;
     private Subscriber<? super SubscribeResponse> subscriber;
     private Subscription subscription;
+    private final MultipleAssignmentSubscription callSubscription =
+            new MultipleAssignmentSubscription();
+    private volatile boolean unbounded;
 
     SubscribeResponseProducer(Subscriber<? super SubscribeResponse> subscriber,
             Func0<Call<? extends SubscribeResponse>> eventFactory) {
@@ -39,12 +43,16 @@ class SubscribeResponseProducer implements Producer {
         // Added only after drainSemaphore is set, since adding to an already unsubscribed
         // subscriber runs the release at once.
         subscriber.add(subscription);
+        subscriber.add(callSubscription);
     }
 
     @Override
     public void request(long n) {
         // Releases only when no permit is free, so there is never more than one permit, whatever n
         // is.
+        if (n == Long.MAX_VALUE) {
+            unbounded = true;
+        }
         if (n > 0 && drainSemaphore.availablePermits() == 0) {
             drainSemaphore.release();
         }
@@ -54,11 +62,13 @@ class SubscribeResponseProducer implements Producer {
     public void exhaust() {
         try {
             while (!subscription.isUnsubscribed()) {
-                drainSemaphore.acquire();
+                if (!unbounded) {
+                    drainSemaphore.acquire();
+                }
                 SLog.e("DiffProducer", "Received request for next Subscription.");
                 Call<? extends SubscribeResponse> call = callFactory.call();
 
-                subscriber.add(Subscriptions.create(call::cancel));
+                callSubscription.set(Subscriptions.create(call::cancel));
                 // Unsubscribing releases a permit to wake acquire(), so stop here instead of
                 // executing.
                 if (subscription.isUnsubscribed()) {
