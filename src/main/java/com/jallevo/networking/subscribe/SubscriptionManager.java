@@ -122,6 +122,7 @@ public class SubscriptionManager {
         )
                 .distinctUntilChanged()
                 .observeOn(Schedulers.computation())
+                .takeUntil(state -> state.currentAccountState != AccountState.AUTHORIZED)
                 .subscribe(subscriptionState -> {
                     SLog.d(TAG, "Subscription state changed: " + subscriptionState);
                     synchronized (stateLock){
@@ -137,7 +138,9 @@ public class SubscriptionManager {
                         stopSubscription();
                         // After any non-authorized account state, this manager stops reacting to
                         // state changes for good.
-                        stateSubscription.unsubscribe();
+                        if (stateSubscription != null) {
+                            stateSubscription.unsubscribe();
+                        }
                     }
                 });
     }
@@ -225,7 +228,6 @@ public class SubscriptionManager {
                     && !subscriptionStreamSubscription.isUnsubscribed()){
                 return;
             }
-        }
 
         // The long-poll stream gets its own thread. shutdownNow on unsubscribe interrupts it,
         // which is why InterruptedException is ignored in onNextSubscribeResponse.
@@ -261,6 +263,7 @@ public class SubscriptionManager {
         synchronized (threadLock){
             this.subscriptionStreamSubscription = subscriptionStreamObservable
                     .subscribe(this::onNextSubscribeResponse, this::onSubscriptionFailure);
+        }
         }
     }
 
