@@ -299,17 +299,18 @@ public class DiffDbUpdater {
 
 	/**
 	 * Stops at the first share addressed to the cached user and writes that share's own flags. For
-	 * every other share it writes the union of its flags and the diff's flags, and each write
-	 * replaces the one before.
+	 * every other share it writes the union of the diff's flags and those of all shares seen so far.
 	 */
 	private void updateBusinessSharePermissions(PCDiffEntry diff, List<PCBAShare> shares) {
+		boolean canRead = diff.businessShare.isCanRead(), canModify = diff.businessShare.isCanModify(), canCreate = diff.businessShare.isCanCreate(), canDelete = diff.businessShare.isCanDelete(), canManage = diff.businessShare.isCanManage();
 		for (PCBAShare share : shares) {
 			if(share.isUser() && share.getToUserId()==DB_link.getCachedUser().userid){ // share is for current user
 				DB_link.updateFilePermissions(share.getFolderId(), share.isCanRead(), share.isCanModify(), share.isCanCreate() , share.isCanDelete(), share.isCanManage());
 				break;
 			}
-			// otherwise combine the permissions of both shares
-			DB_link.updateFilePermissions(diff.businessShare.getFolderId(),share.isCanRead()|| diff.businessShare.isCanRead(),share.isCanModify()|| diff.businessShare.isCanModify(),share.isCanCreate()|| diff.businessShare.isCanCreate(),share.isCanDelete()|| diff.businessShare.isCanDelete(),share.isCanManage()|| diff.businessShare.isCanManage());
+			// otherwise add this share's permissions to the combined ones
+			canRead |= share.isCanRead(); canModify |= share.isCanModify(); canCreate |= share.isCanCreate(); canDelete |= share.isCanDelete(); canManage |= share.isCanManage();
+			DB_link.updateFilePermissions(diff.businessShare.getFolderId(), canRead, canModify, canCreate, canDelete, canManage);
 		}
 	}
 

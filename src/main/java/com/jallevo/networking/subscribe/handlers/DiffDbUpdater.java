@@ -281,6 +281,11 @@ class DiffDbUpdater {
      * @param businessShares All of the business shares for that folder.
      */
     private void updateBusinessSharePermissions(PCBAShare newOrModifiedShare, List<PCBAShare> businessShares) {
+        boolean canRead = newOrModifiedShare.isCanRead();
+        boolean canModify = newOrModifiedShare.isCanModify();
+        boolean canCreate = newOrModifiedShare.isCanCreate();
+        boolean canDelete = newOrModifiedShare.isCanDelete();
+        boolean canManage = newOrModifiedShare.isCanManage();
 
         for(PCBAShare share : businessShares) {
             //If during iteration is found a share that targets me...
@@ -296,12 +301,17 @@ class DiffDbUpdater {
             } else {
                 //The permission of the new share always has to be added to the
                 // permissions of the rest of the shares for the specific folder.
+                canRead |= share.isCanRead();
+                canModify |= share.isCanModify();
+                canCreate |= share.isCanCreate();
+                canDelete |= share.isCanDelete();
+                canManage |= share.isCanManage();
                 dbHelper.updateFilePermissions(newOrModifiedShare.getFolderId(),
-                        share.isCanRead() || newOrModifiedShare.isCanRead(),
-                        share.isCanModify() || newOrModifiedShare.isCanModify(),
-                        share.isCanCreate() || newOrModifiedShare.isCanCreate(),
-                        share.isCanDelete() || newOrModifiedShare.isCanDelete(),
-                        share.isCanManage() || newOrModifiedShare.isCanManage());
+                        canRead,
+                        canModify,
+                        canCreate,
+                        canDelete,
+                        canManage);
 
             }
         }
