@@ -1,9 +1,11 @@
 package com.jallevo.model;
 
+import java.io.Serializable;
+
 /**
  * A geographic position, in degrees, as sent with a file's EXIF data.
  */
-public class Coordinates {
+public class Coordinates implements Serializable {
 
     private final float latitude;
     private final float longitude;

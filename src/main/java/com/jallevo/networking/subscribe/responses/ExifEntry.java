@@ -19,7 +19,7 @@ public class ExifEntry implements ExifData, Serializable {
     /**
      * Holds the nested "exif" object; every EXIF getter reads through it.
      */
-    private static class Exif {
+    private static class Exif implements Serializable {
 
         @ParameterValue("ctime")
         private Date taken;
