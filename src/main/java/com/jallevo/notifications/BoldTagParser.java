@@ -25,7 +25,7 @@ class BoldTagParser {
 
         int currentPosition = 0;
         int startBoldTagIndex = getStartIndex(textWithHtml, currentPosition);
-        int endBoldTagIndex = getEndIndex(textWithHtml, currentPosition);
+        int endBoldTagIndex = getEndIndex(textWithHtml, startBoldTagIndex + START_TAG_LENGTH);
 
         while (startBoldTagIndex != -1 && endBoldTagIndex != -1) {
             out.append(textWithHtml.substring(currentPosition, startBoldTagIndex));
@@ -40,7 +40,7 @@ class BoldTagParser {
 
             currentPosition = endBoldTagIndex + END_TAG_LENGTH;
             startBoldTagIndex = getStartIndex(textWithHtml, currentPosition);
-            endBoldTagIndex = getEndIndex(textWithHtml, currentPosition);
+            endBoldTagIndex = getEndIndex(textWithHtml, startBoldTagIndex + START_TAG_LENGTH);
         }
 
         // Appends the text after the last pair, or the whole input when no pair is found.
