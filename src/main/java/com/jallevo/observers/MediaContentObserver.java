@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Watches the media store. On each change, and once at construction when a target folder is set
@@ -55,6 +56,7 @@ public class MediaContentObserver extends ContentObserver {
      * Runs a single worker, so uploads execute one at a time in the order they are submitted.
      */
     private ExecutorService executorService = ThreadUtils.newLowPriorityExecutor(1);
+    private Thread readThread;
 
 
     public MediaContentObserver(Context ctx, Handler handler, DBHelper DB_link) {
@@ -95,22 +97,25 @@ public class MediaContentObserver extends ContentObserver {
         SLog.d("ImageContentObserver", "change called");
         //call only if there is an internet connection
 
-        if (MobileinnoNetworking.haveInternet()) {
+        if (MobileinnoNetworking.haveInternet() && MobileinnoNetworking.canSyncFiles()) {
             doMediaWork(); //actual work of observer is here
         }
 
     }
 
 
-    // Starts a producer thread reading the media store and a consumer thread submitting the uploads
+    // Starts a producer thread reading the media store and, when none is running, a consumer
+    // thread submitting the uploads
     private synchronized void doMediaWork() {
 
 
         Thread writeThread = new Thread(new WriteToQueueRunnable(runnableBlockingQueue));
-        Thread readThread = new Thread(new ReadFromQueueRunnable(runnableBlockingQueue));
 
         writeThread.start();
-        readThread.start();
+        if (readThread == null || !readThread.isAlive()) {
+            readThread = new Thread(new ReadFromQueueRunnable(runnableBlockingQueue));
+            readThread.start();
+        }
 
 
     }
@@ -134,6 +139,8 @@ public class MediaContentObserver extends ContentObserver {
                     executorService.submit(r);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
+                } catch (RejectedExecutionException e) {
                     break;
                 }
             }
@@ -353,8 +360,8 @@ public class MediaContentObserver extends ContentObserver {
     }
 
     public void stopInstantUpload() {
-        // The consumer loop checks isShutdown before each take, so it exits after handing over its
-        // current item.
+        // The consumer loop checks isShutdown before each take, and an item it takes after the
+        // shutdown is rejected and ends it.
         executorService.shutdownNow();
     }
 
