@@ -970,7 +970,11 @@ public class SettingsFragment extends Fragment implements TitleProvider {
         @Override
         public void onEventMainThread(ActivateCodeEvent event) {
             userClient.consumeEvent(event);
-            BaseApplication.toast(getString(R.string.code_applied));
+            if (event.isSuccessful()) {
+                BaseApplication.toast(getString(R.string.code_applied));
+            } else {
+                BaseApplication.toast(getString(R.string.error_unknown));
+            }
         }
     };
 

@@ -717,7 +717,11 @@ public class SettingsFragment extends ToolbarFragment implements AutoUploadContr
 		@Override public void onEventMainThread(ActivateCodeEvent result) {
 			// The event is consumed before it is handled so it is delivered only once.
 			userClient.consumeEvent(result);
-			BaseApplication.toast(getString(R.string.code_applied));
+			if(result.isSuccessful()){
+				BaseApplication.toast(getString(R.string.code_applied));
+			} else {
+				BaseApplication.toast(getString(R.string.error_unknown));
+			}
 		}
 	};
 
