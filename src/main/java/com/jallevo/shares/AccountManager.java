@@ -27,7 +27,7 @@ import java.util.concurrent.Future;
  */
 public class AccountManager {
 
-    private static AccountManager instance;
+    private static volatile AccountManager instance;
     private static EventDriver eventDriver;
     private static DBHelper DB_link;
     private static PCApiConnector APIConnector;
@@ -345,11 +345,13 @@ public class AccountManager {
 
                 Object[] tempArray = PCloudAPI.resultOptArray(avatarObject, HOSTS);
 
-                tempAvatar.setHost(tempArray[0].toString());
+                if (tempArray != null && tempArray.length > 0) {
+                    tempAvatar.setHost(tempArray[0].toString());
 
-                // Path, hash, default flag and host are all set before the URL is generated from
-                // them.
-                tempUser.setAvatar(tempAvatar.generateUrl());
+                    // Path, hash, default flag and host are all set before the URL is generated from
+                    // them.
+                    tempUser.setAvatar(tempAvatar.generateUrl());
+                }
 
             }
 
