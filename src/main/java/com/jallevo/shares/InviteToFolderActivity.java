@@ -322,7 +322,7 @@ public class InviteToFolderActivity extends BaseActivity {
 
                 // Example: 3 email tokens and 1 kept team give sharesCount 4, and the screen
                 // closes only when 4 shares report success.
-                if (contacts != null) sharesCount = contacts.length;
+                sharesCount = contacts != null ? contacts.length : 0;
 
                 sharesCount = sharesCount + teams.size();
 
@@ -482,7 +482,7 @@ public class InviteToFolderActivity extends BaseActivity {
         AutoCompleteData obj;
         ArrayList<AutoCompleteData> teams = getTeamsAsContacts();
 
-        for (int i = 0; i < contacts.size(); i++) {
+        for (int i = contacts.size() - 1; i >= 0; i--) {
 
             obj  = contacts.get(i);
 
