@@ -279,6 +279,9 @@ public abstract class ManageSharesActivity extends BaseActivity implements PCFol
             }
         } catch (SharesClient.MissingShareException ex) {
             ex.printStackTrace();
+            if (progress != null) {
+                progress.dismiss();
+            }
             progress = ProgressDialog.show(ManageSharesActivity.this, getString(R.string.action_loading), getString(R.string.please_wait), true);
             ((BaseApplicationComponent.Holder)getApplication()).getApplicationComponent().getBusinessUsersManager().loadUsersAndTeams();
         }
