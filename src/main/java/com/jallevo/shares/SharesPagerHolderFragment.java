@@ -81,6 +81,7 @@ public class SharesPagerHolderFragment extends ToolbarFragment
         // Arguments outlive the view. saveViewPagerState writes this bundle so a recreated view
         // reuses the existing child fragments.
         Bundle pagerBundle = getArguments().getBundle("pager_fragments");
+        fragments.clear();
         if (savedInstanceState == null && pagerBundle == null) {
             // Page order here must match the title order in initUI: index 0 pairs with "my
             // shares", index 1 with "shared with me".
@@ -105,6 +106,7 @@ public class SharesPagerHolderFragment extends ToolbarFragment
         adapter = new PagerTabsAdapter(getChildFragmentManager(), fragments, titles);
         ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
         pager.setAdapter(adapter);
+        pager.addOnPageChangeListener(this);
 
 
         // Converts 4dp to pixels. At a density of 2.0 that gives 8px.
