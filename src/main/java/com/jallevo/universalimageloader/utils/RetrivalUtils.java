@@ -163,10 +163,10 @@ public class RetrivalUtils {
             final int halfHeight = height / 2;
             final int halfWidth = width / 2;
 
-            // Double the power-of-2 sample size while either halved dimension
-            // still exceeds the requested size.
+            // Double the power-of-2 sample size while both halved dimensions
+            // still exceed the requested size.
             while ((halfHeight / inSampleSize) > reqHeight
-                    || (halfWidth / inSampleSize) > reqWidth) {
+                    && (halfWidth / inSampleSize) > reqWidth) {
                 inSampleSize *= 2;
             }
         }
