@@ -359,9 +359,12 @@ public class BackgroundTaskView extends LinearLayout {
 
     /**
      * A null task still makes the view visible but changes nothing else. A non-null task gets the
-     * progress listener, which unregister removes only from the task held at that time.
+     * progress listener, which the next task or unregister removes from it.
      */
     public void setActiveTask(PCBackgroundTask activeTask) {
+        if (this.activeTask != null) {
+            this.activeTask.removeTaskProgressListener(taskProgressListener);
+        }
         this.activeTask = activeTask;
         setVisibility(VISIBLE);
 

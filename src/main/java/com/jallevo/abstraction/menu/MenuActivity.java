@@ -908,6 +908,9 @@ public abstract class MenuActivity extends BaseActivity {
 			}
 			// The strip has one listener, and a task holds it at most once. The strip hides once the
 			// manager reports no tasks left, and a failure switches it to the failed state.
+			if (showingTask != null) {
+				showingTask.removeTaskProgressListener(taskStripListener);
+			}
 			activeTask.addTaskProgressListener(taskStripListener);
 			showingTask = activeTask;
 		}
