@@ -15,29 +15,41 @@ import java.util.List;
 
 /**
  * An {@link UploadController} that offers the rate-the-app prompt once an upload sequence
- * ends while an activity is resumed.
+ * ends while the bound activity is resumed.
  */
 public class PCUploadController extends UploadController{
 
     private RateTheAppController rateTheAppController;
     private Application application;
     /**
-     * Set from application-wide callbacks, so it is true while any activity of the app is resumed,
-     * not only the bound one.
+     * Set from application-wide callbacks, but only for the bound activity, so it is true while
+     * that activity is resumed.
      */
     private boolean isActivityResumed = false;
 
     private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new SimpleActivityLifecycleCallbacks() {
         @Override
         public void onActivityResumed(Activity activity) {
-            isActivityResumed = true;
+            if (isBoundActivity(activity)) {
+                isActivityResumed = true;
+            }
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            isActivityResumed = false;
+            if (isBoundActivity(activity)) {
+                isActivityResumed = false;
+            }
         }
     };
+
+    private boolean isBoundActivity(Activity activity) {
+        try {
+            return activity == getActivity();
+        } catch (UploadControllerException e) {
+            return false;
+        }
+    }
 
     public PCUploadController(RateTheAppController rateTheAppController) {
         this.rateTheAppController = rateTheAppController;
@@ -48,7 +60,7 @@ public class PCUploadController extends UploadController{
         // The base sequence ends first; the prompt follows only after it returns without throwing.
         super.endUploadFileSequence(files, toFolderId);
 
-        // The prompt is opened only while an activity is in the foreground.
+        // The prompt is opened only while the bound activity is in the foreground.
         if(isActivityResumed) {
             rateTheAppController.openRateTheAppIfNeeded(getActivity().getSupportFragmentManager());
         }
@@ -75,5 +87,6 @@ public class PCUploadController extends UploadController{
         super.unbind();
         application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         application = null;
+        isActivityResumed = false;
     }
 }
