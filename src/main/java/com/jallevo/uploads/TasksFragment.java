@@ -274,7 +274,7 @@ public class TasksFragment extends ViewFragment<ActiveTasksPresenter> implements
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // taskListView is null before onViewCreated and after onDestroyView.
-        if (isVisible()) {
+        if (!isVisibleToUser) {
             if (taskListView != null) taskListView.clearChoices();
             if (actionMode != null) actionMode.finish();
         }
