@@ -36,7 +36,7 @@ public class CookieHelper {
 				CookieSyncManager.getInstance().sync();
 			}
 		}
-		SLog.i(TAG, "cookie: " + cm.getCookie(url));
+		SLog.i(TAG, "cookie: " + (cm.getCookie(url) != null ? "present" : "none"));
 	}
 
 
