@@ -19,25 +19,25 @@ public class DataUtils {
 				// songs
 				case 1:
 					if (files.get(i).audioTitle != null) {
-						currentLetter = files.get(i).audioTitle.substring(0, 1).toUpperCase();
+						currentLetter = firstLetter(files.get(i).audioTitle);
 					} else {
-						currentLetter = files.get(i).name.substring(0, 1).toUpperCase();
+						currentLetter = firstLetter(files.get(i).name);
 					}
 					break;
 				// artists
 				case 2:
 					if (files.get(i).audioArtist != null) {
-						currentLetter = files.get(i).audioArtist.substring(0, 1).toUpperCase();
+						currentLetter = firstLetter(files.get(i).audioArtist);
 					} else {
-						currentLetter = files.get(i).name.substring(0, 1).toUpperCase();
+						currentLetter = firstLetter(files.get(i).name);
 					}
 					break;
 				// albums
 				case 3:
 					if (files.get(i).audioAlbum != null) {
-						currentLetter = files.get(i).audioAlbum.substring(0, 1).toUpperCase();
+						currentLetter = firstLetter(files.get(i).audioAlbum);
 					} else {
-						currentLetter = files.get(i).name.substring(0, 1).toUpperCase();
+						currentLetter = firstLetter(files.get(i).name);
 					}
 					break;
 			}
@@ -48,5 +48,9 @@ public class DataUtils {
 			}
 		}
 		return files;
+	}
+
+	private static String firstLetter(String s) {
+		return s.isEmpty() ? "" : s.substring(0, 1).toUpperCase();
 	}
 }
