@@ -85,8 +85,8 @@ public class ErrorUtils implements ErrorHandler {
 
                     }
                 };
-                // Nothing is posted for this code.
-                return;
+                errorEvent = new ErrorEvent(runThisOnUI_1004, pc_error_code);
+                break;
             case 1005:
                 Runnable runThisOnUI_1005 = new Runnable() {
                     @Override
@@ -94,8 +94,8 @@ public class ErrorUtils implements ErrorHandler {
                         Toast.makeText(context, context.getString(R.string.error_1005), Toast.LENGTH_LONG).show();
                     }
                 };
-                // Nothing is posted for this code.
-                return;
+                errorEvent = new ErrorEvent(runThisOnUI_1005, pc_error_code);
+                break;
             // Handled like 1000: sticky post and early return. Its text depends on stored login
             // state rather than being fixed.
             case 2000:
