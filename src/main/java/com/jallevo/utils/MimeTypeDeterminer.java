@@ -15,7 +15,7 @@ public class MimeTypeDeterminer {
     private static final String MIME_TYPE_ANY = "*/*";
 
     private static String getMimeTypeForFile(File file) {
-        return getMimeType(file.getName());
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileNameExtension(file.getName()));
     }
 
     private static String getMimeTypeForFile2(Context ctx, File file) {
