@@ -70,7 +70,7 @@ public class RetrivalUtils {
         try {
             File f = getImageFileInSomeSize(hash);
             if (f == null) {
-                if (pcFile.isFavourite) {
+                if (pcFile.isFavourite && pcFile.favPath != null) {
                     f = new File(pcFile.favPath);
                     if (f == null || !f.exists() || !f.isFile()) {
                         return bitmap;

@@ -33,7 +33,7 @@ public class PCImageLoader extends ImageLoader {
     public void loadThumb(final PCFile file, final PreviewCallback<Bitmap> imageLoadCallback, ThumbType type, Predicate predicate) {
         // A favourite with a local copy is decoded from that file. Non-favourites, and favourites
         // whose file is missing, go through the base loader.
-        if(file.isFavourite){
+        if(file.isFavourite && file.favPath != null){
             File f = createFileFromFavPath(file.favPath);
             if (f.exists()){
                 loadThumbFromFile(file, imageLoadCallback, f);
