@@ -61,9 +61,10 @@ public class ButtonCheckSwitcher extends FrameLayout {
         button.setText(buttonText);
 
         check = ((ImageView) findViewById(R.id.verified_email_check));
-        // Only the end padding is replaced, and relative padding makes it follow right-to-left
-        // layouts. Start, top and bottom stay as inflated.
-        ViewCompat.setPaddingRelative(check, ViewCompat.getPaddingStart(check), check.getPaddingTop(), checkPaddingEnd, check.getPaddingBottom());
+        // Only the end padding is replaced when one was given, and relative padding makes it follow
+        // right-to-left layouts. Start, top and bottom stay as inflated.
+        ViewCompat.setPaddingRelative(check, ViewCompat.getPaddingStart(check), check.getPaddingTop(),
+                checkPaddingEnd != -1 ? checkPaddingEnd : ViewCompat.getPaddingEnd(check), check.getPaddingBottom());
     }
 
     public void setMode(Mode mode) {
