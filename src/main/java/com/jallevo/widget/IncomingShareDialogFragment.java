@@ -136,7 +136,7 @@ public class IncomingShareDialogFragment extends DialogFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (shareDialogDismissListener != null) declineShare(shareRequest);
+                declineShare(shareRequest);
                 dismiss();
             }
         };
@@ -147,7 +147,7 @@ public class IncomingShareDialogFragment extends DialogFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (shareDialogDismissListener != null) acceptShare(shareRequest);
+                acceptShare(shareRequest);
                 dismiss();
             }
         };
