@@ -26,19 +26,17 @@ public class ProgrammaticSwitch extends SwitchCompat {
 
     @Override
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
-        // A null listener is not remembered, so detaching it in setCheckedState keeps the stored
-        // one for reattaching.
-        if (listener != null) {
-            onCheckedChangeListener = listener;
-        }
+        // The listener is remembered, including null, so setCheckedState can reattach the current
+        // one.
+        onCheckedChangeListener = listener;
         super.setOnCheckedChangeListener(listener);
     }
 
     @UiThread
     public void setCheckedState(boolean checked) {
         // Detached so setChecked does not notify, then restored.
-        setOnCheckedChangeListener(null);
+        super.setOnCheckedChangeListener(null);
         setChecked(checked);
-        setOnCheckedChangeListener(onCheckedChangeListener);
+        super.setOnCheckedChangeListener(onCheckedChangeListener);
     }
 }
