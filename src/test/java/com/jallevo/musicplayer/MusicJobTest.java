@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jallevo.AudioFragment;
 import com.jallevo.JobTestSupport;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.jallevo.JobTestSupport.find;
@@ -114,6 +116,40 @@ public class MusicJobTest {
         jobs.waitFor("Anthem removed", () -> songs(laptop, "Road trip").equals(list(ballad, chorus)));
         detailSongs.moveItem(1, 0);
         jobs.waitFor("Chorus first", () -> songs(laptop, "Road trip").equals(list(chorus, ballad)));
+    }
+
+    @Test
+    public void thePlayerKeepsThePlayingSongMarkedWhenTheQueueIsReordered() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        jobs.signedIn(EMAIL);
+        FilesOnServer laptop = new FilesOnServer(jobs, EMAIL);
+        laptop.upload(0, "Anthem.mp3");
+        laptop.upload(0, "Ballad.mp3");
+        laptop.upload(0, "Chorus.mp3");
+        jobs.launchStart();
+        jobs.waitFor("three songs in the database", () -> DBHelper.getInstance().getAllSongs().size() == 3);
+        AudioActivity screen = jobs.launch(AudioActivity.class);
+        ListView list = screen.findViewById(R.id.lvAudioList);
+        screen.findViewById(R.id.rlSongs).performClick();
+        jobs.waitFor("the songs listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        PCloudMusicPlayer player = PCloudMusicPlayer.getInstance();
+        jobs.waitFor("Ballad playing", () -> player.isPlaying() && "Ballad.mp3".equals(player.getCurrentFile().name));
+
+        // On the player screen Anthem is dragged below Chorus; Ballad, now first, stays marked.
+        Activity playerScreen = jobs.follow(screen);
+        DragSortListView queue = find(playerScreen.getWindow().getDecorView(), DragSortListView.class);
+        queue.moveItem(0, 2);
+        jobs.idle();
+        int marked = playerScreen.getResources().getColor(R.color.colorPrimary);
+        List<String> markedSongs = new ArrayList<>();
+        for (int i = 0; i < queue.getChildCount(); i++) {
+            TextView name = queue.getChildAt(i).findViewById(R.id.dslv_song_name);
+            if (name.getCurrentTextColor() == marked) {
+                markedSongs.add(name.getText().toString());
+            }
+        }
+        assertEquals(Collections.singletonList("Ballad"), markedSongs);
     }
 
     /** Checks rows as a long press does, which opens the selection's action mode. */
