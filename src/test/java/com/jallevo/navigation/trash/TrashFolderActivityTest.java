@@ -18,6 +18,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The trash screen as the files screen opens it, signed in to the stand-in server: it lists what
@@ -64,6 +65,21 @@ public class TrashFolderActivityTest {
         jobs.waitFor("the trash is empty", () -> list.getItemCount() == 0);
         assertEquals(0, PCloudAPI.resultOptArray(server.call("trash_list", "folderid", 0L).get("metadata"), "contents").length);
         assertEquals(2, PCloudAPI.resultOptArray(server.call("listfolder", "folderid", 0L).get("metadata"), "contents").length);
+    }
+
+    @Test
+    public void up_atTheTrashRoot_closesTheTrash_alsoWhenTappedTwice() throws Exception {
+        jobs.signedIn("trashup@mail.example");
+        Intent trash = new Intent(jobs.application(), TrashFolderActivity.class)
+                .putExtra(TrashFolderActivity.ENCRYPTED, false);
+        TrashFolderActivity activity = jobs.launch(TrashFolderActivity.class, trash);
+
+        // A quick second tap reaches the screen before it is gone; it has no folder left to go
+        // back to and closes the screen too.
+        RoboMenuItem up = new RoboMenuItem(android.R.id.home);
+        assertTrue(activity.onOptionsItemSelected(up));
+        assertTrue(activity.onOptionsItemSelected(up));
+        assertTrue(activity.isFinishing());
     }
 
     private void clickPositive(TrashFolderActivity activity, String tag) {
