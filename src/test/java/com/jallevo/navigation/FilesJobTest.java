@@ -301,6 +301,30 @@ public class FilesJobTest {
     }
 
     @Test
+    public void favouriteFolder_sortedByNameDescending_keepsItsFoldersFirst() throws Exception {
+        server.folder(docs, "Drafts");
+        folder().onItemClick(0);
+        waitForNames("Drafts plan.txt report.txt");
+        main.onBackPressed();
+        waitForNames("Docs Photos notes.txt todo.txt");
+        jobs.runStarted(BackgroundTasksService.class);
+        select(0);
+        files().toggleFavorite();
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_favourites, 0);
+        jobs.idle();
+        screen = (FragmentActivity) jobs.follow(main);
+        waitForNames("Docs");
+        folder().onItemClick(0);
+        waitForNames("Drafts plan.txt report.txt");
+
+        // The sort menu, as it shows when opened, then by name, descending (folders stay first).
+        screen.invalidateOptionsMenu();
+        jobs.idle();
+        folder().onOptionsItemSelected(new RoboMenuItem(R.id.mi_desc));
+        waitForNames("Drafts report.txt plan.txt");
+    }
+
+    @Test
     public void download_savesTheFileInTheChosenDeviceFolder() throws Exception {
         select(2);
         files().saveFile();
