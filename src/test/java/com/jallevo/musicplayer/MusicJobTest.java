@@ -15,6 +15,7 @@ import com.jallevo.ListSongsActivity;
 import com.jallevo.PlaylistDetailsActivity;
 import com.jallevo.R;
 import com.jallevo.library.database.DBHelper;
+import com.jallevo.library.model.PCFile;
 import com.jallevo.library.networking.api.PCloudAPI;
 import com.jallevo.navigation.FilesOnServer;
 import com.jallevo.views.files.AudioActivity;
@@ -150,6 +151,25 @@ public class MusicJobTest {
             }
         }
         assertEquals(Collections.singletonList("Ballad"), markedSongs);
+    }
+
+    @Test
+    public void aSongWithAnEmptyTitleTagIsListed() throws Exception {
+        jobs.signedIn(EMAIL);
+        new FilesOnServer(jobs, EMAIL).upload(0, "Anthem.mp3");
+        jobs.launchStart();
+        jobs.waitFor("the song in the database", () -> DBHelper.getInstance().getAllSongs().size() == 1);
+        // Its title tag present but empty, written back the way the diff writes a synced file.
+        DBHelper db = DBHelper.getInstance();
+        PCFile song = db.getAllSongs().get(0);
+        song.audioTitle = "";
+        db.IOReplaceCacheEntryBindExecute(db.getInstanceWritableDB().compileStatement(db.IOReplaceCacheEntryPSQuery()), song);
+        assertEquals("", db.getAllSongs().get(0).audioTitle);
+
+        AudioActivity screen = jobs.launch(AudioActivity.class);
+        ListView list = screen.findViewById(R.id.lvAudioList);
+        screen.findViewById(R.id.rlSongs).performClick();
+        jobs.waitFor("the song listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
     }
 
     /** Checks rows as a long press does, which opens the selection's action mode. */
