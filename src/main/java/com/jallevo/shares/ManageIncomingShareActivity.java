@@ -116,18 +116,19 @@ public class ManageIncomingShareActivity extends ManageSharesActivity {
 
     @Override
     protected void setChangePermissionsDialog(final ShareUsersHolder shareItem) {
+        // The share's current level is checked whether or not it can be changed.
+        if (shareItem.hasManagePermissions())
+            rbManage.setChecked(true);
+        else if (shareItem.hasEditPermissions())
+            rbEdit.setChecked(true);
+        else
+            rbView.setChecked(true);
+
         if (currentfolder.canManage) {
             rbEdit.setEnabled(true);
             rbManage.setEnabled(true);
             rbView.setEnabled(true);
             btnChange.setVisibility(View.VISIBLE);
-
-            if (shareItem.hasManagePermissions())
-                rbManage.setChecked(true);
-            else if (shareItem.hasEditPermissions())
-                rbEdit.setChecked(true);
-            else
-                rbView.setChecked(true);
 
             // Captured after the share's current level is checked, so re-selecting that level
             // reports no change.
@@ -173,13 +174,6 @@ public class ManageIncomingShareActivity extends ManageSharesActivity {
             rbManage.setEnabled(false);
             rbView.setEnabled(false);
             btnChange.setVisibility(View.GONE);
-
-            if (shareItem.hasManagePermissions())
-                rbManage.setChecked(true);
-            else if (shareItem.hasEditPermissions())
-                rbEdit.setChecked(true);
-            else
-                rbView.setChecked(true);
         }
     }
 
