@@ -68,12 +68,8 @@ public class MusicJobTest {
         // The audio screen: the songs tab, then a song is played.
         AudioActivity screen = jobs.launch(AudioActivity.class);
         AudioFragment audio = (AudioFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        ListView list = screen.findViewById(R.id.lvAudioList);
-        screen.findViewById(R.id.rlSongs).performClick();
-        jobs.waitFor("the songs listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        ListView list = playBallad(screen);
         PCloudMusicPlayer player = PCloudMusicPlayer.getInstance();
-        jobs.waitFor("Ballad playing", () -> player.isPlaying() && "Ballad.mp3".equals(player.getCurrentFile().name));
         assertEquals(PCloudMusicPlayerActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         player.doPlay(); // pause
@@ -130,12 +126,7 @@ public class MusicJobTest {
         jobs.launchStart();
         jobs.waitFor("three songs in the database", () -> DBHelper.getInstance().getAllSongs().size() == 3);
         AudioActivity screen = jobs.launch(AudioActivity.class);
-        ListView list = screen.findViewById(R.id.lvAudioList);
-        screen.findViewById(R.id.rlSongs).performClick();
-        jobs.waitFor("the songs listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        PCloudMusicPlayer player = PCloudMusicPlayer.getInstance();
-        jobs.waitFor("Ballad playing", () -> player.isPlaying() && "Ballad.mp3".equals(player.getCurrentFile().name));
+        playBallad(screen);
 
         // On the player screen Anthem is dragged below Chorus; Ballad, now first, stays marked.
         Activity playerScreen = jobs.follow(screen);
@@ -170,6 +161,17 @@ public class MusicJobTest {
         ListView list = screen.findViewById(R.id.lvAudioList);
         screen.findViewById(R.id.rlSongs).performClick();
         jobs.waitFor("the song listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+    }
+
+    /** Lists the three songs on the audio screen's Songs tab and plays the second, Ballad. */
+    private ListView playBallad(AudioActivity screen) {
+        ListView list = screen.findViewById(R.id.lvAudioList);
+        screen.findViewById(R.id.rlSongs).performClick();
+        jobs.waitFor("the songs listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        PCloudMusicPlayer player = PCloudMusicPlayer.getInstance();
+        jobs.waitFor("Ballad playing", () -> player.isPlaying() && "Ballad.mp3".equals(player.getCurrentFile().name));
+        return list;
     }
 
     /** Checks rows as a long press does, which opens the selection's action mode. */
