@@ -302,14 +302,22 @@ public class DiffDbUpdater {
 	 * every other share it writes the union of the diff's flags and those of all shares seen so far.
 	 */
 	private void updateBusinessSharePermissions(PCDiffEntry diff, List<PCBAShare> shares) {
-		boolean canRead = diff.businessShare.isCanRead(), canModify = diff.businessShare.isCanModify(), canCreate = diff.businessShare.isCanCreate(), canDelete = diff.businessShare.isCanDelete(), canManage = diff.businessShare.isCanManage();
+		boolean canRead = diff.businessShare.isCanRead();
+		boolean canModify = diff.businessShare.isCanModify();
+		boolean canCreate = diff.businessShare.isCanCreate();
+		boolean canDelete = diff.businessShare.isCanDelete();
+		boolean canManage = diff.businessShare.isCanManage();
 		for (PCBAShare share : shares) {
 			if(share.isUser() && share.getToUserId()==DB_link.getCachedUser().userid){ // share is for current user
 				DB_link.updateFilePermissions(share.getFolderId(), share.isCanRead(), share.isCanModify(), share.isCanCreate() , share.isCanDelete(), share.isCanManage());
 				break;
 			}
 			// otherwise add this share's permissions to the combined ones
-			canRead |= share.isCanRead(); canModify |= share.isCanModify(); canCreate |= share.isCanCreate(); canDelete |= share.isCanDelete(); canManage |= share.isCanManage();
+			canRead |= share.isCanRead();
+			canModify |= share.isCanModify();
+			canCreate |= share.isCanCreate();
+			canDelete |= share.isCanDelete();
+			canManage |= share.isCanManage();
 			DB_link.updateFilePermissions(diff.businessShare.getFolderId(), canRead, canModify, canCreate, canDelete, canManage);
 		}
 	}
