@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5: a file uploaded by the program's upload task (UploadTaskFactory -> FileUploadTask ->
+ * A file uploaded by the program's upload task (UploadTaskFactory -> FileUploadTask ->
  * PMobileOutputStream) arrives on the server with its bytes, and the program's download task
  * (DownloadFileTask -> PMobileInputStream) reads the same bytes back.
  */
