@@ -8,8 +8,8 @@ import com.jallevo.networking.response.FacebookLoginResponse;
 import java.io.IOException;
 
 /**
- * Adds Facebook sign-in to UserApi. Only inviteCode may be null.
+ * Adds Facebook sign-in to UserApi. Only userEmail may be null.
  */
 public interface PCloudUserApi extends UserApi {
-    FacebookLoginResponse facebookLogin(@NonNull String accessToken, @Nullable String inviteCode, @NonNull String deviceId) throws IOException;
+    FacebookLoginResponse facebookLogin(@NonNull String facebookToken, @Nullable String userEmail, @NonNull String deviceInfo) throws IOException;
 }

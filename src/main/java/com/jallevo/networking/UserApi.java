@@ -15,38 +15,38 @@ import java.io.IOException;
  */
 public interface UserApi {
 
-    UserInfoResponse login(@NonNull String username,
-                           @NonNull String password) throws IOException;
+    UserInfoResponse login(@NonNull String token,
+                           @NonNull String deviceInfo) throws IOException;
 
     /**
-     * Same as the two-argument login, but also passes the deviceId.
+     * Signs in with the user name and password instead of a token.
      */
     UserInfoResponse login(@NonNull String username,
                            @NonNull String password,
-                           @NonNull String deviceId) throws IOException;
+                           @NonNull String deviceInfo) throws IOException;
 
     ApiResponse register(@NonNull String username,
                          @NonNull String password,
-                         @NonNull String firstName,
-                         @NonNull String lastName) throws IOException;
+                         @NonNull String deviceInfo,
+                         @NonNull String language) throws IOException;
 
-    ApiResponse logout(@NonNull String endpoint) throws IOException;
+    ApiResponse logout(@NonNull String token) throws IOException;
 
-    UserInfoResponse userInfo(@NonNull String endpoint) throws IOException;
+    UserInfoResponse userInfo(@NonNull String token) throws IOException;
 
     /**
-     * Returns an AccessTokenResponse rather than a plain ApiResponse. The password and its
-     * confirmation are passed separately.
+     * Returns an AccessTokenResponse rather than a plain ApiResponse. The old and the new password
+     * are passed separately.
      */
-    AccessTokenResponse changePassword(@NonNull String accessToken,
-                                       @NonNull String password,
-                                       @NonNull String passwordConfirmation,
-                                       @NonNull String deviceName) throws IOException;
+    AccessTokenResponse changePassword(@NonNull String token,
+                                       @NonNull String oldPassword,
+                                       @NonNull String newPassword,
+                                       @NonNull String deviceInfo) throws IOException;
 
     ApiResponse resetPassword(@NonNull String email) throws IOException;
 
     /**
-     * Takes both the mailbox and an access token; neither may be null.
+     * Takes both an access token and the language of the mail; neither may be null.
      */
-    VerificationResponse sendVerificationEmail(@NonNull String mailbox, @NonNull String accessToken) throws IOException;
+    VerificationResponse sendVerificationEmail(@NonNull String token, @NonNull String language) throws IOException;
 }
