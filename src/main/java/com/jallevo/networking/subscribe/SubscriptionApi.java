@@ -13,7 +13,7 @@ import com.jallevo.networking.subscribe.responses.SubscribeResponse;
  */
 public interface SubscriptionApi {
     @Method("diff")
-    Call<DiffSubscribeResponse> getLatestDiffEntries(@Parameter("last") int lastDiffId);
+    Call<DiffSubscribeResponse> getLatestDiffEntries(@Parameter("last") int lastCount);
 
     @Method("subscribe")
     Call<? extends SubscribeResponse> subscribe(@RequestBody SubscriptionRequest request);

@@ -7,16 +7,17 @@ import com.jallevo.networking.subscribe.responses.SubscribeResponse;
 import rx.Observable;
 
 /**
- * Builds calls and streams keyed by diff id. subscriptionResponseStream starts from initialDiffId.
+ * Builds calls and streams of subscription responses; chunkSize is the number of diff entries asked
+ * for at a time.
  */
 interface SubscriptionCallsFactory {
-    Call<? extends SubscribeResponse> nextSubscriptionCall(int lastDiffId);
+    Call<? extends SubscribeResponse> nextSubscriptionCall(int chunkSize);
 
-    Call<DiffSubscribeResponse> latestDiffEntriesCall(int lastDiffId);
+    Call<DiffSubscribeResponse> latestDiffEntriesCall(int lastCount);
 
 
     Observable<Long> latestDiffId();
 
-    Observable<? extends SubscribeResponse> subscriptionResponseStream(int initialDiffId);
+    Observable<? extends SubscribeResponse> subscriptionResponseStream(int chunkSize);
 
 }
