@@ -9,7 +9,7 @@ public interface PresenterStorage {
     /**
      * Returns the id under which the given presenter is stored.
      */
-    String getId(@NonNull Presenter<?> presenterId);
+    String getId(@NonNull Presenter<?> presenter);
 
     void add(@NonNull Presenter<?> presenter);
 

@@ -80,7 +80,7 @@ public class PCFileTypeAdapter implements BinaryTypeAdapter<PCFile> {
     }
 
     @Override
-    public Map<String, Object> serialize(PCFile obj) {
+    public Map<String, Object> serialize(PCFile file) {
         throw new UnsupportedOperationException();
     }
 }
