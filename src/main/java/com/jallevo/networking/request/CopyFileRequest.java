@@ -17,12 +17,12 @@ public class CopyFileRequest {
     private CopyFileRequest(){}
 
     /**
-     * Int ids widen into the long fields; toNname may be null and is stored as given.
+     * Int ids widen into the long fields; toName may be null and is stored as given.
      */
-    public CopyFileRequest(int fileid, int folderid, @Nullable String toNname, int noOver){
-        this.fileId = fileid;
-        this.toFolderId = folderid;
-        this.toName = toNname;
+    public CopyFileRequest(int fileId, int toFolderId, @Nullable String toName, int noOver){
+        this.fileId = fileId;
+        this.toFolderId = toFolderId;
+        this.toName = toName;
         this.noOver = noOver;
     }
 }

@@ -12,9 +12,9 @@ public class MoveAndRenameFileRequest {
 
     private MoveAndRenameFileRequest(){}
 
-    public MoveAndRenameFileRequest(int fileId, int toFolderId, @NonNull String toFileNname){
+    public MoveAndRenameFileRequest(int fileId, int toFolderId, @NonNull String toName){
         this.fileId = fileId;
         this.toFolderId = toFolderId;
-        this.toName = toFileNname;
+        this.toName = toName;
     }
 }
