@@ -113,12 +113,12 @@ public class NetworkingModule {
     @Singleton
     public PCloudApiFactory.Builder provideApiFactoryBuilder(PCloudAPIClient apiClient,
                                                              EndpointProvider endpointProvider,
-                                                             @InvalidTokenInterceptor Interceptor inteceptor){
+                                                             @InvalidTokenInterceptor Interceptor interceptor){
 
         return PCloudApiFactory.create()
                 .apiClient(apiClient)
                 .endpointProvider(endpointProvider)
-                .addResponseInterceptor(inteceptor);
+                .addResponseInterceptor(interceptor);
     }
 
     /**

@@ -21,21 +21,21 @@ public final class NetworkingModule_ProvideApiFactoryBuilderFactory implements F
 
   private final Provider<EndpointProvider> endpointProvider;
 
-  private final Provider<Interceptor> inteceptorProvider;
+  private final Provider<Interceptor> interceptorProvider;
 
   public NetworkingModule_ProvideApiFactoryBuilderFactory(
       NetworkingModule module,
       Provider<PCloudAPIClient> apiClientProvider,
       Provider<EndpointProvider> endpointProvider,
-      Provider<Interceptor> inteceptorProvider) {
+      Provider<Interceptor> interceptorProvider) {
     assert module != null;
     this.module = module;
     assert apiClientProvider != null;
     this.apiClientProvider = apiClientProvider;
     assert endpointProvider != null;
     this.endpointProvider = endpointProvider;
-    assert inteceptorProvider != null;
-    this.inteceptorProvider = inteceptorProvider;
+    assert interceptorProvider != null;
+    this.interceptorProvider = interceptorProvider;
   }
 
   @Override
@@ -46,7 +46,7 @@ public final class NetworkingModule_ProvideApiFactoryBuilderFactory implements F
         module.provideApiFactoryBuilder(
             apiClientProvider.get(),
             endpointProvider.get(),
-            inteceptorProvider.get()),
+            interceptorProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -57,11 +57,11 @@ public final class NetworkingModule_ProvideApiFactoryBuilderFactory implements F
       NetworkingModule module,
       Provider<PCloudAPIClient> apiClientProvider,
       Provider<EndpointProvider> endpointProvider,
-      Provider<Interceptor> inteceptorProvider) {
+      Provider<Interceptor> interceptorProvider) {
     return new NetworkingModule_ProvideApiFactoryBuilderFactory(
         module,
         apiClientProvider,
         endpointProvider,
-        inteceptorProvider);
+        interceptorProvider);
   }
 }
