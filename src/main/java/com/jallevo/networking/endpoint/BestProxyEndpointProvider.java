@@ -70,12 +70,12 @@ class BestProxyEndpointProvider implements DynamicEndpointProvider {
             Observable.combineLatest(networkStateObserver.getStateObservable()
                     .startWith(networkStateObserver.currentState())
                     .observeOn(Schedulers.computation()),
-                    updateIntervalObservable, (networkState, aLong) -> networkState.isConnected())
-                    .filter(aBoolean -> aBoolean)
+                    updateIntervalObservable, (networkState, tick) -> networkState.isConnected())
+                    .filter(isConnected -> isConnected)
                     .forEach(updateNeeded -> requestBestEndpoints());
 
         } else {
-            updateIntervalObservable.forEach((aLong) -> requestBestEndpoints());
+            updateIntervalObservable.forEach((tick) -> requestBestEndpoints());
         }
     }
 
