@@ -115,9 +115,9 @@ class SubscribeResponseCallsFactory implements SubscriptionCallsFactory {
                 .doOnError(throwable -> SLog.w(TAG, "Error while getting next subscription response", throwable))
                 .retryWhen(errorObservable -> errorObservable
                         .zipWith(Observable.range(0, Integer.MAX_VALUE), (Throwable throwable, Integer retryCount) -> new Pair<>(throwable, retryCount))
-                        .flatMap((Pair<Throwable, Integer> integerPair) -> {
-                            Throwable error = integerPair.first;
-                            int retryCount = integerPair.second;
+                        .flatMap((Pair<Throwable, Integer> errorAndRetryCount) -> {
+                            Throwable error = errorAndRetryCount.first;
+                            int retryCount = errorAndRetryCount.second;
 
                             Observable<Long> observable;
                             if (retryStrategy.shouldRetry(error, retryCount)) {

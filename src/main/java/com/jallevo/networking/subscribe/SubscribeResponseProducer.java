@@ -32,13 +32,13 @@ class SubscribeResponseProducer implements Producer {
     private volatile boolean unbounded;
 
     SubscribeResponseProducer(Subscriber<? super SubscribeResponse> subscriber,
-            Func0<Call<? extends SubscribeResponse>> eventFactory) {
+            Func0<Call<? extends SubscribeResponse>> callFactory) {
         this.subscriber = new SerializedSubscriber<>(subscriber, true);
         // Unblocks a waiting exhaust() loop once unsubscribed.
         this.subscription = BooleanSubscription.create(() -> drainSemaphore.release());
         // The single starting permit lets the first call run before any request arrives.
         this.drainSemaphore = new Semaphore(1);
-        this.callFactory = eventFactory;
+        this.callFactory = callFactory;
 
         // Added only after drainSemaphore is set, since adding to an already unsubscribed
         // subscriber runs the release at once.
