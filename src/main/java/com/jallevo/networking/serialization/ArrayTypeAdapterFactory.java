@@ -8,17 +8,17 @@ class ArrayTypeAdapterFactory implements TypeAdapterFactory {
 
     @Override
     public TypeAdapter<?> create(Type type, Transformer transformer) {
-        TypeAdapter<?> componentAdapter = null;
+        TypeAdapter<?> arrayAdapter = null;
         Type arrayComponentType = Types.arrayComponentType(type);
 
         // A null component type means the type is not an array, and the factory returns null for
         // it.
         if(arrayComponentType != null){
             Class rawComponentType = Types.getRawType(arrayComponentType);
-            TypeAdapter<Object> objectTypeAdapter = transformer.getTypeAdapter(arrayComponentType);
-            componentAdapter = new ArrayTypeAdapter(rawComponentType, objectTypeAdapter);
+            TypeAdapter<Object> componentAdapter = transformer.getTypeAdapter(arrayComponentType);
+            arrayAdapter = new ArrayTypeAdapter(rawComponentType, componentAdapter);
         }
 
-        return componentAdapter;
+        return arrayAdapter;
     }
 }
