@@ -44,8 +44,8 @@ class ApiClientPCloudAPI extends PCloudAPI {
         Map<String, Object> values = null;
         Response apiResponse = null;
 
-        for (Interceptor r : requestInterceptors) {
-            r.intercept(params);
+        for (Interceptor interceptor : requestInterceptors) {
+            interceptor.intercept(params);
         }
 
         try {
@@ -63,8 +63,8 @@ class ApiClientPCloudAPI extends PCloudAPI {
         }
 
         // Interceptors may change the map in place, and the caller gets the changed map.
-        for (Interceptor r : responseInterceptors) {
-            r.intercept(values);
+        for (Interceptor interceptor : responseInterceptors) {
+            interceptor.intercept(values);
         }
         return values;
     }
@@ -145,8 +145,8 @@ class ApiClientPCloudAPI extends PCloudAPI {
                 requests = new ArrayList<>(requestCount);
 
                 for (int index = 0; index < requestCount; index++) {
-                    for (Interceptor r : requestInterceptors) {
-                        r.intercept(parameters.get(index));
+                    for (Interceptor interceptor : requestInterceptors) {
+                        interceptor.intercept(parameters.get(index));
                     }
                     requests.add(createRequest(apiMethods.get(index), parameters.get(index)));
                 }
@@ -187,8 +187,8 @@ class ApiClientPCloudAPI extends PCloudAPI {
                 response.close();
             }
 
-            for (Interceptor r : responseInterceptors) {
-                r.intercept(values);
+            for (Interceptor interceptor : responseInterceptors) {
+                interceptor.intercept(values);
             }
             return values;
         }
