@@ -15,8 +15,8 @@ class SelfEndingBytesReader extends BytesReader {
     @Override
     public void endObject() throws IOException {
         super.endObject();
-        // Returning to scope 1 after closing an object also ends the response.
-        if(currentScope() == 1) {
+        // Returning to the response scope after closing an object also ends the response.
+        if(currentScope() == SCOPE_RESPONSE) {
             endResponse();
         }
     }

@@ -272,8 +272,8 @@ public class SubscriptionManager {
         SLog.d(TAG, "Response data: %s", response);
 
         try{
-            // A failed response with result code 6002 is not treated as an error.
-            if(!response.isSuccessful() && response.resultCode() != 6002L){
+            // A failed response with result code 6002 (timeout reached) is not treated as an error.
+            if(!response.isSuccessful() && response.resultCode() != SubscribeResponse.ERROR_TIMEOUT_REACHED){
                 throw new ApiException(response.resultCode(), response.message());
             }
 

@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import com.jallevo.account.UserInfo;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.database.DBStatementCompiler;
 import com.jallevo.library.model.AccountDiffEntry;
@@ -396,9 +397,9 @@ class DiffDbUpdater {
             dbHelper.DeleteFileFolderPSBindExecute(statementCompiler.deleteFileEntryStatement(), id);
             // Local copies are deleted right after the row, inside the same loop step.
             fileSystemInteractor.deleteAllLocalCopies(metadataBefore);
-            // For category 3 entries, the playlist, last-played and play-count rows are also
-            // removed by fileId.
-            if(metadataBefore.category == 3) {
+            // For audio entries, the playlist, last-played and play-count rows are also removed by
+            // fileId.
+            if(metadataBefore.category == Constants.CATEGORY_AUDIO) {
                 dbHelper.deleteFileFromPlaylists(fileId);
                 dbHelper.deleteFileFromLastPlayedPlaylist(fileId);
                 dbHelper.deleteFileFromSongsPlaysCount(fileId);
