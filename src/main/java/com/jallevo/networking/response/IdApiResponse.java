@@ -59,7 +59,7 @@ public class IdApiResponse extends ApiResponse implements Comparable<IdApiRespon
 
     @Override
     public int hashCode() {
-        return (int) (id ^ (id >>> 32));
+        return id ^ (id >>> 32);
     }
 
 }

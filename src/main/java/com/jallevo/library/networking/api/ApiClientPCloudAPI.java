@@ -182,7 +182,7 @@ class ApiClientPCloudAPI extends PCloudAPI {
             Response response = interactor.nextResponse();
             Map<String, Object> values;
             try {
-                values = (Map<String, Object>) response.responseBody().toValues();
+                values = response.responseBody().toValues();
             } finally {
                 response.close();
             }
