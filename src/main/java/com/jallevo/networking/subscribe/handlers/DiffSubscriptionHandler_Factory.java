@@ -25,8 +25,7 @@ public final class DiffSubscriptionHandler_Factory implements Factory<DiffSubscr
   
   @Override
   public DiffSubscriptionHandler get() {
-    DiffSubscriptionHandler instance = new DiffSubscriptionHandler(subscriptionIdStoreProvider.get(), diffDbUpdaterProvider.get());
-    return instance;
+    return new DiffSubscriptionHandler(subscriptionIdStoreProvider.get(), diffDbUpdaterProvider.get());
   }
   
   public static Factory<DiffSubscriptionHandler> create(Provider<SubscriptionIdStore> subscriptionIdStoreProvider, Provider<DiffDbUpdater> diffDbUpdaterProvider) { 

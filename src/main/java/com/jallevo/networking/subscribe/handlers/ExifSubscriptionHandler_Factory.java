@@ -25,8 +25,7 @@ public final class ExifSubscriptionHandler_Factory implements Factory<ExifSubscr
   
   @Override
   public ExifSubscriptionHandler get() {
-    ExifSubscriptionHandler instance = new ExifSubscriptionHandler(databaseProvider.get(), subscriptionIdStoreProvider.get());
-    return instance;
+    return new ExifSubscriptionHandler(databaseProvider.get(), subscriptionIdStoreProvider.get());
   }
   
   public static Factory<ExifSubscriptionHandler> create(Provider<DatabaseProvider> databaseProvider, Provider<PCloudSubscriptionIdStore> subscriptionIdStoreProvider) { 

@@ -24,8 +24,7 @@ public final class FavoriteFilesResponseHandler_Factory implements Factory<Favor
   
   @Override
   public FavoriteFilesResponseHandler get() {
-    FavoriteFilesResponseHandler instance = new FavoriteFilesResponseHandler(dbHelperProvider.get(), favouritesManagerProvider.get());
-    return instance;
+    return new FavoriteFilesResponseHandler(dbHelperProvider.get(), favouritesManagerProvider.get());
   }
   
   public static Factory<FavoriteFilesResponseHandler> create(Provider<DBHelper> dbHelperProvider, Provider<FavouritesManager> favouritesManagerProvider) { 

@@ -26,8 +26,7 @@ public final class NotificationSubscriptionHandler_Factory implements Factory<No
   
   @Override
   public NotificationSubscriptionHandler get() {
-    NotificationSubscriptionHandler instance = new NotificationSubscriptionHandler(subscriptionIdStoreProvider.get(), notificationManagerProvider.get());
-    return instance;
+    return new NotificationSubscriptionHandler(subscriptionIdStoreProvider.get(), notificationManagerProvider.get());
   }
   
   public static Factory<NotificationSubscriptionHandler> create(Provider<SubscriptionIdStore> subscriptionIdStoreProvider, Provider<PCNotificationManager> notificationManagerProvider) { 
