@@ -46,8 +46,7 @@ public class ApiException extends java.lang.Exception {
         // "result" must hold a Long. A missing key throws NullPointerException, and an Integer
         // throws ClassCastException.
         int errorCode = (int) ((Long) errorTable.get("result")).longValue();
-        ApiException apiException = new ApiException(errorCode,message);
-        return apiException;
+        return new ApiException(errorCode,message);
     }
 
     public int getErrorCode() {

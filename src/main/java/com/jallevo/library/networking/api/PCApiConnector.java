@@ -175,9 +175,7 @@ public class PCApiConnector {
             };
             // Numbering starts at 1. Each restart builds a new factory, so names start again from
             // pcloud-background-thread-1.
-            Thread t = new Thread(threadGroup, priorityRunnable, "pcloud-background-thread-" + count.getAndIncrement());
-
-            return t;
+            return new Thread(threadGroup, priorityRunnable, "pcloud-background-thread-" + count.getAndIncrement());
         }
     }
 
