@@ -66,9 +66,9 @@ public class InviteToFolderActivity extends BaseActivity {
     private static final String TAG = InviteToFolderActivity.class.getSimpleName();
 
     /**
-     * Source codes carried by AutoCompleteData entries. The filters below compare against the raw
-     * values 4 (BA_TEAM), 2 and 1 (MAIL_USER), so changing a value here changes how those entries
-     * are sorted.
+     * Source codes carried by AutoCompleteData entries. The filters below compare against
+     * BA_TEAM and FACEBOOK_USER and add shared emails as MAIL_USER, so changing a value here
+     * changes how those entries are sorted.
      */
     public static final int MAIL_USER = 1;
     public static final int FACEBOOK_USER = 2;
@@ -262,7 +262,7 @@ public class InviteToFolderActivity extends BaseActivity {
                 for (Object obj : completionView.getObjects()) {
                     // Tokens with source BA_TEAM go to the team list; every other token is treated
                     // as an email recipient.
-                    if (((AutoCompleteData) obj).getSource() != 4L) {
+                    if (((AutoCompleteData) obj).getSource() != BA_TEAM) {
                         emailsToInvite.add(AutoCompleteData.copy((AutoCompleteData) obj));
                     } else {
                         teamsToInvite.add(AutoCompleteData.copy(((AutoCompleteData) obj)));
@@ -378,16 +378,17 @@ public class InviteToFolderActivity extends BaseActivity {
 
                 for (String s : sharedEmails) {
                     // Emails taken from existing shares are added with source MAIL_USER.
-                    arrayListContacts.add(new AutoCompleteData(s, s, 1L, 0L, ""));
+                    arrayListContacts.add(new AutoCompleteData(s, s, MAIL_USER, 0L, ""));
                 }
 
                 arrayListContacts.addAll(getTeamsAsContacts());
                 arrayListContacts.addAll(getUsersAsContacts());
 
                 // Entries are keyed by value. A later entry with the same value replaces the
-                // earlier one but keeps its position. Entries with source 2 are left out.
+                // earlier one but keeps its position. Entries with source FACEBOOK_USER are left
+                // out.
                 for (AutoCompleteData data_contact : arrayListContacts) {
-                    if (!(data_contact.getSource() == 2)) {
+                    if (!(data_contact.getSource() == FACEBOOK_USER)) {
                         contactsMap.put(data_contact.getValue(), data_contact);
                     }
                 }

@@ -85,8 +85,8 @@ public class SharesPagerHolderFragment extends ToolbarFragment
         if (savedInstanceState == null && pagerBundle == null) {
             // Page order here must match the title order in initUI: index 0 pairs with "my
             // shares", index 1 with "shared with me".
-            fragments.add(MySharesFragment.newInstance(0));
-            fragments.add(MySharesFragment.newInstance(1));
+            fragments.add(MySharesFragment.newInstance(MySharesFragment.MY_SHARES));
+            fragments.add(MySharesFragment.newInstance(MySharesFragment.SHARED_WITH_ME));
         } else {
             // These keys must match saveViewPagerState: "MySharesFragment" plus the page index.
             fragments.add(getChildFragmentManager().getFragment(pagerBundle, "MySharesFragment0"));
