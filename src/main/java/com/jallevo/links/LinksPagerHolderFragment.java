@@ -117,11 +117,11 @@ public class LinksPagerHolderFragment extends ToolbarFragment implements ViewPag
         super.onViewCreated(view, savedInstanceState);
         Bundle pagerBundle = getArguments().getBundle("pager_fragments");
         // New fragments are created only when there is neither a saved state nor stored pager
-        // fragments. Type 0 is the download list and type 1 the upload list, matching the tab
+        // fragments. DOWNLOADS is the first tab and UPLOADS the second, matching the tab
         // titles.
         if(savedInstanceState == null && pagerBundle == null){
-            downloadLinksFragment = MyLinksFragment.newInstance(0);
-            uploadLinksFragment = MyLinksFragment.newInstance(1);
+            downloadLinksFragment = MyLinksFragment.newInstance(MyLinksFragment.DOWNLOADS);
+            uploadLinksFragment = MyLinksFragment.newInstance(MyLinksFragment.UPLOADS);
         }else {
             downloadLinksFragment = (MyLinksFragment) getChildFragmentManager().getFragment(pagerBundle, "MyLinksFragment0");
             uploadLinksFragment = (MyLinksFragment) getChildFragmentManager().getFragment(pagerBundle, "MyLinksFragment1");

@@ -27,6 +27,7 @@ import com.jallevo.graph.MainUserSessionComponent;
 import com.jallevo.holders.PCLink;
 import com.jallevo.library.base.adapter.ItemClickListener;
 import com.jallevo.library.base.selection.Selection;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.download.Downloadable;
 import com.jallevo.library.graph.components.ComponentDelegate;
 import com.jallevo.library.model.PCFile;
@@ -441,11 +442,10 @@ public class MyLinksFragment extends ListFragment<LinksAdapter>
             SupportInfoDialog.makeNoInternetDialog(getActivity());
             return;
         }
-        // category 2 marks video files
-        if (file.category == 2) {
+        if (file.category == Constants.CATEGORY_VIDEO) {
             linkControllerListener.onOpenVideo(file);
         } else {
-            linkControllerListener.onOpenFile(file, FileUtils.getInternalPathForFile(file), 1);
+            linkControllerListener.onOpenFile(file, FileUtils.getInternalPathForFile(file), Downloadable.OPEN);
         }
     }
 

@@ -132,7 +132,7 @@ public class ShareDownloadLinkFragment extends ViewFragment<ShareDownloadLinkPre
             // Copies the filters already on the field and appends one, instead of replacing them,
             // so existing filters stay active.
             InputFilter[] inputFilters = Arrays.copyOf(messageTextInputEditText.getFilters(), messageTextInputEditText.getFilters().length + 1);
-            inputFilters[inputFilters.length - 1] = new InputFilter.LengthFilter(500);
+            inputFilters[inputFilters.length - 1] = new InputFilter.LengthFilter(MESSAGE_LIMIT);
 
             messageTextInputEditText.setFilters(inputFilters);
 
