@@ -3,6 +3,7 @@ package com.jallevo.links.share;
 import android.support.annotation.NonNull;
 
 import com.elsalix.mvp.RxPresenter;
+import com.jallevo.library.constants.ErrorCodes;
 import com.jallevo.library.networking.api.ApiException;
 import com.jallevo.library.utils.ApiExceptionErrorAdapter;
 import com.jallevo.library.utils.CompositePresenterErrorHandler;
@@ -62,12 +63,12 @@ public class ShareDownloadLinkPresenter extends RxPresenter<ShareDownloadLinkVie
             // These listed codes are passed to the view's error display. Any other code returns
             // false, leaving it unhandled here.
             switch (error.getErrorCode()) {
-                case 2240:
-                case 4004:
-                case 2026:
-                case 2241:
-                case 1064:
-                case 2245:
+                case ErrorCodes.MESSAGE_CANT_CONTAIN_URL:
+                case ErrorCodes.TOO_MANY_SHARE_REQUESTS_ERROR:
+                case ErrorCodes.NOT_YOUR_CONTENT_ERROR:
+                case ErrorCodes.MAXIMUM_EMAIL_COUNT_EXCEEDED_ERROR:
+                case ErrorCodes.INVALID_EMAIL_LIST_ERROR:
+                case ErrorCodes.MESSAGE_LENGTH_EXCEEDED:
                     view.displayError(error.getErrorCode(), args);
                     return true;
                 default:

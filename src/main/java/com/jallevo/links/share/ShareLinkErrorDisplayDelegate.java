@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.jallevo.R;
 import com.jallevo.base.views.errors.ToastErrorDisplayDelegate;
+import com.jallevo.library.constants.ErrorCodes;
 
 import java.util.Map;
 
@@ -33,21 +34,21 @@ class ShareLinkErrorDisplayDelegate extends ToastErrorDisplayDelegate {
 		switch (errorType) {
 			// Field errors set the message and request focus, so the user lands on the field to
 			// edit. Toast cases leave both fields untouched.
-			case 2241:
+			case ErrorCodes.MAXIMUM_EMAIL_COUNT_EXCEEDED_ERROR:
 				autoCompleteLayout.setError(context.getString(R.string.error_share_email_count_exceeded));
 				autoCompleteLayout.requestFocus();
 				break;
-			case 2026:
+			case ErrorCodes.NOT_YOUR_CONTENT_ERROR:
 				Toast.makeText(context, context.getString(R.string.error_2016), Toast.LENGTH_SHORT).show();
 				break;
-			case 2240:
+			case ErrorCodes.MESSAGE_CANT_CONTAIN_URL:
 				messageInputLayout.setError(messageInputLayout.getContext().getString(R.string.label_message_cant_contain_url));
 				messageInputLayout.requestFocus();
 				break;
-			case 2245:
+			case ErrorCodes.MESSAGE_LENGTH_EXCEEDED:
 				Toast.makeText(context, R.string.error_share_link_message_length_exeeded, Toast.LENGTH_SHORT).show();
 				break;
-			case 1064:
+			case ErrorCodes.INVALID_EMAIL_LIST_ERROR:
 				autoCompleteLayout.setError(context.getString(R.string.error_2018));
 				autoCompleteLayout.requestFocus();
 				break;
