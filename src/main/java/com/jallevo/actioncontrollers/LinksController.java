@@ -111,9 +111,9 @@ public class LinksController extends ActivityBindableController implements LinkD
                 showProgressDialog();
                 linksClient.sendDownloadLink(filesForLink.get(0));
             } else {
-                // Mode 1 makes onCreateClicked send a tree link.
+                // DOWNLOAD_LINK mode makes onCreateClicked send a tree link.
                 linkDialogFragment = DialogFragmentFactory.linkDialog(getActivity().getSupportFragmentManager(),
-                        this, filesForLink, 1);
+                        this, filesForLink, LinkDialogFragment.DOWNLOAD_LINK);
             }
 
 
@@ -129,9 +129,9 @@ public class LinksController extends ActivityBindableController implements LinkD
             } else {
                 ArrayList<PCFile> files = new ArrayList<>();
                 files.add(file);
-                // Mode 0 makes onCreateClicked send an upload link for the single file.
+                // UPLOAD_LINK mode makes onCreateClicked send an upload link for the single file.
                 linkDialogFragment = DialogFragmentFactory.linkDialog(getActivity().getSupportFragmentManager(),
-                        this, files, 0);
+                        this, files, LinkDialogFragment.UPLOAD_LINK);
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -154,10 +154,10 @@ public class LinksController extends ActivityBindableController implements LinkD
     @Override
     public void onCreateClicked(String name, ArrayList<PCFile> filesForLink) {
         // Requires linkDialogFragment to have been set by a prepare method or
-        // restoreLinkDialogState. Any mode other than 1 uses only the first file.
+        // restoreLinkDialogState. Any mode other than DOWNLOAD_LINK uses only the first file.
         int mode = linkDialogFragment.getMode();
         showProgressDialog();
-        if(mode == 1) {
+        if(mode == LinkDialogFragment.DOWNLOAD_LINK) {
             linksClient.sendTreeLink(filesForLink, name);
         } else {
             linksClient.sendUploadLink(filesForLink.get(0), name);
