@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.elsalix.mvp.RxPresenter;
 import com.jallevo.library.networking.task.BackgroundTasksManager2;
 import com.jallevo.library.networking.task.PCBackgroundTask;
+import com.jallevo.library.networking.task.PCBackgroundTaskInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -60,10 +61,9 @@ class ActiveTasksPresenter extends RxPresenter<ActiveTasksView> {
         List<PCBackgroundTask> failedTasks = new ArrayList<>();
         List<PCBackgroundTask> pausedTasks = new ArrayList<>();
         for (PCBackgroundTask task : targets) {
-            // Status 3 marks a failed task, status 2 a paused one
-            if(task.getStatus() == 3){
+            if(task.getStatus() == PCBackgroundTaskInfo.FLAG_FAILED){
                 failedTasks.add(task);
-            } else if(task.getStatus() == 2){
+            } else if(task.getStatus() == PCBackgroundTaskInfo.FLAG_PAUSED){
                 pausedTasks.add(task);
             }
         }

@@ -15,6 +15,7 @@ import com.jallevo.base.views.ToolbarFragment;
 import com.jallevo.graph.MainUserSessionComponent;
 import com.jallevo.library.graph.components.ComponentDelegate;
 import com.jallevo.library.networking.task.BackgroundTasksManager2;
+import com.jallevo.library.networking.task.PCBackgroundTaskInfo;
 
 import javax.inject.Inject;
 
@@ -69,7 +70,7 @@ public class TaskMonitorPagerFragment extends ToolbarFragment {
         // The count is read on an io thread and applied on the main thread because it changes the
         // toolbar menu; the subscription lives from onStart to onStop.
         taskCountSubscription = backgroundTasksManager
-                .getTaskCount(2)
+                .getTaskCount(PCBackgroundTaskInfo.FLAG_PAUSED)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pausedTaskCount -> updateContextMenu(pausedTaskCount));

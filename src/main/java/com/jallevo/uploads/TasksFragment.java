@@ -23,6 +23,7 @@ import com.jallevo.graph.MainUserSessionComponent;
 import com.jallevo.library.graph.components.ComponentDelegate;
 import com.jallevo.library.networking.task.BackgroundTasksManager2;
 import com.jallevo.library.networking.task.PCBackgroundTask;
+import com.jallevo.library.networking.task.PCBackgroundTaskInfo;
 import com.jallevo.library.upload.UploadsAdapter;
 import com.jallevo.library.utils.imageloading.ImageLoader;
 
@@ -89,27 +90,27 @@ public class TasksFragment extends ViewFragment<ActiveTasksPresenter> implements
         @Override
         public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             // Each flag records whether at least one selected task has that status. Statuses other
-            // than 0 to 3 set no flag.
+            // than failed, paused, running and pending set no flag.
             boolean stopped = false, running = false, waiting = false;
             Collection<PCBackgroundTask> selectedTasks = adapter.getSelection();
 
             for(PCBackgroundTask task : selectedTasks){
                 int status = task.getStatus();
 
-                if(status == 3
-                        || status == 2) {
+                if(status == PCBackgroundTaskInfo.FLAG_FAILED
+                        || status == PCBackgroundTaskInfo.FLAG_PAUSED) {
                     stopped = true;
-                } else if(status == 0) {
+                } else if(status == PCBackgroundTaskInfo.FLAG_RUNNING) {
                     running = true;
-                } else if(status == 1) {
+                } else if(status == PCBackgroundTaskInfo.FLAG_PENDING) {
                     waiting = true;
                 }
                 // Once all three flags are set, later tasks cannot change either menu item.
                 if(stopped && running && waiting) break;
             }
 
-            // Resume shows only when every counted task is stopped. For example, statuses {0, 2}
-            // hide both pause and resume and leave only cancel.
+            // Resume shows only when every counted task is stopped. For example, a running and a
+            // paused task hide both pause and resume and leave only cancel.
             menu.findItem(R.id.act_pause).setVisible(waiting || (!stopped && running));
             menu.findItem(R.id.act_resume).setVisible(!waiting && stopped && !running);
             return true;
@@ -125,12 +126,12 @@ public class TasksFragment extends ViewFragment<ActiveTasksPresenter> implements
                 case R.id.act_resume:
                     List<PCBackgroundTask> failedTasks = new ArrayList<>();
                     List<PCBackgroundTask> pausedTasks = new ArrayList<>();
-                    // Status 3 tasks go to restartTasks and status 2 tasks go to resumeTasks. Any
+                    // Failed tasks go to restartTasks and paused tasks go to resumeTasks. Any
                     // other status is left out of both.
                     for (PCBackgroundTask task : selectedTasks) {
-                        if(task.getStatus() == 3){
+                        if(task.getStatus() == PCBackgroundTaskInfo.FLAG_FAILED){
                             failedTasks.add(task);
-                        } else if(task.getStatus() == 2){
+                        } else if(task.getStatus() == PCBackgroundTaskInfo.FLAG_PAUSED){
                             pausedTasks.add(task);
                         }
                     }
@@ -303,13 +304,13 @@ public class TasksFragment extends ViewFragment<ActiveTasksPresenter> implements
         int[] result;
         switch (mode){
             case MODE_AUTO_UPLOADS:
-                result = new int[]{14};
+                result = new int[]{PCBackgroundTaskInfo.ACTION_INSTANT_UPLOAD};
                 break;
             case MODE_UPLOADS:
-                result = new int[]{16};
+                result = new int[]{PCBackgroundTaskInfo.ACTION_UPLOAD};
                 break;
             case MODE_FAVORITES:
-                result = new int[]{15, 13};
+                result = new int[]{PCBackgroundTaskInfo.ACTION_FAVOURITE, PCBackgroundTaskInfo.ACTION_LOW_FAVOURITE};
                 break;
             default:
                 result = new int[0];
