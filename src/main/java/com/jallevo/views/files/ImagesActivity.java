@@ -9,6 +9,7 @@ import com.jallevo.account.User;
 import com.jallevo.appnavigation.ActionBarNavigationDrawerActivity;
 import com.jallevo.appnavigation.FileNavigationActivity;
 import com.jallevo.appnavigation.OnDisplayFolderRequestListener;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.navigation.categories.ImagesControllerFragment;
 
 public class ImagesActivity extends ActionBarNavigationDrawerActivity
@@ -21,11 +22,11 @@ public class ImagesActivity extends ActionBarNavigationDrawerActivity
         // Runs only on first creation. After recreation the fragment manager restores the
         // controller, and replacing it would lose its state.
         if (savedInstanceState == null) {
-            // VideosActivity uses the same fragment class; only this argument, 1 here and 2 there,
-            // tells them apart.
+            // VideosActivity uses the same fragment class; only this category argument, images
+            // here and video there, tells them apart.
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.content_frame, ImagesControllerFragment.newInstance(1) /*only images */)
+                    .replace(R.id.content_frame, ImagesControllerFragment.newInstance(Constants.CATEGORY_IMAGES))
                     .disallowAddToBackStack()
                     .commit();
         }

@@ -9,6 +9,7 @@ import com.jallevo.account.User;
 import com.jallevo.appnavigation.ActionBarNavigationDrawerActivity;
 import com.jallevo.appnavigation.FileNavigationActivity;
 import com.jallevo.appnavigation.OnDisplayFolderRequestListener;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.navigation.categories.ImagesControllerFragment;
 
 public class VideosActivity extends ActionBarNavigationDrawerActivity
@@ -21,11 +22,11 @@ public class VideosActivity extends ActionBarNavigationDrawerActivity
         // Runs only on first creation. After recreation the restored controller is kept instead of
         // being replaced.
         if (savedInstanceState == null) {
-            // Same fragment class as ImagesActivity; argument 2 instead of 1 selects the videos
-            // listing.
+            // Same fragment class as ImagesActivity; the video category instead of images selects
+            // the videos listing.
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.content_frame, ImagesControllerFragment.newInstance(2) /*only videos */)
+                    .replace(R.id.content_frame, ImagesControllerFragment.newInstance(Constants.CATEGORY_VIDEO))
                     .disallowAddToBackStack()
                     .commit();
         }
