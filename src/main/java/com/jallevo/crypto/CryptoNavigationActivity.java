@@ -471,9 +471,9 @@ public class CryptoNavigationActivity extends BaseFileUploadActivity implements 
 				}
 				break;
 			case 718:
-				// The directory chooser reports success with result code 1. Its data carries the
-				// file under FILE_FOR_SAVE and the target directory under "selected_dir".
-				if(resultCode == 1) {
+				// The directory chooser reports success with RESULT_CODE_DIR_SELECTED. Its data
+				// carries the file under FILE_FOR_SAVE and the target directory under "selected_dir".
+				if(resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
 					PCFile fileForSave = (PCFile) data.getSerializableExtra(FILE_FOR_SAVE);
 					String path = data.getStringExtra("selected_dir");
 					downloadFile(fileForSave, path, CryptoDownloadFragment.ActionType.SAVE);
@@ -914,7 +914,7 @@ public class CryptoNavigationActivity extends BaseFileUploadActivity implements 
 				@Override
 				public void onShow(DialogInterface dialog) {
 					InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+					mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 					mgr.showSoftInput(etFolderName, InputMethodManager.SHOW_FORCED);
 				}
 			});
@@ -936,17 +936,17 @@ public class CryptoNavigationActivity extends BaseFileUploadActivity implements 
 			Dialog uploadDialog = DialogUtils.createUploadDialog(this, new DialogUtils.UploadDialogActionCallback() {
 				@Override
 				public void uploadImages() {
-					startUploadFileSequence((byte) 2, navPresenter.getCurrentlyLoadedFolder().folderId);
+					startUploadFileSequence(TYPE_IMAGES, navPresenter.getCurrentlyLoadedFolder().folderId);
 				}
 
 				@Override
 				public void uploadOtherFiles() {
-					startUploadFileSequence((byte) 1, navPresenter.getCurrentlyLoadedFolder().folderId);
+					startUploadFileSequence(TYPE_FILES, navPresenter.getCurrentlyLoadedFolder().folderId);
 				}
 
 				@Override
 				public void takePicture() {
-					startUploadFileSequence((byte) 4, navPresenter.getCurrentlyLoadedFolder().folderId);
+					startUploadFileSequence(TYPE_CAMERA, navPresenter.getCurrentlyLoadedFolder().folderId);
 				}
 			});
 			DialogUtils.showDialog(this, uploadDialog);
@@ -1107,7 +1107,7 @@ public class CryptoNavigationActivity extends BaseFileUploadActivity implements 
             public void onShow(DialogInterface dialog)
             {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         });
         dialogRenameFile.setOnDismissListener(new DialogInterface.OnDismissListener()
