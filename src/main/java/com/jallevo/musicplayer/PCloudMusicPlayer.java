@@ -1121,7 +1121,7 @@ public class PCloudMusicPlayer
         {
             curUri = Uri.fromFile(new File(songPath));
         }
-        if (Build.VERSION.SDK_INT >= 16 && filesList.size() > 0 && currentSongIndex > -1)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && filesList.size() > 0 && currentSongIndex > -1)
         {
             controller.notificationUpdate(filesList.get(currentSongIndex), false, isPaused);
         }

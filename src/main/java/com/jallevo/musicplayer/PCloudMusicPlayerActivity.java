@@ -113,11 +113,11 @@ public class PCloudMusicPlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * A played folder id of -2, or no current file, counts as unusable player state. Every
+     * An unset played folder id, or no current file, counts as unusable player state. Every
      * lifecycle entry point then closes the screen.
      */
     private boolean isSomethingWrong() {
-        return pCloudPlayer.getPlayedFolderId()==-2 || pCloudPlayer.getCurrentFile()==null;
+        return pCloudPlayer.getPlayedFolderId()==PCloudMusicPlayer.UNSET_FOLDER_ID || pCloudPlayer.getCurrentFile()==null;
     }
 
     private void setupToolbar() {
@@ -801,7 +801,7 @@ public class PCloudMusicPlayerActivity extends AppCompatActivity {
                 wasJustCollectedByTheOS = false;
                 // recreate() exists only from API 11, hence the NewApi suppression. Older versions
                 // restart the screen by relaunching the same intent and finishing this instance.
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     recreate();
                 } else {
                     startActivity(getIntent());
@@ -840,7 +840,7 @@ public class PCloudMusicPlayerActivity extends AppCompatActivity {
                 finish();
             } else if(wasJustCollectedByTheOS) {
                 wasJustCollectedByTheOS = false;
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     recreate();
                 } else {
                     startActivity(getIntent());
