@@ -104,7 +104,7 @@ public class MySharesFragment extends Fragment implements OnCheckedChangeListene
                     if (shareItem.isPending() && shareItem.isIncoming()) {
                         // Expects at least one stored request for a pending incoming share folder,
                         // and shows only the first.
-                        PCShareRequest req = (PCShareRequest) dbHelper.getAllIncomingSharesForFolder(shareItem.getFolderId()).get(0);//TODO: not only one
+                        PCShareRequest req = dbHelper.getAllIncomingSharesForFolder(shareItem.getFolderId()).get(0);//TODO: not only one
                         showPendingShareDialog(req);
                     } else {
                         gotoFolder(shareItem.getFolderId());
@@ -418,7 +418,7 @@ public class MySharesFragment extends Fragment implements OnCheckedChangeListene
         boolean checkAll = false;
 
         for (int i = 0; i < size; i++) {
-            PCMySharesFoldersAdapter.SharesDataWrapper item = (PCMySharesFoldersAdapter.SharesDataWrapper) mySharesFoldersAdapter.getItems().get(i);
+            PCMySharesFoldersAdapter.SharesDataWrapper item = mySharesFoldersAdapter.getItems().get(i);
             if (item.getTitle() == null && !lvFolderList.isItemChecked(i)) {
                 checkAll = true;
                 break;
@@ -426,7 +426,7 @@ public class MySharesFragment extends Fragment implements OnCheckedChangeListene
         }
 
         for (int i = 0; i < size; i++) {
-            PCMySharesFoldersAdapter.SharesDataWrapper item = (PCMySharesFoldersAdapter.SharesDataWrapper) mySharesFoldersAdapter.getItems().get(i);
+            PCMySharesFoldersAdapter.SharesDataWrapper item = mySharesFoldersAdapter.getItems().get(i);
             if (item.getTitle() == null)
                 lvFolderList.setItemChecked(i, checkAll);
         }
