@@ -159,7 +159,7 @@ public class MyLinksFragment extends ListFragment<LinksAdapter>
         // events reach the fragment only while it is resumed.
         super.onResume();
 
-        ((LinksAdapter) getAdapter()).setShareListener(this);
+        getAdapter().setShareListener(this);
         getAdapter().setOnItemClickListener(this);
         getAdapter().setOnSelectionChangedListener(this);
 
@@ -173,7 +173,7 @@ public class MyLinksFragment extends ListFragment<LinksAdapter>
         // would stay behind.
         linksClient.unregister(linksFetchedListener);
         linksClient.unregister(linkDeletedListener);
-        ((LinksAdapter) getAdapter()).setShareListener(null);
+        getAdapter().setShareListener(null);
         getAdapter().setOnItemClickListener(null);
         getAdapter().setOnSelectionChangedListener(null);
         super.onPause();
@@ -220,7 +220,7 @@ public class MyLinksFragment extends ListFragment<LinksAdapter>
                 case R.id.action_copy_link:
                     // get(0) depends on onPrepareActionMode hiding this item unless exactly one
                     // link is selected.
-                    PCLink uLink = ((LinksAdapter) getAdapter()).getSelection().get(0);
+                    PCLink uLink = getAdapter().getSelection().get(0);
 
                     ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("PCloud link", uLink.link);
@@ -230,7 +230,7 @@ public class MyLinksFragment extends ListFragment<LinksAdapter>
                     finishActionMode();
                     return true;
                 case R.id.action_share_link:
-                    uLink = ((LinksAdapter) getAdapter()).getSelection().get(0);
+                    uLink = getAdapter().getSelection().get(0);
                     sendShareLink(uLink);
                     finishActionMode();
                     return true;
@@ -354,7 +354,7 @@ public class MyLinksFragment extends ListFragment<LinksAdapter>
         if (list != null) {
             linksList = list;
 
-            ((LinksAdapter) getAdapter()).setItems((Collection<PCLink>) linksList);
+            getAdapter().setItems((Collection<PCLink>) linksList);
 
             // The adapter is attached to the RecyclerView only when there is something to show.
             if (getAdapter().getItemCount() > 0) {
@@ -402,7 +402,7 @@ public class MyLinksFragment extends ListFragment<LinksAdapter>
 
     private void deleteCheckedItems() {
 
-        final List<? extends PCLink> selectedItems = ((LinksAdapter) getAdapter()).getSelection();
+        final List<? extends PCLink> selectedItems = getAdapter().getSelection();
 
         for (PCLink link : selectedItems)
             linksClient.deleteLink(link, fragmentMode);
@@ -420,7 +420,7 @@ public class MyLinksFragment extends ListFragment<LinksAdapter>
                 linksList.remove(link1);
                 break;
             }
-        ((LinksAdapter) getAdapter()).setItems((Collection<PCLink>) linksList);
+        getAdapter().setItems((Collection<PCLink>) linksList);
 
         // An emptied list detaches the adapter, mirroring the empty branch of
         // initialiseLinksAdapter.
