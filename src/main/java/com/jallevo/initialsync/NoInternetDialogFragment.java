@@ -36,7 +36,7 @@ public class NoInternetDialogFragment extends AppCompatDialogFragment {
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        ((MainUserSessionComponent) new ComponentDelegate<>(getContext(), MainUserSessionComponent.class).component())
+        new ComponentDelegate<>(getContext(), MainUserSessionComponent.class).component()
                 .createInitialSyncComponent()
                 .inject(this);
         super.onCreate(savedInstanceState);

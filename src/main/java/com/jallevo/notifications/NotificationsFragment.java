@@ -85,7 +85,7 @@ public class NotificationsFragment extends ListFragment<MutableRecyclerAdapter<P
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        ((MainUserSessionComponent) new ComponentDelegate<>(getContext(), MainUserSessionComponent.class).component())
+        new ComponentDelegate<>(getContext(), MainUserSessionComponent.class).component()
                 .createNotificationsComponent()
                 .inject(this);
 

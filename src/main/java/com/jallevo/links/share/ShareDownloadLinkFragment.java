@@ -94,7 +94,7 @@ public class ShareDownloadLinkFragment extends ViewFragment<ShareDownloadLinkPre
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        ((MainUserSessionComponent) new ComponentDelegate<>(getContext(), MainUserSessionComponent.class).component())
+        new ComponentDelegate<>(getContext(), MainUserSessionComponent.class).component()
                 .linksComponent()
                 .inject(this);
         super.onCreate(savedInstanceState);
