@@ -188,8 +188,7 @@ public class CryptoFolderPickerActivity extends BaseActivity implements Navigati
 	}
 	
 	private CreateFolderAction initNewCreateFolderAction() {
-		CreateFolderAction action = new CreateFolderAction(navPresenter, R.id.action_new_folder);
-		return action;
+		return new CreateFolderAction(navPresenter, R.id.action_new_folder);
 	}
 
 	@Override

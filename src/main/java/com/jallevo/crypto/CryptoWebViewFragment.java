@@ -42,8 +42,7 @@ public class CryptoWebViewFragment extends Fragment{
         webView.getSettings().setJavaScriptEnabled(true);
         // Setting a plain WebViewClient keeps link navigation inside this WebView instead of
         // handing it to another app.
-        WebViewClient wvc = new WebViewClient();
-        webView.setWebViewClient(wvc);
+        webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getArguments().getString(URL));
         return view;
     }

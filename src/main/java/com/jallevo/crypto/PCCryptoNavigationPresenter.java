@@ -67,7 +67,6 @@ public class PCCryptoNavigationPresenter extends  CryptoNavigationPresenter{
         // parent being found by getCryptoFolderById.
         PCFile parentFolder = dbHelper.getCryptoFolderById(getCurrentlyLoadedFolder().parentfolder_id);
         boolean isRootFolder = !parentFolder.isEcrypted;
-        String folderTitle = isRootFolder ? context.getString(R.string.label_crypto_folder) : getCurrentlyLoadedFolder().name;
-        return folderTitle;
+        return isRootFolder ? context.getString(R.string.label_crypto_folder) : getCurrentlyLoadedFolder().name;
     }
 }
