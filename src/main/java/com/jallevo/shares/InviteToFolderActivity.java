@@ -259,13 +259,13 @@ public class InviteToFolderActivity extends BaseActivity {
                 ArrayList<AutoCompleteData> teamsToInvite = new ArrayList<>();
 
                 //Filling the list with emails and teams
-                for (Object obj : completionView.getObjects()) {
+                for (Object token : completionView.getObjects()) {
                     // Tokens with source BA_TEAM go to the team list; every other token is treated
                     // as an email recipient.
-                    if (((AutoCompleteData) obj).getSource() != BA_TEAM) {
-                        emailsToInvite.add(AutoCompleteData.copy((AutoCompleteData) obj));
+                    if (((AutoCompleteData) token).getSource() != BA_TEAM) {
+                        emailsToInvite.add(AutoCompleteData.copy((AutoCompleteData) token));
                     } else {
-                        teamsToInvite.add(AutoCompleteData.copy(((AutoCompleteData) obj)));
+                        teamsToInvite.add(AutoCompleteData.copy(((AutoCompleteData) token)));
                     }
                 }
 
@@ -480,20 +480,20 @@ public class InviteToFolderActivity extends BaseActivity {
      */
     private ArrayList<AutoCompleteData> checkForTeams(ArrayList<AutoCompleteData> contacts) {
         ArrayList<AutoCompleteData> foundTeams = new ArrayList<>();
-        AutoCompleteData obj;
+        AutoCompleteData contact;
         ArrayList<AutoCompleteData> teams = getTeamsAsContacts();
 
         for (int i = contacts.size() - 1; i >= 0; i--) {
 
-            obj  = contacts.get(i);
+            contact  = contacts.get(i);
 
             for(AutoCompleteData team : teams) {
 
                 // Matching uses the display name, ignoring case. The entries returned are built
                 // from the DB teams, not the typed tokens.
-                if (obj.getName().equalsIgnoreCase(team.getName())) {
+                if (contact.getName().equalsIgnoreCase(team.getName())) {
                     foundTeams.add(team);
-                    contacts.remove(obj);
+                    contacts.remove(contact);
                 }
             }
 
