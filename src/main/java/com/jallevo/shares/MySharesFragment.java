@@ -95,12 +95,12 @@ public class MySharesFragment extends Fragment implements OnCheckedChangeListene
      * A plain tap acts only while nothing is checked. During a selection the tap just refreshes
      * the rows.
      */
-    private final AdapterView.OnItemClickListener foldersItemClickListener = (adapterView, v, i, l) -> {
+    private final AdapterView.OnItemClickListener foldersItemClickListener = (adapterView, v, position, id) -> {
         if (v instanceof CheckableLinearLayout) {
             if (lvFolderList.getCheckedItemCount() == 0) {
                 if (!suppressClick) {
                     clearSelection();
-                    ShareUsersHolder shareItem = mySharesFoldersAdapter.getItem(i).getShare();
+                    ShareUsersHolder shareItem = mySharesFoldersAdapter.getItem(position).getShare();
                     if (shareItem.isPending() && shareItem.isIncoming()) {
                         // Expects at least one stored request for a pending incoming share folder,
                         // and shows only the first.
@@ -120,11 +120,11 @@ public class MySharesFragment extends Fragment implements OnCheckedChangeListene
      * Long press starts or toggles selection only for MY_SHARES rows of this view type. Returning
      * false leaves the press unconsumed for other views and modes.
      */
-    private final AdapterView.OnItemLongClickListener foldersItemLongClickListener = (adapterView, v, i, l) -> {
+    private final AdapterView.OnItemLongClickListener foldersItemLongClickListener = (adapterView, v, position, id) -> {
         boolean result = true;
         if (v instanceof CheckableRelativeLayout && fragmentMode == MY_SHARES) {
             lvFolderList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-            lvFolderList.setItemChecked(i, !((Checkable) v).isChecked());
+            lvFolderList.setItemChecked(position, !((Checkable) v).isChecked());
             mySharesFoldersAdapter.notifyDataSetChanged();
         } else {
             result = false;
