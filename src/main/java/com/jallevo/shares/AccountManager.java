@@ -318,11 +318,11 @@ public class AccountManager {
             tempUser.setCanShare(PCloudAPI.resultOptBoolean(item, CAN_SHARE));
 
             // A missing can_reset_password is stored as false instead of null.
-            Boolean tempBool = PCloudAPI.resultOptBoolean(item, CAN_RESET_PASSWORD);
-            if (tempBool == null) {
+            Boolean canResetPassword = PCloudAPI.resultOptBoolean(item, CAN_RESET_PASSWORD);
+            if (canResetPassword == null) {
                 tempUser.setCanResetPassword(false);
             } else {
-                tempUser.setCanResetPassword(tempBool);
+                tempUser.setCanResetPassword(canResetPassword);
             }
             tempUser.setCanModifySettings(PCloudAPI.resultOptBoolean(item, CAN_MODIFY_SETTINGS));
 
