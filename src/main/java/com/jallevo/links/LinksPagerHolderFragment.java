@@ -228,7 +228,7 @@ public class LinksPagerHolderFragment extends ToolbarFragment implements ViewPag
     }
 
     @Override
-    public void onOpenFile(PCFile file, String path, int typeNone) {
-        downloadController.openFile(file, path, typeNone);
+    public void onOpenFile(PCFile file, String path, int downloadType) {
+        downloadController.openFile(file, path, downloadType);
     }
 }

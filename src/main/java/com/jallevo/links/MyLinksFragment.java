@@ -415,9 +415,9 @@ public class MyLinksFragment extends ListFragment<LinksAdapter>
     private void onLinkDeleted(PCLink uLink) {
         // Both tabs hear every deletion; a tab whose list has not arrived has nothing to remove.
         if (linksList == null) return;
-        for (PCLink link1 : linksList)
-            if (link1.linkid == uLink.linkid) {
-                linksList.remove(link1);
+        for (PCLink link : linksList)
+            if (link.linkid == uLink.linkid) {
+                linksList.remove(link);
                 break;
             }
         getAdapter().setItems((Collection<PCLink>) linksList);

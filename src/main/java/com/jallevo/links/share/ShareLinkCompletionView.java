@@ -33,11 +33,11 @@ public class ShareLinkCompletionView extends TokenCompleteTextView<AutoCompleteD
 	@Override
 	protected View getViewForObject(AutoCompleteData object) {
 
-		LayoutInflater l;
-		l = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater;
+		inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The parent is passed only so layout params resolve. attachToRoot is false, so the view
 		// is returned unattached. The layout root must be a LinearLayout or this cast throws.
-		LinearLayout view = (LinearLayout) l.inflate(R.layout.contact_token, (ViewGroup) getParent(), false);
+		LinearLayout view = (LinearLayout) inflater.inflate(R.layout.contact_token, (ViewGroup) getParent(), false);
 		((TextView) view.findViewById(R.id.name)).setText(object.getValue());
 
 		return view;
