@@ -42,7 +42,7 @@ class ActiveTasksPresenter extends RxPresenter<ActiveTasksView> {
         backgroundTasksManager.cancelTasks(targets);
     }
 
-    void pauselTasks(@NonNull Collection<PCBackgroundTask> targets){
+    void pauseTasks(@NonNull Collection<PCBackgroundTask> targets){
         backgroundTasksManager.pauseTasks(targets);
     }
     void togglePauseResume(){

@@ -173,11 +173,11 @@ public class BackgroundTaskView extends LinearLayout {
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(pair -> {
                         boolean hasConnection = pair.first;
-                        int isRunning = pair.second;
-                        SLog.i(TAG, "subscribeCombinedObservable hasConnectivity : " + hasConnection + " , isScanning : " + isRunning);
+                        int scanStatus = pair.second;
+                        SLog.i(TAG, "subscribeCombinedObservable hasConnectivity : " + hasConnection + " , isScanning : " + scanStatus);
                         // Status 2 without a connection shows the waiting state only if there is a
                         // running or queued task. Either way it skips updateTaskView.
-                        if (!hasConnection && isRunning == 2) {
+                        if (!hasConnection && scanStatus == 2) {
 
                             if (backgroundTasksManager.getRunningTask() != null
                                     || backgroundTasksManager.getManagerLeftTasks() > 0) {
@@ -187,7 +187,7 @@ public class BackgroundTaskView extends LinearLayout {
                         }
 
                         // Status 1 shows the media-scanning state instead of the task state.
-                        if (isRunning == 1) {
+                        if (scanStatus == 1) {
                             setRecreatingTasksState();
                             return;
                         }
@@ -235,7 +235,7 @@ public class BackgroundTaskView extends LinearLayout {
         // combineLatest emits nothing until both sources have emitted once. After that, every
         // emission from either source pairs with the other's latest value.
         return Observable.combineLatest(getConnectivityObservable(),
-                getMediaScanObservable(), (aBoolean, integer) -> new Pair<>(aBoolean, integer));
+                getMediaScanObservable(), (hasConnection, scanStatus) -> new Pair<>(hasConnection, scanStatus));
     }
 
     private void setRecreatingTasksState() {
