@@ -412,11 +412,11 @@ public class PCloudMusicPlayer
     public synchronized ArrayList<PCFile> searchPlaylist(String searchKey)
     {
         ArrayList<PCFile> list = new ArrayList<PCFile>();
-        for (PCFile szz : filesList)
+        for (PCFile file : filesList)
         {
-            if (szz.name.toLowerCase().contains(searchKey.toLowerCase()))
+            if (file.name.toLowerCase().contains(searchKey.toLowerCase()))
             {
-                list.add(szz);
+                list.add(file);
             }
         }
         return list;
@@ -491,15 +491,15 @@ public class PCloudMusicPlayer
      */
     public void decrementHistory(int pivot)
     {
-        for (int kk = 0; kk < history.size(); kk++)
+        for (int i = 0; i < history.size(); i++)
         {
-            if (pivot < history.get(kk))
+            if (pivot < history.get(i))
             {
-                int val = history.get(kk);
+                int val = history.get(i);
                 if (val > 0)
                 {
                     val--;
-                    history.set(kk, val);
+                    history.set(i, val);
                 }
             }
         }

@@ -961,13 +961,13 @@ public class PCloudMusicPlayerActivity extends AppCompatActivity {
     }
 
     public void searchFile() {
-        AlertDialog.Builder getFileNewName = new AlertDialog.Builder(this);
-        getFileNewName.setTitle(R.string.action_search);
+        AlertDialog.Builder searchDialogBuilder = new AlertDialog.Builder(this);
+        searchDialogBuilder.setTitle(R.string.action_search);
 
         final EditText etSearch = new EditText(this);
-        getFileNewName.setView(etSearch);
+        searchDialogBuilder.setView(etSearch);
 
-        getFileNewName.setPositiveButton(R.string.action_search, new DialogInterface.OnClickListener() {
+        searchDialogBuilder.setPositiveButton(R.string.action_search, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 String value = etSearch.getText().toString();
                 doSearch(value);
@@ -975,12 +975,12 @@ public class PCloudMusicPlayerActivity extends AppCompatActivity {
             }
         });
 
-        getFileNewName.setNegativeButton(R.string.cancel_label, new DialogInterface.OnClickListener() {
+        searchDialogBuilder.setNegativeButton(R.string.cancel_label, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
         });
-        final Dialog dialogSearch = getFileNewName.create();
+        final Dialog dialogSearch = searchDialogBuilder.create();
         dialogSearch.setCanceledOnTouchOutside(true);
         dialogSearch.setOnShowListener(new OnShowListener() {
 
