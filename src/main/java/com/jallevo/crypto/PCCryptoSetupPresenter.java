@@ -190,15 +190,15 @@ public class PCCryptoSetupPresenter extends CryptoSetupPresenter {
 
     @Override
     protected Intent createServiceStartIntent(Context context, String password, String hint) {
-        Intent tutorialPendingIntent = new Intent(context, CryptoIntroActivity.class);
-        PendingIntent pin00 = PendingIntent.getActivity(context, 2, tutorialPendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent introIntent = new Intent(context, CryptoIntroActivity.class);
+        PendingIntent introPendingIntent = PendingIntent.getActivity(context, 2, introIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Intent folderIntent = new Intent().setClassName(context, context.getString(R.string.activity_crypto));
         Intent mainIntent = new Intent().setClassName(context, context.getString(R.string.activity_main));
-        PendingIntent pin01 = TaskStackBuilder.create(context)
+        PendingIntent navigationPendingIntent = TaskStackBuilder.create(context)
                 .addNextIntent(mainIntent)
                 .addNextIntent(folderIntent)
                 .getPendingIntent(2, PendingIntent.FLAG_UPDATE_CURRENT);
-        return CryptoActivationService.getStartIntent(context, password, hint, pin00, pin01, R.drawable.ic_active_task_notif);
+        return CryptoActivationService.getStartIntent(context, password, hint, introPendingIntent, navigationPendingIntent, R.drawable.ic_active_task_notif);
     }
 
     @Override
