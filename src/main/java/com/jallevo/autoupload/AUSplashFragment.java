@@ -38,8 +38,8 @@ public class AUSplashFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Inject through the application component before the superclass runs.
-        ((MainApplicationComponent) new ComponentDelegate<>(getContext(), MainApplicationComponent.class)
-                .component()).inject(this);
+        new ComponentDelegate<>(getContext(), MainApplicationComponent.class)
+                .component().inject(this);
 
         super.onCreate(savedInstanceState);
 

@@ -63,7 +63,7 @@ public class AutoUploadSettingsActivity extends BaseActivity implements AutoUplo
         // setUpSettingsRows reads user and userSettings.
         setContentView(R.layout.autoupload_settings_layout);
 
-        ((MainApplicationComponent) new ComponentDelegate<>(this, MainApplicationComponent.class).component())
+        new ComponentDelegate<>(this, MainApplicationComponent.class).component()
                 .inject(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);

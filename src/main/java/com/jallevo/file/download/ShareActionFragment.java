@@ -64,7 +64,7 @@ public class ShareActionFragment extends DialogViewFragment<CloudEntryPresenter>
         // Injection has to happen before getPresenter() below, because createPresenter reads
         // presenterProvider.
         setUnbindOnStateSaved(true);
-        ((UserSessionComponent) new ComponentDelegate<>(getContext(), UserSessionComponent.class).component())
+        new ComponentDelegate<>(getContext(), UserSessionComponent.class).component()
                 .fileActionsComponent()
                 .inject(this);
 

@@ -93,7 +93,7 @@ public class PCCryptoNavigationControllerFragment extends CryptoNavigationContro
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
-		((MainApplicationComponent)new ComponentDelegate<>(getContext(), MainApplicationComponent.class).component()).inject(this);
+		new ComponentDelegate<>(getContext(), MainApplicationComponent.class).component().inject(this);
 
 		super.onCreate(savedInstanceState);
 		// Restores the pending rate flag so a lock that started before recreation can still offer

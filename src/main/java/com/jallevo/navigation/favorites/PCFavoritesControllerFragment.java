@@ -26,8 +26,8 @@ public class PCFavoritesControllerFragment extends PCNavigationControllerFragmen
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        ((MainApplicationComponent) new ComponentDelegate<>(getContext(), MainApplicationComponent.class)
-                .component()).inject(this);
+        new ComponentDelegate<>(getContext(), MainApplicationComponent.class)
+                .component().inject(this);
         super.onCreate(savedInstanceState);
     }
 

@@ -58,7 +58,7 @@ public class PCSearchNavigationControllerFragment extends PCNavigationController
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Injection must come first because the query step below already reads
         // dataProviderProvider.
-        MainApplicationComponent appComponent = (MainApplicationComponent)
+        MainApplicationComponent appComponent =
                 new ComponentDelegate<>(getContext(), MainApplicationComponent.class).component();
         appComponent.inject(this);
 

@@ -55,8 +55,7 @@ public class TrashFolderActivity extends BaseActivity implements TrashFolderCont
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @NonNull User user) {
-        ((MainApplicationComponent)
-                new ComponentDelegate<>(this, MainApplicationComponent.class).component())
+        new ComponentDelegate<>(this, MainApplicationComponent.class).component()
                 .inject(this);
         setContentView(R.layout.trash_folder_layout);
         TrackingUtils.sendScreen("TrashFolder", savedInstanceState);
