@@ -27,14 +27,14 @@ class PCNavigationPresenterFactory implements NavigationPresenterFactory {
     @NonNull
     @Override
     public NavigationPresenter createNavigationPresenter(int presenterType) {
-        // Only 100 and 101 are accepted. Any other code throws instead of falling back to the
-        // default presenter.
+        // Only PRESENTER_PLAIN and PRESENTER_CRYPTO are accepted. Any other code throws instead of
+        // falling back to the default presenter.
         switch (presenterType){
             // default navigation presenter
-            case 100:
+            case PRESENTER_PLAIN:
                 return presenterProvider.get();
             // crypto navigation presenter
-            case 101:
+            case PRESENTER_CRYPTO:
                 return cryptoPresenterProvider.get();
             default:
                 throw new IllegalArgumentException("Unknown presenter type " + presenterType);

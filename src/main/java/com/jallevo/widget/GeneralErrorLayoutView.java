@@ -17,8 +17,8 @@ public class GeneralErrorLayoutView extends ErrorLayoutDisplayView {
     }
 
     public GeneralErrorLayoutView(@NonNull ErrorLayout errorLayout, @Nullable Runnable retryAction) {
-        // The fixed error type 1 is passed through to the base class unchanged.
-        super(errorLayout, 1);
+        // The fixed error type ERROR_GENERAL is passed through to the base class unchanged.
+        super(errorLayout, ERROR_GENERAL);
         this.retryAction = retryAction;
     }
 

@@ -26,7 +26,7 @@ public class NoInternetErrorLayoutView extends ErrorLayoutDisplayView {
     }
 
     public NoInternetErrorLayoutView(@NonNull ErrorLayout errorLayout, @Nullable Runnable retryAction) {
-        super(errorLayout, 2);
+        super(errorLayout, ERROR_NETWORK);
         this.retryAction = retryAction;
     }
 
