@@ -19,6 +19,7 @@ import com.jallevo.graph.MainApplicationComponent;
 import com.jallevo.library.ActivityCallback;
 import com.jallevo.library.BaseActivity;
 import com.jallevo.library.actioncontrollers.CopyController;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.dataset.DataSetRule;
 import com.jallevo.library.graph.components.ComponentDelegate;
 import com.jallevo.library.model.PCFile;
@@ -307,8 +308,8 @@ public class PreviewActivity extends BaseActivity implements
         gradientBottom = findViewById(R.id.gradient_bottom);
         gradientTop = findViewById(R.id.gradient_top);
 
-        // Paging is locked when the file's category is 4.
-        if (currentlyPreviewedFile.category == 4) {
+        // Paging is locked when the file is a document.
+        if (currentlyPreviewedFile.category == Constants.CATEGORY_DOCUMENTS) {
             pager.setLocked(true);
         }
     }

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.jallevo.gallery.GalleryFragment;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.model.PCFile;
 
 import java.util.ArrayList;
@@ -27,9 +28,9 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         PCFile file = files.get(position);
-        // Files with category 4 get a document preview page. Every other category gets a gallery
+        // Documents get a document preview page. Every other category gets a gallery
         // page.
-        return file.category == 4
+        return file.category == Constants.CATEGORY_DOCUMENTS
                 ? DocumentPreviewFragment.newInstance(file)
                 : GalleryFragment.newInstance(file);
     }

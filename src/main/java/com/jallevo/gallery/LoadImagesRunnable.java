@@ -1,6 +1,7 @@
 package com.jallevo.gallery;
 
 import com.jallevo.library.BaseApplication;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.model.PCFile;
 
@@ -67,8 +68,8 @@ public class LoadImagesRunnable implements Runnable {
     private ArrayList<PCFile> getAllImagesFromFavoritedFolder(List<PCFile> allFiles) {
         ArrayList<PCFile> onlyImages = new ArrayList<PCFile>();
         for (PCFile file : allFiles) {
-            // Keeps only files whose category is 1, dropping folders and other files.
-            if (file.category == 1) {
+            // Keeps only images, dropping folders and other files.
+            if (file.category == Constants.CATEGORY_IMAGES) {
                 onlyImages.add(file);
             }
         }

@@ -1,5 +1,6 @@
 package com.jallevo.gallery;
 
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.model.PCFile;
 
@@ -25,8 +26,8 @@ public class LoadImagesSearchRunnable extends LoadImagesRunnable {
         ArrayList<PCFile> imagesInQuery = new ArrayList<PCFile>();
 
         for (PCFile file : allForQuery) {
-            // Same category-1 filter as the favorites path.
-            if (file.category == 1) {
+            // Same images-only filter as the favorites path.
+            if (file.category == Constants.CATEGORY_IMAGES) {
                 imagesInQuery.add(file);
             }
         }

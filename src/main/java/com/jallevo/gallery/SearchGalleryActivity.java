@@ -3,6 +3,7 @@ package com.jallevo.gallery;
 import android.content.Context;
 import android.content.Intent;
 
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.utils.SettingsUtils;
@@ -52,8 +53,8 @@ public class SearchGalleryActivity extends GalleryActivity {
             List<PCFile> allForQuery = DBHelper.getInstance().searchFor(query, arrangement, showHidden);
             ArrayList<PCFile> imagesInQuery = new ArrayList<>();
             for (PCFile file : allForQuery) {
-                // Only category 1 files are kept, in the order returned by searchFor.
-                if (file.category == 1) {
+                // Only images are kept, in the order returned by searchFor.
+                if (file.category == Constants.CATEGORY_IMAGES) {
                     imagesInQuery.add(file);
                 }
             }

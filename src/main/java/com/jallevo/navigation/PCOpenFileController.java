@@ -8,6 +8,7 @@ import com.jallevo.actioncontrollers.LinksController;
 import com.jallevo.filepreview.strategies.OpenDocumentStrategy;
 import com.jallevo.filepreview.strategies.OpenImageStrategy;
 import com.jallevo.library.actioncontrollers.DownloadController;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.navigation.DataProvider;
 import com.jallevo.library.navigation.OpenFileController;
@@ -56,15 +57,15 @@ public class PCOpenFileController extends OpenFileController {
             // Order matters here. Images and music are tested before isFavourite, so they always
             // open in their viewers. A favourite document or video opens from the favourites path
             // instead of its strategy or link.
-            if (file.category == 1) {
+            if (file.category == Constants.CATEGORY_IMAGES) {
                 openImageStrategy.open(getActivity(), file);
-            } else if(file.category == 3){
+            } else if(file.category == Constants.CATEGORY_AUDIO){
                 openMusicPlayer(file);
             } else if (file.isFavourite) {
                 downloadController.openFile(file, fileSystemInteractor.getFileFavPath(file), 1);
-            } else if (file.category == 4){
+            } else if (file.category == Constants.CATEGORY_DOCUMENTS){
                 openDocumentStrategy.open(getActivity(), file);
-            } else if(file.category == 2){
+            } else if(file.category == Constants.CATEGORY_VIDEO){
                 linksController.openVideo(file);
             } else {
                 downloadController.openFile(file, fileSystemInteractor.getInternalPathForFile(file), 1);
@@ -102,7 +103,7 @@ public class PCOpenFileController extends OpenFileController {
 
                 // collect the folder's music files and find the chosen one among them
                 for(PCFile subFile : currentFolder.files){
-                    if (subFile.category == 3){
+                    if (subFile.category == Constants.CATEGORY_AUDIO){
                         if(file.fileId == subFile.fileId){
                             // The index counts music files only. For files [doc, songA, image,
                             // songB], tapping songB gives index 1.

@@ -3,6 +3,7 @@ package com.jallevo.navigation.categories;
 import android.content.Context;
 
 import com.jallevo.R;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.graph.qualifier.Global;
 import com.jallevo.library.model.PCFile;
@@ -48,15 +49,15 @@ public class CategoryDbDataProvider implements DataProvider{
 
 
     /**
-     * Any value other than 1 or 2 maps to the documents title.
+     * Any value other than CATEGORY_IMAGES or CATEGORY_VIDEO maps to the documents title.
      */
     public static String getTitleForCategory(int category, Context context) {
         String title;
         switch (category) {
-            case 1: // images
+            case Constants.CATEGORY_IMAGES:
                 title = context.getString(R.string.title_images);
                 break;
-            case 2: // videos
+            case Constants.CATEGORY_VIDEO:
                 title = context.getString(R.string.title_videos);
                 break;
             default:
@@ -67,15 +68,15 @@ public class CategoryDbDataProvider implements DataProvider{
     }
 
     /**
-     * Any value other than 1 or 2 falls back to -4.
+     * Any value other than CATEGORY_IMAGES or CATEGORY_VIDEO falls back to -4.
      */
     public PCFile getRootForCategory(int category) throws IOException {
         PCFile rootFolder;
         switch (category) {
-            case 1: // images
+            case Constants.CATEGORY_IMAGES:
                 rootFolder = getFolder(-2L);
                 break;
-            case 2: // videos
+            case Constants.CATEGORY_VIDEO:
                 rootFolder = getFolder(-3L);
 
                 break;

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.jallevo.R;
 import com.jallevo.graph.MainApplicationComponent;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.dataset.DataSetRule;
 import com.jallevo.library.graph.components.ComponentDelegate;
 import com.jallevo.library.navigation.DataProvider;
@@ -45,8 +46,7 @@ public class DocumentsControllerFragment extends PCNavigationControllerFragment{
     @NonNull
     protected DataProvider createDataProvider(int presenterType) {
         CategoryDbDataProvider dataProvider = dataProviderProvider.get();
-        // documents category
-        dataProvider.setCategory(4);
+        dataProvider.setCategory(Constants.CATEGORY_DOCUMENTS);
         return dataProvider;
     }
 

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import com.jallevo.R;
 import com.jallevo.library.appnavigation.menus.CompositeMenuController;
 import com.jallevo.library.appnavigation.menus.MenuController;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.graph.BaseApplicationComponent;
 import com.jallevo.library.navigation.FolderFragment;
 import com.jallevo.library.navigation.ListFragment;
@@ -68,8 +69,8 @@ public class ImageFolderFragment extends FolderFragment<ImageFolderAdapter>
 		// configuration.
 		setSpanCount(getResources().getInteger(R.integer.image_list_grid_column_count));
 
-		// category 1 is images, anything else is treated as videos
-		if (getArguments().getInt(ARG_CATEGORY) == 1)
+		// anything other than images is treated as videos
+		if (getArguments().getInt(ARG_CATEGORY) == Constants.CATEGORY_IMAGES)
 			TrackingUtils.sendScreen("Image Filter", savedInstanceState);
 		else
 			TrackingUtils.sendScreen("Video Filter", savedInstanceState);
@@ -163,9 +164,9 @@ public class ImageFolderFragment extends FolderFragment<ImageFolderAdapter>
 		ImageLoader imageLoader = ((BaseApplicationComponent.Holder) getContext().getApplicationContext())
 				.getApplicationComponent().getImageLoader();
 
-		// This uses the same category test as onCreate: 1 gets the image background, and any other
+		// This uses the same category test as onCreate: images get the image background, and any other
 		// value gets the video one.
-		int defaultBackground = getArguments().getInt(ARG_CATEGORY) == 1 ?
+		int defaultBackground = getArguments().getInt(ARG_CATEGORY) == Constants.CATEGORY_IMAGES ?
 				R.drawable.image_color :
 				R.drawable.video_color;
 
