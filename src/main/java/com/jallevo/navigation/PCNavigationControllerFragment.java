@@ -16,6 +16,7 @@ import com.jallevo.graph.MainApplicationComponent;
 import com.jallevo.library.actioncontrollers.CopyController;
 import com.jallevo.library.actioncontrollers.DownloadController;
 import com.jallevo.library.actioncontrollers.FileActionsController;
+import com.jallevo.library.constants.RequestCodes;
 import com.jallevo.library.dataset.DataSetRule;
 import com.jallevo.library.favourites.FavouriteChangedEvent;
 import com.jallevo.library.graph.components.ComponentDelegate;
@@ -98,9 +99,9 @@ public class PCNavigationControllerFragment extends NavigationControllerFragment
         removeActionMode();
         Intent seeSettings = new Intent(getActivity(), FolderSettingsActivity.class);
         seeSettings.putExtra("folder_id", folder.folderId);
-        // onActivityResult matches request code 224 and reloads the current folder whatever the
+        // onActivityResult matches this request code and reloads the current folder whatever the
         // result.
-        getActivity().startActivityForResult(seeSettings, 224);
+        getActivity().startActivityForResult(seeSettings, RequestCodes.FOLDER_SETTINGS);
     }
 
     @Override
@@ -108,9 +109,9 @@ public class PCNavigationControllerFragment extends NavigationControllerFragment
         removeActionMode();
         Intent inviteActivity = new Intent(getActivity(), InviteToFolderActivity.class);
         inviteActivity.putExtra("EXTRA_FOLDER", folder);
-        // onActivityResult matches request code 1337. Only RESULT_OK may lead to the rate-the-app
+        // onActivityResult matches this request code. Only RESULT_OK may lead to the rate-the-app
         // prompt.
-        getActivity().startActivityForResult(inviteActivity, 1337);
+        getActivity().startActivityForResult(inviteActivity, RequestCodes.INVITE_TO_FOLDER);
     }
 
     @Override
@@ -129,8 +130,7 @@ public class PCNavigationControllerFragment extends NavigationControllerFragment
     public void openTrashFolder() {
         Intent trashActivity = new Intent(getActivity(), TrashFolderActivity.class);
         trashActivity.putExtra("encrypted", false);
-        // onActivityResult matches request code 1332.
-        getActivity().startActivityForResult(trashActivity, 1332);
+        getActivity().startActivityForResult(trashActivity, RequestCodes.TRASH_FOLDER);
     }
 
     @Override
@@ -141,13 +141,11 @@ public class PCNavigationControllerFragment extends NavigationControllerFragment
         if (isRemoving()) return;
 
         switch (requestCode) {
-            // folder settings
-            case 224:
+            case RequestCodes.FOLDER_SETTINGS:
                 getNavigationPresenter().reloadCurrentFolder();
                 break;
 
-            // trash folder
-            case 1332:
+            case RequestCodes.TRASH_FOLDER:
                 if(resultCode== Activity.RESULT_OK && data != null){
                     // If the extra is missing, this falls back to 0L and loads folder id 0.
                     long folderId = data.getLongExtra("restore_destination", 0L);
@@ -159,8 +157,7 @@ public class PCNavigationControllerFragment extends NavigationControllerFragment
                 }
                 break;
 
-            // invite to folder
-            case 1337:
+            case RequestCodes.INVITE_TO_FOLDER:
                 if (resultCode == Activity.RESULT_OK) {
                     rateTheAppController.openRateTheAppIfNeeded(getActivity().getSupportFragmentManager());
                 }
