@@ -9,6 +9,7 @@ import com.jallevo.filepreview.strategies.OpenDocumentStrategy;
 import com.jallevo.filepreview.strategies.OpenImageStrategy;
 import com.jallevo.library.actioncontrollers.DownloadController;
 import com.jallevo.library.constants.Constants;
+import com.jallevo.library.download.Downloadable;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.navigation.DataProvider;
 import com.jallevo.library.navigation.OpenFileController;
@@ -62,13 +63,13 @@ public class PCOpenFileController extends OpenFileController {
             } else if(file.category == Constants.CATEGORY_AUDIO){
                 openMusicPlayer(file);
             } else if (file.isFavourite) {
-                downloadController.openFile(file, fileSystemInteractor.getFileFavPath(file), 1);
+                downloadController.openFile(file, fileSystemInteractor.getFileFavPath(file), Downloadable.OPEN);
             } else if (file.category == Constants.CATEGORY_DOCUMENTS){
                 openDocumentStrategy.open(getActivity(), file);
             } else if(file.category == Constants.CATEGORY_VIDEO){
                 linksController.openVideo(file);
             } else {
-                downloadController.openFile(file, fileSystemInteractor.getInternalPathForFile(file), 1);
+                downloadController.openFile(file, fileSystemInteractor.getInternalPathForFile(file), Downloadable.OPEN);
             }
         } catch (IOException e) {
 

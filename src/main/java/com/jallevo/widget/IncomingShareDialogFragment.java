@@ -22,6 +22,7 @@ import com.jallevo.library.BaseApplication;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.folderpicker.FolderPickerActivity;
 import com.jallevo.library.model.PCShareRequest;
+import com.jallevo.library.navigation.NavigationPresenterFactory;
 import com.jallevo.library.networking.ResultHandler;
 import com.jallevo.library.networking.api.PCApiConnector;
 import com.jallevo.library.utils.SLog;
@@ -117,7 +118,7 @@ public class IncomingShareDialogFragment extends DialogFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = FolderPickerActivity.createStartIntent(getActivity(), 100);
+                Intent i = FolderPickerActivity.createStartIntent(getActivity(), NavigationPresenterFactory.PRESENTER_PLAIN);
                 // 681 must match the request code checked in onActivityResult, or the picked
                 // folder is ignored.
                 startActivityForResult(i, 681);

@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.jallevo.library.actioncontrollers.DownloadController;
 import com.jallevo.library.dataset.DataSetRule;
+import com.jallevo.library.download.Downloadable;
 import com.jallevo.library.filepreview.FileExtensions;
 import com.jallevo.library.filepreview.FileExtensionsImpl;
 import com.jallevo.library.model.PCFile;
@@ -48,7 +49,7 @@ public class OpenDocumentStrategy extends DataSetRuleOpenStrategy{
             DataSetRule documentRule = buildRule(file);
             startPreview(activity, documentRule, file);
         }else{
-            downloadController.openFile(file, fileSystemInteractor.getInternalPathForFile(file), 1);
+            downloadController.openFile(file, fileSystemInteractor.getInternalPathForFile(file), Downloadable.OPEN);
         }
     }
 
