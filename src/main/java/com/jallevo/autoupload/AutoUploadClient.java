@@ -367,14 +367,13 @@ public class AutoUploadClient extends EventDrivenClient {
                     .subscribe(state -> {
                         SLog.d(TAG, "media observing files state change" + state);
                         switch (state) {
-                            // scan started
-                            case 1:
+                            case MediaScanner.SCANNING:
                                 notifier.showRecreateTasksNotification();
-                                eventDriver.postSticky(new MediaScanEvent(1));
+                                eventDriver.postSticky(new MediaScanEvent(MediaScanner.SCANNING));
                                 break;
                             // scan finished, either with or without an error
-                            case 0:
-                            case 2:
+                            case MediaScanner.IDLE:
+                            case MediaScanner.SCAN_COMPLETE:
                                 notifyUIForScanComplete();
                                 break;
                         }
@@ -384,7 +383,7 @@ public class AutoUploadClient extends EventDrivenClient {
 
     private void notifyUIForScanComplete() {
         notifier.removeNotification();
-        eventDriver.postSticky(new MediaScanEvent(2));
+        eventDriver.postSticky(new MediaScanEvent(MediaScanner.SCAN_COMPLETE));
     }
 
     private void startObservingLocalFileChanges() {
@@ -399,18 +398,15 @@ public class AutoUploadClient extends EventDrivenClient {
                 Observable<Uri> uriChangeObservable;
                 int fileType = userSettings.getUploadFileType(user.userid);
                 switch (fileType) {
-                    // images and videos
-                    case 5:
+                    case AutoUploadSettings.PHOTOS_AND_VIDEOS:
                         Observable<Uri> uriChangeObservableImages = uriObservableFactory.create(applicationContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true);
                         Observable<Uri> uriChangeObservableVideos = uriObservableFactory.create(applicationContext, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true);
                         uriChangeObservable = uriChangeObservableVideos.mergeWith(uriChangeObservableImages);
                         break;
-                    // images only
-                    case 3:
+                    case AutoUploadSettings.ONLY_PHOTOS:
                         uriChangeObservable = uriObservableFactory.create(applicationContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true);
                         break;
-                    // videos only
-                    case 4:
+                    case AutoUploadSettings.ONLY_VIDEOS:
                         uriChangeObservable = uriObservableFactory.create(applicationContext, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true);
                         break;
                     default:

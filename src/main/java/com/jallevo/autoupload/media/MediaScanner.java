@@ -205,13 +205,14 @@ public class MediaScanner implements FileScanner {
     }
 
     private Set<FileTargetType> getUploadTargetTypes(@AutoUploadSettings.FILE_TYPE int fileType) {
-        // 3 selects images only, 4 videos only, 5 every FileTargetType. Any other value throws.
+        // ONLY_PHOTOS selects images only, ONLY_VIDEOS videos only, PHOTOS_AND_VIDEOS every
+        // FileTargetType. Any other value throws.
         switch (fileType) {
-            case 3:
+            case AutoUploadSettings.ONLY_PHOTOS:
                 return EnumSet.of(FileTargetType.IMAGE);
-            case 4:
+            case AutoUploadSettings.ONLY_VIDEOS:
                 return EnumSet.of(FileTargetType.VIDEO);
-            case 5:
+            case AutoUploadSettings.PHOTOS_AND_VIDEOS:
                 return EnumSet.allOf(FileTargetType.class);
             default:
                 // not supported for other types

@@ -233,17 +233,17 @@ public class AutoUploadSettingsActivity extends BaseActivity implements AutoUplo
         // Any pair not matched below leaves the status text empty.
         String preferences = "";
 
-        if (fileType == 5 && uploadMode == 1) {
+        if (fileType == AutoUploadSettings.PHOTOS_AND_VIDEOS && uploadMode == AutoUploadSettings.UPLOAD_ALL) {
             preferences = getString(R.string.all_photos_and_videos);
-        } else if (fileType == 5 && uploadMode == 2) {
+        } else if (fileType == AutoUploadSettings.PHOTOS_AND_VIDEOS && uploadMode == AutoUploadSettings.UPLOAD_NEW) {
             preferences = getString(R.string.new_photos_and_videos);
-        } else if (fileType == 3 && uploadMode == 1) {
+        } else if (fileType == AutoUploadSettings.ONLY_PHOTOS && uploadMode == AutoUploadSettings.UPLOAD_ALL) {
             preferences = getString(R.string.all_photos);
-        } else if (fileType == 3 && uploadMode == 2) {
+        } else if (fileType == AutoUploadSettings.ONLY_PHOTOS && uploadMode == AutoUploadSettings.UPLOAD_NEW) {
             preferences = getString(R.string.new_photos);
-        } else if (fileType == 4 && uploadMode == 1) {
+        } else if (fileType == AutoUploadSettings.ONLY_VIDEOS && uploadMode == AutoUploadSettings.UPLOAD_ALL) {
             preferences = getString(R.string.all_videos);
-        } else if (fileType == 4 && uploadMode == 2)
+        } else if (fileType == AutoUploadSettings.ONLY_VIDEOS && uploadMode == AutoUploadSettings.UPLOAD_NEW)
             preferences = getString(R.string.new_videos);
 
         return preferences;

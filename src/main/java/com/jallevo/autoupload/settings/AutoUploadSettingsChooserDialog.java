@@ -128,24 +128,25 @@ public class AutoUploadSettingsChooserDialog extends DialogFragment {
     private void setRadioGroupsState(){
         RadioGroup radioGroupFileType = (RadioGroup) getView().findViewById(R.id.radioGroupFileType);
         // These case values must match the ones getCheckedFileType returns. A stored value outside
-        // 3 to 5 leaves the group with nothing checked.
+        // ONLY_PHOTOS to PHOTOS_AND_VIDEOS leaves the group with nothing checked.
         switch (currentFileType){
-            case 3: radioGroupFileType.check(R.id.just_photos); break;
-            case 4: radioGroupFileType.check(R.id.just_videos); break;
-            case 5: radioGroupFileType.check(R.id.photos_and_videos); break;
+            case AutoUploadSettings.ONLY_PHOTOS: radioGroupFileType.check(R.id.just_photos); break;
+            case AutoUploadSettings.ONLY_VIDEOS: radioGroupFileType.check(R.id.just_videos); break;
+            case AutoUploadSettings.PHOTOS_AND_VIDEOS: radioGroupFileType.check(R.id.photos_and_videos); break;
         }
 
         RadioGroup radioGroupUploadMode = (RadioGroup) getView().findViewById(R.id.radioGroupUploadMode);
-        // This uses the same pairing as getCheckedUploadMode. A value other than 1 or 2 leaves the
-        // group with nothing checked.
+        // This uses the same pairing as getCheckedUploadMode. A value other than UPLOAD_ALL or
+        // UPLOAD_NEW leaves the group with nothing checked.
         switch (currentUploadMode){
-            case 1: radioGroupUploadMode.check(R.id.upload_all); break;
-            case 2: radioGroupUploadMode.check(R.id.upload_new); break;
+            case AutoUploadSettings.UPLOAD_ALL: radioGroupUploadMode.check(R.id.upload_all); break;
+            case AutoUploadSettings.UPLOAD_NEW: radioGroupUploadMode.check(R.id.upload_new); break;
         }
     }
 
     /**
-     * This is the inverse of the mapping in setRadioGroupsState; for example, just_videos gives 4.
+     * This is the inverse of the mapping in setRadioGroupsState; for example, just_videos gives
+     * ONLY_VIDEOS.
      */
     @AutoUploadSettings.FILE_TYPE
     private int getCheckedFileType(){
@@ -153,9 +154,9 @@ public class AutoUploadSettingsChooserDialog extends DialogFragment {
         int checked = radioGroupFileType.getCheckedRadioButtonId();
         int checkedFileType = 0;
         switch (checked){
-            case R.id.just_photos: checkedFileType = 3; break;
-            case R.id.just_videos: checkedFileType = 4; break;
-            case R.id.photos_and_videos: checkedFileType = 5; break;
+            case R.id.just_photos: checkedFileType = AutoUploadSettings.ONLY_PHOTOS; break;
+            case R.id.just_videos: checkedFileType = AutoUploadSettings.ONLY_VIDEOS; break;
+            case R.id.photos_and_videos: checkedFileType = AutoUploadSettings.PHOTOS_AND_VIDEOS; break;
             // getCheckedRadioButtonId returns -1 when no button is checked, which ends up here.
             default: throw new IllegalArgumentException("RadioGroup has no checked option! ");
         }
@@ -169,8 +170,8 @@ public class AutoUploadSettingsChooserDialog extends DialogFragment {
         int checked = radioGroupUploadMode.getCheckedRadioButtonId();
         int checkedUploadMode = 0;
         switch (checked){
-            case R.id.upload_new: checkedUploadMode = 2; break;
-            case R.id.upload_all: checkedUploadMode = 1; break;
+            case R.id.upload_new: checkedUploadMode = AutoUploadSettings.UPLOAD_NEW; break;
+            case R.id.upload_all: checkedUploadMode = AutoUploadSettings.UPLOAD_ALL; break;
             default: throw new IllegalArgumentException("RadioGroup has no checked option! ");
         }
 
