@@ -365,16 +365,17 @@ public class TrashFolderActivity extends BaseActivity implements TrashFolderCont
 
     @Override
     public void displayError(int errorCode) {
-        // -1 and -2 show restriction dialogs. -3 shows the over-quota dialog only for free users
-        // and a toast otherwise. Any other code puts the fragment into its error state.
+        // The two restriction codes show restriction dialogs. Over quota shows the over-quota
+        // dialog only for free users and a toast otherwise. Any other code puts the fragment into
+        // its error state.
         switch (errorCode) {
-            case -1:
+            case ERROR_RESTRICTED_MULTIPLE:
                 showTrashLimitedDialog(getString(R.string.restore_restricted_multiple));
                 break;
-            case -2:
+            case ERROR_RESTRICTED_SINGLE:
                 showTrashLimitedDialog(getString(R.string.item_restoration_restricted));
                 break;
-            case -3:
+            case ERROR_USER_OVER_QUOTA:
                 if (isFreeUser()) {
                     showTrashLimitedDialog(getString(R.string.free_user_over_quota));
                 } else {

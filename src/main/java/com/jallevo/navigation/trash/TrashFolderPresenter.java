@@ -2,6 +2,7 @@ package com.jallevo.navigation.trash;
 
 import com.jallevo.account.UserInfo;
 import com.jallevo.library.base.presenter.RxPresenter;
+import com.jallevo.library.constants.ErrorCodes;
 import com.jallevo.library.graph.components.UserInfoStream;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.model.PCUser;
@@ -154,17 +155,17 @@ public class TrashFolderPresenter extends RxPresenter<TrashFolderContainerView> 
     private void onTrashError(TrashFolderContainerView view, Throwable throwable) {
         view.setLoadingState(false);
         // Maps trash API error codes to the view's error codes
-        int errorCode = -4;
+        int errorCode = TrashFolderContainerView.ERROR_GENERAL;
         if (throwable instanceof TrashApiException) {
             TrashApiException apiException = (TrashApiException) throwable;
             switch (apiException.getErrorCode()) {
-                case 2246:
+                case ErrorCodes.RESTORE_RESTRICTED:
                     errorCode = apiException.failedItems.size() > 1
-                            ? -1
-                            : -2;
+                            ? TrashFolderContainerView.ERROR_RESTRICTED_MULTIPLE
+                            : TrashFolderContainerView.ERROR_RESTRICTED_SINGLE;
                     break;
-                case 2008:
-                    errorCode = -3;
+                case ErrorCodes.USER_OVER_QUOTA:
+                    errorCode = TrashFolderContainerView.ERROR_USER_OVER_QUOTA;
                     break;
             }
         }
