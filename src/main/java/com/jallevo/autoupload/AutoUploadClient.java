@@ -21,6 +21,7 @@ import com.jallevo.autoupload.uploadedfilesidentification.UploadedFileDetector;
 import com.jallevo.constants.Plans;
 import com.jallevo.library.clients.EventDrivenClient;
 import com.jallevo.library.clients.EventDriver;
+import com.jallevo.library.constants.ErrorCodes;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.database.PCDatabase;
 import com.jallevo.library.graph.qualifier.DeviceId;
@@ -186,11 +187,9 @@ public class AutoUploadClient extends EventDrivenClient {
         if (ex instanceof ApiException) {
             errorCode = ((ApiException) ex).getErrorCode();
         } else if (ex instanceof IOException) {
-            // network error
-            errorCode = 9002;
+            errorCode = ErrorCodes.NO_INTERNET_CONNECTION;
         } else {
-            // unknown error
-            errorCode = 9001;
+            errorCode = ErrorCodes.UNKNOWN;
         }
         return AutoUploadActivationEvent.error(errorCode);
     }

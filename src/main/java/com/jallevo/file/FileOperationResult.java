@@ -3,6 +3,7 @@ package com.jallevo.file;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.jallevo.library.constants.ErrorCodes;
 import com.jallevo.library.networking.api.ApiException;
 
 public class FileOperationResult<T> {
@@ -39,10 +40,10 @@ public class FileOperationResult<T> {
         if(error != null){
             if(error instanceof ApiException){
                 switch (((ApiException) error).getErrorCode()){
-                    case 2003:
+                    case ErrorCodes.ACCESS_DENIED_NO_PERMISSION:
                         this.state = ERROR_UNSUFFICIENT_PERMISSIONS;
                         break;
-                    case 2009:
+                    case ErrorCodes.FILE_NOT_FOUND:
                         this.state = ERROR_ENTRY_NOT_FOUND;
                         break;
                     default:
