@@ -12,6 +12,7 @@ import com.jallevo.R;
 import com.jallevo.filepreview.PreviewActivity;
 import com.jallevo.filepreview.PreviewFragment;
 import com.jallevo.graph.MainApplicationComponent;
+import com.jallevo.library.filepreview.PreviewCallback;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.utils.SLog;
 import com.jallevo.library.utils.imageloading.ImageLoader;
@@ -105,17 +106,18 @@ public class GalleryFragment extends PreviewFragment {
         @Override
         public void onLoadFailed(ImageLoader.Error error) {
             int errorCode;
-            // Maps loader errors to codes for errorLayout.displayError: NOT_FOUND gives 2009,
-            // NETWORK 8000 and any other error 8002.
+            // Maps loader errors to codes for errorLayout.displayError: NOT_FOUND gives
+            // PREVIEW_FILE_NOT_FOUND, NETWORK PREVIEW_DOWNLOAD_FAILED and any other error
+            // PREVIEW_UNAVAILABLE.
             switch (error) {
                 case NOT_FOUND:
-                    errorCode = 2009;
+                    errorCode = PreviewCallback.PREVIEW_FILE_NOT_FOUND;
                     break;
                 case NETWORK:
-                    errorCode = 8000;
+                    errorCode = PreviewCallback.PREVIEW_DOWNLOAD_FAILED;
                     break;
                 default:
-                    errorCode = 8002;
+                    errorCode = PreviewCallback.PREVIEW_UNAVAILABLE;
                     break;
             }
 

@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jallevo.R;
+import com.jallevo.library.constants.ErrorCodes;
+import com.jallevo.library.filepreview.PreviewCallback;
 
 public class PreviewErrorLayout extends RelativeLayout {
 
@@ -51,16 +53,16 @@ public class PreviewErrorLayout extends RelativeLayout {
         int retryButtonVisibility = View.GONE;
 
         switch (errorCode) {
-            case 2009: // file removed or deleted
+            case PreviewCallback.PREVIEW_FILE_NOT_FOUND:
                 errorTextResId = R.string.error_file_removed_or_deleted;
                 errorIconResId = R.drawable.del;
                 break;
-            case 8000:
+            case PreviewCallback.PREVIEW_DOWNLOAD_FAILED:
                 errorTextResId = R.string.error_2041;
                 errorIconResId = R.drawable.fail_connection_vector;
                 retryButtonVisibility = View.VISIBLE;
                 break;
-            case 9002:
+            case ErrorCodes.NO_INTERNET_CONNECTION:
                 errorTextResId = R.string.error_2041;
                 errorIconResId = R.drawable.fail_connection_vector;
                 retryButtonVisibility = View.VISIBLE;
