@@ -114,7 +114,7 @@ public class IncomingShareDialogFragment extends DialogFragment {
     }
 
     @NonNull
-    private View.OnClickListener setPathClickListener() {
+    private View.OnClickListener getPathClickListener() {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class IncomingShareDialogFragment extends DialogFragment {
     private void setButtonClickListeners() {
         btnAcceptShare.setOnClickListener(getPositiveClickListener());
         btnRejectShare.setOnClickListener(getNegativeClickListener());
-        tvPath.setOnClickListener(setPathClickListener());
+        tvPath.setOnClickListener(getPathClickListener());
     }
 
     @NonNull
