@@ -22,8 +22,7 @@ public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		GalleryFragment f = GalleryFragment.newInstance(imageFiles.get(position));
-		return f;
+		return GalleryFragment.newInstance(imageFiles.get(position));
 	}
 
 	@Override

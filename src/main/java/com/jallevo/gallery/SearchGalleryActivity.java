@@ -25,8 +25,7 @@ public class SearchGalleryActivity extends GalleryActivity {
         String query = getIntent().getStringExtra(QUERY);
         // The -5 folder id matches the category id used in loadImages. The arrangement passed here
         // is not used there, because loadImages reads it from the database.
-        LoadSearchImagesRunnable runnable = new LoadSearchImagesRunnable(-5L, -1, false, query);
-        return runnable;
+        return new LoadSearchImagesRunnable(-5L, -1, false, query);
     }
 
     static Intent generateIntent(Context context, long fileId, String query) {

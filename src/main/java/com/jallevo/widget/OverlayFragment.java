@@ -144,8 +144,7 @@ public class OverlayFragment extends AppCompatDialogFragment {
         // activity's theme is left as it is.
         Context contextThemeWrapper = new ContextThemeWrapper(getActivity(), themeId);
         LayoutInflater localInflater = inflater.cloneInContext(contextThemeWrapper);
-        View overlay = localInflater.inflate(R.layout.overlay_layout, container, false);
-        return overlay;
+        return localInflater.inflate(R.layout.overlay_layout, container, false);
     }
 
     @Override

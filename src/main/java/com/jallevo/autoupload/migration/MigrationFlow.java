@@ -149,8 +149,7 @@ public class MigrationFlow {
         Long deviceFolderId = deviceFoldersMap.get(deviceId);
         deviceFolderId = folderIdOnBackendOrNull(deviceFolderId);
 
-        AutoUploadData autoUploadData = AutoUploadData.withRootAndDevice(rootFolderId, deviceFolderId);
-        return autoUploadData;
+        return AutoUploadData.withRootAndDevice(rootFolderId, deviceFolderId);
     }
 
 

@@ -29,7 +29,6 @@ public class PreviewLinksRepository {
 
     private GetPreviewLinkResponse downloadPreviewLinkForFile(PCFile file) {
         GetPreviewLinkSetup previewLinksSetUp = new GetPreviewLinkSetup(token, file);
-        GetPreviewLinkResponse response = previewLinksSetUp.doQuery();
-        return response;
+        return previewLinksSetUp.doQuery();
     }
 }
