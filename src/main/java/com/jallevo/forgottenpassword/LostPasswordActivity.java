@@ -44,7 +44,7 @@ public class LostPasswordActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        ((MainApplicationComponent) new ComponentDelegate<>(this, MainApplicationComponent.class).component()).inject(this);
+        new ComponentDelegate<>(this, MainApplicationComponent.class).component().inject(this);
 
         // Fields are injected before super.onCreate, so they are already set for anything that
         // runs during it.

@@ -32,7 +32,7 @@ public class BootupListener extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
         SLog.d(TAG, String.format("onReceive(context: %s, intent: %s)",context, intent));
-        ((MainApplicationComponent) new ComponentDelegate<>(context, MainApplicationComponent.class).component())
+        new ComponentDelegate<>(context, MainApplicationComponent.class).component()
                 .inject(this);
 		// Injection above must finish before this line, since it fills DB_link. Without a cached
 		// user, nothing is restored.

@@ -177,7 +177,7 @@ public class SettingsFragment extends ToolbarFragment implements AutoUploadContr
         // afterwards because DB_link is one of the injected fields. onCreateView reads
         // user.userid, so getCachedUser must return a user here.
         TrackingUtils.sendScreen("Settings", savedInstanceState);
-        ((MainUserSessionComponent) new ComponentDelegate<>(getContext(), MainUserSessionComponent.class).component())
+        new ComponentDelegate<>(getContext(), MainUserSessionComponent.class).component()
                 .createSettingsComponent().inject(this);
         super.onCreate(savedInstanceState);
         user = DB_link.getCachedUser();
