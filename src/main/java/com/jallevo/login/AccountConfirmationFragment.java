@@ -95,7 +95,7 @@ public class AccountConfirmationFragment extends FacebookRegisterFragment implem
         switch (errorType) {
             // The dialog cannot be cancelled, so the user must press OK. onClick turns that press
             // into leaving the screen.
-            case 2038:
+            case ERROR_EMAIL_USED:
                 new MessageDialogFragment.Builder(getContext())
                         .setMessage(R.string.error_2038)
                         .setPositiveButtonText(R.string.ok_label)

@@ -145,9 +145,9 @@ public class FacebookLoginFragment extends ViewFragment<FacebookLoginPresenter> 
     public boolean displayError(int errorType, @NonNull Map<String, Object> args) {
         boolean handled;
         switch (errorType){
-            // 3004 is shown as a dialog that cannot be cancelled. Its OK button is reported back
-            // through onClick, matched by TAG_FACEBOOK_UNREACHABLE.
-            case 3004:
+            // ERROR_FACEBOOK_UNREACHABLE is shown as a dialog that cannot be cancelled. Its OK
+            // button is reported back through onClick, matched by TAG_FACEBOOK_UNREACHABLE.
+            case ERROR_FACEBOOK_UNREACHABLE:
 
                 new MessageDialogFragment.Builder(getContext())
                 .setMessage(R.string.error_3004)

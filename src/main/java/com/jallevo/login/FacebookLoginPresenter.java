@@ -91,9 +91,9 @@ public class FacebookLoginPresenter extends RxPresenter<FacebookLoginView> {
                     FacebookEmailException exception = (FacebookEmailException) throwable;
                     switch (exception.getErrorType()) {
                         case EXPIRED_TOKEN:
-                            // An expired token reuses error 3004, which the fragment shows as a
-                            // dialog.
-                            view.displayError(3004, Collections.<String, Object>emptyMap());
+                            // An expired token reuses ERROR_FACEBOOK_UNREACHABLE, which the
+                            // fragment shows as a dialog.
+                            view.displayError(FacebookView.ERROR_FACEBOOK_UNREACHABLE, Collections.<String, Object>emptyMap());
                             break;
 
                         case GENERAL:

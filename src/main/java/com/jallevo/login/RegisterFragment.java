@@ -228,22 +228,22 @@ public class RegisterFragment extends ViewFragment<RegisterPresenter> implements
     @Override
     public boolean displayError(int errorType, @NonNull Map<String, Object> args) {
         switch (errorType) {
-            case 2018:
+            case ERROR_INVALID_EMAIL:
                 setTextInputLayoutError(emailLayout, getString(R.string.invalid_email));
                 break;
-            case 2032:
+            case ERROR_PASSWORD_TOO_SHORT:
                 setTextInputLayoutError(passwordLayout, getString(R.string.error_2032));
                 break;
-            case 2033:
+            case ERROR_PASSWORD_SPACES:
                 setTextInputLayoutError(passwordLayout, getString(R.string.error_2033));
                 break;
-            case 2034:
+            case ERROR_PASSWORD_SIMILAR_CHARS:
                 setTextInputLayoutError(passwordLayout, getString(R.string.error_2034));
                 break;
-            case 2035:
+            case ERROR_PASSWORD_CONSECUTIVE_CHARS:
                 setTextInputLayoutError(passwordLayout, getString(R.string.error_2035));
                 break;
-            case 2038:
+            case ERROR_EMAIL_USED:
                 setTextInputLayoutError(emailLayout, getString(R.string.error_2038));
                 break;
             default:

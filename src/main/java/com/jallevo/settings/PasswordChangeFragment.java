@@ -140,16 +140,16 @@ public class PasswordChangeFragment extends ViewFragment<PasswordChangePresenter
             case 2031:
                 setTextInputLayoutError(currentPasswordLayout, getString(R.string.error_2031));
                 return true;
-            case 2032:
+            case ERROR_PASSWORD_TOO_SHORT:
                 setTextInputLayoutError(newPasswordLayout, getString(R.string.error_2032));
                 return true;
-            case 2033:
+            case ERROR_PASSWORD_SPACES:
                 setTextInputLayoutError(newPasswordLayout, getString(R.string.error_2033));
                 return true;
-            case 2034:
+            case ERROR_PASSWORD_SIMILAR_CHARS:
                 setTextInputLayoutError(newPasswordLayout, getString(R.string.error_2034));
                 return true;
-            case 2035:
+            case ERROR_PASSWORD_CONSECUTIVE_CHARS:
                 setTextInputLayoutError(newPasswordLayout, getString(R.string.error_2035));
                 return true;
             default:
