@@ -29,6 +29,7 @@ import com.jallevo.deeplinks.DeepLinkUtils;
 import com.jallevo.graph.MainApplicationComponent;
 import com.jallevo.initialsync.InitialSyncFragment;
 import com.jallevo.library.appnavigation.FragmentContainer;
+import com.jallevo.library.constants.RequestCodes;
 import com.jallevo.library.graph.components.ComponentDelegate;
 import com.jallevo.library.navigation.NavigationControllerFragment;
 import com.jallevo.library.settings.UserSettings;
@@ -310,7 +311,7 @@ public class MainActivity extends ActionBarNavigationDrawerActivity
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode == 537 && resultCode == Activity.RESULT_OK) {
+        if(requestCode == RequestCodes.SETUP_CRYPTO_CODE && resultCode == Activity.RESULT_OK) {
             resetMenus();
         }
     }
