@@ -287,8 +287,8 @@ public class MainActivity extends ActionBarNavigationDrawerActivity
                 break;
             case Crypto:
                 TrackingUtils.sendEvent("click", "Crypto deep link", "DeepLink");
-                Intent intent1 = new Intent().setClassName(this, getString(R.string.activity_crypto));
-                startActivity(intent1);
+                Intent cryptoIntent = new Intent().setClassName(this, getString(R.string.activity_crypto));
+                startActivity(cryptoIntent);
                 break;
             case MainScreen:
                 openFileNavigation();
