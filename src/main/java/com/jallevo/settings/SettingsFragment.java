@@ -91,7 +91,7 @@ public class SettingsFragment extends ToolbarFragment implements AutoUploadContr
 	private SetDevicePasswordDialogFragment dialogSetUpPass;
 	private SupportProgressDialogFragment loadingDialogFragment;
 
-	private long Quota;
+	private long totalQuota;
 	private long usedQuota;
 	private TextView tvSpace;
 	private ProgressBar pbFreeSpace;
@@ -648,17 +648,17 @@ public class SettingsFragment extends ToolbarFragment implements AutoUploadContr
 	 */
 	private void setUserSpaceinfo(PCUser userInfo) {
         user = userInfo;
-        Quota = user.quota;
+        totalQuota = user.quota;
         usedQuota = user.usedQuota;
 
-        SLog.d("progress", " usedQuota " + usedQuota + " , Quota " + Quota);
+        SLog.d("progress", " usedQuota " + usedQuota + " , Quota " + totalQuota);
         // Used over total quota as a fraction, scaled to the bar's 0 to 100 range, e.g. 5 GB used
         // of 20 GB gives 0.25 and progress 25.
-        double progress = (double) usedQuota / Quota;
+        double progress = (double) usedQuota / totalQuota;
         pbFreeSpace.setProgress((int) Math.round(progress * 100));
         SLog.d("pbFreeSpace", pbFreeSpace.getProgress());
         // The label shows used over total, both formatted by SizeConvertion.
-        String quotaLabel = SizeConvertion.processSpaceText(usedQuota) + " / " + SizeConvertion.processSpaceText(Quota);
+        String quotaLabel = SizeConvertion.processSpaceText(usedQuota) + " / " + SizeConvertion.processSpaceText(totalQuota);
         tvSpace.setText(quotaLabel);
     }
 
