@@ -242,13 +242,13 @@ public class RateTheAppFragment extends DialogFragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 int messageLength = editable.length();
-                boolean isMessageIsEmpty = messageLength == 0;
+                boolean isMessageEmpty = messageLength == 0;
 
                 // Submit is enabled only while the text is non-empty.
-                feedbackSubmitButton.setEnabled(!isMessageIsEmpty);
+                feedbackSubmitButton.setEnabled(!isMessageEmpty);
 
                 // The counter is blank when the text is empty; 7 characters shows "7/500".
-                String statusString = isMessageIsEmpty ? "" : messageLength + MAX_MESSAGE_LENGTH;
+                String statusString = isMessageEmpty ? "" : messageLength + MAX_MESSAGE_LENGTH;
                 charactersCounter.setText(statusString);
             }
         });
