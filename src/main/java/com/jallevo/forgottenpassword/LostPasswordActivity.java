@@ -35,7 +35,7 @@ public class LostPasswordActivity extends AppCompatActivity {
     public TextView tvForgotPassHeader;
     public String enteredEmail;
 
-    public View.OnClickListener btnRegisterClickListener;
+    public View.OnClickListener btnDoneClickListener;
 
     @Inject
     ForgottenPasswordController forgottenPasswordController;
@@ -114,9 +114,9 @@ public class LostPasswordActivity extends AppCompatActivity {
     }
 
     public void initMechanics() {
-        btnRegisterClickListener = v -> sendLostPass();
+        btnDoneClickListener = v -> sendLostPass();
 
-        btn_done.setOnClickListener(btnRegisterClickListener);
+        btn_done.setOnClickListener(btnDoneClickListener);
 
         et_email
                 .setOnEditorActionListener((v, actionId, event) -> {
