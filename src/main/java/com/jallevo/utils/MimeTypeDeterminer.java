@@ -18,10 +18,10 @@ public class MimeTypeDeterminer {
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileNameExtension(file.getName()));
     }
 
-    private static String getMimeTypeForFile2(Context ctx, File file) {
+    private static String getMimeTypeFromContentResolver(Context ctx, File file) {
         Uri uri = Uri.fromFile(file);
-        ContentResolver cR = ctx.getContentResolver();
-        String mime = cR.getType(uri);
+        ContentResolver contentResolver = ctx.getContentResolver();
+        String mime = contentResolver.getType(uri);
         return mime;
     }
 
@@ -35,7 +35,7 @@ public class MimeTypeDeterminer {
             if (type != null) {
                 SLog.i("mime", type);
             } else {
-                type = getMimeTypeForFile2(ctx, downloadedFile);
+                type = getMimeTypeFromContentResolver(ctx, downloadedFile);
                 if (type != null) {
                     SLog.i("mime", type);
                 } else {
