@@ -140,8 +140,7 @@ public class RegisterActivity extends BaseLoginActivity {
 		btnRegisterClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean validate = evaluateInput();
-				if (validate)
+				if (evaluateInput())
 					register();
 			}
 		};
@@ -152,8 +151,7 @@ public class RegisterActivity extends BaseLoginActivity {
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
-						boolean validate = evaluateInput();
-						if (validate)
+						if (evaluateInput())
 							register();
 						return true;
 					}
@@ -218,9 +216,7 @@ public class RegisterActivity extends BaseLoginActivity {
 
 	public boolean isEmailValid(String email) {
 		boolean result = false;
-		CharSequence inputStr = email;
-
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(email);
 		if (matcher.matches()) {
 			result = true;
 		}

@@ -119,10 +119,8 @@ public class PCloudRateTheAppController implements RateTheAppController {
     @NonNull
     @VisibleForTesting
     FeedbackRequest getFeedbackRequest(int rating, @Nullable String feedback) {
-        FeedbackRequest request;
         // The token is read when the request is built, on the executor thread.
         String token = dbHelper.getAccessToken();
-        request = new FeedbackRequest("1.19.01", 1, token, feedback, rating);
-        return request;
+        return new FeedbackRequest("1.19.01", 1, token, feedback, rating);
     }
 }

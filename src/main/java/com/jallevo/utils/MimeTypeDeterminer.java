@@ -21,8 +21,7 @@ public class MimeTypeDeterminer {
     private static String getMimeTypeFromContentResolver(Context ctx, File file) {
         Uri uri = Uri.fromFile(file);
         ContentResolver contentResolver = ctx.getContentResolver();
-        String mime = contentResolver.getType(uri);
-        return mime;
+        return contentResolver.getType(uri);
     }
 
     public static String getMimeType(Context ctx, File downloadedFile, String hfFileSupposedMime) {
