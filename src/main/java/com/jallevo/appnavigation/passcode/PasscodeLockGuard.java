@@ -55,8 +55,8 @@ public class PasscodeLockGuard {
 
         // Injection calls setApplicationManager(), which registers the lifecycle callbacks, so the
         // guard takes effect only after this line.
-        UserSessionComponent applicationComponent = new ComponentDelegate<>(activity, UserSessionComponent.class).component();
-        applicationComponent.inject(instance);
+        UserSessionComponent userSessionComponent = new ComponentDelegate<>(activity, UserSessionComponent.class).component();
+        userSessionComponent.inject(instance);
 
         return instance;
     }
@@ -78,8 +78,8 @@ public class PasscodeLockGuard {
         final PasscodeLockGuard instance = new PasscodeLockGuard(fragment);
         // The fragment's context is needed to look up the component, so the fragment must still be
         // attached here.
-        UserSessionComponent applicationComponent = new ComponentDelegate<>(fragment.getContext(), UserSessionComponent.class).component();
-        applicationComponent.inject(instance);
+        UserSessionComponent userSessionComponent = new ComponentDelegate<>(fragment.getContext(), UserSessionComponent.class).component();
+        userSessionComponent.inject(instance);
 
         return instance;
     }
