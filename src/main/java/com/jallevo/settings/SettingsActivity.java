@@ -24,8 +24,7 @@ public class SettingsActivity extends NavigationDrawerActivity implements Settin
     public void onCreate(@Nullable Bundle savedInstanceState, @NonNull User user) {
         // Injection runs before super.onCreate so the inherited injected fields are already set
         // when the base classes start.
-        ComponentDelegate componentDelegate = new ComponentDelegate<MainApplicationComponent>(this, MainApplicationComponent.class);
-        ((MainApplicationComponent) componentDelegate.component()).inject(this);
+        new ComponentDelegate<>(this, MainApplicationComponent.class).component().inject(this);
         super.onCreate(savedInstanceState, user);
         // Only on first creation. On recreation the manager restores the fragment and the injected
         // instance goes unused.
