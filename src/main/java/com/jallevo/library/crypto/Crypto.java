@@ -1,5 +1,6 @@
 package com.jallevo.library.crypto;
 
+import com.jallevo.library.constants.CryptoConstants;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.utils.SLog;
 
@@ -36,7 +37,7 @@ public class Crypto {
         int loginStatus = login(pMobileTPointer, accessToken, passphrase);
         // A login result of 5 triggers a second status query with fromLogin set to 1, and the
         // caller gets that second result instead.
-        if (loginStatus == 5) {
+        if (loginStatus == CryptoConstants.PMOBILE_ERROR_IN_PROGRESS) {
             loginStatus = getLoginStatus(pMobileTPointer, 1);
         }
 
@@ -90,7 +91,7 @@ public class Crypto {
     public void reset(String accessToken) throws CryptoException {
         int reseted = reset(pMobileTPointer, accessToken);
         // Only 512 is treated as success. Any other code becomes the exception's code.
-        if (reseted != 512) {
+        if (reseted != CryptoConstants.PMOBILE_SUCCESS) {
             throw new CryptoException(reseted);
         }
     }

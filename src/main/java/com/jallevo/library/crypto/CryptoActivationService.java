@@ -297,7 +297,7 @@ public class CryptoActivationService extends Service {
             int setup = cryptoManager.setupCrypto(token, passphrase, hint);
             SLog.d(TAG, "setupResult " + setup);
             // Both 512 and 2110 continue to unlock. Any other code fails with isCryptoSetUp false.
-            if(setup != 512 && setup != 2110){
+            if(setup != CryptoConstants.PMOBILE_SUCCESS && setup != CryptoConstants.CRYPTO_ALREADY_SETUP){
                 String errorMessage = CryptoConstants.getErrorMessage(setup);
                 errorHandler.onError(setup, errorMessage);
                 CryptoActivationEvent cryptoActivationEvent = new CryptoActivationEvent(CryptoActivationEvent.CryptoSetupState.FAILED);
@@ -323,7 +323,7 @@ public class CryptoActivationService extends Service {
             goToCreateFolder();
         }else{
             int unlock = cryptoManager.unlockSync(token, passphrase);
-            if(unlock == 512){
+            if(unlock == CryptoConstants.PMOBILE_SUCCESS){
                 goToCreateFolder();
             }else{
                 CryptoActivationEvent cryptoActivationEvent = new CryptoActivationEvent(CryptoActivationEvent.CryptoSetupState.FAILED);

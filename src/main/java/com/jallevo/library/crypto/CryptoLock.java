@@ -78,7 +78,7 @@ public class CryptoLock{
                 cryptoManager.consumeEvent(event);
                 int status = event.getStatus();
                 // 512 and 9 are the statuses treated as a successful unlock
-                if(status == 512 || status == 9) {
+                if(status == CryptoConstants.PMOBILE_SUCCESS || status == CryptoConstants.PMOBILE_ERROR_CRYPTO_ALREADY_LOGGED) {
                     lockCallback.onUnlock();
                 }else{
                     BaseApplication.getInstance().getErrorHandler().onError(status, CryptoConstants.getErrorMessage(status));

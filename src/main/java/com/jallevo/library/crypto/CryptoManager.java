@@ -166,12 +166,12 @@ public class CryptoManager extends EventDrivenClient implements ConnectionCache 
 
     // 512 is the logged-in status; without a connection the status becomes 6
     private int isLoginSuccessful(int loginStatus) {
-        if (loginStatus != 512) {
+        if (loginStatus != CryptoConstants.PMOBILE_SUCCESS) {
             // An offline failure locks crypto, which clears InternalPath, instead of reporting an
             // error.
             if (!MobileinnoNetworking.haveInternet()) {
                 lockCrypto();
-                loginStatus = 6;
+                loginStatus = CryptoConstants.PMOBILE_ERROR_NET_ERROR;
             } else {
                 errorHandler.onError(loginStatus,
                         CryptoConstants.getErrorMessage(loginStatus));
@@ -186,7 +186,7 @@ public class CryptoManager extends EventDrivenClient implements ConnectionCache 
      */
     public void lockCrypto(){
         if(crypto != null){
-            if(crypto.getLoginStatus() == 512){
+            if(crypto.getLoginStatus() == CryptoConstants.PMOBILE_SUCCESS){
                 crypto.logout();
             }
         }
@@ -223,7 +223,7 @@ public class CryptoManager extends EventDrivenClient implements ConnectionCache 
     }
 
     public boolean isCryptoUnlocked() {
-        return crypto.getLoginStatus() == 512;
+        return crypto.getLoginStatus() == CryptoConstants.PMOBILE_SUCCESS;
     }
 
 

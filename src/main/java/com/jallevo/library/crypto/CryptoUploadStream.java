@@ -3,6 +3,8 @@ package com.jallevo.library.crypto;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.jallevo.library.constants.CryptoConstants;
+
 import java.io.OutputStream;
 
 /**
@@ -62,7 +64,7 @@ public final class CryptoUploadStream extends OutputStream {
             // Refuses to save after close, since the native handle is no longer usable.
             if (closed){
                 // the stream has already been closed
-                throw new CryptoException(16);
+                throw new CryptoException(CryptoConstants.PMOBILE_ERROR_CANCELLED);
             }
 
             return saveStreamContent(nativePointer, folderId, remoteName);

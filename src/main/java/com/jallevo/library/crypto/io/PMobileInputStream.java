@@ -3,6 +3,7 @@ package com.jallevo.library.crypto.io;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.jallevo.library.constants.CryptoConstants;
 import com.jallevo.library.crypto.Crypto;
 import com.jallevo.library.crypto.CryptoIOException;
 
@@ -39,7 +40,7 @@ public class PMobileInputStream extends InputStream {
         // Reading after close fails with code 16 instead of passing the released handle to native
         // code.
         if(closed)
-            throw new CryptoIOException("The stream has been closed.", 16);
+            throw new CryptoIOException("The stream has been closed.", CryptoConstants.PMOBILE_ERROR_CANCELLED);
         return read(nativePointer, b, off, len);
     }
 

@@ -3,6 +3,7 @@ package com.jallevo.library.crypto.io;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.jallevo.library.constants.CryptoConstants;
 import com.jallevo.library.crypto.Crypto;
 import com.jallevo.library.crypto.CryptoException;
 import com.jallevo.library.crypto.CryptoIOException;
@@ -71,7 +72,7 @@ public final class PMobileOutputStream extends OutputStream {
     public long saveContentToStorage(long folderId, String filename, long mTime) throws CryptoException {
         synchronized (this){
             // Saving after close fails with code 16 rather than using the released handle.
-            if(closed) throw new CryptoException(16);
+            if(closed) throw new CryptoException(CryptoConstants.PMOBILE_ERROR_CANCELLED);
             return saveStreamContent(nativePointer, folderId, filename, mTime);
         }
     }
