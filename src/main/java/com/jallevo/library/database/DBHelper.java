@@ -2875,7 +2875,7 @@ public class DBHelper implements PCDatabase
     {
         QueryWrapper qw = new QueryWrapper();
         String q = qw.delete().from("HFTasks")
-                .where().isEqualTo("action_id", String.valueOf(14))
+                .where().isEqualTo("action_id", String.valueOf(PCBackgroundTaskInfo.ACTION_INSTANT_UPLOAD))
                 .asString();
 
         db.execSQL(q, qw.getParams());

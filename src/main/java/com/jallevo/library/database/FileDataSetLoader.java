@@ -94,7 +94,7 @@ public class FileDataSetLoader implements DataSetLoader<List<PCFile>, DataSetRul
         long virtualFolderId;
         List<QueryWrapper> whereConditions = new ArrayList<>();
         if (rule.limitToFavorites()) {
-            virtualFolderId = -6; // Favorites virtual folder id.
+            virtualFolderId = DatabaseContract.File.VirtualFolders.FAVOURITES_FOLDER_ID;
             // Only the favs join from createFileSelectQuery has this alias. This keeps rows whose
             // parent folder has no favourites entry.
             whereConditions.add(new QueryWrapper().isNull(FAVOURITES_TABLE_ALIAS + ".fav_id"));
@@ -107,7 +107,7 @@ public class FileDataSetLoader implements DataSetLoader<List<PCFile>, DataSetRul
                 virtualFolderId = resolveVirtualFolderFromCategoryFilter(category);
             } else {
                 if (rule.getFilenameQuery() != null) {
-                    virtualFolderId = -5; // Search virtual folder id.
+                    virtualFolderId = DatabaseContract.File.VirtualFolders.SEARCH_FOLDER_ID;
                 } else {
                     // With no favourites, no single category and no name query, nothing is loaded.
                     return null;
@@ -286,17 +286,17 @@ public class FileDataSetLoader implements DataSetLoader<List<PCFile>, DataSetRul
     private long resolveVirtualFolderFromCategoryFilter(@Constants.Category int categoryFilter) {
         long virtualFolderId;
         switch (categoryFilter) {
-            case 1:
-                virtualFolderId = -2;
+            case Constants.CATEGORY_IMAGES:
+                virtualFolderId = DatabaseContract.File.VirtualFolders.IMAGES_FOLDER_ID;
                 break;
-            case 2:
-                virtualFolderId = -3;
+            case Constants.CATEGORY_VIDEO:
+                virtualFolderId = DatabaseContract.File.VirtualFolders.VIDEO_FOLDER_ID;
                 break;
-            case 3:
-                virtualFolderId = 0;
+            case Constants.CATEGORY_AUDIO:
+                virtualFolderId = DatabaseContract.File.VirtualFolders.AUDIO_FOLDER_ID;
                 break;
-            case 4:
-                virtualFolderId = -4;
+            case Constants.CATEGORY_DOCUMENTS:
+                virtualFolderId = DatabaseContract.File.VirtualFolders.DOCUMENTS_FOLDER_ID;
                 break;
             default:
                 throw new IllegalArgumentException("Not implemented yet.");
