@@ -208,7 +208,7 @@ public class CryptoManager extends EventDrivenClient implements ConnectionCache 
      */
     public void createCryptoRootFolder() throws IOException {
         String folderKey = generateFolderKey();
-        PCFile cryptoFolder = foldersClient.createCryptoFolderSync("Crypto Folder", 0L, folderKey);
+        PCFile cryptoFolder = foldersClient.createCryptoFolderSync("Crypto Folder", Constants.ROOT_FOLDER_ID, folderKey);
 
         if(cryptoFolder != null){
             dbHelper.IOReplaceCacheEntryBindExecute(dbHelper.getInstanceWritableDB()
