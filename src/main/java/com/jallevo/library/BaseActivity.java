@@ -32,7 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Authenti
     @Override
     @CallSuper
     protected void onCreate(Bundle savedInstanceState) {
-        ((BaseApplicationComponent) new ComponentDelegate<>(this, BaseApplicationComponent.class).component())
+        new ComponentDelegate<>(this, BaseApplicationComponent.class).component()
                 .inject(this);
         // onPreSuperCreate must come before super.onCreate and onCreate after it. Keep this order.
         authDelegate.onPreSuperCreate(savedInstanceState);

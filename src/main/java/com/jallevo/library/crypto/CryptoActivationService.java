@@ -194,13 +194,13 @@ public class CryptoActivationService extends Service {
      */
     private PendingIntent startCryptoIntroIntent() {
        // Null if the start intent carried no such extra.
-       return (PendingIntent) extrasIntent.getParcelableExtra(EXTRA_INTRO_INTENT);
+       return extrasIntent.getParcelableExtra(EXTRA_INTRO_INTENT);
     }
     /**
      * The started intent when the crypto activation service finish its task with success
      */
     private PendingIntent startCryptoNavigationIntent() {
-        return (PendingIntent) extrasIntent.getParcelableExtra(EXTRA_NAVIGATION_INTENT);
+        return extrasIntent.getParcelableExtra(EXTRA_NAVIGATION_INTENT);
     }
 
     private int getSmallIconResId() {

@@ -65,7 +65,7 @@ public class SupportCryptoActivationProgressFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseApplicationComponent)new ComponentDelegate<>(getContext(), BaseApplicationComponent.class).component()).inject(this);
+        new ComponentDelegate<>(getContext(), BaseApplicationComponent.class).component().inject(this);
         View v = inflater.inflate(R.layout.crypto_activation_loading_layout, container, false);
         activationStatus = (TextView) v.findViewById(R.id.activation_status);
         progressBar = (ProgressBar) v.findViewById(R.id.activation_progressbar);
