@@ -72,8 +72,7 @@ class AndroidApplicationStateProvider implements ApplicationStateProvider {
         // changeState runs on the debounce scheduler's thread, so reads lock the same monitor to
         // see its latest write.
         synchronized (this){
-            ApplicationState current = this.applicationState;
-            return current;
+            return this.applicationState;
         }
     }
 

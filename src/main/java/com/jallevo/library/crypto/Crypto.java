@@ -125,8 +125,7 @@ public class Crypto {
     }
 
     public byte[] cacheGet(String name) {
-        byte[] cacheGet = DBHelper.getInstance().cryptoCacheGet(name);
-        return cacheGet;
+        return DBHelper.getInstance().cryptoCacheGet(name);
     }
 
     public void cacheDelete(String name) {

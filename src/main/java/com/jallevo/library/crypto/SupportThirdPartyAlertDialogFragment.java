@@ -83,9 +83,7 @@ public class SupportThirdPartyAlertDialogFragment extends DialogFragment {
                     }
                 }).setNegativeButton(R.string.cancel_label, null);
 
-        AlertDialog dialog = builder.create();
-
-        return dialog;
+        return builder.create();
     }
 
 

@@ -3192,8 +3192,7 @@ public class DBHelper implements PCDatabase
         QueryWrapper qw = new QueryWrapper();
         String[] projection = {"PlaylistId", "PlaylistName", "Created", "Modified", "IsSystem", "IsMine",
                 "FileId", "SongPosition", "Subtype"};
-        String query = qw.insertOrReplace("Playlists", projection).asString();
-        return query;
+        return qw.insertOrReplace("Playlists", projection).asString();
     }
 
     public void addPlaylist(final SQLiteStatement instSTMT, final PCPlaylist playlist, final long fileId, final int position)
@@ -3489,8 +3488,7 @@ public class DBHelper implements PCDatabase
         QueryWrapper qw = new QueryWrapper();
         String[] projection = {"FileId"
         };
-        String query = qw.insertOrReplace("LastListenedPlaylist", projection).asString();
-        return query;
+        return qw.insertOrReplace("LastListenedPlaylist", projection).asString();
     }
 
     public void addListenedSong(final SQLiteStatement instSTMT, final long fileId)
@@ -3642,8 +3640,7 @@ public class DBHelper implements PCDatabase
                 "PlaysCount",
                "LastPlayedTs"
         };
-        String query = qw.insertOrReplace("SongsPlaysCount", projection).asString();
-        return query;
+        return qw.insertOrReplace("SongsPlaysCount", projection).asString();
     }
 
     /**

@@ -340,7 +340,6 @@ public class PCFile implements Serializable {
     public String toString() {
         // The name followed by the class name and identity hash, e.g. "photo.jpg
         // :com.jallevo.library.model.PCFile@1b6d3586".
-        String object = super.toString();
-        return name + " :" + object;
+        return name + " :" + super.toString();
     }
 }
