@@ -22,11 +22,11 @@ public class CryptoNameEncoder {
         destroyNative(pMobileEncDecPointer);
     }
 
-    private native long init(long pCrypto, String token, long folderId) throws CryptoException;
-    private native int checkStatus(long pCrypto, int status);
-    private native void destroyNative(long pCrypto);
-    private native String encodeName(long pCrypto, String name);
-    private native String decodeName(long nativeCryptoPointer, String name);
+    private native long init(long cryptoPointer, String token, long folderId) throws CryptoException;
+    private native int checkStatus(long encoderPointer, int status);
+    private native void destroyNative(long encoderPointer);
+    private native String encodeName(long encoderPointer, String name);
+    private native String decodeName(long encoderPointer, String name);
 
     public String encodeName(String name) {
         return encodeName(pMobileEncDecPointer, name);

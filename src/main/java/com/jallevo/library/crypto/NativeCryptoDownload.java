@@ -172,7 +172,7 @@ public class NativeCryptoDownload implements CryptoDownload {
         }
     }
 
-    native long createDownloadStream(long l, String token, long fileId, long fileHash, int encrypted, String path, @Nullable String endpoint);
+    native long createDownloadStream(long cryptoPointer, String token, long fileId, long fileHash, int encrypted, String path, @Nullable String endpoint);
 
     private native void readStream(long downloadStreamPointer, int encrypted, long fileSize, String path);
 

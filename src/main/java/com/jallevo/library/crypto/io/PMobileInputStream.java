@@ -58,7 +58,7 @@ public class PMobileInputStream extends InputStream {
 
 
     private static native long create(long crypto_instance, String oauth, long fileid, long hash, long offset, boolean genInitialheader, String apiHost) throws CryptoIOException;
-    private static native int read(long object, byte[] b, int off, int len) throws CryptoIOException;
-    private static native void close(long object);
+    private static native int read(long streamPointer, byte[] b, int off, int len) throws CryptoIOException;
+    private static native void close(long streamPointer);
 
 }

@@ -80,9 +80,9 @@ public final class PMobileOutputStream extends OutputStream {
 
     private native long create(long nativePointer, @NonNull String accessToken, boolean encrypted, @Nullable String apiHost) throws CryptoException;
     private static native long saveStreamContent(long streamPointer, long folderId, @NonNull String filename, long mTime) throws CryptoException;
-    private static native void write(long object, byte[] b, int off, int len) throws CryptoIOException;
-    private static native void cancel(long object);
-    private static native void close(long object);
-    private static native long bytesUploaded(long object);
+    private static native void write(long streamPointer, byte[] b, int off, int len) throws CryptoIOException;
+    private static native void cancel(long streamPointer);
+    private static native void close(long streamPointer);
+    private static native long bytesUploaded(long streamPointer);
 
 }
