@@ -89,10 +89,10 @@ public class Crypto {
     }
 
     public void reset(String accessToken) throws CryptoException {
-        int reseted = reset(pMobileTPointer, accessToken);
+        int resetStatus = reset(pMobileTPointer, accessToken);
         // Only 512 is treated as success. Any other code becomes the exception's code.
-        if (reseted != CryptoConstants.PMOBILE_SUCCESS) {
-            throw new CryptoException(reseted);
+        if (resetStatus != CryptoConstants.PMOBILE_SUCCESS) {
+            throw new CryptoException(resetStatus);
         }
     }
 

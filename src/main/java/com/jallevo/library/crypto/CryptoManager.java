@@ -161,11 +161,11 @@ public class CryptoManager extends EventDrivenClient implements ConnectionCache 
 
         int loginStatus = crypto.login(token, passphrase);
         SLog.d(TAG, "login status " + loginStatus);
-        return isLoginSuccessful(loginStatus);
+        return resolveLoginStatus(loginStatus);
     }
 
     // 512 is the logged-in status; without a connection the status becomes 6
-    private int isLoginSuccessful(int loginStatus) {
+    private int resolveLoginStatus(int loginStatus) {
         if (loginStatus != CryptoConstants.PMOBILE_SUCCESS) {
             // An offline failure locks crypto, which clears InternalPath, instead of reporting an
             // error.
