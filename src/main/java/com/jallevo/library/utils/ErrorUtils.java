@@ -74,9 +74,7 @@ public class ErrorUtils implements ErrorHandler {
     @Override
     public void onError(final int errorCode, final String errMsg) {
         SLog.d(TAG, "handleError - highlight, code: " + errorCode);
-        // Despite the name, this is the application context stored in the constructor, not an
-        // Activity.
-        final Context UiAct = applicationContext;
+        final Context appContext = applicationContext;
         Runnable runThisOnUI = null;
 
         switch (errorCode) {
@@ -86,7 +84,7 @@ public class ErrorUtils implements ErrorHandler {
             case 1000:
                 // The toast is only created when the attached Runnable is executed, not when
                 // onError is called.
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_1000), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_1000), Toast.LENGTH_LONG)
                         .show();
                 // Code 1000 is posted sticky and returns early, so it skips the non-sticky post at
                 // the end. Exactly one event goes out for it.
@@ -94,12 +92,12 @@ public class ErrorUtils implements ErrorHandler {
                 return;
 
             case 1004:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_1004), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_1004), Toast.LENGTH_LONG)
                         .show();
                 break;
 
             case 1005:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_1005), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_1005), Toast.LENGTH_LONG)
                         .show();
                 break;
 
@@ -113,36 +111,36 @@ public class ErrorUtils implements ErrorHandler {
              * ---------------------------- Server  Filesystem Errors ----------------------------
              */
             case 2002:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2002), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2002), Toast.LENGTH_LONG)
                         .show();
                 break;
             case 2003:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2003), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2003), Toast.LENGTH_LONG)
                         .show();
                 break;
             case 2005:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2005), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2005), Toast.LENGTH_LONG)
                         .show();
                 break;
             case 2006:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2006), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2006), Toast.LENGTH_LONG)
                         .show();
                 break;
             case 2008:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2008), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2008), Toast.LENGTH_LONG)
                         .show();
                 break;
             case 2009:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2009), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2009), Toast.LENGTH_LONG)
                         .show();
                 break;
             case 2010:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2010), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2010), Toast.LENGTH_LONG)
                         .show();
                 break;
 
             case 2012:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2012), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2012), Toast.LENGTH_LONG)
                         .show();
                 break;
             case 2014:
@@ -172,19 +170,19 @@ public class ErrorUtils implements ErrorHandler {
              * --------------------------------- PUBLIC LINK ERRORS -------------------------------
              */
             case ERROR_2031_NO_FULL_ACCESS_TO_VIDEO_BLOGGING:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2031), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2031), Toast.LENGTH_LONG)
                         .show();
                 break;
             case ERROR_2032_NO_FULL_ACCESS_TO_UPLOAD:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2032), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2032), Toast.LENGTH_LONG)
                         .show();
                 break;
             case ERROR_2033_NO_FULL_ACCESS_TO_VIDEO_BLOGING:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2033), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2033), Toast.LENGTH_LONG)
                         .show();
                 break;
             case ERROR_2030_NOT_REGISTERED_FOR_PUBLIC_FEATURES:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2030), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2030), Toast.LENGTH_LONG)
                         .show();
                 break;
 
@@ -192,38 +190,38 @@ public class ErrorUtils implements ErrorHandler {
              * --------------------------------- SHARING ERRORS -------------------------------
              */
             case 2040:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2040), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2040), Toast.LENGTH_LONG)
                         .show();
                 break;
             case 2041:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2041), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2041), Toast.LENGTH_LONG)
                         .show();
                 break;
             case 2042:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2042), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2042), Toast.LENGTH_LONG)
                         .show();
                 break;
             case 2043:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2043), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2043), Toast.LENGTH_LONG)
                         .show();
                 break;
             case 5002:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_5002), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_5002), Toast.LENGTH_LONG)
                         .show();
                 break;
             case 7003:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_7003), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_7003), Toast.LENGTH_LONG)
                         .show();
                 break;
             /**
              * ---------------------------------- OPERATION ERRORS ----------------------------------
              */
             case ERROR_2072:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2072), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2072), Toast.LENGTH_LONG)
                         .show();
                 break;
             case 2073:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2073), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2073), Toast.LENGTH_LONG)
                         .show();
                 break;
 
@@ -231,11 +229,11 @@ public class ErrorUtils implements ErrorHandler {
              * --------------------------------- MOST COMMON ERRORS -------------------------------
              */
             case 2004:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2004), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2004), Toast.LENGTH_LONG)
                         .show();
                 break;
             case 2001:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2001), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2001), Toast.LENGTH_LONG)
                         .show();
                 break;
 
@@ -243,11 +241,11 @@ public class ErrorUtils implements ErrorHandler {
              * ------------------------------- OTHER API ERRORS -------------------------------
              */
             case 2007:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2007), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2007), Toast.LENGTH_LONG)
                         .show();
                 break;
             case 2206:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2206), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2206), Toast.LENGTH_LONG)
                         .show();
                 break;
 
@@ -256,27 +254,27 @@ public class ErrorUtils implements ErrorHandler {
              */
 
             case 2034:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2034), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2034), Toast.LENGTH_LONG)
                         .show();
                 break;
 
             case 2035:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2035), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2035), Toast.LENGTH_LONG)
                         .show();
                 break;
 
             case 4000:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_4000), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_4000), Toast.LENGTH_LONG)
                         .show();
                 break;
 
             case 2038:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2038), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2038), Toast.LENGTH_LONG)
                         .show();
                 break;
 
             case 2037:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_2037), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_2037), Toast.LENGTH_LONG)
                         .show();
                 break;
 
@@ -284,7 +282,7 @@ public class ErrorUtils implements ErrorHandler {
              * ------------------------------- INTERNAL CLIENT ERRORS -------------------------------
              */
             case ERROR_9002_NO_INTERNET:
-                runThisOnUI = () -> Toast.makeText(UiAct, UiAct.getString(R.string.error_no_inet), Toast.LENGTH_LONG)
+                runThisOnUI = () -> Toast.makeText(appContext, appContext.getString(R.string.error_no_inet), Toast.LENGTH_LONG)
                         .show();
                 break;
             case 3001:
