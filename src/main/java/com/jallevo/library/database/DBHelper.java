@@ -1024,7 +1024,7 @@ public class DBHelper implements PCDatabase
 
         String q = qw.asString();
 
-        PCFile ps = null;
+        PCFile file = null;
 
         Cursor c = openHelper.getReadableDatabase().rawQuery(q, qw.getParams());
 
@@ -1034,7 +1034,7 @@ public class DBHelper implements PCDatabase
             {
                 if (c.moveToFirst())
                 {
-                    ps = pcFileFromCursor(c);
+                    file = pcFileFromCursor(c);
                 }
             }
         }
@@ -1043,27 +1043,27 @@ public class DBHelper implements PCDatabase
             IOUtils.closeQuietly(c);
         }
 
-        if (inflateChildren && ps != null)
+        if (inflateChildren && file != null)
         {
-            ps.files = getChildren(folder_id, ps.arrangement, showCrypto, showHiddenFiles);
+            file.files = getChildren(folder_id, file.arrangement, showCrypto, showHiddenFiles);
         }
 
-        return ps;
+        return file;
 
     }
 
     public ArrayList<PCFile> getNotFavFoldersForFolder(long folder_id)
     {
-        String in = ((Long) folder_id).toString();
+        String parentFolderId = ((Long) folder_id).toString();
 
-        return getFolderNotChildren(in, true);
+        return getFolderNotChildren(parentFolderId, true);
     }
 
     public ArrayList<PCFile> getNotFavFilesForFolder(long folder_id)
     {
-        String in = ((Long) folder_id).toString();
+        String parentFolderId = ((Long) folder_id).toString();
 
-        return getFolderNotChildren(in, false);
+        return getFolderNotChildren(parentFolderId, false);
     }
 
     /**
@@ -1071,7 +1071,7 @@ public class DBHelper implements PCDatabase
      * always writes a non-null path (the text "NULL" for folders). The result is the direct
      * children of the given folder that are not favourites, of one kind only.
      */
-    private ArrayList<PCFile> getFolderNotChildren(String in, boolean isFolder)
+    private ArrayList<PCFile> getFolderNotChildren(String parentFolderId, boolean isFolder)
     {
         ArrayList<PCFile> ret = new ArrayList<PCFile>();
 
@@ -1084,7 +1084,7 @@ public class DBHelper implements PCDatabase
                 "HFStruct", "id")
                 .where().isEqualTo("is_folder", isFolder ? String.valueOf(1) : String.valueOf(0))
                 .and().isNull("fav_path")
-                .and().in("parentfolder_id", in);
+                .and().in("parentfolder_id", parentFolderId);
 
         excludeSystemFiles(qw);
         hideCryptoFolder(qw);
@@ -1099,9 +1099,9 @@ public class DBHelper implements PCDatabase
                 {
                     while (!c.isAfterLast())
                     {
-                        PCFile ps = pcFileFromCursor(c);
+                        PCFile file = pcFileFromCursor(c);
 
-                        ret.add(ps);
+                        ret.add(file);
 
                         c.moveToNext();
                     }
@@ -1270,45 +1270,45 @@ public class DBHelper implements PCDatabase
      */
     private static PCFile pcFileFromCursor(Cursor c)
     {
-        PCFile ps = new PCFile("");
-        ps.id = c.getString(0);
-        ps.isFolder = (c.getInt(1) == 1);
-        ps.folderId = c.getLong(2);
-        ps.fileId = c.getLong(3);
-        ps.name = c.getString(4);
-        ps.icon = c.getLong(5);
-        ps.isMine = (c.getInt(6) == 1);
-        ps.created = c.getLong(7);
-        ps.modified = c.getLong(8);
+        PCFile file = new PCFile("");
+        file.id = c.getString(0);
+        file.isFolder = (c.getInt(1) == 1);
+        file.folderId = c.getLong(2);
+        file.fileId = c.getLong(3);
+        file.name = c.getString(4);
+        file.icon = c.getLong(5);
+        file.isMine = (c.getInt(6) == 1);
+        file.created = c.getLong(7);
+        file.modified = c.getLong(8);
         if(c.isNull(9))
         {
-            ps.contentType = null;
+            file.contentType = null;
         }
         else
         {
-            ps.contentType = c.getString(9);
+            file.contentType = c.getString(9);
         }
 
-        ps.thumb = (c.getInt(10) == 1);
-        ps.isShared = (c.getInt(11) == 1);
-        ps.isDeleted = (c.getInt(12) == 1);
-        ps.canRead = (c.getInt(13) == 1);
-        ps.canModify = (c.getInt(14) == 1);
-        ps.canCreate = (c.getInt(15) == 1);
-        ps.canDelete = (c.getInt(16) == 1);
-        ps.canManage = (c.getInt(17) == 1);
-        ps.parentfolder_id = c.getLong(18);
-        ps.category = c.getInt(19);
-        ps.size = c.getLong(20);
-        ps.arrangement = c.getInt(21);
-        ps.hash = c.getLong(22);
-        ps.user_id = c.getLong(23);
+        file.thumb = (c.getInt(10) == 1);
+        file.isShared = (c.getInt(11) == 1);
+        file.isDeleted = (c.getInt(12) == 1);
+        file.canRead = (c.getInt(13) == 1);
+        file.canModify = (c.getInt(14) == 1);
+        file.canCreate = (c.getInt(15) == 1);
+        file.canDelete = (c.getInt(16) == 1);
+        file.canManage = (c.getInt(17) == 1);
+        file.parentfolder_id = c.getLong(18);
+        file.category = c.getInt(19);
+        file.size = c.getLong(20);
+        file.arrangement = c.getInt(21);
+        file.hash = c.getLong(22);
+        file.user_id = c.getLong(23);
 
-        ps.audioTitle = c.getString(24);
-        ps.audioAlbum = c.getString(25);
-        ps.audioArtist = c.getString(26);
+        file.audioTitle = c.getString(24);
+        file.audioAlbum = c.getString(25);
+        file.audioArtist = c.getString(26);
         // Any positive value counts as encrypted, not only 1.
-        ps.isEcrypted = c.getInt(27) > 0;
+        file.isEcrypted = c.getInt(27) > 0;
 
         // Column 28 is NULL when the left join found no favourites row, so a non-null value means
         // the entry is a favourite. A value of 0 there marks a favourited file, and only files
@@ -1316,15 +1316,15 @@ public class DBHelper implements PCDatabase
         boolean isNotNull = !c.isNull(28);
         if(isNotNull)
         {
-            ps.isFavourite = true;
+            file.isFavourite = true;
             boolean isNotFolder = c.getInt(28) == 0;
             if(isNotFolder)
             {
-                ps.favPath = c.getString(29);
+                file.favPath = c.getString(29);
             }
         }
 
-        return ps;
+        return file;
     }
 
     /**
@@ -1368,7 +1368,7 @@ public class DBHelper implements PCDatabase
             query = DatabaseContract.File.SQL_QUERY_BY_ID_HIDE_SYSTEM_STATEMENT;
         }
 
-        PCFile ps = null;
+        PCFile file = null;
 
         Cursor c = openHelper.getReadableDatabase().rawQuery(query, new String[]{fileId});
 
@@ -1376,14 +1376,14 @@ public class DBHelper implements PCDatabase
         {
             if (c != null && c.moveToFirst())
             {
-                ps = pcFileFromCursor(c);
+                file = pcFileFromCursor(c);
             }
         }
         finally
         {
             IOUtils.closeQuietly(c);
         }
-        return ps;
+        return file;
     }
 
     /**
@@ -1489,9 +1489,9 @@ public class DBHelper implements PCDatabase
                 {
                     while (!c.isAfterLast())
                     {
-                        PCFile ps = pcFileFromCursor(c);
+                        PCFile file = pcFileFromCursor(c);
 
-                        ret.add(ps);
+                        ret.add(file);
 
                         c.moveToNext();
                     }
@@ -1550,11 +1550,11 @@ public class DBHelper implements PCDatabase
                 {
                     while (!c.isAfterLast())
                     {
-                        PCFile ps = pcFileFromCursor(c);
+                        PCFile file = pcFileFromCursor(c);
 
-                        if (ps.folderId!=0)
+                        if (file.folderId!=0)
                         {
-                            ret.add(ps);
+                            ret.add(file);
                         }
 
                         c.moveToNext();
@@ -1608,9 +1608,9 @@ public class DBHelper implements PCDatabase
                 {
                     while (!c.isAfterLast())
                     {
-                        PCFile ps = pcFileFromCursor(c);
+                        PCFile file = pcFileFromCursor(c);
 
-                        ret.add(ps);
+                        ret.add(file);
 
                         c.moveToNext();
                     }
@@ -1830,9 +1830,9 @@ public class DBHelper implements PCDatabase
                 {
                     while (!c.isAfterLast())
                     {
-                        PCFile ps = pcFileFromCursor(c);
+                        PCFile file = pcFileFromCursor(c);
 
-                        ret.add(ps);
+                        ret.add(file);
 
                         c.moveToNext();
                     }
@@ -1882,9 +1882,9 @@ public class DBHelper implements PCDatabase
                 {
                     while (!c.isAfterLast())
                     {
-                        PCFile ps = pcFileFromCursor(c);
+                        PCFile file = pcFileFromCursor(c);
 
-                        ret.add(ps);
+                        ret.add(file);
 
                         c.moveToNext();
                     }
@@ -1938,9 +1938,9 @@ public class DBHelper implements PCDatabase
                 {
                     while (!c.isAfterLast())
                     {
-                        PCFile ps = pcFileFromCursor(c);
+                        PCFile file = pcFileFromCursor(c);
 
-                        ret.add(ps);
+                        ret.add(file);
 
                         c.moveToNext();
                     }
@@ -2651,11 +2651,11 @@ public class DBHelper implements PCDatabase
     {
         ArrayList<PCShareRequest> ret = new ArrayList<PCShareRequest>(5);
 
-        ArrayList<PCShareRequest> outing = getIncomingPendingRequests();
-        ArrayList<PCShareRequest> sh = getIncomingShares();
+        ArrayList<PCShareRequest> pendingRequests = getIncomingPendingRequests();
+        ArrayList<PCShareRequest> shares = getIncomingShares();
 
-        ret.addAll(outing);
-        ret.addAll(sh);
+        ret.addAll(pendingRequests);
+        ret.addAll(shares);
 
         return ret;
     }
@@ -2663,10 +2663,10 @@ public class DBHelper implements PCDatabase
     public ArrayList<PCShareRequest> getMergedOutgoingListShares()
     {
         ArrayList<PCShareRequest> ret = new ArrayList<PCShareRequest>(5);
-        ArrayList<PCShareRequest> outing = getOutgoingPendingRequests();
-        ArrayList<PCShareRequest> sh = getOutgoingShares();
-        ret.addAll(outing);
-        ret.addAll(sh);
+        ArrayList<PCShareRequest> pendingRequests = getOutgoingPendingRequests();
+        ArrayList<PCShareRequest> shares = getOutgoingShares();
+        ret.addAll(pendingRequests);
+        ret.addAll(shares);
 
         return ret;
     }
@@ -2781,8 +2781,8 @@ public class DBHelper implements PCDatabase
     @Override
     public void putTask(PCBackgroundTask task)
     {
-        final PCBackgroundTaskInfo ui = task.getTaskInfo();
-        putTask(ui);
+        final PCBackgroundTaskInfo taskInfo = task.getTaskInfo();
+        putTask(taskInfo);
     }
 
     /**
@@ -2791,12 +2791,12 @@ public class DBHelper implements PCDatabase
      * DatabaseContract.Task.INSERT_PROJECTION.
      */
     @Override
-    public void putTask(PCBackgroundTaskInfo ui)
+    public void putTask(PCBackgroundTaskInfo taskInfo)
     {
         final String uris;
-        if (ui.fileURI != null)
+        if (taskInfo.fileURI != null)
         {
-            uris = ui.fileURI.toString();
+            uris = taskInfo.fileURI.toString();
         }
         else
         {
@@ -2812,22 +2812,22 @@ public class DBHelper implements PCDatabase
         {
             instStatement = openHelper.getWritableDatabase().compileStatement(q);
             instStatement.clearBindings();
-            instStatement.bindString( 1, ui.getTaskName() );
-            instStatement.bindLong( 2, ui.getTargetId() );
-            instStatement.bindLong( 3, ui.action_id );
-            instStatement.bindLong( 4, ui.hasStarted ? 1 : 0 );
-            instStatement.bindLong( 5, ui.hasEnded ? 1 : 0 );
-            instStatement.bindLong( 6, ui.progress );
-            instStatement.bindLong( 7, ui.progress_bytes );
-            if(ui.fileDir == null)
+            instStatement.bindString( 1, taskInfo.getTaskName() );
+            instStatement.bindLong( 2, taskInfo.getTargetId() );
+            instStatement.bindLong( 3, taskInfo.action_id );
+            instStatement.bindLong( 4, taskInfo.hasStarted ? 1 : 0 );
+            instStatement.bindLong( 5, taskInfo.hasEnded ? 1 : 0 );
+            instStatement.bindLong( 6, taskInfo.progress );
+            instStatement.bindLong( 7, taskInfo.progress_bytes );
+            if(taskInfo.fileDir == null)
             {
                 instStatement.bindString(8, "");
             }
             else
             {
-                instStatement.bindString(8, ui.fileDir );
+                instStatement.bindString(8, taskInfo.fileDir );
             }
-            instStatement.bindString(9, ui.getFileName());
+            instStatement.bindString(9, taskInfo.getFileName());
             if(uris==null)
             {
                 instStatement.bindString(10, "");
@@ -2836,13 +2836,13 @@ public class DBHelper implements PCDatabase
             {
                 instStatement.bindString(10, uris);
             }
-            instStatement.bindLong(11, ui.statusFlag);
-            instStatement.bindLong(12, ui.forceStart ? 1 : 0);
-            instStatement.bindLong(14, ui.modified);
-            instStatement.bindLong(15, ui.overwrite ? 1 : 0);
-            instStatement.bindLong(16, ui.taskNumber);
-            instStatement.bindLong(17, ui.parentFolderId);
-            instStatement.bindLong(18, ui.getFailureErrorCode());
+            instStatement.bindLong(11, taskInfo.statusFlag);
+            instStatement.bindLong(12, taskInfo.forceStart ? 1 : 0);
+            instStatement.bindLong(14, taskInfo.modified);
+            instStatement.bindLong(15, taskInfo.overwrite ? 1 : 0);
+            instStatement.bindLong(16, taskInfo.taskNumber);
+            instStatement.bindLong(17, taskInfo.parentFolderId);
+            instStatement.bindLong(18, taskInfo.getFailureErrorCode());
             instStatement.execute();
         }
         finally
@@ -2913,18 +2913,18 @@ public class DBHelper implements PCDatabase
                 {
                     final long taskNumber = c.getLong(15);
 
-                    final PCBackgroundTaskInfo.Builder uinf;
+                    final PCBackgroundTaskInfo.Builder taskInfoBuilder;
                     // Long.MAX_VALUE is the column default, so it marks a task stored without a
                     // number.
                     if(taskNumber == Long.MAX_VALUE)
                     {
-                        uinf = new PCBackgroundTaskInfo.Builder(c.getString(0), c.getLong(1));
+                        taskInfoBuilder = new PCBackgroundTaskInfo.Builder(c.getString(0), c.getLong(1));
                     }
                     else
                     {
-                        uinf = new PCBackgroundTaskInfo.Builder(c.getString(0), c.getLong(1), taskNumber);
+                        taskInfoBuilder = new PCBackgroundTaskInfo.Builder(c.getString(0), c.getLong(1), taskNumber);
                     }
-                    uinf.setActionId((byte) c.getInt(2))
+                    taskInfoBuilder.setActionId((byte) c.getInt(2))
                             .setHasStarted(c.getInt(3) == 1)
                             .setHasFinished(c.getInt(4) == 1)
                             .setProgress(c.getInt(5))
@@ -2942,10 +2942,10 @@ public class DBHelper implements PCDatabase
 
                     if ( !TextUtils.isEmpty( uristr ) )
                     {
-                        uinf.setFileUri(Uri.parse(uristr));
+                        taskInfoBuilder.setFileUri(Uri.parse(uristr));
                     }
 
-                    tasks.add( uinf.build() );
+                    tasks.add( taskInfoBuilder.build() );
                     c.moveToNext();
                 }
             }
@@ -2988,8 +2988,8 @@ public class DBHelper implements PCDatabase
                 {
                     while (!c.isAfterLast())
                     {
-                        PCFile psf = pcFileFromCursor(c);
-                        ret.add(psf);
+                        PCFile file = pcFileFromCursor(c);
+                        ret.add(file);
                         c.moveToNext();
                     }
                 }
@@ -3022,9 +3022,9 @@ public class DBHelper implements PCDatabase
                 {
                     while (!c.isAfterLast())
                     {
-                        PCFile psf = new PCFile("");
-                        psf.audioArtist = c.getString(0);
-                        ret.add(psf);
+                        PCFile file = new PCFile("");
+                        file.audioArtist = c.getString(0);
+                        ret.add(file);
                         c.moveToNext();
                     }
                 }
@@ -3057,9 +3057,9 @@ public class DBHelper implements PCDatabase
                 {
                     while (!c.isAfterLast())
                     {
-                        PCFile psf = new PCFile("");
-                        psf.audioAlbum = c.getString(0);
-                        ret.add(psf);
+                        PCFile file = new PCFile("");
+                        file.audioAlbum = c.getString(0);
+                        ret.add(file);
                         c.moveToNext();
                     }
                 }
@@ -3091,9 +3091,9 @@ public class DBHelper implements PCDatabase
             {
                 if (c.moveToFirst()) {
                     while (!c.isAfterLast()) {
-                        PCFile psf = new PCFile("");
-                        psf.audioAlbum = c.getString(0);
-                        ret.add(psf);
+                        PCFile file = new PCFile("");
+                        file.audioAlbum = c.getString(0);
+                        ret.add(file);
                         c.moveToNext();
                     }
                 }
@@ -3170,8 +3170,8 @@ public class DBHelper implements PCDatabase
                 {
                     while (!c.isAfterLast())
                     {
-                        PCFile psf = pcFileFromCursor(c);
-                        ret.add(psf);
+                        PCFile file = pcFileFromCursor(c);
+                        ret.add(file);
                         c.moveToNext();
                     }
                 }
@@ -3238,9 +3238,9 @@ public class DBHelper implements PCDatabase
                 {
                     while (!c.isAfterLast())
                     {
-                        PCPlaylist psf = new PCPlaylist();
-                        psf.playlistId = c.getLong(0);
-                        allPlaylists.add(psf);
+                        PCPlaylist playlist = new PCPlaylist();
+                        playlist.playlistId = c.getLong(0);
+                        allPlaylists.add(playlist);
                         c.moveToNext();
                     }
                 }
@@ -3279,9 +3279,9 @@ public class DBHelper implements PCDatabase
                 {
                     while (!c.isAfterLast())
                     {
-                        PCPlaylist psf = new PCPlaylist();
-                        psf.playlistId = c.getLong(0);
-                        allPlaylists.add(psf);
+                        PCPlaylist playlist = new PCPlaylist();
+                        playlist.playlistId = c.getLong(0);
+                        allPlaylists.add(playlist);
                         c.moveToNext();
                     }
                 }
@@ -3358,10 +3358,10 @@ public class DBHelper implements PCDatabase
         return ret;
     }
 
-    public void removePlaylist(final long pid)
+    public void removePlaylist(final long playlistId)
     {
         openHelper.getWritableDatabase().delete("Playlists", "PlaylistId = ? ",
-                new String[]{String.valueOf(pid)});
+                new String[]{String.valueOf(playlistId)});
     }
 
     /**
@@ -3915,8 +3915,8 @@ public class DBHelper implements PCDatabase
                 {
                     while (!c.isAfterLast())
                     {
-                        PCFile psf = pcFileFromCursor(c);
-                        ret.add(psf);
+                        PCFile file = pcFileFromCursor(c);
+                        ret.add(file);
                         c.moveToNext();
                     }
                 }
@@ -3964,8 +3964,8 @@ public class DBHelper implements PCDatabase
                 {
                     while (!c.isAfterLast())
                     {
-                        PCFile psf = pcFileFromCursor(c);
-                        ret.add(psf);
+                        PCFile file = pcFileFromCursor(c);
+                        ret.add(file);
                         c.moveToNext();
                     }
                 }
@@ -5198,15 +5198,15 @@ public class DBHelper implements PCDatabase
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase db, int oVersion, int nVersion)
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
         {
-            SLog.d(TAG, "onUpgrade DB old: " + oVersion + " , new: " + nVersion);
+            SLog.d(TAG, "onUpgrade DB old: " + oldVersion + " , new: " + newVersion);
             // The cases fall through on purpose. A database at version N runs every step from case
             // N down to case 17, in order, so each step can rely on the schema the steps above it
             // left behind. For example, upgrading from 15 runs the task columns of 15, the cleanup
             // of 16 and then DBVersion.VERSION_18. Only case 17 breaks. A starting version outside
-            // 1 to 17 runs nothing, and nVersion is only logged.
-            switch (oVersion)
+            // 1 to 17 runs nothing, and newVersion is only logged.
+            switch (oldVersion)
             {
                 case 1:
                     String alt = "ALTER TABLE HFStruct ADD COLUMN song TEXT";
