@@ -224,8 +224,8 @@ public class QueryWrapper implements Cloneable{
 	/**
 	 * The value is written into the SQL text as given and adds no params entry.
 	 */
-	public QueryWrapper in(String arg, String value){
-		builder.append(arg).append(" IN (").append(value).append(")");
+	public QueryWrapper in(String column, String value){
+		builder.append(column).append(" IN (").append(value).append(")");
 		return this;
 	}
 
@@ -252,28 +252,28 @@ public class QueryWrapper implements Cloneable{
 		return this;
 	}
 
-	public QueryWrapper orderBy(String arg){
-		builder.append(" ORDER BY ").append(arg);
+	public QueryWrapper orderBy(String column){
+		builder.append(" ORDER BY ").append(column);
 		return this;
 	}
 
-	public QueryWrapper orderByASC(String arg){
-		builder.append(" ORDER BY ").append(arg).append(" ASC ");
+	public QueryWrapper orderByASC(String column){
+		builder.append(" ORDER BY ").append(column).append(" ASC ");
 		return this;
 	}
 
-	public QueryWrapper orderByDESC(String arg){
-		builder.append(" ORDER BY ").append(arg).append(" DESC ");
+	public QueryWrapper orderByDESC(String column){
+		builder.append(" ORDER BY ").append(column).append(" DESC ");
 		return this;
 	}
 
-	public QueryWrapper orderByCollateASC(String arg){
-		builder.append(" ORDER BY ").append(arg).append(" COLLATE NOCASE ASC ");
+	public QueryWrapper orderByCollateASC(String column){
+		builder.append(" ORDER BY ").append(column).append(" COLLATE NOCASE ASC ");
 		return this;
 	}
 
-	public QueryWrapper orderByCollateDESC(String arg){
-		builder.append(" ORDER BY ").append(arg).append(" COLLATE NOCASE DESC ");
+	public QueryWrapper orderByCollateDESC(String column){
+		builder.append(" ORDER BY ").append(column).append(" COLLATE NOCASE DESC ");
 		return this;
 	}
 
