@@ -15,12 +15,12 @@ public class DBUtils {
      * its columns.
      */
     public static List<String> GetColumns(SQLiteDatabase db, String tableName) {
-        List<String> ar = null;
+        List<String> columns = null;
         Cursor c = null;
         try {
             c = db.rawQuery("select * from " + tableName + " limit 1", null);
             if (c != null) {
-                ar = new ArrayList<>(Arrays.asList(c.getColumnNames()));
+                columns = new ArrayList<>(Arrays.asList(c.getColumnNames()));
             }
         } catch (Exception e) {
             Log.v(tableName, e.getMessage(), e);
@@ -29,7 +29,7 @@ public class DBUtils {
             if (c != null)
                 c.close();
         }
-        return ar;
+        return columns;
     }
 
 
@@ -46,12 +46,12 @@ public class DBUtils {
 
 
     public static boolean existsColumnInTable(SQLiteDatabase inDatabase, String inTable, String columnToCheck) {
-        Cursor mCursor = null;
+        Cursor cursor = null;
         try {
             // LIMIT 0 reads only the column layout. Any failure, such as a missing table, returns
             // false.
-            mCursor = inDatabase.rawQuery("SELECT * FROM " + inTable + " LIMIT 0", null);
-            int index = mCursor.getColumnIndex(columnToCheck);
+            cursor = inDatabase.rawQuery("SELECT * FROM " + inTable + " LIMIT 0", null);
+            int index = cursor.getColumnIndex(columnToCheck);
 
             if(index == -1)
             {
@@ -61,12 +61,12 @@ public class DBUtils {
             {
                 return true;
             }
-        }catch (Exception Exp){
+        }catch (Exception e){
             SLog.e("DBUtils","Go to existsColumnInTable()");
         }
         finally {
-            if (mCursor != null) {
-                mCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return false;
