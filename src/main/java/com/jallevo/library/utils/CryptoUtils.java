@@ -15,7 +15,7 @@ public class CryptoUtils {
      * by then.
      */
     private static CryptoManager cryptoManager = BaseApplication.getInstance().getCryptoManager();
-    private static DBHelper DB_Link = DBHelper.getInstance();
+    private static DBHelper dbHelper = DBHelper.getInstance();
 
     /**
      * Decode folder/file name.
@@ -56,7 +56,7 @@ public class CryptoUtils {
     public static CryptoNameEncoder createEncoder(long parentId) throws CryptoException {
         // Built from the current access token and parentId. The caller must call destroy() when
         // done.
-        return new CryptoNameEncoder(cryptoManager.getCrypto(), DB_Link.getAccessToken(), parentId);
+        return new CryptoNameEncoder(cryptoManager.getCrypto(), dbHelper.getAccessToken(), parentId);
     }
 
 }
