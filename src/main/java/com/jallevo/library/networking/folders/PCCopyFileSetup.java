@@ -28,7 +28,7 @@ public class PCCopyFileSetup {
      * @return the response of <b>copyfile</b>, or null on failure
      */
     public Object doCopyFileQuery(String currentSession, long fileId, long toFolderId, String newName, boolean useUnixTimeStamp) throws IllegalArgumentException{
-        Map<String, Object> connection = null;
+        Map<String, Object> response = null;
         try {
             PCloudAPI api = PCloudApiFactory.makeApiConnection(); 
             Hashtable<String, Object> arguments = new Hashtable<String, Object>();
@@ -42,7 +42,7 @@ public class PCCopyFileSetup {
             if(useUnixTimeStamp){
                 arguments.put("timeformat", "timestamp");
             }
-            connection = api.sendCommand("copyfile", arguments);
+            response = api.sendCommand("copyfile", arguments);
 
         } catch (UnknownHostException ex) {
             Logger.getLogger(PCCopyFileSetup.class.getName()).log(Level.SEVERE, null, ex);
@@ -51,7 +51,7 @@ public class PCCopyFileSetup {
         }catch(IllegalArgumentException ex){
             SLog.e(getClass().getSimpleName(), ex.getMessage());
         }
-        return connection;
+        return response;
     }
     /**
      * @return contructed <b> PCFile </b> object if everything succeded, otherwise null<br>

@@ -31,7 +31,7 @@ public class PCListFolderSetup {
      * @return parsed data to <b>Map<String, Object></b> object, or null on failure
      */
     public Object doListFolderQuery(String currentSession, long folderId){
-        Map<String, Object> connection = null;
+        Map<String, Object> response = null;
         
         try {
             SLog.d(TAG, "doListFolderQuery: "+folderId);
@@ -43,14 +43,14 @@ public class PCListFolderSetup {
             // Times are always requested as unix timestamps here; unlike copyfile, no overload
             // switches the format.
             arguments.put("timeformat", "timestamp");
-            connection = api.sendCommand("listfolder", arguments);
-            return connection;
+            response = api.sendCommand("listfolder", arguments);
+            return response;
         }  catch (IOException ex) {
             Logger.getLogger(PCListFolderSetup.class.getName()).log(Level.SEVERE, null, ex);
         }catch(IllegalArgumentException ex){
             SLog.e("ListFolder setup", ex.getMessage());
         }
-        return connection;
+        return response;
     }
     /**
      * Parses the response to a PCFile object. This object is built only if the query was successful.

@@ -26,12 +26,12 @@ public class PCGetLangSetup {
         // Connection, IO and argument errors are logged and swallowed here, so callers see null
         // instead of an exception despite the throws clause.
         PCloudAPI pcApi = null;
-        Map<String, Object> obj = null;
+        Map<String, Object> response = null;
         try {
             pcApi = PCloudApiFactory.makeApiConnection();
             // supportedlanguages is sent with no parameters.
             Hashtable<String, Object> params = new Hashtable<>();
-            obj = pcApi.sendCommand("supportedlanguages", params);
+            response = pcApi.sendCommand("supportedlanguages", params);
         } catch (UnknownHostException ex) {
             Logger.getLogger(PCGetLangSetup.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException ex) {
@@ -39,7 +39,7 @@ public class PCGetLangSetup {
         } catch (IllegalArgumentException ex) {
             SLog.e(getClass().getSimpleName(), ex.getMessage());
         }
-        return obj;
+        return response;
     }
 
     /**

@@ -25,7 +25,7 @@ public class PCGetThumbSetup {
 	 */
 	public Object doGetThumbQuery(String token, long file_id, boolean png, boolean unixTimestamp, int width, int height)
 			throws IllegalArgumentException {
-		Object o = null;
+		Object response = null;
 		try {
 			PCloudAPI conn = PCloudApiFactory.makeApiConnection();
 			Hashtable<String, Object> params = new Hashtable<String, Object>();
@@ -37,7 +37,7 @@ public class PCGetThumbSetup {
 				params.put("type", "png");
 			if (unixTimestamp)
 				params.put("timeformat", "timestamp");
-			o = conn.sendCommand("getthumblink", params);
+			response = conn.sendCommand("getthumblink", params);
 		} catch (UnknownHostException ex) {
 			Logger.getLogger(PCGetThumbSetup.class.getName()).log(Level.SEVERE, null, ex);
 		} catch (IOException ex) {
@@ -46,7 +46,7 @@ public class PCGetThumbSetup {
 			SLog.e("Login Setup", exception.getMessage());
 		}
 
-		return o;
+		return response;
 	}
 
 	/**
@@ -54,11 +54,11 @@ public class PCGetThumbSetup {
 	 * failure.
 	 */
 	public String parseResponse(Object response) {
-		PCGetThumbBinaryParser pgtbp = new PCGetThumbBinaryParser(response);
-		if (!pgtbp.isQuerySuccesfull()) {
-			pgtbp.handleError();
+		PCGetThumbBinaryParser parser = new PCGetThumbBinaryParser(response);
+		if (!parser.isQuerySuccesfull()) {
+			parser.handleError();
 			return null;
 		}
-		return pgtbp.fetchLink();
+		return parser.fetchLink();
 	}
 }

@@ -23,7 +23,7 @@ public class PCGetThumbsLinksSetup {
 	 */
 	public Object doGetThumbsQuery(String token, Long[] file_ids, boolean png, int width, int height)
 			throws IllegalArgumentException {
-		Object o = null;
+		Object response = null;
 		try {
 			if (file_ids.length == 0)
 				return null;
@@ -52,7 +52,7 @@ public class PCGetThumbsLinksSetup {
 			if (png)
 				params.put("type", "png");
 			params.put("timeformat", "timestamp");
-			o = conn.sendCommand("getthumbslinks", params);
+			response = conn.sendCommand("getthumbslinks", params);
 		} catch (UnknownHostException ex) {
 			Logger.getLogger(PCGetThumbsLinksSetup.class.getName()).log(Level.SEVERE, null, ex);
 		} catch (IOException exception) {
@@ -62,7 +62,7 @@ public class PCGetThumbsLinksSetup {
 			SLog.e("Get Thumbs Setup", exception.getMessage());
 		}
 
-		return o;
+		return response;
 	}
 
 	/**
@@ -70,11 +70,11 @@ public class PCGetThumbsLinksSetup {
 	 * that passed the getLinks filtering.
 	 */
 	public List<PCThumbLink> parseResponse(Object response) {
-		PCGetThumbsLinksBinaryParser pgtbp = new PCGetThumbsLinksBinaryParser(response);
-		if (!pgtbp.isQuerySuccesfull()) {
-			pgtbp.handleError();
+		PCGetThumbsLinksBinaryParser parser = new PCGetThumbsLinksBinaryParser(response);
+		if (!parser.isQuerySuccesfull()) {
+			parser.handleError();
 			return null;
 		}
-		return pgtbp.getLinks();
+		return parser.getLinks();
 	}
 }

@@ -26,7 +26,7 @@ public class PCMoveFolderSetup {
      * null if the connection, I/O or arguments fail.
      */
     public Object doMoveFolder(String authToken, long targetFolderId, long toFolderId, boolean unixTimestamp) throws IllegalArgumentException {
-        Object o = null;
+        Object response = null;
         try {
             PCloudAPI conn = PCloudApiFactory.makeApiConnection();
                 Hashtable<String, Object> params = new Hashtable<>();
@@ -38,7 +38,7 @@ public class PCMoveFolderSetup {
                 }
                 // The two-argument sendCommand's return value is the response itself, so no
                 // separate getResult call follows.
-                o = conn.sendCommand("renamefolder", params);
+                response = conn.sendCommand("renamefolder", params);
 
         } catch (UnknownHostException ex) {
             Logger.getLogger(PCMoveFolderSetup.class.getName()).log(Level.SEVERE, null, ex);
@@ -47,7 +47,7 @@ public class PCMoveFolderSetup {
         } catch (IllegalArgumentException ex) {
             SLog.e(getClass().getSimpleName(), ex.getMessage());
         }
-        return o;
+        return response;
     }
 
     public PCFile parseResponse(Object response) {
