@@ -64,10 +64,10 @@ public class PCListFolderSetup {
          try{
             PCAllDiffBinaryParser parser = new PCAllDiffBinaryParser(response);
             if(!parser.isQuerySuccesfull()){
-                Long error = parser.getResultCode();
+                Long resultCode = parser.getResultCode();
                 // Code 2005 returns null silently without reaching the error handler; every other
                 // nonzero code goes through handleError.
-                if(error == 2005){
+                if(resultCode == 2005){
                     // result code 2005 is not passed to the error handler
                      return parsedFile;
                 } else {

@@ -42,10 +42,10 @@ public class PCBulkDeleteSetup {
     public List<FileResponse> doDeleteFolderQuery(String token, List<PCFile> files) {
         // Responses are mapped back to their files by request id, so this returns one entry per
         // input file, in input order. Any exception discards everything and yields an empty list.
-        List<FileResponse> rets;
+        List<FileResponse> responses;
         try {
             int size = files.size();
-            rets = new ArrayList<>(size);
+            responses = new ArrayList<>(size);
             // All commands go over one connection. They are queued on the sender and only sent
             // when commit() is called.
             PCloudAPI pCloudAPI = PCloudApiFactory.makeApiConnection();
@@ -68,7 +68,7 @@ public class PCBulkDeleteSetup {
                 params.put("auth", token);
                 params.put(fieldName,fileid);
                 // Pre-increment from -1 gives ids 0, 1, 2..., so each id equals the file's index
-                // in the list. This lets files.get(cfid) find the right file whatever order the
+                // in the list. This lets files.get(requestId) find the right file whatever order the
                 // responses come back in.
                 params.put("id", ++id);
                 params.put("iconformat", "id");
@@ -80,25 +80,25 @@ public class PCBulkDeleteSetup {
             PCloudAPI.ResponseIterator it = sender.commit();
             try{
                 while (it.hasNext()) {
-                    Map<String,Object> b = it.next();
-                    int cfid = PCloudAPI.getValue(b, "id", Long.class).intValue();
-                    PCFile f = files.get(cfid);
+                    Map<String,Object> response = it.next();
+                    int requestId = PCloudAPI.getValue(response, "id", Long.class).intValue();
+                    PCFile f = files.get(requestId);
                     // Folder and file deletes have different response shapes, so the parser is
                     // chosen by the file's type, not by the response.
-                    FileResponse r =  f.isFolder? responseForFolder(f,b): responseForFile(b);
-                    fileResponse[cfid] = r;
+                    FileResponse r =  f.isFolder? responseForFolder(f,response): responseForFile(response);
+                    fileResponse[requestId] = r;
                 }
             }finally {
                 // Runs even if parsing one response throws, so the iterator is always released
                 // before the outer catch empties the result.
                 it.close();
             }
-            rets = Arrays.asList(fileResponse);
+            responses = Arrays.asList(fileResponse);
         } catch (Exception e) {
             SLog.e(TAG,e.getMessage());
-            rets = Collections.emptyList();
+            responses = Collections.emptyList();
         }
-        return rets;
+        return responses;
     }
 
     /**

@@ -53,8 +53,8 @@ public class GetEndpointBinapiTask extends PCApiTask<GetEndpointBinapiTask.Endpo
         } else {
             Object[] binapi = PCloudAPI.resultOptArray(jsonObject, "binapi");
             // Only the first entry of the binapi list is used as the endpoint.
-            String str = (String)binapi[0];
-            r = new EndpointResponse(result.intValue(), str);
+            String endpoint = (String)binapi[0];
+            r = new EndpointResponse(result.intValue(), endpoint);
         }
         return r;
     }

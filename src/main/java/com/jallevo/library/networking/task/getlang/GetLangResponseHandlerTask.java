@@ -14,8 +14,8 @@ public class GetLangResponseHandlerTask extends ResponseHandlerTask {
     protected PCGetLangSetup setup = new PCGetLangSetup();
 
 
-    public GetLangResponseHandlerTask(ResultHandler rh) {
-        super(rh);
+    public GetLangResponseHandlerTask(ResultHandler resultHandler) {
+        super(resultHandler);
     }
 
     @Override

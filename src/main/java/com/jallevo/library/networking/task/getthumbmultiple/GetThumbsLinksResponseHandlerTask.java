@@ -47,13 +47,13 @@ public class GetThumbsLinksResponseHandlerTask extends ResponseHandlerTask {
 
         // Ids are split by file name because "type" applies to a whole request, so PNG and JPEG
         // thumbnails need separate requests.
-        for (LinkRequestData d : requestData) {
-            if (FileUtils.isTransperantImageFile(d.getName())) {
-                pngIDS.add(d.getFileId());
+        for (LinkRequestData request : requestData) {
+            if (FileUtils.isTransperantImageFile(request.getName())) {
+                pngIDS.add(request.getFileId());
             } else {
-                jpgIDS.add(d.getFileId());
+                jpgIDS.add(request.getFileId());
             }
-            fileIds.put(d.getFileId(), d.getHash());
+            fileIds.put(request.getFileId(), request.getHash());
         }
         Long[] p = new Long[0];
         Long[] j = new Long[0];
@@ -64,10 +64,10 @@ public class GetThumbsLinksResponseHandlerTask extends ResponseHandlerTask {
 
         // Every link gets the task's thumb type and its file's hash and is stored in the database
         // before success is reported.
-        for (PCThumbLink l : allLinks) {
-            l.setThumbType(thumbType);
-            l.setHash(fileIds.get(l.getFileId()));
-            DBHelper.getInstance().IOReplaceThumbLink(l);
+        for (PCThumbLink link : allLinks) {
+            link.setThumbType(thumbType);
+            link.setHash(fileIds.get(link.getFileId()));
+            DBHelper.getInstance().IOReplaceThumbLink(link);
         }
         success(allLinks);
     }

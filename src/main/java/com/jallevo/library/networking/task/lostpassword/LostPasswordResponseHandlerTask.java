@@ -13,8 +13,8 @@ public class LostPasswordResponseHandlerTask extends ResponseHandlerTask {
     protected PCLostPasswordSetup setup;
     protected String email;
 
-    public LostPasswordResponseHandlerTask(ResultHandler<String, Void> rh, String email) {
-        super(rh);
+    public LostPasswordResponseHandlerTask(ResultHandler<String, Void> resultHandler, String email) {
+        super(resultHandler);
         setup = new PCLostPasswordSetup(email);
         this.email = email;
     }
@@ -22,11 +22,11 @@ public class LostPasswordResponseHandlerTask extends ResponseHandlerTask {
     @Override
     public void run() {
         try {
-            Boolean progres = setup.doQuery();
-            PCloudAPIDebug.print(progres);
+            Boolean mailSent = setup.doQuery();
+            PCloudAPIDebug.print(mailSent);
             // Both null and false count as failure. On success the handler receives the email the
             // request was made for.
-            if (progres == null || !progres) {
+            if (mailSent == null || !mailSent) {
                 fail(null);
                 return;
             }
