@@ -22,8 +22,7 @@ public class PCListFolderSetup {
      * connection only through this method.
      */
     protected PCloudAPI getConnection() throws IOException{
-        PCloudAPI api = PCloudApiFactory.makeApiConnection(); 
-        return api;
+        return PCloudApiFactory.makeApiConnection();
     }
     /**
      * Sends a <b>listfolder</b> command for the given folder.

@@ -85,8 +85,7 @@ public class PCBulkDeleteSetup {
                     PCFile f = files.get(requestId);
                     // Folder and file deletes have different response shapes, so the parser is
                     // chosen by the file's type, not by the response.
-                    FileResponse r =  f.isFolder? responseForFolder(f,response): responseForFile(response);
-                    fileResponse[requestId] = r;
+                    fileResponse[requestId] = f.isFolder? responseForFolder(f,response): responseForFile(response);
                 }
             }finally {
                 // Runs even if parsing one response throws, so the iterator is always released

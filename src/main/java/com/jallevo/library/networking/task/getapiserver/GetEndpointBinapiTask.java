@@ -29,8 +29,7 @@ public class GetEndpointBinapiTask extends PCApiTask<GetEndpointBinapiTask.Endpo
         try {
             PCloudAPI api = pcApiFactory.createConnection();
             Map<String, Object> response = api.sendCommand("getapiserver");
-            EndpointResponse r = parseResponse(response);
-            callback.onResponse(r);
+            callback.onResponse(parseResponse(response));
         } catch (IOException e) {
             e.printStackTrace();
             // An IOException is turned into a 9002 response so the callback still gets exactly one

@@ -55,12 +55,10 @@ public class GetThumbsLinksResponseHandlerTask extends ResponseHandlerTask {
             }
             fileIds.put(request.getFileId(), request.getHash());
         }
-        Long[] p = new Long[0];
-        Long[] j = new Long[0];
         List<PCThumbLink> allLinks = new ArrayList<PCThumbLink>();
 
-        allLinks.addAll(getLinks(pngIDS.toArray(p), true));
-        allLinks.addAll(getLinks(jpgIDS.toArray(j), false));
+        allLinks.addAll(getLinks(pngIDS.toArray(new Long[0]), true));
+        allLinks.addAll(getLinks(jpgIDS.toArray(new Long[0]), false));
 
         // Every link gets the task's thumb type and its file's hash and is stored in the database
         // before success is reported.
