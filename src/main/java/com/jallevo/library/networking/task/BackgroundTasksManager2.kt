@@ -56,7 +56,7 @@ open class BackgroundTasksManager2(
                         // the one put back to status 1 and restarted.
                         val lastRunningTask = runningTask
                         stopWorker()
-                        lastRunningTask?.setStatus(1)
+                        lastRunningTask?.setStatus(PCBackgroundTaskInfo.FLAG_PENDING)
                         lastRunningTask?.restartTask()
 
                         setTasksWifiStatus()
@@ -86,12 +86,12 @@ open class BackgroundTasksManager2(
         val changedTasks = taskQueue.doLocked {
             if (networkStateObserver.isConnected()) {
                 val changed = taskQueue.filter {
-                    val waitingForWifi = (it.getStatus() == 4)
+                    val waitingForWifi = (it.getStatus() == PCBackgroundTaskInfo.FLAG_WAITINGWIFI)
                     val failedWithNetError = it.failedWithNetError()
                     // In state 2, pending and running tasks are also re-checked, not only those
                     // waiting for Wi-Fi or failed with a network error.
                     if (networkStateObserver.getCurrentState() == 2) {
-                        val pendingOrRunning = it.getStatus() == 1 || it.getStatus() == 0
+                        val pendingOrRunning = it.getStatus() == PCBackgroundTaskInfo.FLAG_PENDING || it.getStatus() == PCBackgroundTaskInfo.FLAG_RUNNING
                         pendingOrRunning || waitingForWifi || failedWithNetError
                     } else {
                         waitingForWifi || failedWithNetError
@@ -100,7 +100,7 @@ open class BackgroundTasksManager2(
                 if (!changed.isEmpty()) {
                     changed.forEach {
                         val canDownloadOrUploadAutomatically = canUploadOrDownloadTask(it)
-                        val isPausedTask = (it.getStatus() == 2)
+                        val isPausedTask = (it.getStatus() == PCBackgroundTaskInfo.FLAG_PAUSED)
 
                         // Tasks that failed with a network error are restarted even when paused; a
                         // paused task keeps its status.
@@ -109,9 +109,9 @@ open class BackgroundTasksManager2(
                         }
                         if (isPausedTask.not()) {
                             if (!canDownloadOrUploadAutomatically) {
-                                it.setStatus(4)
+                                it.setStatus(PCBackgroundTaskInfo.FLAG_WAITINGWIFI)
                             } else {
-                                it.setStatus(1)
+                                it.setStatus(PCBackgroundTaskInfo.FLAG_PENDING)
                             }
                         }
                     }
@@ -121,8 +121,8 @@ open class BackgroundTasksManager2(
             } else {
                 // Without a connection, pending, running and network-failed tasks that are not
                 // paused all move to status 4.
-                val changed = taskQueue.filter { it.getStatus() == 1 || it.getStatus() == 0 || (it.failedWithNetError() && it.getStatus() != 2) }
-                changed.forEach { it.setStatus(4) }
+                val changed = taskQueue.filter { it.getStatus() == PCBackgroundTaskInfo.FLAG_PENDING || it.getStatus() == PCBackgroundTaskInfo.FLAG_RUNNING || (it.failedWithNetError() && it.getStatus() != PCBackgroundTaskInfo.FLAG_PAUSED) }
+                changed.forEach { it.setStatus(PCBackgroundTaskInfo.FLAG_WAITINGWIFI) }
                 changed
             }
         }
@@ -155,7 +155,7 @@ open class BackgroundTasksManager2(
                         taskQueue.add(task)
 
                         if (!canUploadOrDownloadTask(task)) {
-                            task.setStatus(4)
+                            task.setStatus(PCBackgroundTaskInfo.FLAG_WAITINGWIFI)
                         }
                     }
                 }
@@ -236,7 +236,7 @@ open class BackgroundTasksManager2(
             if (!tasks.isEmpty()) {
                 tasks.forEach {
                     if (taskQueue.contains(it)) {
-                        it.setStatus(-1)
+                        it.setStatus(PCBackgroundTaskInfo.FLAG_CANCELED)
                         it.cancelTask()
                         taskQueue.remove(it)
                     }
@@ -265,13 +265,13 @@ open class BackgroundTasksManager2(
         get() = taskQueue.size()
 
     val waitingForWiFiCount: Int
-        get() = getTaskCountInternal { it.getStatus() == 4 }
+        get() = getTaskCountInternal { it.getStatus() == PCBackgroundTaskInfo.FLAG_WAITINGWIFI }
 
     val failedCount: Int
-        get() = getTaskCountInternal { it.getStatus() == 3 }
+        get() = getTaskCountInternal { it.getStatus() == PCBackgroundTaskInfo.FLAG_FAILED }
 
     val pausedTasksCount: Int
-        get() = getTaskCountInternal { it.getStatus() == 2 }
+        get() = getTaskCountInternal { it.getStatus() == PCBackgroundTaskInfo.FLAG_PAUSED }
 
     /**
      * Emits a count on subscribe and a fresh one after every broadcastTaskAction; defer recounts
@@ -345,7 +345,7 @@ open class BackgroundTasksManager2(
      */
     fun hasPendingOrRunning(): Boolean {
         taskQueue.doLocked {
-            return taskQueue.any { it.getStatus() == 1 || it.getStatus() == 0 }
+            return taskQueue.any { it.getStatus() == PCBackgroundTaskInfo.FLAG_PENDING || it.getStatus() == PCBackgroundTaskInfo.FLAG_RUNNING }
         }
     }
 
@@ -366,7 +366,7 @@ open class BackgroundTasksManager2(
 
     private fun resumeAll() {
         taskQueue.doLocked {
-            resumeTasks(taskQueue.filter { it.getStatus() == 2 })
+            resumeTasks(taskQueue.filter { it.getStatus() == PCBackgroundTaskInfo.FLAG_PAUSED })
         }
     }
 
@@ -400,12 +400,12 @@ open class BackgroundTasksManager2(
         val resumed = true
         if (canUploadOrDownloadTask(task)) {
             if (taskQueue.contains(task)) {
-                task.setStatus(1)
+                task.setStatus(PCBackgroundTaskInfo.FLAG_PENDING)
                 task.resumeTask()
                 return resumed
             }
         } else {
-            task.setStatus(4)
+            task.setStatus(PCBackgroundTaskInfo.FLAG_WAITINGWIFI)
             task.resumeTask()
         }
         return false
@@ -426,17 +426,17 @@ open class BackgroundTasksManager2(
         taskQueue.doLocked {
             if (!tasks.isEmpty()) {
                 tasks.forEach {
-                    if (it.getStatus() != 3) {
+                    if (it.getStatus() != PCBackgroundTaskInfo.FLAG_FAILED) {
                         val oldStatus = it.getStatus()
                         if (taskQueue.contains(it)) {
-                            it.setStatus(2)
+                            it.setStatus(PCBackgroundTaskInfo.FLAG_PAUSED)
                             it.pauseTask()
                         }
 
                         // A task at status 0 is the one the consumer picked and is waiting on, so
                         // pausing it calls notifyTaskCompleted to release that wait and let the
                         // next pending task be picked.
-                        if (oldStatus == 0) {
+                        if (oldStatus == PCBackgroundTaskInfo.FLAG_RUNNING) {
                             notifyTaskCompleted()
                         }
                     }
@@ -452,7 +452,7 @@ open class BackgroundTasksManager2(
     }
 
     fun restartAllFailed() {
-        restartTasks { it.getStatus() == 3 }
+        restartTasks { it.getStatus() == PCBackgroundTaskInfo.FLAG_FAILED }
     }
 
     fun restartTasks(predicate: (PCBackgroundTask) -> Boolean) {
@@ -468,7 +468,7 @@ open class BackgroundTasksManager2(
         taskQueue.doLocked {
             if (!tasks.isEmpty()) {
                 tasks.forEach {
-                    it.setStatus(1)
+                    it.setStatus(PCBackgroundTaskInfo.FLAG_PENDING)
                     it.restartTask()
                 }
                 taskQueue.signalForPending()
@@ -481,7 +481,7 @@ open class BackgroundTasksManager2(
     }
 
     fun clearAllFailed() {
-        clearTasks { it.getStatus() == 3 }
+        clearTasks { it.getStatus() == PCBackgroundTaskInfo.FLAG_FAILED }
     }
 
     fun clearTasks(predicate: (PCBackgroundTask) -> Boolean) {
@@ -639,7 +639,7 @@ open class BackgroundTasksManager2(
                     taskQueue.doLocked {
                         if (!isInterrupted && runningTask == null) {
                             taskQueue.findPending(false)?.let { currentTask ->
-                                currentTask.setStatus(0)
+                                currentTask.setStatus(PCBackgroundTaskInfo.FLAG_RUNNING)
                                 broadcastTaskAction()
                                 // Set while still holding the queue lock, before submit;
                                 // notifyTaskCompleted clears it again.
@@ -668,7 +668,7 @@ open class BackgroundTasksManager2(
                                                 if (errorCode == 15) {
                                                     cancelTask(currentTask)
                                                 } else {
-                                                    currentTask.setStatus(3)
+                                                    currentTask.setStatus(PCBackgroundTaskInfo.FLAG_FAILED)
                                                     persistenceModel.saveTask(currentTask)
                                                     // Broadcast only when this failed task is the last
                                                     // one left.

@@ -65,8 +65,7 @@ class TaskQueue @JvmOverloads constructor(
         lock.lock()
         try {
             val result = priorityQueue.add(task)
-            // status 1 marks a pending task
-            if (task.status == 1) {
+            if (task.status == PCBackgroundTaskInfo.FLAG_PENDING) {
                 // signal() wakes a single waiter, and only pending tasks wake anyone.
                 hasPending.signal()
             }
@@ -138,8 +137,7 @@ class TaskQueue @JvmOverloads constructor(
     fun peekRunning(): PCBackgroundTask? {
         lock.lock()
         try {
-            // status 0 marks a running task
-            return firstOrNull { it.status == 0 }
+            return firstOrNull { it.status == PCBackgroundTaskInfo.FLAG_RUNNING }
         } finally {
             lock.unlock()
         }
@@ -150,7 +148,7 @@ class TaskQueue @JvmOverloads constructor(
         try {
             // The PriorityQueue iterator is in heap order, so the sorted copy is searched to get
             // the first pending task by comparator order.
-            val filtered = asList().find { it.status == 1 }
+            val filtered = asList().find { it.status == PCBackgroundTaskInfo.FLAG_PENDING }
             if (remove) {
                 // If nothing is pending, filtered is null and PriorityQueue.remove(null) just
                 // returns false.
