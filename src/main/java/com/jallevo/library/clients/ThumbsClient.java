@@ -8,6 +8,7 @@ import android.support.v4.util.LruCache;
 import android.support.v4.util.Pair;
 
 import com.jallevo.library.BaseApplication;
+import com.jallevo.library.constants.ErrorCodes;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.model.LinkRequestData;
 import com.jallevo.library.model.PCFile;
@@ -183,7 +184,7 @@ public class ThumbsClient {
             GetThumbLinkTask task = new GetThumbLinkTask(thumbsResponseCallback, DB_link.getAccessToken(), file, thumbType.getSize(), thumbType.getSize(), api);
             task.run();
         } else {
-            onLinkError(callback, 9002);
+            onLinkError(callback, ErrorCodes.NO_INTERNET_CONNECTION);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.R;
 import com.jallevo.library.constants.Constants;
+import com.jallevo.library.constants.ErrorCodes;
 import com.jallevo.library.crypto.CryptoManager;
 import com.jallevo.library.crypto.CryptoNetworkIoListener;
 import com.jallevo.library.crypto.NativeCryptoDownload;
@@ -222,7 +223,7 @@ public class FileDownloader implements CryptoNetworkIoListener {
                 out.close();
                 if (downloadable == copy) onFinish(destinationFile.getPath());
             } catch (Exception e) {
-                if (downloadable == copy) onError(9001);
+                if (downloadable == copy) onError(ErrorCodes.UNKNOWN);
             } finally {
                 IOUtils.closeQuietly(in);
                 IOUtils.closeQuietly(out);

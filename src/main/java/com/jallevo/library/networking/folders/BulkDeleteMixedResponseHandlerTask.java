@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.R;
+import com.jallevo.library.constants.ErrorCodes;
 import com.jallevo.library.database.PCDatabase;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.networking.Callback;
@@ -79,7 +80,7 @@ class BulkDeleteMixedResponseHandlerTask implements Runnable {
                 } else {
                     // A refused item gets a FileResponse with no file, so the temp-file cleanup
                     // below skips it.
-                    result.add(new FileResponse(2003, context.getString(R.string.error_cant_delete_folder), ""));
+                    result.add(new FileResponse(ErrorCodes.ACCESS_DENIED_NO_PERMISSION, context.getString(R.string.error_cant_delete_folder), ""));
                 }
             } else {
                 if (file.canDelete) {
@@ -88,7 +89,7 @@ class BulkDeleteMixedResponseHandlerTask implements Runnable {
                     backgroundTasksManager.cancelTask(file.id);
                     filesForDeletion.add(file);
                 } else {
-                    result.add(new FileResponse(2003, context.getString(R.string.error_cant_delete_file), ""));
+                    result.add(new FileResponse(ErrorCodes.ACCESS_DENIED_NO_PERMISSION, context.getString(R.string.error_cant_delete_file), ""));
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.jallevo.library.networking.folders;
 
+import com.jallevo.library.constants.ErrorCodes;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.networking.api.PCloudAPI;
 import com.jallevo.library.networking.task.ControlledRunnable;
@@ -94,7 +95,7 @@ public class ListFolderTask extends ControlledRunnable {
             if (folder == null || !folder.isFolder) {
                 // Only a resync task ends silently on result code 2005; a regular task reports it
                 // through onFailure.
-                if (PCloudAPI.resultOptLong(jsonResponse, "result").longValue() == 2005 && isResyncTask) {
+                if (PCloudAPI.resultOptLong(jsonResponse, "result").longValue() == ErrorCodes.FOLDER_DOES_NOT_EXIST && isResyncTask) {
                     return;
                 }
                 onFailure(folder_id);

@@ -1,5 +1,6 @@
 package com.jallevo.library.networking.folders;
 
+import com.jallevo.library.constants.ErrorCodes;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.networking.api.PCloudAPI;
 import com.jallevo.library.networking.api.PCloudApiFactory;
@@ -66,7 +67,7 @@ public class PCListFolderSetup {
                 Long resultCode = parser.getResultCode();
                 // Code 2005 returns null silently without reaching the error handler; every other
                 // nonzero code goes through handleError.
-                if(resultCode == 2005){
+                if(resultCode == ErrorCodes.FOLDER_DOES_NOT_EXIST){
                     // result code 2005 is not passed to the error handler
                      return parsedFile;
                 } else {

@@ -1,6 +1,7 @@
 package com.jallevo.library.networking.task.copy;
 
 import com.jallevo.library.BaseApplication;
+import com.jallevo.library.constants.ErrorCodes;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.networking.api.PCloudAPIDebug;
@@ -44,7 +45,7 @@ public class BulkCopyMultipleResponseHandlerTask implements Runnable {
             // doCopyfolder sets hasSuccess only when the copy succeeds.
             if (forCopy.isFolder) {
                 if (!copyFolder(forCopy, to_folder_id))
-                    BaseApplication.getInstance().getErrorHandler().onError(2004, "");
+                    BaseApplication.getInstance().getErrorHandler().onError(ErrorCodes.FILE_ALREADY_EXISTS, "");
             }
             else {
                 if (contains(forCopy.name, to_folder_id))

@@ -1,5 +1,6 @@
 package com.jallevo.library.networking.task.delete;
 
+import com.jallevo.library.constants.ErrorCodes;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.networking.api.PCloudAPI;
 import com.jallevo.library.networking.api.PCloudApiFactory;
@@ -139,7 +140,7 @@ public class PCBulkDeleteSetup {
             parser.handleError();
             // 9001 is the code reported when the response lacks the file fields, since no server
             // result code is used here.
-            ret = new FileResponse(9001,err.getMessage(), "");
+            ret = new FileResponse(ErrorCodes.UNKNOWN,err.getMessage(), "");
         }
         return ret;
     }

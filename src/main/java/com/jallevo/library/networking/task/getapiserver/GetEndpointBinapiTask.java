@@ -1,5 +1,6 @@
 package com.jallevo.library.networking.task.getapiserver;
 
+import com.jallevo.library.constants.ErrorCodes;
 import com.jallevo.library.networking.BaseResponse;
 import com.jallevo.library.networking.Callback;
 import com.jallevo.library.networking.api.PCApiConnector;
@@ -34,7 +35,7 @@ public class GetEndpointBinapiTask extends PCApiTask<GetEndpointBinapiTask.Endpo
             e.printStackTrace();
             // An IOException is turned into a 9002 response so the callback still gets exactly one
             // result; other exceptions propagate.
-            callback.onResponse(new EndpointResponse(9002,e.getMessage(),"caught IOException"));
+            callback.onResponse(new EndpointResponse(ErrorCodes.NO_INTERNET_CONNECTION,e.getMessage(),"caught IOException"));
         }
     }
 
@@ -47,7 +48,7 @@ public class GetEndpointBinapiTask extends PCApiTask<GetEndpointBinapiTask.Endpo
         // error text the server sent.
         if (result == null || result != 0) {
             error = PCloudAPI.resultOptString(jsonObject,"error");
-            int returnCode = result!=null? result.intValue() : 9001;
+            int returnCode = result!=null? result.intValue() : ErrorCodes.UNKNOWN;
             r = new EndpointResponse(returnCode,error,"");
         } else {
             Object[] binapi = PCloudAPI.resultOptArray(jsonObject, "binapi");

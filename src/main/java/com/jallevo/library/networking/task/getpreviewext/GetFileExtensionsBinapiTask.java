@@ -1,5 +1,6 @@
 package com.jallevo.library.networking.task.getpreviewext;
 
+import com.jallevo.library.constants.ErrorCodes;
 import com.jallevo.library.networking.BaseResponse;
 import com.jallevo.library.networking.Callback;
 import com.jallevo.library.networking.api.PCApiConnector;
@@ -30,7 +31,7 @@ public class GetFileExtensionsBinapiTask extends PCApiTask<GetFileExtensionsBina
             // An IO failure becomes error code 9002 through the callback rather than an exception,
             // so the callback is still called once.
             e.printStackTrace();
-            callback.onResponse(new FileExtensionsResponse(9002, e.getMessage(), "caught IOException"));
+            callback.onResponse(new FileExtensionsResponse(ErrorCodes.NO_INTERNET_CONNECTION, e.getMessage(), "caught IOException"));
         }
     }
 
@@ -50,11 +51,11 @@ public class GetFileExtensionsBinapiTask extends PCApiTask<GetFileExtensionsBina
             }
             fileExtensionsResponse = new FileExtensionsResponse(result.intValue(), extensionsList);
         } else {
-            int i = 9001; // used when the response carries no result code
+            int resultCode = ErrorCodes.UNKNOWN; // used when the response carries no result code
             String errorMessage = PCloudAPI.resultOptString(response, "error");
             if (result != null)
-                i = result.intValue();
-            fileExtensionsResponse = new FileExtensionsResponse(i, errorMessage, "");
+                resultCode = result.intValue();
+            fileExtensionsResponse = new FileExtensionsResponse(resultCode, errorMessage, "");
         }
 
         return fileExtensionsResponse;

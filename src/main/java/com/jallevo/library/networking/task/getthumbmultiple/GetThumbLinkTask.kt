@@ -1,5 +1,6 @@
 package com.jallevo.library.networking.task.getthumbmultiple
 
+import com.jallevo.library.constants.ErrorCodes
 import com.jallevo.library.model.PCFile
 import com.jallevo.library.model.thumb.MultipleThumbsResponse
 import com.jallevo.library.model.thumb.ThumbResponse
@@ -37,7 +38,7 @@ class GetThumbLinkTask(private val callback: Callback<ThumbResponse>,
             callback.onResponse(ThumbResponse(ex.errorCode, ex.message, file.fileId))
         } catch(ex: IOException) {
             // Network failures are reported with the fixed code 9002 and the exception message.
-            callback.onResponse(ThumbResponse(9002, ex.message, file.fileId))
+            callback.onResponse(ThumbResponse(ErrorCodes.NO_INTERNET_CONNECTION, ex.message, file.fileId))
         }
     }
 

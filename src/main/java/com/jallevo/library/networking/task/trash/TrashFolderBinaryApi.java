@@ -1,5 +1,6 @@
 package com.jallevo.library.networking.task.trash;
 
+import com.jallevo.library.constants.ErrorCodes;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.networking.api.ApiException;
 import com.jallevo.library.networking.api.PCloudAPI;
@@ -50,7 +51,7 @@ public class TrashFolderBinaryApi implements TrashFolderApi {
         }
         return parser.parseFolder();
       } catch (NoSuchFieldException noSuchFieldException) {
-        throw new ApiException(9001, "Error while parsing");
+        throw new ApiException(ErrorCodes.UNKNOWN, "Error while parsing");
       }
     } finally {
       api.close();
@@ -78,7 +79,7 @@ public class TrashFolderBinaryApi implements TrashFolderApi {
         TrashFolderBinaryParser parser = new TrashFolderBinaryParser(resp);
         if (!parser.isQuerySuccesfull()) {
           long result = parser.getResultCode();
-          if(result == 2246 || result == 2008){
+          if(result == ErrorCodes.RESTORE_RESTRICTED || result == ErrorCodes.USER_OVER_QUOTA){
             // these results carry the list of items that could not be restored
             throw TrashApiException.fromBinapiResponse(resp, parser);
           }
@@ -86,7 +87,7 @@ public class TrashFolderBinaryApi implements TrashFolderApi {
           throw ApiException.fromBinapiResponse(resp);
         }
       } catch (NoSuchFieldException noSuchFieldException) {
-        throw new ApiException(9001, "Error while parsing");
+        throw new ApiException(ErrorCodes.UNKNOWN, "Error while parsing");
       }
     } finally {
       api.close();
