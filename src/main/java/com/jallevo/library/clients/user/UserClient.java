@@ -84,8 +84,8 @@ public class UserClient extends EventDrivenClient
             @Override
             public void onFailure(Object data) {}
         };
-        UserInfoResponseHandlerTask UserInfoTask = new UserInfoResponseHandlerTask(userInfoHandler,DB_link.getAccessToken());
-        APIConnector.execute(UserInfoTask);
+        UserInfoResponseHandlerTask userInfoTask = new UserInfoResponseHandlerTask(userInfoHandler,DB_link.getAccessToken());
+        APIConnector.execute(userInfoTask);
     }
 
     /**
@@ -159,7 +159,7 @@ public class UserClient extends EventDrivenClient
      * tell the outcome apart by checking for null.
      */
     public void forgottenPassword(String username){
-        ResultHandler<String, Void> registerHandler = new ResultHandler<String, Void>() {
+        ResultHandler<String, Void> handler = new ResultHandler<String, Void>() {
             @Override
             public void onSuccess(String username) {
                 eventDriver.postSticky(new ForgottenPasswordEvent(username));
@@ -170,7 +170,7 @@ public class UserClient extends EventDrivenClient
                 eventDriver.postSticky(new ForgottenPasswordEvent(null));
             }
         };
-        LostPasswordResponseHandlerTask task = new LostPasswordResponseHandlerTask(registerHandler, username);
+        LostPasswordResponseHandlerTask task = new LostPasswordResponseHandlerTask(handler, username);
         APIConnector.execute(task);
     }
 
