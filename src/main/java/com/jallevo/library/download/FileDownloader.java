@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.R;
 import com.jallevo.library.constants.Constants;
+import com.jallevo.library.constants.CryptoConstants;
 import com.jallevo.library.constants.ErrorCodes;
 import com.jallevo.library.crypto.CryptoManager;
 import com.jallevo.library.crypto.CryptoNetworkIoListener;
@@ -145,7 +146,7 @@ public class FileDownloader implements CryptoNetworkIoListener {
             BaseApplication.toast(R.string.error_no_space);
             // onError has to run before the job is cleared, because it records the code on the
             // job.
-            onError(9003);
+            onError(ErrorCodes.INSUFFICIENT_DEVICE_STORAGE);
             if (!fileDownloadListeners.isEmpty()) downloadable = null;
         } else {
             if (file.isFavourite) {
@@ -174,7 +175,7 @@ public class FileDownloader implements CryptoNetworkIoListener {
         if (!fileDownloadListeners.isEmpty() && downloadable != null) {
             if (downloadable.getDownload() != null) downloadable.getDownload().stopDownload(true);
             downloadable.setHasFinished(true);
-            onError(21);
+            onError(CryptoConstants.TASK_CANCELLED);
         }
     }
     //----------------------- ATTACH/REMOVE LISTENER-----
