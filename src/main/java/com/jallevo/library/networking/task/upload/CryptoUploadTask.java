@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.WorkerThread;
 
+import com.jallevo.library.constants.CryptoConstants;
 import com.jallevo.library.crypto.Crypto;
 import com.jallevo.library.crypto.CryptoError;
 import com.jallevo.library.crypto.CryptoException;
@@ -172,17 +173,17 @@ public abstract class CryptoUploadTask extends PCBackgroundTask {
         // Codes 3 and 16 are not reported while a cancel or restart is in progress. Code 6
         // restarts instead of failing.
         switch (error.getErrorCode()) {
-          case 3:
+          case CryptoConstants.PMOBILE_ERROR_STOPPED:
             if (!taskCancelled.get() && !taskBeingRestarted.get()) {
               onFailed(error.getErrorCode());
             }
             break;
-          case 16:
+          case CryptoConstants.PMOBILE_ERROR_CANCELLED:
             if (!taskCancelled.get() && !taskBeingRestarted.get()) {
               onFailed(error.getErrorCode());
             }
             break;
-          case 6:
+          case CryptoConstants.PMOBILE_ERROR_NET_ERROR:
             // Resets state and progress to zero; the next execute starts over with a new stream
             // and descriptor.
             restartTask();
@@ -204,12 +205,12 @@ public abstract class CryptoUploadTask extends PCBackgroundTask {
         // Failure codes: 15 when the source cannot be opened, 12 for IO or permission errors, 0
         // for anything else.
         if(e instanceof FileNotFoundException){
-          onFailed(15);
+          onFailed(CryptoConstants.PMOBILE_ERROR_NOT_FOUND);
           return;
         }
 
         boolean ioEx = e instanceof IOException || e instanceof SecurityException;
-        onFailed(ioEx ? 12 : 0);
+        onFailed(ioEx ? CryptoConstants.PMOBILE_ERROR_IO_ERROR : 0);
       }
     }
 
