@@ -252,20 +252,20 @@ public abstract class CryptoUploadTask extends PCBackgroundTask {
       // because conflicts are checked on the encoded name. The encoder is destroyed even when
       // encoding throws.
       if (useEncryption) {
-        CryptoNameEncoder nameHasher = null;
+        CryptoNameEncoder nameEncoder = null;
         try {
-            nameHasher = new CryptoNameEncoder(crypto, accessToken, folderId);
+            nameEncoder = new CryptoNameEncoder(crypto, accessToken, folderId);
 
             String originalName = getTaskInfo().getFileName();
-            name = nameHasher.encodeName(originalName);
+            name = nameEncoder.encodeName(originalName);
 
           while (conflictDetector.detectFileNameConflict(folderId, name)) {
             originalName = FileUtils.addNumber(originalName);
-            name = nameHasher.encodeName(originalName);
+            name = nameEncoder.encodeName(originalName);
           }
         } finally {
-          if (nameHasher != null) {
-            nameHasher.destroy();
+          if (nameEncoder != null) {
+            nameEncoder.destroy();
           }
         }
       }else{
