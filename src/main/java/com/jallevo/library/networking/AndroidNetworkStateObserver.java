@@ -73,13 +73,13 @@ public class AndroidNetworkStateObserver extends NetworkStateObserver {
     // 0 - not connected, 1 - Wi-Fi, 2 - cellular
     @ConnectionState
     private static int resolveNetworkState(@Nullable NetworkInfo netInfo){
-        int state = 0;
+        int state = NetworkStateObserver.NONE;
         // A null or disconnected info, or any other network type, maps to 0 (not connected).
         if(netInfo != null && netInfo.isConnected()){
             if(netInfo.getType() == ConnectivityManager.TYPE_WIFI){
-                state = 1;
+                state = NetworkStateObserver.WIFI;
             }else if(netInfo.getType() == ConnectivityManager.TYPE_MOBILE){
-                state =  2;
+                state =  NetworkStateObserver.MOBILE;
             }
         }
         return state;

@@ -26,8 +26,8 @@ public class NetworkState {
     // 1 - Wi-Fi, 2 - cellular
     public boolean isConnected(){
         // Only the new state matters. 0 and unknown values count as not connected.
-        return newState == 1
-                || newState == 2;
+        return newState == NetworkStateObserver.WIFI
+                || newState == NetworkStateObserver.MOBILE;
     }
 
     @Override
@@ -64,13 +64,13 @@ public class NetworkState {
         String state;
 
         switch (connectionState) {
-            case 2:
+            case NetworkStateObserver.MOBILE:
                 state = "Cellular Connection";
                 break;
-            case 0:
+            case NetworkStateObserver.NONE:
                 state = "Not Connected";
                 break;
-            case 1:
+            case NetworkStateObserver.WIFI:
                 state = "Wi-Fi Connection";
                 break;
             default:

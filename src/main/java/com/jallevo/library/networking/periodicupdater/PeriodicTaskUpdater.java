@@ -44,8 +44,8 @@ public class PeriodicTaskUpdater implements ApplicationIdleWatcher.OnForegroundL
     public void onConnectionChanged(@NetworkStateObserver.ConnectionState int oldConnection,
                                     @NetworkStateObserver.ConnectionState int newConnection) {
         // State 0 means no connection.
-        if (oldConnection == 0
-                && newConnection != 0) {
+        if (oldConnection == NetworkStateObserver.NONE
+                && newConnection != NetworkStateObserver.NONE) {
             fetchEndpointIfNeeded(false);
         }
     }

@@ -63,7 +63,7 @@ open class BackgroundTasksManager2(
                     }
                     // Any state other than 0 starts the worker, even without a change; startWorker
                     // does nothing while the thread is alive.
-                    if (newState != 0) {
+                    if (newState != NetworkStateObserver.NONE) {
                         startWorker()
                     }
                 }
@@ -90,7 +90,7 @@ open class BackgroundTasksManager2(
                     val failedWithNetError = it.failedWithNetError()
                     // In state 2, pending and running tasks are also re-checked, not only those
                     // waiting for Wi-Fi or failed with a network error.
-                    if (networkStateObserver.getCurrentState() == 2) {
+                    if (networkStateObserver.getCurrentState() == NetworkStateObserver.MOBILE) {
                         val pendingOrRunning = it.getStatus() == PCBackgroundTaskInfo.FLAG_PENDING || it.getStatus() == PCBackgroundTaskInfo.FLAG_RUNNING
                         pendingOrRunning || waitingForWifi || failedWithNetError
                     } else {
