@@ -25,9 +25,9 @@ public class BulkCopyMultipleResponseHandlerTask implements Runnable {
     private BulkCopyOrMoveCallback callback;
     private BulkCopyOrMoveResponse response;
 
-    public BulkCopyMultipleResponseHandlerTask(BulkCopyOrMoveCallback callback, String token, ArrayList<PCFile> fileids, long to_folder) {
+    public BulkCopyMultipleResponseHandlerTask(BulkCopyOrMoveCallback callback, String token, ArrayList<PCFile> files, long to_folder) {
         this.token = token;
-        this.files = fileids;
+        this.files = files;
         this.to_folder_id = to_folder;
         copyFileSetup = new PCBulkCopySetup();
         this.callback = callback;
@@ -37,7 +37,7 @@ public class BulkCopyMultipleResponseHandlerTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<PCFile> fileids = new ArrayList<PCFile>();
+        ArrayList<PCFile> filesToCopy = new ArrayList<PCFile>();
         // Name clashes are checked against the local database, not the server. A folder whose name
         // already exists in the target is skipped and reported as error 2004. A file with a taken
         // name becomes a conflict and is not sent.
@@ -50,12 +50,12 @@ public class BulkCopyMultipleResponseHandlerTask implements Runnable {
             else {
                 if (contains(forCopy.name, to_folder_id))
                     response.addConflict(new ConflictData(to_folder_id, forCopy, 1));
-                else fileids.add(forCopy);
+                else filesToCopy.add(forCopy);
             }
         }
         // This runs even when no files are left, with an empty array. The callback fires after
         // every folder and file query has returned.
-        bulkCopyFile(fileids.toArray(new PCFile[fileids.size()]), to_folder_id);
+        bulkCopyFile(filesToCopy.toArray(new PCFile[filesToCopy.size()]), to_folder_id);
         callback.onResponse(response);
     }
 
@@ -63,18 +63,18 @@ public class BulkCopyMultipleResponseHandlerTask implements Runnable {
      * Returns false only when the database already holds a child folder of that name in the
      * target. In the database, -1 means absent.
      */
-    private boolean copyFolder(PCFile folderForCopy, long to_folder_id2) {
-        long folder_id = DB_link.getChildFolderIdInParent(to_folder_id2, folderForCopy.name);
-        if (folder_id == -1L) {
-            doCopyfolder(folderForCopy, to_folder_id2);
+    private boolean copyFolder(PCFile folderForCopy, long targetFolderId) {
+        long existingFolderId = DB_link.getChildFolderIdInParent(targetFolderId, folderForCopy.name);
+        if (existingFolderId == -1L) {
+            doCopyfolder(folderForCopy, targetFolderId);
             return true;
         }
         return false;
     }
 
     private boolean contains(String name, long to_folder) {
-        long res = DB_link.getChildFileIdInParent(to_folder, name);
-        return res != -1;
+        long existingFileId = DB_link.getChildFileIdInParent(to_folder, name);
+        return existingFileId != -1;
     }
 
     /**
@@ -82,11 +82,11 @@ public class BulkCopyMultipleResponseHandlerTask implements Runnable {
      * but does not stop the others from counting as success. Copied files, unlike folders, are not
      * added to the modified list.
      */
-    private boolean bulkCopyFile(PCFile[] fileids, long to_folder) {
+    private boolean bulkCopyFile(PCFile[] filesToCopy, long to_folder) {
         Object[] bulkCopyResponse;
 
         try {
-            bulkCopyResponse = copyFileSetup.doCopyFileQuery(token, fileids, to_folder);
+            bulkCopyResponse = copyFileSetup.doCopyFileQuery(token, filesToCopy, to_folder);
             if(bulkCopyResponse == null)
                 return false;
         } catch (IllegalArgumentException ex) {

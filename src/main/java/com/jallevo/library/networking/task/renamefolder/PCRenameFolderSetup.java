@@ -5,9 +5,8 @@ import com.jallevo.library.networking.BaseSetup;
 
 public class PCRenameFolderSetup extends BaseSetup <PCFile> {
 
-    public PCRenameFolderSetup(long target_file_id, String new_name) {
-        // The id is sent as "folderid" even though the parameter is named target_file_id.
-        addParam("folderid", target_file_id);
+    public PCRenameFolderSetup(long target_folder_id, String new_name) {
+        addParam("folderid", target_folder_id);
         addParam("toname", new_name);
         addParam("iconformat", "id");
     }
