@@ -4,6 +4,7 @@ import com.jallevo.library.BaseApplication;
 import com.jallevo.library.constants.ErrorCodes;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.model.PCFile;
+import com.jallevo.library.navigation.NavigationPresenter;
 import com.jallevo.library.networking.api.PCloudAPIDebug;
 import com.jallevo.library.networking.task.move.ConflictData;
 import com.jallevo.library.utils.SLog;
@@ -49,7 +50,7 @@ public class BulkCopyMultipleResponseHandlerTask implements Runnable {
             }
             else {
                 if (contains(forCopy.name, to_folder_id))
-                    response.addConflict(new ConflictData(to_folder_id, forCopy, 1));
+                    response.addConflict(new ConflictData(to_folder_id, forCopy, NavigationPresenter.RESOLVE_COPY));
                 else filesToCopy.add(forCopy);
             }
         }

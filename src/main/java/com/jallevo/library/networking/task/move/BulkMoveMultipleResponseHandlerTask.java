@@ -2,6 +2,7 @@ package com.jallevo.library.networking.task.move;
 
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.model.PCFile;
+import com.jallevo.library.navigation.NavigationPresenter;
 import com.jallevo.library.networking.api.PCloudAPIDebug;
 import com.jallevo.library.networking.folders.FileResponse;
 import com.jallevo.library.networking.parser.ErrorHandler;
@@ -61,7 +62,7 @@ public class BulkMoveMultipleResponseHandlerTask implements Runnable{
                 // The check uses the local database, so it only finds names already known in the
                 // destination folder.
                 if (shouldCheckForConflicts && contains(forMove.name, toFolderId)) {
-                    response.addConflict(new ConflictData(toFolderId, forMove, 0));
+                    response.addConflict(new ConflictData(toFolderId, forMove, NavigationPresenter.RESOLVE_MOVE));
                 } else {
                     fileIds.add(forMove.fileId);
                     fileNames.add(forMove.name);
