@@ -23,21 +23,21 @@ public class GetLangResponseHandlerTask extends ResponseHandlerTask {
         // Every failure path calls fail(null) and returns, so success is reported only with a
         // parsed language map. A null query result means the request failed and was logged by the
         // setup.
-        Object jsonObj;
+        Object response;
         try {
-            jsonObj = setup.doGetLangQuery();
+            response = setup.doGetLangQuery();
         } catch (IllegalArgumentException iae) {
             SLog.e("GetLang Error", iae.getMessage());
             fail(null);
             return;
         }
 
-        if (jsonObj == null) {
+        if (response == null) {
             fail(null);
             return;
         }
 
-        HashMap<String, String> langs = setup.parseResponse(jsonObj);
+        HashMap<String, String> langs = setup.parseResponse(response);
         if (langs == null) {
             fail(null);
             return;

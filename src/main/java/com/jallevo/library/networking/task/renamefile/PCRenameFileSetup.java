@@ -25,13 +25,13 @@ public class PCRenameFileSetup extends BaseSetup <PCFile> {
         // check for null.
         PCFile file = null;
 
-        PCRenameFileBinaryParser jParser = new PCRenameFileBinaryParser(jsonResult);
-        if (!jParser.isQuerySuccesfull()) {
-            jParser.handleError();
+        PCRenameFileBinaryParser parser = new PCRenameFileBinaryParser(jsonResult);
+        if (!parser.isQuerySuccesfull()) {
+            parser.handleError();
         }
         else {
             try {
-                file = jParser.parseRenamedFile();
+                file = parser.parseRenamedFile();
             }
             catch (NoSuchFieldException e) {
                 e.printStackTrace();

@@ -20,14 +20,14 @@ public class PCRenameFolderSetup extends BaseSetup <PCFile> {
     public PCFile parseResponse(Object jsonResult) {
         PCFile file = null;
 
-        PCRenameFolderBinaryParser jParser = new PCRenameFolderBinaryParser(jsonResult);
+        PCRenameFolderBinaryParser parser = new PCRenameFolderBinaryParser(jsonResult);
         // On a server error handleError runs and null is returned. Callers must treat null as
         // failure.
-        if (!jParser.isQuerySuccesfull()) {
-            jParser.handleError();
+        if (!parser.isQuerySuccesfull()) {
+            parser.handleError();
         }
         else {
-            file = jParser.parseRenamedFile();
+            file = parser.parseRenamedFile();
         }
 
         return file;

@@ -55,10 +55,10 @@ public class PCUSendVerificationSetup {
     public boolean parseResponse( Object jsonResult ) {
         boolean result = true;
 
-        PCSendVerificationBinaryParser jParser = new PCSendVerificationBinaryParser(jsonResult);
-        if (!jParser.isQuerySuccesfull()) {
+        PCSendVerificationBinaryParser parser = new PCSendVerificationBinaryParser(jsonResult);
+        if (!parser.isQuerySuccesfull()) {
             result = false;
-            jParser.handleError();
+            parser.handleError();
         }
 
         return result;

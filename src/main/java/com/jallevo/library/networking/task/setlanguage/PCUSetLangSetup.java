@@ -37,10 +37,10 @@ public class PCUSetLangSetup {
     public boolean parseResponse( Object jsonResult ) {
         boolean result = true;
 
-        PCSetLangBinaryParser jParser = new PCSetLangBinaryParser(jsonResult);
-        if (!jParser.isQuerySuccesfull()) {
+        PCSetLangBinaryParser parser = new PCSetLangBinaryParser(jsonResult);
+        if (!parser.isQuerySuccesfull()) {
             result = false;
-            jParser.handleError();
+            parser.handleError();
         }
 
         return result;
