@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.R;
 import com.jallevo.library.constants.Constants;
+import com.jallevo.library.constants.RequestCodes;
 import com.jallevo.library.filepicker.FileChooserActivity;
 import com.jallevo.library.filepicker.MultiImagePicker;
 import com.jallevo.library.utils.DialogUtils;
@@ -124,7 +125,7 @@ public class UploadController {
         intent.setType("*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
 
-        startActivityForResult(Intent.createChooser(intent, getString(R.string.msg_select_file)), 4604);
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.msg_select_file)), RequestCodes.PC_IMPORT_UPLOAD_RESULT_CODE);
     }
 
     /**
@@ -160,7 +161,7 @@ public class UploadController {
         }
         imageUri = Uri.fromFile(photo);
         campraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        startActivityForResult(campraIntent, 4603);
+        startActivityForResult(campraIntent, RequestCodes.PC_TAKE_PICTURE_RESULT_CODE);
 
     }
 
@@ -190,13 +191,13 @@ public class UploadController {
         // The folder id travels as "echo" to the picker and is read back from the result in
         // onActivityResult.
         intent.putExtra("echo", uploadTo);
-        startActivityForResult(intent, 4606);
+        startActivityForResult(intent, RequestCodes.PC_FILE_UPLOAD_RESULT_CODE);
     }
 
     private void startImageUploadSequence(long uploadTo) throws UploadControllerException {
         Intent i = new Intent(getActivity(), MultiImagePicker.class);
         i.putExtra("echo", uploadTo);
-        startActivityForResult(i, 4605);
+        startActivityForResult(i, RequestCodes.PC_IMAGE_UPLOAD_RESULT_CODE);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) throws UploadControllerException {
@@ -209,7 +210,7 @@ public class UploadController {
             toFolderID = data.getLongExtra("echo", -1);
         }
 
-        if (requestCode == 4606) {
+        if (requestCode == RequestCodes.PC_FILE_UPLOAD_RESULT_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     @SuppressWarnings("unchecked")
@@ -217,7 +218,7 @@ public class UploadController {
                     endUploadFileSequence(files, toFolderID);
                 }
             }
-        } else if (requestCode == 4605) {
+        } else if (requestCode == RequestCodes.PC_IMAGE_UPLOAD_RESULT_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     ArrayList<Uri> files = data.getParcelableArrayListExtra("MultiImagePicker.KEY_IMAGE_URIS");
@@ -225,7 +226,7 @@ public class UploadController {
 
                 }
             }
-        } else if (requestCode == 4604) {
+        } else if (requestCode == RequestCodes.PC_IMPORT_UPLOAD_RESULT_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     Uri uri = data.getData();
@@ -235,7 +236,7 @@ public class UploadController {
                     }
                 }
             }
-        } else if (requestCode == 4603) {
+        } else if (requestCode == RequestCodes.PC_TAKE_PICTURE_RESULT_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // The camera writes to imageUri rather than returning data, so the result intent
                 // is not needed here.

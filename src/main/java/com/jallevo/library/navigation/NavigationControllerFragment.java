@@ -20,6 +20,7 @@ import com.jallevo.library.R;
 import com.jallevo.library.actioncontrollers.FileActionsController;
 import com.jallevo.library.actioncontrollers.UploadController;
 import com.jallevo.library.clients.EventDriver;
+import com.jallevo.library.constants.RequestCodes;
 import com.jallevo.library.crypto.CryptoDbDataProvider;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.download.FileDownloader;
@@ -290,10 +291,10 @@ public abstract class NavigationControllerFragment extends Fragment
         if (!fileActionsController.handleActivityResult(requestCode, resultCode, data)) {
             switch (requestCode) {
                 // Upload request codes
-                case 4603:
-                case 4604:
-                case 4605:
-                case 4606:
+                case RequestCodes.PC_TAKE_PICTURE_RESULT_CODE:
+                case RequestCodes.PC_IMPORT_UPLOAD_RESULT_CODE:
+                case RequestCodes.PC_IMAGE_UPLOAD_RESULT_CODE:
+                case RequestCodes.PC_FILE_UPLOAD_RESULT_CODE:
                     // Upload failures are only printed and not rethrown, so the result is dropped.
                     try {
                         uploadController.onActivityResult(requestCode, resultCode, data);
