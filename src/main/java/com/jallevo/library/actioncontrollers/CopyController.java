@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.R;
+import com.jallevo.library.constants.RequestCodes;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.events.BulkCopyEvent;
 import com.jallevo.library.folderpicker.FolderPickerActivity;
@@ -96,7 +97,7 @@ public class CopyController extends ConflictController {
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Results for this request code count as handled even when not RESULT_OK, so they are not
         // passed on.
-        if (requestCode == 682) {
+        if (requestCode == RequestCodes.PICK_FOLDER_COPY) {
             if (resultCode == Activity.RESULT_OK) {
                 onActivityResult(requestCode, resultCode, data);
             }

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.jallevo.library.ActivityCallback;
 import com.jallevo.library.R;
+import com.jallevo.library.constants.RequestCodes;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.utils.FileUtils;
 import com.jallevo.library.widget.SupportInfoDialog;
@@ -92,7 +93,7 @@ public class FileActionsController extends ActivityBindableController {
 
     /**
      * Stops at the first controller that claims the request code, so later controllers never see
-     * it. MoveController claims 681 even when the result is not OK.
+     * it. MoveController claims PICK_FOLDER_MOVE even when the result is not OK.
      */
     @Override
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
@@ -111,13 +112,14 @@ public class FileActionsController extends ActivityBindableController {
 
     public void startCopySequence()
     {
-        // 682 and 681 separate copy results from move results. MoveController.handleActivityResult
-        // only claims 681, so changing one side alone leaves the result unclaimed.
-        copyController.startFileActionSequence(presenterType, 682);
+        // PICK_FOLDER_COPY and PICK_FOLDER_MOVE separate copy results from move results.
+        // MoveController.handleActivityResult only claims PICK_FOLDER_MOVE, so changing one side
+        // alone leaves the result unclaimed.
+        copyController.startFileActionSequence(presenterType, RequestCodes.PICK_FOLDER_COPY);
     }
     public void startMoveSequence()
     {
-        moveController.startFileActionSequence(presenterType, 681);
+        moveController.startFileActionSequence(presenterType, RequestCodes.PICK_FOLDER_MOVE);
     }
 
     public void startSaveSequence()

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.R;
+import com.jallevo.library.constants.RequestCodes;
 import com.jallevo.library.events.BulkMoveEvent;
 import com.jallevo.library.folderpicker.FolderPickerActivity;
 import com.jallevo.library.model.PCFile;
@@ -126,9 +127,9 @@ public class MoveController extends ConflictController {
 
     @Override
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        // Claims 681 whatever the result code. A cancelled picker is consumed here and is not
+        // Claims PICK_FOLDER_MOVE whatever the result code. A cancelled picker is consumed here and is not
         // offered to later controllers.
-        if (requestCode == 681) {
+        if (requestCode == RequestCodes.PICK_FOLDER_MOVE) {
             if (resultCode == Activity.RESULT_OK) {
                 onActivityResult(requestCode, resultCode, data);
             }

@@ -468,7 +468,7 @@ public abstract class NavigationControllerFragment extends Fragment
      * Start the copy or move sequence of the {@link FileActionsController} for the selected files,
      * through {@link FileActionsController#startCopySequence()} or {@link FileActionsController#startMoveSequence()}
      *
-     * @param requestCode  682 for copying or 681 for moving
+     * @param requestCode  {@link RequestCodes#PICK_FOLDER_COPY} for copying or {@link RequestCodes#PICK_FOLDER_MOVE} for moving
      */
     @Override
     public void showFolderPicker(int requestCode) {
@@ -481,11 +481,11 @@ public abstract class NavigationControllerFragment extends Fragment
             selectedFiles = getSelectedFiles();
             removeActionMode();
 
-            // Only 682 (copy) and 681 (move) are accepted. Other codes throw after the selection
-            // has been stored and the action mode ended.
-            if (requestCode == 682) {
+            // Only PICK_FOLDER_COPY and PICK_FOLDER_MOVE are accepted. Other codes throw after the
+            // selection has been stored and the action mode ended.
+            if (requestCode == RequestCodes.PICK_FOLDER_COPY) {
                 fileActionsController.startCopySequence();
-            } else if (requestCode == 681) {
+            } else if (requestCode == RequestCodes.PICK_FOLDER_MOVE) {
                fileActionsController.startMoveSequence();
             } else {
                 throw new IllegalArgumentException("This request code " + requestCode + "is not supported");

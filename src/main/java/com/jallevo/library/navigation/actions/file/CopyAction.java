@@ -1,6 +1,7 @@
 package com.jallevo.library.navigation.actions.file;
 
 import com.jallevo.library.model.PCFile;
+import com.jallevo.library.constants.RequestCodes;
 import com.jallevo.library.navigation.NavigationPresenter;
 import com.jallevo.library.navigation.actions.FileAction;
 
@@ -20,7 +21,7 @@ public class CopyAction extends FileAction {
 
     @Override
     public void run(int menuItemResId) {
-        // Opens the folder picker with 682; MoveAction passes 681 to the same picker.
-        getPresenter().getBoundView().showFolderPicker(682);
+        // Opens the folder picker with PICK_FOLDER_COPY; MoveAction passes PICK_FOLDER_MOVE to the same picker.
+        getPresenter().getBoundView().showFolderPicker(RequestCodes.PICK_FOLDER_COPY);
     }
 }

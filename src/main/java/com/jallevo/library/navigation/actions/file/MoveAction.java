@@ -1,6 +1,7 @@
 package com.jallevo.library.navigation.actions.file;
 
 import com.jallevo.library.model.PCFile;
+import com.jallevo.library.constants.RequestCodes;
 import com.jallevo.library.navigation.NavigationPresenter;
 import com.jallevo.library.navigation.actions.FileAction;
 
@@ -20,8 +21,8 @@ public class MoveAction extends FileAction {
 
     @Override
     public void run(int menuItemResId) {
-        // Opens the folder picker with 681; CopyAction passes 682 to the same picker.
-        getPresenter().getBoundView().showFolderPicker(681);
+        // Opens the folder picker with PICK_FOLDER_MOVE; CopyAction passes PICK_FOLDER_COPY to the same picker.
+        getPresenter().getBoundView().showFolderPicker(RequestCodes.PICK_FOLDER_MOVE);
     }
 
     /**
