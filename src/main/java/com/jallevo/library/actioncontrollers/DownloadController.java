@@ -165,7 +165,7 @@ public class DownloadController extends ActivityBindableController implements Fi
                 PCFile fileForSave = (PCFile) getCallback().getSelectedFiles().get(0);
                 String path = data.getStringExtra("path");
                 // Goes through openFile, so the connection check runs again before saving.
-                openFile(fileForSave, path, 0);
+                openFile(fileForSave, path, Downloadable.SAVE);
             }
             return true;
         }

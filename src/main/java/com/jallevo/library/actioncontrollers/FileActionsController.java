@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import com.jallevo.library.ActivityCallback;
 import com.jallevo.library.R;
 import com.jallevo.library.constants.RequestCodes;
+import com.jallevo.library.download.Downloadable;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.utils.FileUtils;
 import com.jallevo.library.widget.SupportInfoDialog;
@@ -149,13 +150,13 @@ public class FileActionsController extends ActivityBindableController {
     public void exportFile(PCFile file)
     {
         // Export downloads to the temporary path, while opening in another app uses the internal
-        // path. 2 and 3 are passed through to openFile unchanged.
-        downloadController.openFile(file, FileUtils.getTempPathForFile(file), 2);
+        // path. EXPORT and OPEN_WITH are passed through to openFile unchanged.
+        downloadController.openFile(file, FileUtils.getTempPathForFile(file), Downloadable.EXPORT);
     }
 
     public void openWithThirdParty(PCFile pcFile)
     {
-        downloadController.openFile(pcFile, FileUtils.getInternalPathForFile(pcFile), 3);
+        downloadController.openFile(pcFile, FileUtils.getInternalPathForFile(pcFile), Downloadable.OPEN_WITH);
     }
 
     public void showFileInfo(PCFile file)

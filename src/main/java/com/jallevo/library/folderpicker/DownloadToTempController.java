@@ -1,6 +1,7 @@
 package com.jallevo.library.folderpicker;
 
 import com.jallevo.library.actioncontrollers.DownloadController;
+import com.jallevo.library.download.Downloadable;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.navigation.OpenFileController;
 import com.jallevo.library.utils.FileUtils;
@@ -17,6 +18,6 @@ public class DownloadToTempController extends OpenFileController {
     public void openFile(PCFile file) {
         // Files are downloaded to the temp path that FileUtils gives for them and opened from
         // there.
-        downloadController.openFile(file, FileUtils.getTempPathForFile(file), 0);
+        downloadController.openFile(file, FileUtils.getTempPathForFile(file), Downloadable.SAVE);
     }
 }

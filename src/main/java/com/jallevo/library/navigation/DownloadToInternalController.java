@@ -1,6 +1,7 @@
 package com.jallevo.library.navigation;
 
 import com.jallevo.library.actioncontrollers.DownloadController;
+import com.jallevo.library.download.Downloadable;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.utils.FileUtils;
 
@@ -18,7 +19,6 @@ public class DownloadToInternalController extends OpenFileController {
 
     @Override
     public void openFile(PCFile file) {
-        // 1 selects a download into internal storage
-        downloadController.openFile(file, FileUtils.getInternalPathForFile(file), 1);
+        downloadController.openFile(file, FileUtils.getInternalPathForFile(file), Downloadable.OPEN);
     }
 }
