@@ -9,6 +9,8 @@ import android.support.annotation.NonNull;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.R;
 import com.jallevo.library.constants.CryptoConstants;
+import com.jallevo.library.constants.ErrorCodes;
+import com.jallevo.library.constants.RequestCodes;
 import com.jallevo.library.download.Downloadable;
 import com.jallevo.library.download.FileDownloader;
 import com.jallevo.library.folderpicker.DirectoryChooserActivity;
@@ -64,7 +66,7 @@ public class DownloadController extends ActivityBindableController implements Fi
         Intent intent = new Intent(getActivity(), DirectoryChooserActivity.class);
         // Started directly on the activity; the result comes back through handleActivityResult
         // with the same code.
-        getActivity().startActivityForResult(intent, 718);
+        getActivity().startActivityForResult(intent, RequestCodes.CHOOSE_DIRECTORY_CODE);
     }
 
     private void initDownloadProgressDialog(PCFile file) {
@@ -102,9 +104,9 @@ public class DownloadController extends ActivityBindableController implements Fi
 
     @Override
     public void onDownloadError(int errorCode) {
-        // Codes 21 and 9003 are not passed to the error handler. The dialog is dismissed for every
-        // code.
-        if (errorCode != 21 && errorCode != 9003) {
+        // Code 21 and INSUFFICIENT_DEVICE_STORAGE are not passed to the error handler. The dialog is
+        // dismissed for every code.
+        if (errorCode != 21 && errorCode != ErrorCodes.INSUFFICIENT_DEVICE_STORAGE) {
             BaseApplication.getInstance().getErrorHandler().onError(errorCode, CryptoConstants.getErrorMessage(errorCode));
         }
         dismissProgressDialog();
@@ -158,7 +160,7 @@ public class DownloadController extends ActivityBindableController implements Fi
 
     @Override
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 718) {
+        if (requestCode == RequestCodes.CHOOSE_DIRECTORY_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // Only the first selected file is saved; an empty selection throws. The target
                 // path is read from the "path" extra.
