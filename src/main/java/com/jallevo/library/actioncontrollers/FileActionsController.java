@@ -9,6 +9,7 @@ import com.jallevo.library.R;
 import com.jallevo.library.constants.RequestCodes;
 import com.jallevo.library.download.Downloadable;
 import com.jallevo.library.model.PCFile;
+import com.jallevo.library.navigation.NavigationPresenterFactory;
 import com.jallevo.library.utils.FileUtils;
 import com.jallevo.library.widget.SupportInfoDialog;
 
@@ -180,7 +181,7 @@ public class FileActionsController extends ActivityBindableController {
         /**
          * Used when presenterType(int) is never called.
          */
-        protected int presenterType = 100;
+        protected int presenterType = NavigationPresenterFactory.PRESENTER_PLAIN;
         protected RenameController renameController;
         protected CopyController copyController;
         protected MoveController moveController;

@@ -734,13 +734,13 @@ public abstract class NavigationControllerFragment extends Fragment
 
         DataProvider dataProvider;
 
-        // Type 100 gives the plain database provider and 101 the crypto provider. Any other type
-        // throws, which fails onCreate.
+        // PRESENTER_PLAIN gives the plain database provider and PRESENTER_CRYPTO the crypto
+        // provider. Any other type throws, which fails onCreate.
         switch (presenterType) {
-            case 100:
+            case NavigationPresenterFactory.PRESENTER_PLAIN:
                 dataProvider = dataProviderProvider.get();
             break;
-            case 101:
+            case NavigationPresenterFactory.PRESENTER_CRYPTO:
                 dataProvider = cryptoDataProviderProvider.get();
             break;
             default:

@@ -11,6 +11,7 @@ import com.jallevo.library.crypto.CryptoManager;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.navigation.DownloadToInternalController;
 import com.jallevo.library.navigation.NavigationControllerFragment;
+import com.jallevo.library.navigation.NavigationPresenterFactory;
 import com.jallevo.library.navigation.OpenFileController;
 import com.jallevo.library.utils.MobileinnoNetworking;
 import com.jallevo.library.widget.SupportInfoDialog;
@@ -57,7 +58,7 @@ public abstract class CryptoNavigationController extends NavigationControllerFra
     @Override
     protected int getNavigationPresenterType() {
         // Must stay equal to the presenterType given to the FileActionsController builder below.
-        return 101;
+        return NavigationPresenterFactory.PRESENTER_CRYPTO;
     }
 
     @Override
@@ -95,7 +96,7 @@ public abstract class CryptoNavigationController extends NavigationControllerFra
         FileActionsController.Builder builder = new FileActionsController.Builder();
         // Same presenter type as getNavigationPresenterType(). Rename and move go through the
         // crypto controllers instead of the defaults.
-        builder.presenterType(101)
+        builder.presenterType(NavigationPresenterFactory.PRESENTER_CRYPTO)
                 .renameController(new CryptoRenameController())
                 .moveController(new CryptoMoveController());
         return builder.build();

@@ -11,6 +11,7 @@ import com.jallevo.library.graph.components.ComponentDelegate;
 import com.jallevo.library.navigation.DataProvider;
 import com.jallevo.library.navigation.DownloadToInternalController;
 import com.jallevo.library.navigation.NavigationControllerFragment;
+import com.jallevo.library.navigation.NavigationPresenterFactory;
 import com.jallevo.library.navigation.OpenFileController;
 import com.jallevo.library.utils.MobileinnoNetworking;
 import com.jallevo.library.widget.SupportInfoDialog;
@@ -66,7 +67,7 @@ public abstract class CryptoNavigationControllerFragment extends NavigationContr
 
     @Override
     protected int getNavigationPresenterType() {
-        return 101;
+        return NavigationPresenterFactory.PRESENTER_CRYPTO;
     }
 
     @NonNull
