@@ -185,8 +185,8 @@ public class UploadsAdapter extends BaseSelectableAdapter<PCBackgroundTask, Long
     }
 
     /**
-     * Status 0 is running, 1 pending, 2 paused, 3 failed and 4 waiting for Wi-Fi; any other code
-     * shows as unknown. Only failed rows get the failed colors.
+     * Any status other than running, pending, paused, failed and waiting for Wi-Fi shows as
+     * unknown. Only failed rows get the failed colors.
      */
     private void bindTaskState(PCBackgroundTask task, ViewHolder holder) {
         String taskInfo;
@@ -195,21 +195,21 @@ public class UploadsAdapter extends BaseSelectableAdapter<PCBackgroundTask, Long
         int taskInfoColor = colorNormal;
         int taskNameColor = colorTitleNormal;
         switch (task.getStatus()) {
-            case 0:
+            case PCBackgroundTaskInfo.FLAG_RUNNING:
                 taskInfo = infoRunning;
                 break;
-            case 1:
+            case PCBackgroundTaskInfo.FLAG_PENDING:
                 taskInfo = infoPending;
                 break;
-            case 3:
+            case PCBackgroundTaskInfo.FLAG_FAILED:
                 taskInfo = infoFailed;
                 taskInfoColor = colorFailed;
                 taskNameColor = colorTitleFailed;
                 break;
-            case 2:
+            case PCBackgroundTaskInfo.FLAG_PAUSED:
                 taskInfo = infoPaused;
                 break;
-            case 4:
+            case PCBackgroundTaskInfo.FLAG_WAITINGWIFI:
                 taskInfo = infoWaitingWIFI;
                 break;
             default:

@@ -7,20 +7,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jallevo.library.BaseApplication;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.utils.FileIconUtils;
 import com.jallevo.library.utils.SizeConvertion;
 
 import java.io.File;
 
 /**
- * Renders local java.io.File rows. Directories get icon type 20 and no details line.
+ * Renders local java.io.File rows. Directories get the folder icon type and no details line.
  */
 public class FileRowRenderer extends RowRenderer<File> {
     @Override  
     public void renderIcon(File item, ImageView imvFileIcon) {  
-        // 20 is the directory icon type
         setIconViewState(imvFileIcon,
-            item.isDirectory() ? 20 : FileIconUtils.determineFileType(item.getName()));
+            item.isDirectory() ? Constants.FILE_TYPE_FOLDER : FileIconUtils.determineFileType(item.getName()));
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.R;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.utils.SizeConvertion;
@@ -75,8 +76,8 @@ public class PCFileRowRenderer extends RowRenderer<PCFile> {
         // thumbnail loads.
         int iconType = (int) item.icon;
         setIconViewState(imvFileIcon, iconType);
-        // Icon types 1 and 2 have loadable thumbnails
-        if(!item.isEcrypted && (iconType == 1 || iconType == 2)){
+        // Image and video icon types have loadable thumbnails
+        if(!item.isEcrypted && (iconType == Constants.FILE_TYPE_IMAGE_GENERIC || iconType == Constants.FILE_TYPE_VIDEO_GENERIC)){
             // All thumbnail requests from this renderer share one tag, this instance.
             imageLoader.load(item)
                 .tag(this)

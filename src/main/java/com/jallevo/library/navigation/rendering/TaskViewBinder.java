@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jallevo.library.R;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.networking.task.PCBackgroundTaskInfo;
 import com.jallevo.library.utils.FileIconUtils;
 import com.jallevo.library.utils.imageloading.ImageLoader;
@@ -46,19 +47,19 @@ public class TaskViewBinder {
         }
         background.mutate().setColorFilter(bgColor, PorterDuff.Mode.SRC_IN);
         Uri imageUri = null;
-        // Only these action ids can get a thumbnail. 13 and 15 build an image URI from the task
-        // and file names for types 1 and 2. 14 and 16 use the task's own file URI, and only for
-        // type 1.
+        // Only these action ids can get a thumbnail. The favourite actions build an image URI from
+        // the task and file names for images and videos. The upload actions use the task's own
+        // file URI, and only for images.
         switch(task.action_id){
-            case 13:
-            case 15:
-                if(type == 1 || type == 2){
+            case PCBackgroundTaskInfo.ACTION_LOW_FAVOURITE:
+            case PCBackgroundTaskInfo.ACTION_FAVOURITE:
+                if(type == Constants.FILE_TYPE_IMAGE_GENERIC || type == Constants.FILE_TYPE_VIDEO_GENERIC){
                     imageUri = ImagingContract.buildImageFileUri(task.getTaskName(), task.getFileName(), 0);
                 }
                 break;
-            case 14:
-            case 16:
-                if(type == 1){
+            case PCBackgroundTaskInfo.ACTION_INSTANT_UPLOAD:
+            case PCBackgroundTaskInfo.ACTION_UPLOAD:
+                if(type == Constants.FILE_TYPE_IMAGE_GENERIC){
                     imageUri = task.getFileURI();
                 }
                 break;
