@@ -59,18 +59,17 @@ public class UploadController {
             Dialog uploadDialog = DialogUtils.createUploadDialog(getActivity(), new DialogUtils.UploadDialogActionCallback() {
                 @Override
                 public void uploadImages() {
-                    // These bytes match TYPE_IMAGES, TYPE_FILES and TYPE_CAMERA below.
-                    startSequence((byte) 2);
+                    startSequence(TYPE_IMAGES);
                 }
 
                 @Override
                 public void uploadOtherFiles() {
-                    startSequence((byte) 1);
+                    startSequence(TYPE_FILES);
                 }
 
                 @Override
                 public void takePicture() {
-                    startSequence((byte) 4);
+                    startSequence(TYPE_CAMERA);
                 }
 
                 private void startSequence(byte type) {
