@@ -164,7 +164,7 @@ public class DownloadController extends ActivityBindableController implements Fi
             if (resultCode == Activity.RESULT_OK) {
                 // Only the first selected file is saved; an empty selection throws. The target
                 // path is read from the "path" extra.
-                PCFile fileForSave = (PCFile) getCallback().getSelectedFiles().get(0);
+                PCFile fileForSave = getCallback().getSelectedFiles().get(0);
                 String path = data.getStringExtra("path");
                 // Goes through openFile, so the connection check runs again before saving.
                 openFile(fileForSave, path, Downloadable.SAVE);

@@ -127,7 +127,7 @@ public abstract class NavigationPresenter {
                 SLog.w("TAG", "loadFolderInBackground exception ", currentThreadTrace);
                 e.printStackTrace();
                 currentlyLoadedFolder = null;
-                eventDriver.postSticky(new ReloadFolderEvent((PCFile) null, viewTag));
+                eventDriver.postSticky(new ReloadFolderEvent(null, viewTag));
             }
         });
     }
@@ -300,7 +300,7 @@ public abstract class NavigationPresenter {
         if (currentlyLoadedFolder != null) {
             long currentFolderId = currentlyLoadedFolder.folderId;
             if (diff.eventType().equals("deletefolder")) {
-                PCFile modifiedDiffFile = (PCFile) diff.metadata();
+                PCFile modifiedDiffFile = diff.metadata();
                 if (modifiedDiffFile != null && modifiedDiffFile.isFolder) {
                     if (modifiedDiffFile.folderId == currentFolderId) {
                         result = true;
