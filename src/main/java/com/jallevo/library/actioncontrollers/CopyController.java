@@ -46,7 +46,7 @@ public class CopyController extends ConflictController {
         }
     }
 
-    public void startFileActionSequence(int actionId, int requestCode) {
+    public void startFileActionSequence(int presenterType, int requestCode) {
         // When offline, shows the dialog and never opens the picker.
         if (!MobileinnoNetworking.haveInternet()) {
             SupportInfoDialog.makeNoInternetDialog(getActivity());
@@ -54,7 +54,7 @@ public class CopyController extends ConflictController {
         }
         // Exceptions from building or starting the picker are only logged.
         try {
-            Intent i = com.jallevo.library.folderpicker.FolderPickerActivity.createStartIntent(getActivity(), actionId);
+            Intent i = com.jallevo.library.folderpicker.FolderPickerActivity.createStartIntent(getActivity(), presenterType);
             startActivityForResult(i, requestCode);
         } catch (Exception ex) {
             ex.printStackTrace();

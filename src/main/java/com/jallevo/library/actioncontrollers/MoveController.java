@@ -56,12 +56,12 @@ public class MoveController extends ConflictController {
         foldersClient.moveFiles(files, toFolderID, checkForConflicts);
     }
 
-    public void startFileActionSequence(int type, int requestCode) {
+    public void startFileActionSequence(int presenterType, int requestCode) {
         if (!MobileinnoNetworking.haveInternet()) {
             SupportInfoDialog.makeNoInternetDialog(getActivity());
         } else {
             try {
-                Intent intent = FolderPickerActivity.createStartIntent(getActivity(), type);
+                Intent intent = FolderPickerActivity.createStartIntent(getActivity(), presenterType);
                 startActivityForResult(intent, requestCode);
             } catch (Exception e) {
                 e.printStackTrace();
