@@ -70,8 +70,8 @@ public class CopyController extends ConflictController {
             @Override
             public void run() {
                 final FoldersClient foldersClient = BaseApplication.getInstance().getFoldersClient();
-                final String s = addNumber ? FileUtils.addNumberInName(toFolderId, name) : name;
-                foldersClient.copyFile(conflictFile, toFolderId, s, DBHelper.getInstance().getAccessToken());
+                final String newName = addNumber ? FileUtils.addNumberInName(toFolderId, name) : name;
+                foldersClient.copyFile(conflictFile, toFolderId, newName, DBHelper.getInstance().getAccessToken());
             }
         };
         PCApiConnector.getInstance(BaseApplication.getInstance()).execute(copyConflictTask);

@@ -136,7 +136,7 @@ public class UploadController {
     private static long cameraFolderId = -1;
 
     public void startCameraUploadSequence() throws UploadControllerException {
-        Intent campraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         File photo;
         try {
@@ -159,8 +159,8 @@ public class UploadController {
             return;
         }
         imageUri = Uri.fromFile(photo);
-        campraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        startActivityForResult(campraIntent, RequestCodes.PC_TAKE_PICTURE_RESULT_CODE);
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+        startActivityForResult(cameraIntent, RequestCodes.PC_TAKE_PICTURE_RESULT_CODE);
 
     }
 

@@ -41,7 +41,7 @@ public class FolderPickerControllerFragment extends NavigationControllerFragment
     /**
      * The title may be null. The view fragment then uses its default title.
      */
-    public static FolderPickerControllerFragment newInstance(int presenterType, boolean pickFileMode, String toobarTitle){
+    public static FolderPickerControllerFragment newInstance(int presenterType, boolean pickFileMode, String toolbarTitle){
 
         FolderPickerControllerFragment f = new FolderPickerControllerFragment();
 
@@ -50,7 +50,7 @@ public class FolderPickerControllerFragment extends NavigationControllerFragment
         // The key belongs to the view fragment, so one boolean drives both the menu here and the
         // file-click behaviour there.
         args.putBoolean(FolderPickerViewFragment.ARG_PICK_FILE_MODE, pickFileMode);
-        args.putString(ARGUMENT_TOOLBAR_TITLE_KEY, toobarTitle);
+        args.putString(ARGUMENT_TOOLBAR_TITLE_KEY, toolbarTitle);
         f.setArguments(args);
 
         return f;

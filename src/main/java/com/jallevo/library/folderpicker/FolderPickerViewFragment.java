@@ -100,8 +100,8 @@ public class FolderPickerViewFragment extends FolderFragment<CopyMoveAdapter> {
     protected CopyMoveAdapter onCreateAdapter(@Nullable Bundle savedInstanceState) {
         // The application object must implement BaseApplicationComponent.Holder, or this cast
         // throws ClassCastException.
-        BaseApplicationComponent appcomp = ((BaseApplicationComponent.Holder) getContext().getApplicationContext()).getApplicationComponent();
-        CopyMoveAdapter adapter = new CopyMoveAdapter(appcomp.getImageLoader());
+        BaseApplicationComponent applicationComponent = ((BaseApplicationComponent.Holder) getContext().getApplicationContext()).getApplicationComponent();
+        CopyMoveAdapter adapter = new CopyMoveAdapter(applicationComponent.getImageLoader());
         // The picker works by single taps, not by multi-selection.
         adapter.setSelectionEnabled(false);
         if(savedInstanceState != null){

@@ -370,10 +370,10 @@ public abstract class NavigationControllerFragment extends Fragment
             public void onPositiveClicked() {
                 EditText etFolderName = (EditText) createFolderDialogFragment.getDialog()
                         .findViewById(R.id.et_folder_name);
-                String trim = etFolderName.getText().toString().trim();
+                String folderName = etFolderName.getText().toString().trim();
                 // A name that is empty after trimming is refused with a toast, and no request is
                 // sent.
-                if (trim.isEmpty()) {
+                if (folderName.isEmpty()) {
                     Toast.makeText(getActivity(), getString(R.string.error_2001), Toast.LENGTH_LONG).show();
                 } else {
                     // A second click while the progress dialog is up reuses it instead of stacking
@@ -381,12 +381,12 @@ public abstract class NavigationControllerFragment extends Fragment
                     if (!DialogUtils.isShowing(progressDialogFragment)) {
                         ProgressDialogDataHolder progressDialogDataHolder = new ProgressDialogDataHolder()
                                 .setTitle(getString(R.string.action_creating, ""))
-                                .setMessage(trim)
+                                .setMessage(folderName)
                                 .setCancelable(false);
                         progressDialogFragment = DialogFragmentFactory.progressDialog(getChildFragmentManager(),
                                 progressDialogDataHolder);
                     }
-                    getNavigationPresenter().createNewFolder(trim);
+                    getNavigationPresenter().createNewFolder(folderName);
                 }
             }
 

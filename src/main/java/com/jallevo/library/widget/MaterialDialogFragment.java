@@ -41,15 +41,15 @@ public class MaterialDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-        ViewGroup crypto_hint_dialog_layout = (ViewGroup) layoutInflater.inflate(R.layout.crypto_hint_dialog_layout, null);
+        ViewGroup hintDialogLayout = (ViewGroup) layoutInflater.inflate(R.layout.crypto_hint_dialog_layout, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setView(crypto_hint_dialog_layout);
+        builder.setView(hintDialogLayout);
 
-        buttonOk = (Button) crypto_hint_dialog_layout.findViewById(R.id.btn_ok);
+        buttonOk = (Button) hintDialogLayout.findViewById(R.id.btn_ok);
 
-        textViewMessage = (TextView) crypto_hint_dialog_layout.findViewById(R.id.hint);
+        textViewMessage = (TextView) hintDialogLayout.findViewById(R.id.hint);
 
-        progressBar = (ProgressBar) crypto_hint_dialog_layout.findViewById(R.id.hintProgressBar);
+        progressBar = (ProgressBar) hintDialogLayout.findViewById(R.id.hintProgressBar);
 
         // Kept in a field so the OK handler can dismiss it.
         dialog = builder.create();
