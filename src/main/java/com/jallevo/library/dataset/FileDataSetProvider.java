@@ -199,7 +199,6 @@ public class FileDataSetProvider extends ReloadingDataSetProvider<List<PCFile>, 
         @Override
         public Boolean call(FileOperationDiffEntry value) {
             boolean currentNameMatchesQuery = nameContainsQuery(value.metadata().name);
-            Boolean b;
             boolean oldEntryNameMatchesQuery = false;
 
             // For renames the old name is also checked. A file renamed out of the query's match
@@ -210,8 +209,7 @@ public class FileDataSetProvider extends ReloadingDataSetProvider<List<PCFile>, 
                 oldEntryNameMatchesQuery = oldEntry != null && nameContainsQuery(oldEntry.name);
             }
             // Trigger the search reload only if added item or modified item matches the search query.
-            b = currentNameMatchesQuery || oldEntryNameMatchesQuery;
-            return b;
+            return currentNameMatchesQuery || oldEntryNameMatchesQuery;
         }
 
         private boolean nameContainsQuery(String name) {
