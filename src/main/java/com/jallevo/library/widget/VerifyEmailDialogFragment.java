@@ -8,10 +8,10 @@ public class VerifyEmailDialogFragment extends AlertDialogFragment {
 
     public static final String TAG = VerifyEmailDialogFragment.class.getSimpleName();
 
-    public static VerifyEmailDialogFragment newInstance(AlertDialogDataHolder aHolder) {
+    public static VerifyEmailDialogFragment newInstance(AlertDialogDataHolder dataHolder) {
         VerifyEmailDialogFragment dialogFragment = new VerifyEmailDialogFragment();
         Bundle args = new Bundle();
-        args.putSerializable("data_holder", aHolder);
+        args.putSerializable("data_holder", dataHolder);
         dialogFragment.setArguments(args);
         return dialogFragment;
     }
