@@ -30,7 +30,7 @@ public class UploadsAdapter extends BaseSelectableAdapter<PCBackgroundTask, Long
     private BackgroundTasksManager2 backgroundTasksManager;
 
     // Row that currently shows the running task
-    private ViewHolder holder;
+    private ViewHolder runningTaskHolder;
 
     private int colorNormal;
     private int colorFailed;
@@ -53,17 +53,17 @@ public class UploadsAdapter extends BaseSelectableAdapter<PCBackgroundTask, Long
 
     /**
      * Wrapped so the callbacks run on the main thread, where views may be touched. The callbacks
-     * act on whichever row `holder` points to. That field is set only when the running task's row
-     * is bound, so it stays null until then.
+     * act on whichever row `runningTaskHolder` points to. That field is set only when the running
+     * task's row is bound, so it stays null until then.
      */
     private final TaskProgressListener taskProgressListener = new MainThreadTaskProgressListener(new TaskProgressListener.Stub() {
         @Override
         public void onProgress(int progress, long remainTime) {
             // The row may have been recycled for another task since it was stored. It is updated
             // only while its task is still the running one.
-            if (isRunningTask(holder.task)) {
-                holder.progressBar.setProgress(progress);
-                bindTaskState(holder.task, holder);
+            if (isRunningTask(runningTaskHolder.task)) {
+                runningTaskHolder.progressBar.setProgress(progress);
+                bindTaskState(runningTaskHolder.task, runningTaskHolder);
             }
         }
 
@@ -71,13 +71,13 @@ public class UploadsAdapter extends BaseSelectableAdapter<PCBackgroundTask, Long
         public void onFinish(String path) {
             // Resets the bar and detaches from the finished task. The next running task attaches
             // again when its row is bound.
-            holder.progressBar.setProgress(0);
-            holder.task.removeTaskProgressListener(UploadsAdapter.this.taskProgressListener);
+            runningTaskHolder.progressBar.setProgress(0);
+            runningTaskHolder.task.removeTaskProgressListener(UploadsAdapter.this.taskProgressListener);
         }
 
         @Override
         public void onFailed(int errorCode) {
-            bindTaskState(holder.task, holder);
+            bindTaskState(runningTaskHolder.task, runningTaskHolder);
             // A full refresh makes every row show the failed status and colors.
             notifyDataSetChanged();
         }
@@ -148,7 +148,7 @@ public class UploadsAdapter extends BaseSelectableAdapter<PCBackgroundTask, Long
         // The running task's row becomes the target of progress callbacks. Other tasks lose the
         // listener, so a task that is no longer running cannot drive a recycled row.
         if (isRunningTask(task)) {
-            holder = vh;
+            runningTaskHolder = vh;
             task.addTaskProgressListener(taskProgressListener);
         } else {
             task.removeTaskProgressListener(taskProgressListener);
@@ -269,8 +269,8 @@ public class UploadsAdapter extends BaseSelectableAdapter<PCBackgroundTask, Long
     }
 
     public void clearTaskListeners() {
-        for (PCBackgroundTask info : getItems()) {
-            info.removeTaskProgressListener(taskProgressListener);
+        for (PCBackgroundTask task : getItems()) {
+            task.removeTaskProgressListener(taskProgressListener);
         }
     }
 
