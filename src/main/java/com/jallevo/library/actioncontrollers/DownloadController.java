@@ -165,7 +165,7 @@ public class DownloadController extends ActivityBindableController implements Fi
                 // Only the first selected file is saved; an empty selection throws. The target
                 // path is read from the "path" extra.
                 PCFile fileForSave = getCallback().getSelectedFiles().get(0);
-                String path = data.getStringExtra("path");
+                String path = data.getStringExtra(DirectoryChooserActivity.PATH);
                 // Goes through openFile, so the connection check runs again before saving.
                 openFile(fileForSave, path, Downloadable.SAVE);
             }

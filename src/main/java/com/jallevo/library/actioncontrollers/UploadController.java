@@ -189,13 +189,13 @@ public class UploadController {
         Intent intent = new Intent(getActivity(), FileChooserActivity.class);
         // The folder id travels as "echo" to the picker and is read back from the result in
         // onActivityResult.
-        intent.putExtra("echo", uploadTo);
+        intent.putExtra(FileChooserActivity.ECHO, uploadTo);
         startActivityForResult(intent, RequestCodes.PC_FILE_UPLOAD_RESULT_CODE);
     }
 
     private void startImageUploadSequence(long uploadTo) throws UploadControllerException {
         Intent i = new Intent(getActivity(), MultiImagePicker.class);
-        i.putExtra("echo", uploadTo);
+        i.putExtra(MultiImagePicker.ECHO, uploadTo);
         startActivityForResult(i, RequestCodes.PC_IMAGE_UPLOAD_RESULT_CODE);
     }
 
@@ -213,14 +213,14 @@ public class UploadController {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     @SuppressWarnings("unchecked")
-                    ArrayList<File> files = (ArrayList<File>) data.getSerializableExtra("uris");
+                    ArrayList<File> files = (ArrayList<File>) data.getSerializableExtra(FileChooserActivity.URIS);
                     endUploadFileSequence(files, toFolderID);
                 }
             }
         } else if (requestCode == RequestCodes.PC_IMAGE_UPLOAD_RESULT_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
-                    ArrayList<Uri> files = data.getParcelableArrayListExtra("MultiImagePicker.KEY_IMAGE_URIS");
+                    ArrayList<Uri> files = data.getParcelableArrayListExtra(MultiImagePicker.KEY_IMAGE_URIS);
                     endUploadUriSequence(files, toFolderID);
 
                 }
