@@ -52,7 +52,7 @@ public class SelectableHolderClickHandler implements ItemClickListener, ItemLong
      * The bounds ensure the holder accepts both listener types. This handler serves as both.
      */
     public <VH extends SelectableViewHolder & ClickableItemHolder & LongClickableItemHolder> void attach(VH viewHolder) {
-        ((ClickableItemHolder) viewHolder).setOnItemClickListener(this);
-        ((LongClickableItemHolder) viewHolder).setOnItemLongClickListener(this);
+        viewHolder.setOnItemClickListener(this);
+        viewHolder.setOnItemLongClickListener(this);
     }
 }
