@@ -32,6 +32,7 @@ import com.jallevo.library.folderpicker.DirectoryChooserActivity;
 import com.jallevo.abstraction.networking.tasks.copyfolder.CopyFolderResponseHandlerTask;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.database.DBHelper;
+import com.jallevo.library.constants.RequestCodes;
 import com.jallevo.library.networking.ResultHandler;
 import com.jallevo.library.networking.api.PCApiConnector;
 import com.jallevo.library.folderpicker.FolderPickerActivity;
@@ -229,14 +230,14 @@ public class FilesJobTest {
     @Test
     public void copyAndMove_throughTheFolderPicker() throws Exception {
         select(1, 3);
-        files().showFolderPicker(682);
+        files().showFolderPicker(RequestCodes.PICK_FOLDER_COPY);
         pick("Docs", docs);
         for (int i = 0; i < 500 && server.find(docs, "todo.txt") == null; i++) sleep();
         assertEquals("Photos", PCloudAPI.resultOptString(server.find(docs, "Photos"), "name"));
 
         // todo.txt is in Docs now: the move asks, "add number" keeps both.
         select(2, 3);
-        files().showFolderPicker(681);
+        files().showFolderPicker(RequestCodes.PICK_FOLDER_MOVE);
         pick("Docs", docs);
         answer("MoveController" + ConflictDialogFragment.TAG, null, DialogInterface.BUTTON_NEGATIVE);
         waitForNames("Docs Photos");
@@ -428,7 +429,7 @@ public class FilesJobTest {
             picked.add(file);
         }
         // What the device file picker (FileChooserActivity) answers to the files screen.
-        files().onActivityResult(4606, Activity.RESULT_OK, new Intent().putExtra("uris", picked).putExtra("echo", 0L));
+        files().onActivityResult(RequestCodes.PC_FILE_UPLOAD_RESULT_CODE, Activity.RESULT_OK, new Intent().putExtra("uris", picked).putExtra("echo", 0L));
         waitForNames("Docs Photos a.txt b.txt notes.txt todo.txt");
         assertEquals(5L, (long) PCloudAPI.resultOptLong(server.find(0, "b.txt"), "size"));
 
