@@ -39,17 +39,17 @@ public class PCGetLinkSetup extends GetLinkSetup {
         // failure.
         Object res = null;
         try {
-            PCloudAPI ev = PCloudApiFactory.makeApiConnection();
+            PCloudAPI conn = PCloudApiFactory.makeApiConnection();
 
-            Hashtable<String, Object> str = new Hashtable<String, Object>();
-            str.put("auth", token);
-            str.put("fileid", file_id);
+            Hashtable<String, Object> params = new Hashtable<String, Object>();
+            params.put("auth", token);
+            params.put("fileid", file_id);
             // Asks the API to return times as timestamps.
             if (sendTimestamp) {
-                str.put("timeformat", "timestamp");
+                params.put("timeformat", "timestamp");
             }
 
-            res = ev.sendCommand("getfilelink", str);
+            res = conn.sendCommand("getfilelink", params);
 
         } catch (IOException ex) {
             Logger.getLogger(PCListFolderSetup.class.getName()).log(Level.SEVERE, null, ex);

@@ -21,16 +21,16 @@ public class PCGetFileByChecksumSetup {
         // Stays null when the connection or send throws; the exception is only logged.
         Object res = null;
         try {
-            PCloudAPI ev = PCloudApiFactory.makeApiConnection();
+            PCloudAPI conn = PCloudApiFactory.makeApiConnection();
 
-            Hashtable<String, Object> str = new Hashtable<String, Object>();
-            str.put("auth", token);
-            str.put("sha1", checksum);
+            Hashtable<String, Object> params = new Hashtable<String, Object>();
+            params.put("auth", token);
+            params.put("sha1", checksum);
             // Times are always requested as timestamps, since this request has no option to leave
             // them out.
-            str.put("timeformat", "timestamp");
+            params.put("timeformat", "timestamp");
 
-            res = ev.sendCommand("getfilesbychecksum", str);
+            res = conn.sendCommand("getfilesbychecksum", params);
 
         } catch (IOException ex) {
             Logger.getLogger(PCGetFileByChecksumSetup.class.getName()).log(Level.SEVERE, null, ex);

@@ -74,17 +74,17 @@ public class PCGetTreePubLinkSetup {
     public String parseResponse(Object response){
         PCGetPubLinkBinaryParser parser;
 
-        String s;
+        String link;
         parser = new PCGetPubLinkBinaryParser(response);
 
         // On a failed query the error is handed to handleError and null is returned.
         if (!parser.isQuerySuccesfull()){
             parser.handleError();
-            s = null;
+            link = null;
         }
         else
-            s = parser.fetchLink();
+            link = parser.fetchLink();
 
-        return s;
+        return link;
     }
 }

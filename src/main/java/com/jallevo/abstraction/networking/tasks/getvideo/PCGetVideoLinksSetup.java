@@ -71,16 +71,16 @@ public class PCGetVideoLinksSetup extends GetLinkSetup {
     public String parseResponse(Object response){
         PCGetVideoLinksBinaryParser parser;
 
-        String s = null;
+        String link = null;
         parser = new PCGetVideoLinksBinaryParser(response);
 
-        // s stays null on failure, so callers cannot tell a server error from a missing link.
+        // link stays null on failure, so callers cannot tell a server error from a missing link.
         if (!parser.isQuerySuccesfull()){
             parser.handleError();
         }
         else
-            s = parser.fetchLink();
+            link = parser.fetchLink();
 
-        return s;
+        return link;
     }
 }

@@ -43,14 +43,14 @@ public class PCInviteSetup {
         // Stays null if the connection or send throws; every caught failure is only logged.
         Object res = null;
         try {
-            PCloudAPI ev = PCloudApiFactory.makeApiConnection();
+            PCloudAPI conn = PCloudApiFactory.makeApiConnection();
 
-            Hashtable<String, Object> str = new Hashtable<String, Object>();
-            str.put("auth", token);
+            Hashtable<String, Object> params = new Hashtable<String, Object>();
+            params.put("auth", token);
             if(sendTimestamp)
-                str.put("timeformat", "timestamp");
+                params.put("timeformat", "timestamp");
             
-            res = ev.sendCommand("invite", str);
+            res = conn.sendCommand("invite", params);
             
         } catch (UnknownHostException ex) {
             Logger.getLogger(PCInviteSetup.class.getName()).log(Level.SEVERE, null, ex);

@@ -34,14 +34,14 @@ public class UsersSetup {
                     .getDimension(R.dimen.avatar_size);
             // getDimension gives pixels as a float and the cast truncates, so 48.7 becomes 48.
             // Passing the same value twice requests a square avatar.
-            String str = FileIconUtils.getThumbSizeString(side, side);
+            String avatarSize = FileIconUtils.getThumbSizeString(side, side);
 
             // fill in params
             Hashtable<String, Object> params = new Hashtable<String, Object>();
             params.put("auth", authToken);
             params.put("showteams", true);
             params.put("withavatars", true);
-            params.put("avatarsize", str);
+            params.put("avatarsize", avatarSize);
 
             SLog.e("DEBUG", "doUsersQuery");
 
