@@ -572,8 +572,8 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
         rearrangeCurrentFolder(type, sortFolderFirst);
     }
 
-    public void setCurrentFolder(final PCFile folder, final int oldPposition) {
-        setCurrentFolder(folder, oldPposition, false);
+    public void setCurrentFolder(final PCFile folder, final int oldPosition) {
+        setCurrentFolder(folder, oldPosition, false);
     }
 
     /**
@@ -1580,25 +1580,25 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
                 PCFile f = files.get(0);
                 sendLink(f);
             } else {
-                AlertDialog.Builder getFileNewName = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AppCompat_Light));
-                getFileNewName.setTitle(R.string.msg_link_title);
+                AlertDialog.Builder getLinkTitle = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AppCompat_Light));
+                getLinkTitle.setTitle(R.string.msg_link_title);
                 final EditText etComment = new EditText(this);
                 etComment.setHint(R.string.label_title);
-                getFileNewName.setView(etComment);
-                getFileNewName.setPositiveButton(R.string.label_create, new DialogInterface.OnClickListener() {
+                getLinkTitle.setView(etComment);
+                getLinkTitle.setPositiveButton(R.string.label_create, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         String value = etComment.getText().toString();
                         sendTreePubLink(files,value);
                     }
                 });
-                getFileNewName.setNegativeButton(R.string.cancel_label, new DialogInterface.OnClickListener() {
+                getLinkTitle.setNegativeButton(R.string.cancel_label, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
                     }
                 });
-                Dialog dialogGetNewName = getFileNewName.create();
-                setDialogListeners(etComment, dialogGetNewName);
-                DialogUtils.showDialog(PCFolderActivity.this, dialogGetNewName);
+                Dialog dialogLinkTitle = getLinkTitle.create();
+                setDialogListeners(etComment, dialogLinkTitle);
+                DialogUtils.showDialog(PCFolderActivity.this, dialogLinkTitle);
             }
         }
     }
@@ -1649,13 +1649,13 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
         if (!MobileinnoNetworking.haveInternet()) {
             InfoDialog.makeDialog(this, getString(R.string.error_no_inet), getString(R.string.ok_label), true);
         } else {
-            AlertDialog.Builder getFileNewName = new AlertDialog.Builder(new ContextThemeWrapper(this,
+            AlertDialog.Builder getLinkComment = new AlertDialog.Builder(new ContextThemeWrapper(this,
                     R.style.Theme_AppCompat_Light));
-            getFileNewName.setTitle(R.string.msg_link_comment);
+            getLinkComment.setTitle(R.string.msg_link_comment);
             final EditText etComment = new EditText(this);
-            getFileNewName.setView(etComment);
+            getLinkComment.setView(etComment);
             etComment.setHint(R.string.label_comment);
-            getFileNewName.setPositiveButton(R.string.label_create, new DialogInterface.OnClickListener() {
+            getLinkComment.setPositiveButton(R.string.label_create, new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int whichButton) {
                     createLinksDialog();
@@ -1665,15 +1665,15 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
 
                 }
             });
-            getFileNewName.setNegativeButton(R.string.cancel_label, new DialogInterface.OnClickListener() {
+            getLinkComment.setNegativeButton(R.string.cancel_label, new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int whichButton) {
                     dialog.dismiss();
                 }
             });
-            Dialog dialogGetNewName = getFileNewName.create();
-            setDialogListeners(etComment, dialogGetNewName);
-            DialogUtils.showDialog(this,dialogGetNewName);
+            Dialog dialogLinkComment = getLinkComment.create();
+            setDialogListeners(etComment, dialogLinkComment);
+            DialogUtils.showDialog(this,dialogLinkComment);
         }
     }
 
@@ -1701,15 +1701,15 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
      * @param to_folder_id
      */
     public void confirmCopy(final PCFile copy, final long to_folder_id) {
-        AlertDialog.Builder getFileNewName = new AlertDialog.Builder(this);
-        getFileNewName.setTitle(R.string.label_warning);
-        getFileNewName.setMessage(getString(R.string.file_found_msg, copy.name));
-        getFileNewName.setNegativeButton(R.string.label_skip, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.label_warning);
+        builder.setMessage(getString(R.string.file_found_msg, copy.name));
+        builder.setNegativeButton(R.string.label_skip, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
         });
-        getFileNewName.setPositiveButton(R.string.label_overwrite, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.label_overwrite, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
                 // Overwrite copies under the same name.
@@ -1717,7 +1717,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
                 onDataSetChanged();
             }
         });
-        getFileNewName.setNeutralButton(R.string.label_add_number, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.label_add_number, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 int lastDot = copy.name.lastIndexOf(".");
                 String format;
@@ -1739,7 +1739,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
             }
         });
 
-        Dialog dialogConfirm = getFileNewName.create();
+        Dialog dialogConfirm = builder.create();
         dialogConfirm.setCanceledOnTouchOutside(true);
         DialogUtils.showDialog(this, dialogConfirm);
     }
@@ -1756,22 +1756,22 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
      * @param isDroppedOnFolder
      */
     public void confirmMove(final PCFile move, final long to_folder_id, boolean isDroppedOnFolder) {
-        final AlertDialog.Builder getFileNewName = new AlertDialog.Builder(this);
-        getFileNewName.setTitle(R.string.label_warning);
-        getFileNewName.setMessage(getString(R.string.file_found_msg, move.name));
-        getFileNewName.setNegativeButton(R.string.label_skip, new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.label_warning);
+        builder.setMessage(getString(R.string.file_found_msg, move.name));
+        builder.setNegativeButton(R.string.label_skip, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
         });
-        getFileNewName.setPositiveButton(R.string.label_overwrite, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.label_overwrite, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                BaseApplication.getInstance().getFoldersClient().moveFiles(Collections.singletonList(move), to_folder_id, false);
 
             }
         });
 
-        Dialog dialogConfirm = getFileNewName.create();
+        Dialog dialogConfirm = builder.create();
         dialogConfirm.setCanceledOnTouchOutside(true);
         DialogUtils.showDialog(this, dialogConfirm);
     }
@@ -2054,14 +2054,14 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
 
     @Override
     public boolean canShare() {
-        boolean shoudFinish = true;
+        boolean canShare = true;
         for (PCFile file : getSelectedItems()) {
             if (!file.isMine) {
-                shoudFinish = false;
+                canShare = false;
                 break;
             }
         }
-        return shoudFinish;
+        return canShare;
     }
 
     @Override
