@@ -167,7 +167,7 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
 
                 root = (PCFile) getIntent().getSerializableExtra(EXTRA_ROOT_FOLDER_LIST);
             } else {
-                impotBackStack(bsArray);
+                importBackStack(bsArray);
 
                 root = (PCFile) savedInstanceState.getSerializable("currentRoot");
 

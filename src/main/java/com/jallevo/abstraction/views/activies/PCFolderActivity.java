@@ -583,7 +583,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
      */
     public ArrayList<PCFile> exportBackStack() {
         // Index 0 is the bottom of the stack, so the list runs from oldest to newest, and
-        // impotBackStack restores the same order.
+        // importBackStack restores the same order.
         ArrayList<PCFile> bsArray = new ArrayList<PCFile>();
         for (int i = 0; i < backStack.size(); i++) {
             bsArray.add(backStack.get(i));
@@ -597,7 +597,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
      * @param bsArray
      *            The array containing the saved state backstack
      */
-    public void impotBackStack(ArrayList<PCFile> bsArray) {
+    public void importBackStack(ArrayList<PCFile> bsArray) {
         // Entries are appended, so the saved order comes back only on an empty stack. A null list
         // adds nothing.
         if (bsArray != null) {
