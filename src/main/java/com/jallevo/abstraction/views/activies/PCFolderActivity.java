@@ -61,6 +61,7 @@ import com.jallevo.abstraction.networking.clients.download.events.SendPublicLink
 import com.jallevo.abstraction.networking.clients.folder.events.FoldersEventListener;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.constants.Constants;
+import com.jallevo.library.constants.RequestCodes;
 import com.jallevo.library.diff.DiffFileOperationsEvent;
 import com.jallevo.library.favourites.FavouriteChangedEvent;
 import com.jallevo.library.model.FileOperationDiffEntry;
@@ -653,9 +654,9 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
         }
 
         // categories: 1 - image, 2 - video, 3 - audio
-        if (file.category == 1 && file.thumb) {
+        if (file.category == Constants.CATEGORY_IMAGES && file.thumb) {
             openGallery(file.fileId, determiner, category, favourite, links);
-        } else if (file.category == 3) {
+        } else if (file.category == Constants.CATEGORY_AUDIO) {
             startAudioPlayer(file);
         } else if (file.isFavourite) {
             // favPath is filled lazily from the database and stored back on the file.
@@ -676,7 +677,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
                     if (fileType.equals(TYPE_OCTET_STREAM)) {
                         goSaveFile(file);
                     } else {
-                        if (file.category == 2) {
+                        if (file.category == Constants.CATEGORY_VIDEO) {
                             // The link for a video arrives later through onLinkFromFile.
                             getLinksClient().getVideoLinkForFile(file);
                         } else if (!DialogUtils.isShowing(progressDialogFragment)){
@@ -801,7 +802,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
                 // index counts only audio files. With an image, a1 and a2 in the folder, clicking
                 // a2 gives index 1. If the clicked file is not found, playback starts at 0.
                 for (PCFile file : getCurrentFolder().files) {
-                    if (file.category == 3) {
+                    if (file.category == Constants.CATEGORY_AUDIO) {
                         // determine index of this file
                         if (clickedFile.fileId == file.fileId) {
                             index = files.size();
@@ -860,9 +861,9 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
     private void onGetLinkFromFile(LinkEvent event) {
         PCFile file = event.getFile();
         String link = event.getLink();
-        if(file.category == 2) {
+        if(file.category == Constants.CATEGORY_VIDEO) {
             IntentUtils.playVideo(link);
-        }else if(file.category == 3){
+        }else if(file.category == Constants.CATEGORY_AUDIO){
             IntentUtils.playAudio(link, file.contentType);
         }
     }
@@ -1882,13 +1883,13 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
             onCopyFolderResult(resultCode, data);
         } else if (requestCode == 208) {
             onMoveMultipleResult(resultCode, data);
-        } else if (requestCode == 224) {
+        } else if (requestCode == RequestCodes.FOLDER_SETTINGS) {
             if (resultCode == Activity.RESULT_OK) {
                 onDataSetChanged();
             }
-        } else if (requestCode == 718) {
+        } else if (requestCode == RequestCodes.CHOOSE_DIRECTORY_CODE) {
             // save location picked
-            if (resultCode == 1) {
+            if (resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
                 PCFile fileForSave = (PCFile) data.getSerializableExtra(FILE_FOR_SAVE);
                 final String path = data.getStringExtra("selected_dir");
                 // The file is read again from the database, so its current favourite state decides
@@ -1981,7 +1982,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
     public void goSeeSettings(long folder_id) {
         Intent seeSettings = new Intent(this, FolderSettingsActivity.class);
         seeSettings.putExtra("folder_id", folder_id);
-        startActivityForResult(seeSettings, 224);
+        startActivityForResult(seeSettings, RequestCodes.FOLDER_SETTINGS);
 
     }
 
@@ -1997,7 +1998,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
             directoryChooserIntent.putExtra(PCFolderActivity.FILE_FOR_SAVE, fileForSave);
 
             startActivityForResult(directoryChooserIntent,
-                    718);
+                    RequestCodes.CHOOSE_DIRECTORY_CODE);
         }
     }
 
@@ -2077,7 +2078,7 @@ public abstract class PCFolderActivity extends BaseFileUploadActivity implements
     public void inviteToFolder(PCFile folder) {
         Intent inviteActivity = new Intent(this, InviteToFolderActivity.class);
         inviteActivity.putExtra("EXTRA_FOLDER", folder);
-        startActivityForResult(inviteActivity, 1337);
+        startActivityForResult(inviteActivity, RequestCodes.INVITE_TO_FOLDER);
     }
 
     @Override
