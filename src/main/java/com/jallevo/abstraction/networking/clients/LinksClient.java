@@ -152,19 +152,19 @@ public class LinksClient extends EventDrivenClient {
      * The flag is passed unchanged into SendPublicLinkEvent: callers pass true for download and
      * tree links, false for the folder upload link.
      */
-    private ResultHandler getLinksResultHandler(final String fileName, final boolean isUploadLink) {
+    private ResultHandler getLinksResultHandler(final String fileName, final boolean isDownloadLink) {
         return new ResultHandler() {
             @Override
             public void onSuccess(Object data) {
                 String link = (String) data;
-                eventDriver.postSticky(new SendPublicLinkEvent(link, fileName, isUploadLink, true));
+                eventDriver.postSticky(new SendPublicLinkEvent(link, fileName, isDownloadLink, true));
             }
 
             @Override
             public void onFailure(Object data) {
                 // Link and name are null on failure, but the flag is kept so listeners can still
                 // tell which kind of link request failed.
-                eventDriver.postSticky(new SendPublicLinkEvent(null, null, isUploadLink, false));
+                eventDriver.postSticky(new SendPublicLinkEvent(null, null, isDownloadLink, false));
             }
         };
     }

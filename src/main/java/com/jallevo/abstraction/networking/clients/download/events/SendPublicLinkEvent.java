@@ -7,16 +7,16 @@ import com.jallevo.library.clients.EventDriver;
  */
 public class SendPublicLinkEvent implements DownloadEvent {
     private String link;
-    private boolean isUploadLink;
+    private boolean isDownloadLink;
     private boolean success;
     private String  fileName;
 
     /**
      * Argument order differs from field order: fileName comes second, before the two flags.
      */
-    public SendPublicLinkEvent(String link, String fileName, boolean isUploadLink, boolean success){
+    public SendPublicLinkEvent(String link, String fileName, boolean isDownloadLink, boolean success){
         this.link = link;
-        this.isUploadLink = isUploadLink;
+        this.isDownloadLink = isDownloadLink;
         this.success = success;
         this.fileName = fileName;
     }
@@ -38,6 +38,6 @@ public class SendPublicLinkEvent implements DownloadEvent {
     }
 
     public boolean isDownloadLink() {
-        return isUploadLink;
+        return isDownloadLink;
     }
 }
