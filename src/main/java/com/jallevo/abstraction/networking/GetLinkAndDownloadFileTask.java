@@ -3,6 +3,7 @@ package com.jallevo.abstraction.networking;
 import com.jallevo.abstraction.networking.tasks.GetLinkSetup;
 import com.jallevo.abstraction.networking.tasks.getfile.PCGetLinkSetup;
 import com.jallevo.abstraction.networking.tasks.getvideo.PCGetVideoLinksSetup;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.networking.ResultHandler;
 import com.jallevo.library.utils.TaskProgressHandler;
@@ -37,7 +38,7 @@ public class GetLinkAndDownloadFileTask implements Runnable {
     public void run() {
         GetLinkSetup task;
         // category 2 is video
-        if (file.category == 2) {
+        if (file.category == Constants.CATEGORY_VIDEO) {
             task = new PCGetVideoLinksSetup();
         } else {
             task = new PCGetLinkSetup();

@@ -21,6 +21,7 @@ import com.jallevo.holders.PCLink;
 import com.jallevo.holders.PCUploadLink;
 import com.jallevo.library.clients.EventDrivenClient;
 import com.jallevo.library.clients.EventDriver;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.graph.qualifier.Global;
 import com.jallevo.library.model.PCFile;
@@ -90,7 +91,7 @@ public class LinksClient extends EventDrivenClient {
         };
         ResponseHandlerTask task;
         // type 1 is an upload link, anything else a download link
-        if (type == 1) {
+        if (type == MyLinksFragment.UPLOADS) {
             task = new DeleteUpLinkResponseHandlerTask(handler, link.linkid);
         } else {
             task = new DeleteDownLinkResponseHandlerTask(handler, link.linkid);
@@ -103,7 +104,7 @@ public class LinksClient extends EventDrivenClient {
      */
     public void getVideoLinkForFile(final PCFile file) {
         // category 2 marks video files
-        if (file.category == 2) {
+        if (file.category == Constants.CATEGORY_VIDEO) {
             ResultHandler videoLinkHandler = new ResultHandler() {
                 @Override
                 public void onSuccess(Object data) {
