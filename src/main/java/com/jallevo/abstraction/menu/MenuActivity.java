@@ -47,10 +47,12 @@ import com.jallevo.crypto.CryptoNavigationActivity;
 import com.jallevo.graph.PCloudApplicationComponent;
 import com.jallevo.holders.PCAccount;
 import com.jallevo.library.BaseApplication;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.model.PCUser;
 import com.jallevo.library.networking.ResultHandler;
 import com.jallevo.library.networking.task.PCBackgroundTask;
+import com.jallevo.library.networking.task.PCBackgroundTaskInfo;
 import com.jallevo.library.utils.ContentActions;
 import com.jallevo.library.utils.FileIconUtils;
 import com.jallevo.library.utils.MobileinnoNetworking;
@@ -391,7 +393,7 @@ public abstract class MenuActivity extends BaseActivity {
 			imagesOnClick = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = CategoryActivity.getIntentForCategory(MenuActivity.this, 1);
+					Intent intent = CategoryActivity.getIntentForCategory(MenuActivity.this, Constants.CATEGORY_IMAGES);
 					startActivity(intent);
 					onChangingPage();
 					if (!isHome) {
@@ -403,7 +405,7 @@ public abstract class MenuActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 
-					Intent intent = CategoryActivity.getIntentForCategory(MenuActivity.this, 2);
+					Intent intent = CategoryActivity.getIntentForCategory(MenuActivity.this, Constants.CATEGORY_VIDEO);
 					startActivity(intent);
 					onChangingPage();
 					if (!isHome) {
@@ -428,7 +430,7 @@ public abstract class MenuActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 
-					Intent intent = CategoryActivity.getIntentForCategory(MenuActivity.this, 4);
+					Intent intent = CategoryActivity.getIntentForCategory(MenuActivity.this, Constants.CATEGORY_DOCUMENTS);
 					startActivity(intent);
 					onChangingPage();
 					if (!isHome) {
@@ -709,7 +711,7 @@ public abstract class MenuActivity extends BaseActivity {
 					}
 					// The business flag is re-read from PCloudSPref on every user-info change.
 					// Business accounts also reload users and teams.
-					SharedPreferences settings = getSharedPreferences("PCloudSPref", 0);
+					SharedPreferences settings = getSharedPreferences("PCloudSPref", MODE_PRIVATE);
 
 					isBusiness = settings.getBoolean("isBusiness", false);
 					if (isBusiness) {
@@ -873,8 +875,8 @@ public abstract class MenuActivity extends BaseActivity {
 			Bitmap bmp;
 			switch (activeTask.getActionId()) {
 				// download actions
-				case 13:
-				case 15:
+				case PCBackgroundTaskInfo.ACTION_LOW_FAVOURITE:
+				case PCBackgroundTaskInfo.ACTION_FAVOURITE:
 					PCFile file = DB_link.getPCFileById(DB_link.getIdForFileId(activeTask.getTaskInfo().getTargetId()));
 					
 					if (file != null) {
@@ -897,8 +899,8 @@ public abstract class MenuActivity extends BaseActivity {
 					}
 					break;
 				// upload actions
-				case 14:
-				case 16:
+				case PCBackgroundTaskInfo.ACTION_INSTANT_UPLOAD:
+				case PCBackgroundTaskInfo.ACTION_UPLOAD:
 					bmp = getUploadingBitmap(activeTask.getTaskInfo().fileURI, FileIconUtils.getThumbDimen(this, true));
 					if (bmp != null) {
 						imvThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -996,7 +998,7 @@ public abstract class MenuActivity extends BaseActivity {
 			public void onSuccess(Object data) {
 				PCAccount account = (PCAccount) data;
 				SLog.d(TAG, "account company: " + account.company);
-				SharedPreferences settings = MenuActivity.this.getSharedPreferences("PCloudSPref", 0);
+				SharedPreferences settings = MenuActivity.this.getSharedPreferences("PCloudSPref", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("company", account.company);
 				editor.commit();
@@ -1004,7 +1006,7 @@ public abstract class MenuActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Object data) {
-				SharedPreferences settings = MenuActivity.this.getSharedPreferences("PCloudSPref", 0);
+				SharedPreferences settings = MenuActivity.this.getSharedPreferences("PCloudSPref", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.remove("company");
 				editor.commit();
