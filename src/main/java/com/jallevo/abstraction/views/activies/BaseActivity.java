@@ -22,6 +22,7 @@ import com.jallevo.abstraction.services.FileObserversService;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.clients.ErrorEvent;
 import com.jallevo.library.clients.EventDriver;
+import com.jallevo.library.constants.ErrorCodes;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.diff.DiffShareEvent;
 import com.jallevo.library.model.PCFile;
@@ -417,9 +418,9 @@ public abstract class BaseActivity extends Activity {
         runOnUiThread(runOnUi);
         // Only 2000 and 2014 get extra handling. 2000 unlinks the account, and 2014 shows a dialog
         // with the cached user's email.
-        if (errorCode == 2000) {
+        if (errorCode == ErrorCodes.LOGIN_FAILED) {
             unlink();
-        } else if (errorCode == 2014) {
+        } else if (errorCode == ErrorCodes.USER_ADDRESS_UNVERIFIED) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -89,7 +89,7 @@ public abstract class BaseFileUploadActivity extends MenuActivity {
             String curDate = DateFormat.getDateTimeInstance().format(milis).replace(":", "").replace("/", "-");
             photo = createTemporaryFile(curDate);
 
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 // The file is made writable by everyone, not just the owner, so the camera app can
                 // write the picture into it. File.setWritable exists from API 9.
                 photo.setWritable(true, false);
