@@ -69,7 +69,7 @@ public abstract class InternetAwareThread extends Thread {
                 connectionListener = new WifiConnectionListener() {
 
                     @Override
-                    protected void connectionEstablished(boolean plantype) {
+                    protected void connectionEstablished(boolean isMobile) {
                         setRunning(true);
                     }
 

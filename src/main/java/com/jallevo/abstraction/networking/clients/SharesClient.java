@@ -147,7 +147,7 @@ public class SharesClient extends EventDrivenClient {
      */
     public void changePermissions(final ShareUsersHolder shareItem, int permissions) {
 
-        ResultHandler cancelHandler = new ResultHandler() {
+        ResultHandler changeHandler = new ResultHandler() {
             @Override
             public void onSuccess(Object data) {
                 eventDriver.post(new SharePermissionsChangedEvent(shareItem));
@@ -160,9 +160,9 @@ public class SharesClient extends EventDrivenClient {
         };
         ChangeShareResponseHandlerTask task;
         if (shareItem.isBusiness()) {
-            task = new ChangeBusinessShareHandlerTask(cancelHandler, DB_link.getAccessToken(), shareItem, permissions);
+            task = new ChangeBusinessShareHandlerTask(changeHandler, DB_link.getAccessToken(), shareItem, permissions);
         } else {
-            task = new ChangeRegularShareHandlerTask(cancelHandler, DB_link.getAccessToken(), shareItem, permissions);
+            task = new ChangeRegularShareHandlerTask(changeHandler, DB_link.getAccessToken(), shareItem, permissions);
         }
         APIConnector.execute(task);
     }
@@ -314,9 +314,9 @@ public class SharesClient extends EventDrivenClient {
         Map<Long, ShareUsersHolder> map = new LinkedHashMap<>();
         for (ShareUsersHolder share : shares) {
             if (map.containsKey(share.getFolderId())) {
-                ShareUsersHolder buf = map.get(share.getFolderId());
-                buf.setCount(buf.getCount() + 1);
-                map.put(share.getFolderId(), buf);
+                ShareUsersHolder kept = map.get(share.getFolderId());
+                kept.setCount(kept.getCount() + 1);
+                map.put(share.getFolderId(), kept);
             } else {
                 map.put(share.getFolderId(), share);
             }

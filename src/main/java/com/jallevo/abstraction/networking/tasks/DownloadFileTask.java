@@ -92,7 +92,7 @@ public class DownloadFileTask extends PCBackgroundTask{
                 onFinish(getTaskInfo().getFileDir());
             }
         }
-        catch (IOException notifiedAbsentException)
+        catch (IOException e)
         {
             // An IOException after cancellation comes from the closed source, so it is not
             // reported as a failure.
