@@ -2,6 +2,7 @@ package com.jallevo.abstraction.networking.tasks;
 
 import com.jallevo.R;
 import com.jallevo.library.BaseApplication;
+import com.jallevo.library.constants.ErrorCodes;
 import com.jallevo.library.crypto.CryptoNetworkIoListener;
 import com.jallevo.library.crypto.NativeCryptoDownload;
 import com.jallevo.library.database.DBHelper;
@@ -49,7 +50,7 @@ public class DownloadFavoriteFileTask extends PCBackgroundTask implements Crypto
         // file size; the progress listener is not added on this path.
         if(FileUtils.getFavDir().getFreeSpace()<file.size){
             BaseApplication.toast(R.string.error_no_space);
-            onError(9003);
+            onError(ErrorCodes.INSUFFICIENT_DEVICE_STORAGE);
         }
         else{
             addTaskProgressListener(progressListener);

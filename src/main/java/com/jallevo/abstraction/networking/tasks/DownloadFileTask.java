@@ -4,6 +4,7 @@ import android.support.annotation.WorkerThread;
 
 import com.jallevo.content.PCloudContentContract;
 import com.jallevo.file.FileOperationsManager;
+import com.jallevo.library.constants.ErrorCodes;
 import com.jallevo.library.networking.task.PCBackgroundTask;
 import com.jallevo.library.networking.task.PCBackgroundTaskInfo;
 import com.jallevo.library.utils.FileUtils;
@@ -97,7 +98,7 @@ public class DownloadFileTask extends PCBackgroundTask{
             // An IOException after cancellation comes from the closed source, so it is not
             // reported as a failure.
             if (!cancelled)
-                onFailed(9001);
+                onFailed(ErrorCodes.UNKNOWN);
         }
         finally
         {

@@ -29,7 +29,7 @@ public class DownloadTaskFactory implements BackgroundTaskFactory {
     @Nullable
     @Override
     public PCBackgroundTask createTask(@NonNull PCBackgroundTaskInfo backgroundTaskInfo) {
-        if (backgroundTaskInfo.getActionId() == 17)
+        if (backgroundTaskInfo.getActionId() == PCBackgroundTaskInfo.ACTION_DOWNLOAD)
             return new DownloadFileTask(backgroundTaskInfo, fileOperationsManagerLazy.get());
         return null;
     }

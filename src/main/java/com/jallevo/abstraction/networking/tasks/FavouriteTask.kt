@@ -3,6 +3,7 @@ package com.jallevo.abstraction.networking.tasks
 import android.database.sqlite.SQLiteTransactionListener
 import android.os.Build
 import com.jallevo.library.BaseApplication
+import com.jallevo.library.constants.ErrorCodes
 import com.jallevo.library.database.DBHelper
 import com.jallevo.library.favourites.FavouriteChangedEvent
 import com.jallevo.library.model.PCFile
@@ -31,7 +32,7 @@ class FavouriteTask(private val DB_link: DBHelper,
             val (foundFiles, notFoundFiles) = itemsForFav.partition {
                 DB_link.getPCFileById(it.id, true, true) != null
             }
-            notFoundFiles.forEach { errorHandler.onError(2009, "") }
+            notFoundFiles.forEach { errorHandler.onError(ErrorCodes.FILE_NOT_FOUND, "") }
 
             val foldersInList = SelectionUtils.getFoldersInList(foundFiles)
             favouriteFolders(foldersInList)
@@ -83,8 +84,8 @@ class FavouriteTask(private val DB_link: DBHelper,
 
                 // treatAsLow selects action id 13, otherwise 15. The persistence model rebuilds
                 // both as favourite tasks.
-                var actionId = if(treatAsLow) 13 else 15
-                val taskInfo = PCBackgroundTaskInfo.Builder.createFavouriteTaskInfo(it, fileSystemInteractor.getFileFavPath(it)).setActionId(actionId.toByte()).build()
+                var actionId = if(treatAsLow) PCBackgroundTaskInfo.ACTION_LOW_FAVOURITE else PCBackgroundTaskInfo.ACTION_FAVOURITE
+                val taskInfo = PCBackgroundTaskInfo.Builder.createFavouriteTaskInfo(it, fileSystemInteractor.getFileFavPath(it)).setActionId(actionId).build()
                 DownloadFavoriteFileTask(it, taskInfo)
             }
 
@@ -110,7 +111,7 @@ class FavouriteTask(private val DB_link: DBHelper,
 
     @Synchronized private fun favouriteFolder(folder: PCFile){
         val db = DB_link.instanceWritableDB
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             try {
                 db.enableWriteAheadLogging()
             } catch (e: IllegalStateException) {

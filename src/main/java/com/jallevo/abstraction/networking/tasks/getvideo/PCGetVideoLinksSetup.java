@@ -39,7 +39,7 @@ public class PCGetVideoLinksSetup extends GetLinkSetup {
             int width, height;
             // Display.getSize exists only from API level 13; older devices fall back to getWidth
             // and getHeight.
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 Point size = new Point();
                 display.getSize(size);
                 width = size.x;
