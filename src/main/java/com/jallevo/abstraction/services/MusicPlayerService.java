@@ -56,7 +56,7 @@ public class MusicPlayerService extends Service implements EventDriver.EventList
         getpCloudPlayer().getController();
         // A fixed id of 100 makes each start command show the controller's notification in the
         // same slot rather than adding another one.
-        startForeground(100, getpCloudPlayer().getController().getNotification());
+        startForeground(MusicNotificationController.NOTIF_CODE, getpCloudPlayer().getController().getNotification());
         startMusicListener();
 
         // If the system kills the service, it is not restarted until something starts it again.

@@ -78,7 +78,7 @@ public abstract class SyncService extends Service {
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         connectionListener = new WifiConnectionListener() {
             @Override
-            protected void connectionEstablished(boolean networkData) {
+            protected void connectionEstablished(boolean isMobile) {
                 // continue when we become connected
                 thread.setRunning(true);
             }
