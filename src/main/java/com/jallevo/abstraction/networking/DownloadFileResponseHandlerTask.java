@@ -284,11 +284,7 @@ public class DownloadFileResponseHandlerTask extends ResponseHandlerTask {
             Log.e("ResponseHandlerTask", "Login Error: " + ex.getMessage());
             return null;
         }
-        String link = task.parseResponse(result);
-        if (link == null)
-            return null;
-        else
-            return link;
+        return task.parseResponse(result);
     }
 
     /**
