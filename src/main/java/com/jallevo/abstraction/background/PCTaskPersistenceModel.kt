@@ -73,10 +73,10 @@ class PCTaskPersistenceModel(val db: PCDatabase, val executor: Executor = Execut
      */
     private fun regenerateTask(taskInfo: PCBackgroundTaskInfo) : PCBackgroundTask?{
         val task: PCBackgroundTask? =
-                when(taskInfo.actionId.toInt()){
-                    15, 13 -> generateFavFileTask(taskInfo)
-                    16 -> generateUploadTask(taskInfo)
-                    14 -> generateAutoUploadTask(taskInfo)
+                when(taskInfo.actionId){
+                    PCBackgroundTaskInfo.ACTION_FAVOURITE, PCBackgroundTaskInfo.ACTION_LOW_FAVOURITE -> generateFavFileTask(taskInfo)
+                    PCBackgroundTaskInfo.ACTION_UPLOAD -> generateUploadTask(taskInfo)
+                    PCBackgroundTaskInfo.ACTION_INSTANT_UPLOAD -> generateAutoUploadTask(taskInfo)
                     else -> null
                 }
         if(task == null) db.removeTask(taskInfo.taskName)
@@ -87,7 +87,7 @@ class PCTaskPersistenceModel(val db: PCDatabase, val executor: Executor = Execut
 
     fun generateAutoUploadTask(taskInfo: PCBackgroundTaskInfo): PCBackgroundTask? {
         // A status flag of -1 or 3 is rewritten to 1 before the task is rebuilt.
-        if (taskInfo.statusFlag == -1 || taskInfo.statusFlag == 3) taskInfo.statusFlag = 1
+        if (taskInfo.statusFlag == PCBackgroundTaskInfo.FLAG_CANCELED || taskInfo.statusFlag == PCBackgroundTaskInfo.FLAG_FAILED) taskInfo.statusFlag = PCBackgroundTaskInfo.FLAG_PENDING
         return taskFactory.createTask(taskInfo)
     }
 
