@@ -193,9 +193,9 @@ public abstract class BaseFileUploadActivity extends MenuActivity {
                 if (uri != null && uri.toString().startsWith("content")) {
 
                     try {
-                        String u = getRealPathFromURI(uri);
-                        if (u.length() > 0)
-                            uri = Uri.parse(u);
+                        String realPath = getRealPathFromURI(uri);
+                        if (realPath.length() > 0)
+                            uri = Uri.parse(realPath);
                     } catch (Exception e) {
                         e.printStackTrace();
                         uri = data.getData();
@@ -222,9 +222,9 @@ public abstract class BaseFileUploadActivity extends MenuActivity {
 
                     try {
 
-                        String u = getRealPathFromURI(uri);
-                        if (u.length() > 0)
-                            uri = Uri.parse(u);
+                        String realPath = getRealPathFromURI(uri);
+                        if (realPath.length() > 0)
+                            uri = Uri.parse(realPath);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -254,18 +254,18 @@ public abstract class BaseFileUploadActivity extends MenuActivity {
             cursor = managedQuery(contentUri, proj, null, null, null);
         }
 
-        String ur;
+        String path;
         try {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             // Only the DATA column of the first row is returned.
-            ur = cursor.getString(column_index);
+            path = cursor.getString(column_index);
         } finally {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 cursor.close();
             }
         }
 
-        return ur;
+        return path;
     }
 }

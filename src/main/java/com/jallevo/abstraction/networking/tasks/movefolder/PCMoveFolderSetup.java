@@ -21,7 +21,7 @@ public class PCMoveFolderSetup {
             long toFolderId, boolean unixTimestamp) throws IllegalArgumentException {
         PCloudAPI conn;
         Hashtable<String, Object> params;
-        Object o = null;
+        Object response = null;
 
         try {
             conn = PCloudApiFactory.makeApiConnection();
@@ -33,7 +33,7 @@ public class PCMoveFolderSetup {
             if (unixTimestamp) {
                 params.put("timeformat", "timestamp");
             }
-            o = conn.sendCommand("renamefolder", params);
+            response = conn.sendCommand("renamefolder", params);
 
         } catch (UnknownHostException ex) {
             Logger.getLogger(PCMoveFolderSetup.class.getName()).log(
@@ -44,7 +44,7 @@ public class PCMoveFolderSetup {
         } catch (IllegalArgumentException ex) {
             SLog.e(this.getClass().getSimpleName(), ex.getMessage());
         }
-        return o;
+        return response;
 
     }
 

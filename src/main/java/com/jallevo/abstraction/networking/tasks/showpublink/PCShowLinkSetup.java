@@ -41,7 +41,7 @@ public class PCShowLinkSetup {
     public Object doShowLinkQuery(String code, boolean unixTimestamp) throws IllegalArgumentException {
         PCloudAPI conn;
         Hashtable<String, Object> params;
-        Object o = null;
+        Object response = null;
 
         try {
             // Only the link code is sent, with no auth token.
@@ -50,7 +50,7 @@ public class PCShowLinkSetup {
             params.put("code", code);
             if (unixTimestamp) params.put("timeformat", "timestamp");
 
-            o = conn.sendCommand("showpublink", params);
+            response = conn.sendCommand("showpublink", params);
 
         } catch (IOException ex) {
             Logger.getLogger(PCShowLinkSetup.class.getName()).log(
@@ -58,7 +58,7 @@ public class PCShowLinkSetup {
         } catch (IllegalArgumentException ex) {
             SLog.e(this.getClass().getSimpleName(), ex.getMessage());
         }
-        return o;
+        return response;
     }
 
     /**
