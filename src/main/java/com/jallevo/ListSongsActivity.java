@@ -94,7 +94,7 @@ public class ListSongsActivity extends AppCompatActivity implements OnCheckedCha
 		
 		// Falls back to the artist-albums mode (2) when no order is passed. getStringExtra returns
 		// null when the name extra is missing, replacing the "" default.
-		order = getIntent().getIntExtra(EXTRA_ORDER, 2);
+		order = getIntent().getIntExtra(EXTRA_ORDER, DBHelper.AUDIO_ORDER_BY_ARTIST);
 		collectionName = getIntent().getStringExtra(EXTRA_COLLECTION_NAME);		
 		// initUI must run before initMechanics, which writes into the views it looks up.
 		initUI();
@@ -136,7 +136,7 @@ public class ListSongsActivity extends AppCompatActivity implements OnCheckedCha
 	public boolean onPrepareOptionsMenu(final Menu menu) {
 		// The item added in onCreateOptionsMenu is shown only in the single-album mode (3), where
 		// dataset holds the songs to add.
-		menu.findItem(R.id.action_add_to_playlist).setVisible(order == 3);
+		menu.findItem(R.id.action_add_to_playlist).setVisible(order == DBHelper.AUDIO_ORDER_BY_ALBUM);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -195,7 +195,7 @@ public class ListSongsActivity extends AppCompatActivity implements OnCheckedCha
 	
 		switch (order) 
 		{
-		case 3:     
+		case DBHelper.AUDIO_ORDER_BY_ALBUM:     
 		{
 			dataset = DB_link.getSongsFromAlbum(collectionName);
 			adapter = new SongsListAdapter(dataset);
@@ -233,7 +233,7 @@ public class ListSongsActivity extends AppCompatActivity implements OnCheckedCha
 			lvSongsList.setOnItemClickListener(onSongClickedListener);
 			break;
 		}
-		case 2:     
+		case DBHelper.AUDIO_ORDER_BY_ARTIST:     
 		{	
 			rlAlbumInfo.setVisibility(View.GONE);
 			dataset = getAlbumsByArtist(collectionName);
@@ -242,7 +242,7 @@ public class ListSongsActivity extends AppCompatActivity implements OnCheckedCha
 			if (dataset.size() == 0)
 				tvEmptyDataset.setVisibility(View.VISIBLE);
 			else {
-				listAlbumsAdapter = new PCAudioListAdapter(R.layout.audio_list_item_big_thumb, dataset, 3, imageLoader, false, this) 
+				listAlbumsAdapter = new PCAudioListAdapter(R.layout.audio_list_item_big_thumb, dataset, DBHelper.AUDIO_ORDER_BY_ALBUM, imageLoader, false, this) 
 				{
 					
 					@Override
@@ -267,7 +267,7 @@ public class ListSongsActivity extends AppCompatActivity implements OnCheckedCha
 								// Opening an album starts a new instance of this activity in
 								// single-album mode (3), named by the clicked album.
 								Intent openSongsList = new Intent(ListSongsActivity.this, ListSongsActivity.class);
-								openSongsList.putExtra(ListSongsActivity.EXTRA_ORDER, 3);
+								openSongsList.putExtra(ListSongsActivity.EXTRA_ORDER, DBHelper.AUDIO_ORDER_BY_ALBUM);
 								openSongsList.putExtra(ListSongsActivity.EXTRA_COLLECTION_NAME, dataset.get(position).audioAlbum);
 								startActivity(openSongsList);
 							}
@@ -458,11 +458,11 @@ public class ListSongsActivity extends AppCompatActivity implements OnCheckedCha
 						else {
 							// Orders other than 2 and 3 create nothing.
 							switch (order) {
-							case 2: {
+							case DBHelper.AUDIO_ORDER_BY_ARTIST: {
 								createPlaylistFromAlbum(et.getText().toString(), getSongIdsFromAlbum(currentAlbumName));
 								break;
 							}
-							case 3: {
+							case DBHelper.AUDIO_ORDER_BY_ALBUM: {
 								createPlaylistFromAlbum(et.getText().toString(), getSongIds());
 								break;
 							}

@@ -76,22 +76,22 @@ public abstract class PCAudioListAdapter extends MutableAdapter<PCFile> implemen
 
         // The same order value is passed on to the grouping call in each branch.
         switch (order) { //get the list from DB upon which order is passed
-            case 1:
+            case DBHelper.AUDIO_ORDER_BY_SONG:
                 originalList = DB_link.getAllSongs(); //get all songs from DB
-                originalList = DataUtils.groupFilesAlphabetically(originalList, 1);
+                originalList = DataUtils.groupFilesAlphabetically(originalList, DBHelper.AUDIO_ORDER_BY_SONG);
                 //group them alphabetical
                 break;
 
-            case 2:
+            case DBHelper.AUDIO_ORDER_BY_ARTIST:
                 originalList = DB_link.getMusicArtists();
                 originalList = DB_link.getAllArtists(); //get all artists from DB
-                originalList = DataUtils.groupFilesAlphabetically(originalList, 2);   //group them alphabetical
+                originalList = DataUtils.groupFilesAlphabetically(originalList, DBHelper.AUDIO_ORDER_BY_ARTIST);   //group them alphabetical
                 break;
 
-            case 3:
+            case DBHelper.AUDIO_ORDER_BY_ALBUM:
                 originalList = DB_link.getMusicAlbums();
                 originalList = DB_link.getAllAlbums(); //get all albums from DB
-                originalList = DataUtils.groupFilesAlphabetically(originalList, 3);  //group them alphabetical
+                originalList = DataUtils.groupFilesAlphabetically(originalList, DBHelper.AUDIO_ORDER_BY_ALBUM);  //group them alphabetical
                 break;
         }
     }
@@ -138,7 +138,7 @@ public abstract class PCAudioListAdapter extends MutableAdapter<PCFile> implemen
         }
 
         //Disable/Enable selection of artist items. Depends on how we open the the list Activity
-        viewHolder.imvSongCover.setEnabled(!(selectedOrder == 2) || canSelect);
+        viewHolder.imvSongCover.setEnabled(!(selectedOrder == DBHelper.AUDIO_ORDER_BY_ARTIST) || canSelect);
         bindSelectionOrder (viewHolder, currentFile);
 
         //Handler click actions
@@ -176,15 +176,15 @@ public abstract class PCAudioListAdapter extends MutableAdapter<PCFile> implemen
         // The same drawable is used while loading and on failure, and it depends on the order.
         int placeholderResId = -1;
         switch (selectedOrder) {
-            case 1:
+            case DBHelper.AUDIO_ORDER_BY_SONG:
                 placeholderResId = R.drawable.song_cover_art;
                 break;
 
-            case 2:
+            case DBHelper.AUDIO_ORDER_BY_ARTIST:
                 placeholderResId = R.drawable.artist_cover_art;
                 break;
 
-            case 3:
+            case DBHelper.AUDIO_ORDER_BY_ALBUM:
                 placeholderResId = R.drawable.album_cover_art;
                 break;
 
@@ -209,7 +209,7 @@ public abstract class PCAudioListAdapter extends MutableAdapter<PCFile> implemen
 
         switch (selectedOrder) {
             //DETAILS OF SONGS VIEW
-            case 1:
+            case DBHelper.AUDIO_ORDER_BY_SONG:
                 //set song-name as main text
                 if (currentFile.audioTitle != null && !currentFile.audioTitle.equals("")) {
                     viewHolder.tvMainText.setText(currentFile.audioTitle);
@@ -237,7 +237,7 @@ public abstract class PCAudioListAdapter extends MutableAdapter<PCFile> implemen
                 break;
 
             //DETAILS OF ARTISTS VIEW
-            case 2:
+            case DBHelper.AUDIO_ORDER_BY_ARTIST:
                 if (currentFile.audioArtist != null && !currentFile.audioArtist.equals("")) {
                     viewHolder.tvMainText.setText(currentFile.audioArtist);
                 } else {
@@ -268,7 +268,7 @@ public abstract class PCAudioListAdapter extends MutableAdapter<PCFile> implemen
                 break;
 
             //DETAILS OF ALBUMS VIEW
-            case 3:
+            case DBHelper.AUDIO_ORDER_BY_ALBUM:
                 if (currentFile.audioAlbum != null && !currentFile.audioAlbum.equals("")) {
                     viewHolder.tvMainText.setText(currentFile.audioAlbum); //show the album name
                     SLog.d("audioadapter", "album " + currentFile.audioAlbum);
