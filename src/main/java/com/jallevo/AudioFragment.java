@@ -169,9 +169,7 @@ public class AudioFragment extends Fragment implements OnCheckedChangeListener, 
     private List<QueryDbAsyncTask> taskSet = Collections.synchronizedList(new ArrayList<QueryDbAsyncTask>());
 
     public static AudioFragment newInstance() {
-        AudioFragment photosFragment = new AudioFragment();
-
-        return photosFragment;
+        return new AudioFragment();
     }
 
 
@@ -198,8 +196,7 @@ public class AudioFragment extends Fragment implements OnCheckedChangeListener, 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.audio_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.audio_layout, container, false);
     }
 
     @Override

@@ -114,16 +114,14 @@ public abstract class PCAudioListAdapter extends MutableAdapter<PCFile> implemen
 
     @Override
     public View getView(int pos, View view, ViewGroup viewGroup) {
-        View v = adapterBinder.getView(pos, view, viewGroup, this);
-        return v;
+        return adapterBinder.getView(pos, view, viewGroup, this);
     }
 
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutResID, parent, false);
-        Holder h = new Holder(itemView);
-        return h;
+        return new Holder(itemView);
     }
 
     @Override
