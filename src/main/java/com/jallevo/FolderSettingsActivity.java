@@ -121,7 +121,7 @@ public class FolderSettingsActivity extends BaseActivity {
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @NonNull User user) {
-        ((MainApplicationComponent) new ComponentDelegate<>(this, MainApplicationComponent.class).component()).inject(this);
+        new ComponentDelegate<>(this, MainApplicationComponent.class).component().inject(this);
         setContentView(R.layout.folder_settings);
         TrackingUtils.sendScreen("Folder Settings", savedInstanceState);
         favoriteController = new FavoriteController.NavigationFavoriteController(
