@@ -360,9 +360,9 @@ public class AudioFragment extends Fragment implements OnCheckedChangeListener, 
                 lastCheck = true;
                 // Both actions read the checked positions while the action mode is still open.
                 // Finishing it first would clear them through clearChoices in onDestroyActionMode.
-                final SparseBooleanArray arr = lvAudio.getCheckedItemPositions();
-                PCFile f = adapter.getItem(arr.keyAt(0));
-                ArrayList<PCFile> files = SelectionUtils.selectedToFiles(arr, adapter);
+                final SparseBooleanArray checkedToPlay = lvAudio.getCheckedItemPositions();
+                PCFile f = adapter.getItem(checkedToPlay.keyAt(0));
+                ArrayList<PCFile> files = SelectionUtils.selectedToFiles(checkedToPlay, adapter);
 
                 // Artists have no case here. The song actions are never enabled for that order,
                 // and the artist list does not enter selection by long click.
@@ -384,20 +384,20 @@ public class AudioFragment extends Fragment implements OnCheckedChangeListener, 
                 return true;
             case R.id.action_add_to_playlist:
                 lastCheck = true;
-                final SparseBooleanArray arr1 = lvAudio.getCheckedItemPositions();
-                PCFile file = adapter.getItem(arr1.keyAt(0));
-                ArrayList<PCFile> files1 = SelectionUtils.selectedToFiles(arr1, adapter);
+                final SparseBooleanArray checkedToAdd = lvAudio.getCheckedItemPositions();
+                PCFile file = adapter.getItem(checkedToAdd.keyAt(0));
+                ArrayList<PCFile> filesToAdd = SelectionUtils.selectedToFiles(checkedToAdd, adapter);
 
                 switch (selectedOrder) {
                     case DBHelper.AUDIO_ORDER_BY_SONG:
                         // selectedFilesIds keeps the selection as a comma-separated list until the
                         // create or add request finishes. The dialog path and onActivityResult
                         // read it after this method returns.
-                        selectedFilesIds = getFileIds(files1);
+                        selectedFilesIds = getFileIds(filesToAdd);
                         showChoosePlaylistOptionDialog();
                         break;
                     case DBHelper.AUDIO_ORDER_BY_ALBUM:
-                        selectedFilesIds = getSongsIdsFromSelectedAlbums(files1);
+                        selectedFilesIds = getSongsIdsFromSelectedAlbums(filesToAdd);
                         showChoosePlaylistOptionDialog();
                         break;
                 }
@@ -619,7 +619,7 @@ public class AudioFragment extends Fragment implements OnCheckedChangeListener, 
             lvAudio.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     PCPlaylist currPl = playlists.get(position);
                     openPlaylistDetails(currPl.playlistId);
                 }
@@ -1031,9 +1031,9 @@ public class AudioFragment extends Fragment implements OnCheckedChangeListener, 
                         case DBHelper.AUDIO_ORDER_BY_SONG:
                             // Checked positions are read here, before actionMode.finish below
                             // clears them.
-                            final SparseBooleanArray arr = lvAudio.getCheckedItemPositions();
-                            SLog.d(TAG, "showEnterPlaylistNameDialog - AUDIO_ORDER_BY_SONG: " + arr);
-                            ArrayList<PCFile> files = SelectionUtils.selectedToFiles(arr, adapter);
+                            final SparseBooleanArray checkedPositions = lvAudio.getCheckedItemPositions();
+                            SLog.d(TAG, "showEnterPlaylistNameDialog - AUDIO_ORDER_BY_SONG: " + checkedPositions);
+                            ArrayList<PCFile> files = SelectionUtils.selectedToFiles(checkedPositions, adapter);
                             createPlaylistFromSelectedFiles(et.getText().toString(), files);
                             break;
                         case DBHelper.AUDIO_ORDER_BY_ALBUM:
@@ -1605,7 +1605,7 @@ public class AudioFragment extends Fragment implements OnCheckedChangeListener, 
 
                 lvAudio.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // There are three cases. No rows checked right after a selection ended:
                         // the click is consumed and only clears lastCheck. No rows checked
                         // otherwise: the row opens. Rows checked: nothing happens here, since the
