@@ -214,7 +214,7 @@ public class ListSongsActivity extends AppCompatActivity implements OnCheckedCha
 			}
 			onSongClickedListener = new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Queues this album from the tapped song; a playback error is shown to the
 					// user and the player screen is not opened.
 					musicPlayer.setCurrentPlaylist(null, false);
@@ -263,7 +263,7 @@ public class ListSongsActivity extends AppCompatActivity implements OnCheckedCha
 				lvSongsList.setAdapter(listAlbumsAdapter);
 				lvSongsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
-							public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 								// Opening an album starts a new instance of this activity in
 								// single-album mode (3), named by the clicked album.
 								Intent openSongsList = new Intent(ListSongsActivity.this, ListSongsActivity.class);
@@ -311,7 +311,7 @@ public class ListSongsActivity extends AppCompatActivity implements OnCheckedCha
 			lvSongsList.setAdapter(listPlaylistsAdapter);
 			lvSongsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// Picker mode hands the chosen playlist id back under "result", the key
 						// onActivityResult reads.
 						Intent result = new Intent();

@@ -257,12 +257,12 @@ public class PlaylistDetailsActivity extends AppCompatActivity {
         moveFileInPlaylistResultHandler = new ResultHandler() {
 
             @Override
-            public void onSuccess(Object arg0) {
+            public void onSuccess(Object data) {
                 Toast.makeText(PlaylistDetailsActivity.this, getString(R.string.savedPlaylistChanges), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onFailure(Object arg0) {
+            public void onFailure(Object data) {
                 Toast.makeText(PlaylistDetailsActivity.this, getString(R.string.failedToSavePlaylistChanges), Toast.LENGTH_LONG).show();
             }
         };
@@ -270,7 +270,7 @@ public class PlaylistDetailsActivity extends AppCompatActivity {
         removeFilePlaylistResultHandler = new ResultHandler() {
 
             @Override
-            public void onSuccess(Object arg0) {
+            public void onSuccess(Object data) {
                 // loadingDialog was shown just before this request was sent, so it is set here.
                 loadingDialog.dismiss();
 
@@ -283,7 +283,7 @@ public class PlaylistDetailsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Object arg0) {
+            public void onFailure(Object data) {
                 loadingDialog.dismiss();
 
                 Toast.makeText(PlaylistDetailsActivity.this, getString(R.string.failedToSavePlaylistChanges), Toast.LENGTH_LONG).show();
@@ -293,17 +293,17 @@ public class PlaylistDetailsActivity extends AppCompatActivity {
         renamePlaylistResultHandler = new ResultHandler() {
 
             @Override
-            public void onSuccess(Object arg0) {
+            public void onSuccess(Object data) {
                 // The task hands back the new name. The title and name view already show it from
                 // the dialog, so only the model changes here.
-                String newName = (String) arg0;
+                String newName = (String) data;
                 playlist.name = newName;
 
                 Toast.makeText(PlaylistDetailsActivity.this, getString(R.string.renamedPlaylist), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onFailure(Object arg0) {
+            public void onFailure(Object data) {
                 // Puts back the old name, which is still in playlist.name because it changes only
                 // on success.
                 actionBar.setTitle(playlist.name);

@@ -172,15 +172,15 @@ public class MediaContentObserver extends ContentObserver {
 
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
 
                 // A null result returns without posting a notification.
-                if(obj == null){
+                if(data == null){
                     SLog.d("ImageContentObserver picture", "all uploaded");
                     return;
                 }
 
-                Media m = (Media) obj;
+                Media m = (Media) data;
 
                 // Each image is decoded in full twice: once for the 100x100 large icon and once
                 // for the 500x200 big picture.
@@ -242,7 +242,7 @@ public class MediaContentObserver extends ContentObserver {
 
 
             @Override
-            public void onFailure(Object obj) {
+            public void onFailure(Object data) {
 
             }
         };
@@ -269,12 +269,12 @@ public class MediaContentObserver extends ContentObserver {
 
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
 
             }
 
             @Override
-            public void onFailure(Object obj) {
+            public void onFailure(Object data) {
 
             }
         };
