@@ -208,11 +208,11 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
                 // The counter defaults to 0 and is incremented before it is checked, so the first
                 // launch stores 1. It only grows when the activity is first created without auth.
                 // Recreations from saved state and auth launches never count.
-                int ins = getSettings().getInt(flagInstantDialog, 0);
+                int launchCount = getSettings().getInt(flagInstantDialog, 0);
 
-                ins++;
+                launchCount++;
 
-                if (ins == showInstantTut1 || ins == showInstantTut2) {
+                if (launchCount == showInstantTut1 || launchCount == showInstantTut2) {
 
                     // A stored value of -1 (the default) means no instant-upload folder has been
                     // picked yet. Only then is the instant-upload tip worth showing.
@@ -220,7 +220,7 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
                     if (target_folder_id == -1)
                         showTutorialDialog(0, false);
 
-                } else if (ins == showInviteTut1) {
+                } else if (launchCount == showInviteTut1) {
 
                     boolean alreadyShown = getSettings().getBoolean(user_id + "inv_", false);
 
@@ -228,17 +228,17 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
                         showTutorialDialog(1, false);
 
 
-                } else if (ins == showShareTut1) {
+                } else if (launchCount == showShareTut1) {
 
                     if (DB_link.getAllSharesCount() == 0)
                         showTutorialDialog(2, false);
 
                 }
 
-                SLog.d("appStarted", ins);
+                SLog.d("appStarted", launchCount);
 
                 SharedPreferences.Editor editor = getSettings().edit();
-                editor.putInt(flagInstantDialog, ins);
+                editor.putInt(flagInstantDialog, launchCount);
                 editor.commit();
             }
 
@@ -1212,11 +1212,11 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
         Cursor cursor = loader.loadInBackground();
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
         cursor.moveToFirst();
-        String ur = cursor.getString(column_index);
+        String displayName = cursor.getString(column_index);
         cursor.close();
-        SLog.d("uriname", ur);
+        SLog.d("uriname", displayName);
 
-        return ur;
+        return displayName;
     }
 
     @Override

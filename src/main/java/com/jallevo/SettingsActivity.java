@@ -227,18 +227,18 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
         {
            public void onClick(DialogInterface dialog, int whichButton) 
            {
-              String value  = etPassword.getText().toString();
-              String value2 = etPassword2.getText().toString();
+              String password  = etPassword.getText().toString();
+              String passwordAgain = etPassword2.getText().toString();
               etPassword.setText("");
               etPassword2.setText("");
               etPassword2.clearFocus();
               dialog.dismiss();
               
-               if (value.length() <= 0)
+               if (password.length() <= 0)
                {
                   Toast.makeText(SettingsActivity.this, R.string.error_password_to_short, Toast.LENGTH_SHORT).show();
                }
-   			else if (! value.equals(value2)) 
+   			else if (! password.equals(passwordAgain)) 
    			{
     			  Toast.makeText(SettingsActivity.this, R.string.error_passwords_not_match, Toast.LENGTH_SHORT).show();
     		  }
@@ -246,7 +246,7 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
                {
             	  try
             	  {
-            		  String shaPass = EncryptionUtils.SHA1(value);
+            		  String shaPass = EncryptionUtils.SHA1(password);
            	       DB_link.IORProtectPassword(shaPass, user.userid);
            	       SettingsUtils.setPasswordProtected(strUserId, true);
             	  }
@@ -1052,21 +1052,21 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
 		if (langs == null)
 			throw new IllegalArgumentException("The langs passed are null");
 		
-		ArrayList<String> itms = new ArrayList<String>();
-		final ArrayList<Map.Entry<String, String>> entrs = new ArrayList<Map.Entry<String, String>>(); 
+		ArrayList<String> names = new ArrayList<String>();
+		final ArrayList<Map.Entry<String, String>> entries = new ArrayList<Map.Entry<String, String>>(); 
 		
 		for (Map.Entry<String, String> ent : langs)
 		{
-			itms.add(ent.getValue());
-			entrs.add(ent);
+			names.add(ent.getValue());
+			entries.add(ent);
 		}
 		
 	    AlertDialog.Builder chooseBuilder = new AlertDialog.Builder(this);
-	    chooseBuilder.setItems(itms.toArray(new String[0]), new DialogInterface.OnClickListener()
+	    chooseBuilder.setItems(names.toArray(new String[0]), new DialogInterface.OnClickListener()
 	    {
 	        public void onClick(DialogInterface dialog, int item)
 	        {
-	        	doSetLanguage(entrs.get(item).getKey());
+	        	doSetLanguage(entries.get(item).getKey());
 	        	dialog.dismiss();
 	        }
 	    });

@@ -246,23 +246,23 @@ public abstract class PCAudioListAdapter extends MutableAdapter<PCFile> implemen
                 int albumsCount = DB_link.getAlbumsCountByArtist(currentFile.audioArtist);
                 int songCount = DB_link.getSongsCountByArtist(currentFile.audioArtist);
                 //set info of number of albums and songs
-                String details1 = albumsCount + " ";
+                String details = albumsCount + " ";
                 // The singular form is used only for exactly 1, so 0 uses the plural. Example: 1
                 // album and 3 songs give "1 " + album + " - 3 " + Songs.
                 if(albumsCount == 1) {
-                    details1 += ctx.getString(R.string.album);
+                    details += ctx.getString(R.string.album);
                 } else{
-                    details1 += ctx.getString(R.string.Albums);
+                    details += ctx.getString(R.string.Albums);
                 }
 
-                details1 += " - " + songCount + " ";
+                details += " - " + songCount + " ";
                 if(songCount == 1) {
-                    details1 += ctx.getString(R.string.song);
+                    details += ctx.getString(R.string.song);
                 } else{
-                    details1 += ctx.getString(R.string.Songs);
+                    details += ctx.getString(R.string.Songs);
                 }
 
-                viewHolder.tvDetailsText.setText(details1);
+                viewHolder.tvDetailsText.setText(details);
                 break;
 
             //DETAILS OF ALBUMS VIEW
@@ -283,20 +283,20 @@ public abstract class PCAudioListAdapter extends MutableAdapter<PCFile> implemen
                     viewHolder.tvDetailsText.setText("");   //no artist, clear the detail
                 }
 
-                // songCount and details1 were declared under case 2 but share the switch block's
+                // songCount and details were declared under the artist case but share the switch block's
                 // scope. They are reassigned here before use.
                 songCount = DB_link.getSongsCountByAlbum(currentFile.audioAlbum); //count amount of songs that are in the album
                 // A count of 0 is shown as 1, so an album row never reads "0 songs".
                 if (songCount == 0) songCount++;
-                details1 = songCount + " ";  //show info of number of songs
+                details = songCount + " ";  //show info of number of songs
                 if(songCount == 1) {
-                    details1 += ctx.getString(R.string.song);
+                    details += ctx.getString(R.string.song);
                 } else{
-                    details1 += ctx.getString(R.string.Songs);
+                    details += ctx.getString(R.string.Songs);
                 }
 
                 //show amount of songs into details2 TextView and keep other details in detailsTextView
-                viewHolder.tvDetailsText2.setText(details1);
+                viewHolder.tvDetailsText2.setText(details);
                 break;
 
         }

@@ -113,13 +113,13 @@ public abstract class PCGridAdapter extends BaseAdapter implements PCAdapter {
 			SLog.d("imageSize", "new size " + image_size);
 		}
 
-		StringBuilder stm = new StringBuilder();
-		stm.append(image_size);
-		stm.append("x");
-		stm.append(image_size);
+		StringBuilder sizeText = new StringBuilder();
+		sizeText.append(image_size);
+		sizeText.append("x");
+		sizeText.append(image_size);
 		// Gives a size such as "155x155", used as the key when looking up cached bitmaps and when
 		// loading thumbnails.
-		iconsSize = stm.toString();
+		iconsSize = sizeText.toString();
 
 		// Links passed in skip the network fetch. Offline with no links, linksCache stays null and
 		// cells show file-type icons.
