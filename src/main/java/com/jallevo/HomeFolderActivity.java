@@ -505,7 +505,7 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
 
         // The custom selector drawable is set only from API 11. Older versions keep the default
         // selector.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             lvFolderList.setDrawSelectorOnTop(true);
             lvFolderList.setSelector(R.drawable.folder_item_states);
         } else {

@@ -705,7 +705,7 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
 		{
 			btnVerifyEmail.setText(R.string.label_verified);
 			btnVerifyEmail.setClickable(false);
-			if(Build.VERSION.SDK_INT>10)
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1)
 			{
 				btnVerifyEmail.setAlpha(0.5f);
 			}
@@ -1031,7 +1031,7 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
 							{
 								btnVerifyEmail.setText(R.string.label_verified);
 								btnVerifyEmail.setClickable(false);
-								if(Build.VERSION.SDK_INT > 10)
+								if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 								{
 									btnVerifyEmail.setAlpha(0.5f);
 								}

@@ -243,7 +243,7 @@ public class SettingsFragment extends Fragment implements TitleProvider {
                                 btnVerifyEmail.setText(R.string.label_verified);
                                 btnVerifyEmail.setClickable(false);
 
-                                if (android.os.Build.VERSION.SDK_INT > 10)
+                                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1)
                                     btnVerifyEmail.setAlpha(0.5f);
 
                                 btnVerifyEmail.setOnClickListener(null);
@@ -364,7 +364,7 @@ public class SettingsFragment extends Fragment implements TitleProvider {
             btnVerifyEmail.setVisibility(View.GONE);
             checkVeryfiedMail.setVisibility(View.VISIBLE);
 
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 btnVerifyEmail.setAlpha(0.5f);
             }
 

@@ -92,7 +92,7 @@ public abstract class PCGridAdapter extends BaseAdapter implements PCAdapter {
 		int screen_width = 0;
 
 		// Display.getSize exists from API 13, so older devices fall back to getWidth.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point dispsize = new Point();
 			display.getSize(dispsize);
 			screen_width = dispsize.x;
