@@ -17,6 +17,7 @@ import com.jallevo.library.appnavigation.FragmentContainer;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.folderpicker.FolderPickerControllerFragment;
 import com.jallevo.library.navigation.NavigationControllerFragment;
+import com.jallevo.library.navigation.NavigationPresenterFactory;
 import com.jallevo.library.utils.DialogFragmentFactory;
 import com.jallevo.library.utils.DialogUtils;
 import com.jallevo.library.utils.FileUtils;
@@ -80,11 +81,9 @@ public class HandleIntentActivity extends BaseActivity implements NavigationCont
         // The picker is added only on first creation. On recreation the fragment manager restores
         // it, and replacing it again would discard the restored picker's state.
         if(savedInstanceState == null){
-            // 100 selects the folder picker presenter type
-            int presenterType = 100;
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.content_frame,
-                            FolderPickerControllerFragment.newInstance(presenterType))
+                            FolderPickerControllerFragment.newInstance(NavigationPresenterFactory.PRESENTER_PLAIN))
                     .commit();
             this.targetFolderId = INVALID_FOLDER_ID;
         } else {
