@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.jallevo.library.networking.task.BackgroundTaskNotifier;
 import com.jallevo.library.networking.task.PCBackgroundTask;
+import com.jallevo.library.networking.task.PCBackgroundTaskInfo;
 
 /**
  * Implementation for status bar notifications about transferring tasks.
@@ -44,7 +45,7 @@ public class StatusBarTaskNotifier implements BackgroundTaskNotifier{
 			if (activeTask != null) {
 				long action_id = activeTask.getTaskInfo().getActionId();
 				// favourite-related task actions
-				if (action_id == 15 || action_id == 13 || action_id == 17) {
+				if (action_id == PCBackgroundTaskInfo.ACTION_FAVOURITE || action_id == PCBackgroundTaskInfo.ACTION_LOW_FAVOURITE || action_id == PCBackgroundTaskInfo.ACTION_DOWNLOAD) {
 					notifTitle = applicationContext.getString(R.string.favoritingFiles);
 				}
 			}
