@@ -27,7 +27,7 @@ import java.util.Map;
  * the item objects themselves.
  */
 public class AutocompleteAdapter extends FilteredArrayAdapter<AutoCompleteData> {
-    private LayoutInflater l;
+    private LayoutInflater inflater;
     private Map<AutoCompleteData, ThumbTarget> thumbsCache;
 
     public AutocompleteAdapter(Context context, int layoutResource, AutoCompleteData[] persons) {
@@ -35,10 +35,10 @@ public class AutocompleteAdapter extends FilteredArrayAdapter<AutoCompleteData> 
         // Only items with a non-empty URL get an entry. Items without one have no entry, and
         // getView shows the generic user icon for them.
         thumbsCache = new HashMap<>();
-        l = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        for (AutoCompleteData p : persons) {
-            if (!TextUtils.isEmpty(p.getUrl())) {
-                thumbsCache.put(p, new ThumbTarget(p.getUrl()));
+        inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        for (AutoCompleteData person : persons) {
+            if (!TextUtils.isEmpty(person.getUrl())) {
+                thumbsCache.put(person, new ThumbTarget(person.getUrl()));
             }
         }
     }
@@ -48,7 +48,7 @@ public class AutocompleteAdapter extends FilteredArrayAdapter<AutoCompleteData> 
     public View getView(int position, View convertView, ViewGroup parent) {
         AutocompleteViewHolder holder = new AutocompleteViewHolder();
         if (convertView == null) {
-            convertView = l.inflate(R.layout.person_layout, parent, false);
+            convertView = inflater.inflate(R.layout.person_layout, parent, false);
         }
         holder.name = (TextView) convertView.findViewById(R.id.tv_name);
         holder.email = (TextView) convertView.findViewById(R.id.tv_email);
@@ -57,31 +57,31 @@ public class AutocompleteAdapter extends FilteredArrayAdapter<AutoCompleteData> 
         // is bound.
         holder.thumb.setImageDrawable(null);
         holder.thumb.setBackgroundResource(0);
-        AutoCompleteData p = getItem(position);
-        holder.name.setText(p.getName());
+        AutoCompleteData person = getItem(position);
+        holder.name.setText(person.getName());
 
         // Source 4 hides the value line. Every other source shows it.
-        if(p.getSource()!=4L){//this is for team-pcloud
+        if(person.getSource()!=4L){//this is for team-pcloud
             holder.email.setVisibility(View.VISIBLE);
-            holder.email.setText(p.getValue());
+            holder.email.setText(person.getValue());
         }
         else{//this is for team-pcloud
             holder.email.setVisibility(View.GONE);
         }
 
-        if (p.getSource() == 1L) {
+        if (person.getSource() == 1L) {
             holder.thumb.setBackgroundResource(R.drawable.mail_icon);
 
-        }else if (p.getSource() == 3L) {
+        }else if (person.getSource() == 3L) {
             holder.thumb.setBackgroundResource(R.drawable.gm_icon);
-        } else if(p.getSource()==4L){
+        } else if(person.getSource()==4L){
             holder.thumb.setBackgroundResource(R.drawable.icon_team);
-        } else if (p.getSource() == 5L) {
+        } else if (person.getSource() == 5L) {
             // A cache entry exists only if the item had a URL. Its drawable is the placeholder
             // icon until the download finishes.
-            boolean b = thumbsCache.get(p) != null;
+            boolean b = thumbsCache.get(person) != null;
             if (b) {
-                holder.thumb.setImageDrawable(thumbsCache.get(p).getThumbDrawable());
+                holder.thumb.setImageDrawable(thumbsCache.get(person).getThumbDrawable());
             } else {
                 holder.thumb.setBackgroundResource(R.drawable.icon_user);
             }
@@ -91,15 +91,15 @@ public class AutocompleteAdapter extends FilteredArrayAdapter<AutoCompleteData> 
     }
 
     @Override
-    protected boolean keepObject(AutoCompleteData obj, String mask) {
+    protected boolean keepObject(AutoCompleteData item, String mask) {
         Boolean contains = false;
 
         // This is a case-insensitive substring match on the name, then on the value. An empty mask
         // matches every item.
         mask = mask.toLowerCase();
-        contains = obj.getName().toLowerCase().contains(mask);
+        contains = item.getName().toLowerCase().contains(mask);
         if (!contains)
-            contains = obj.getValue().toLowerCase().contains(mask);
+            contains = item.getValue().toLowerCase().contains(mask);
 
         return contains;
     }
