@@ -79,8 +79,7 @@ public class AutocompleteAdapter extends FilteredArrayAdapter<AutoCompleteData> 
         } else if (person.getSource() == 5L) {
             // A cache entry exists only if the item had a URL. Its drawable is the placeholder
             // icon until the download finishes.
-            boolean b = thumbsCache.get(person) != null;
-            if (b) {
+            if (thumbsCache.get(person) != null) {
                 holder.thumb.setImageDrawable(thumbsCache.get(person).getThumbDrawable());
             } else {
                 holder.thumb.setBackgroundResource(R.drawable.icon_user);
