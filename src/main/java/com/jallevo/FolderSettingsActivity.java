@@ -92,13 +92,13 @@ public class FolderSettingsActivity extends BaseActivity {
                 updateFavouriteStatus(isFavourite);
                 setResult(Activity.RESULT_OK);
             } else {
-                String s = null;
+                String message = null;
                 if (isFavourite) {
-                    s = getString(R.string.error_fav_fail_general);
+                    message = getString(R.string.error_fav_fail_general);
                 } else {
-                    s = getString(R.string.error_unfav_fail_general);
+                    message = getString(R.string.error_unfav_fail_general);
                 }
-                Toast.makeText(FolderSettingsActivity.this, s, Toast.LENGTH_SHORT).show();
+                Toast.makeText(FolderSettingsActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -54,8 +54,8 @@ public class RetrivalUtils {
 
     public static File getImageFileInDiscCache(String hash, String uri) {
         // For hash "42" and uri "x", the file name is "42_x".
-        String s = hash + "_" + uri;
-        File f = new File(Constants.ImagesPath, s);
+        String fileName = hash + "_" + uri;
+        File f = new File(Constants.ImagesPath, fileName);
         return f.exists() ? f : null;
     }
 
