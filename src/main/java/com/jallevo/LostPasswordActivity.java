@@ -44,7 +44,7 @@ public class LostPasswordActivity extends BaseActivity
 
 	private Pattern pattern;	
 
-	public View.OnClickListener btnRegisterClickListener;
+	public View.OnClickListener btnDoneClickListener;
 
 	public String enteredEmail;
 
@@ -136,7 +136,7 @@ public class LostPasswordActivity extends BaseActivity
 
 	public void initMechanics()
 	{
-		btnRegisterClickListener = new View.OnClickListener()
+		btnDoneClickListener = new View.OnClickListener()
 		{
 			@Override public void onClick(final View v)
 			{
@@ -144,7 +144,7 @@ public class LostPasswordActivity extends BaseActivity
 			}
 		};
 
-		btn_done.setOnClickListener(btnRegisterClickListener);
+		btn_done.setOnClickListener(btnDoneClickListener);
 
 		et_email.setOnEditorActionListener(new TextView.OnEditorActionListener()
 		{
