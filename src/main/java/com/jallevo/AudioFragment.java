@@ -48,6 +48,7 @@ import com.jallevo.adapters.PCAudioListAdapter;
 import com.jallevo.adapters.PCPlaylistsAdapter;
 import com.jallevo.graph.MainApplicationComponent;
 import com.jallevo.library.BaseApplication;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.model.PCPlaylist;
@@ -1383,7 +1384,7 @@ public class AudioFragment extends Fragment implements OnCheckedChangeListener, 
                 // index is 1. If the clicked file is not found, playback starts at 0.
                 int index = 0;
                 for (PCFile file : currentFolder.files) {
-                    if (file.category == 3) {
+                    if (file.category == Constants.CATEGORY_AUDIO) {
                         if (clickedFile.fileId == file.fileId) {
                             index = files.size();
                         }

@@ -337,7 +337,7 @@ public abstract class PCFolderAdapter extends BaseAdapter implements PCAdapter {
 
     private void setVideoMark(PCFile file, final ListImageHolder h) {
         // category 2 marks video files
-        if (file.isFolder || file.category != 2) {
+        if (file.isFolder || file.category != Constants.CATEGORY_VIDEO) {
             h.imv_video_mark.setVisibility(View.GONE);
         } else {
             h.imv_video_mark.setVisibility(View.VISIBLE);

@@ -378,12 +378,12 @@ public class SlidingPagerAdapter extends PagerAdapter {
 
 		// Only category 2 (video) and 3 (audio) get a click action. Every other category is left
 		// without a listener.
-		if (item.category == 1) {
+		if (item.category == Constants.CATEGORY_IMAGES) {
 			imageView.setOnClickListener(null);
 			imageView.setClickable(false);
 			imvPlayButton.setVisibility(View.GONE);
 		}
-		else if (item.category == 2) {
+		else if (item.category == Constants.CATEGORY_VIDEO) {
 			imvPlayButton.setVisibility(View.VISIBLE);
 			imvPlayButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -392,7 +392,7 @@ public class SlidingPagerAdapter extends PagerAdapter {
 				}
 			});
 		}
-		else if (item.category == 3) {
+		else if (item.category == Constants.CATEGORY_AUDIO) {
 			imvPlayButton.setVisibility(View.VISIBLE);
 			imvPlayButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -471,7 +471,7 @@ public class SlidingPagerAdapter extends PagerAdapter {
 				throw new IllegalArgumentException("No FileId");
 			if (file.isFolder)
 				throw new IllegalArgumentException("The parameter is a folder not file");
-			if (file.category != 2)
+			if (file.category != Constants.CATEGORY_VIDEO)
 				throw new IllegalArgumentException("The parameter is not a video");
 
 			if (file.isFavourite)
@@ -498,7 +498,7 @@ public class SlidingPagerAdapter extends PagerAdapter {
 
 							link = ( String )data;
 							SLog.d("videolink", link);
-							if (file.category == 2) {
+							if (file.category == Constants.CATEGORY_VIDEO) {
 								IntentUtils.playVideo(link);
 
 							}
@@ -515,7 +515,7 @@ public class SlidingPagerAdapter extends PagerAdapter {
 
 					// contentType must be non-null here. QuickTime files ask for video links, and
 					// everything else asks for a plain file link.
-					if (file.category == 2 && file.contentType.contains("quicktime")) {
+					if (file.category == Constants.CATEGORY_VIDEO && file.contentType.contains("quicktime")) {
 						GetVideoLinksResponseHandlerTask getLinkTask = new GetVideoLinksResponseHandlerTask(
 								getLinkHandler, DB_link.getAccessToken(), file.fileId);
 						APIConnector.execute(getLinkTask);
@@ -543,7 +543,7 @@ public class SlidingPagerAdapter extends PagerAdapter {
 				throw new IllegalArgumentException("No FileId");
 			if (file.isFolder)
 				throw new IllegalArgumentException("The parameter is a folder not file");
-			if (file.category != 3)
+			if (file.category != Constants.CATEGORY_AUDIO)
 				throw new IllegalArgumentException("The parameter is not a audio");
 			// A favourite with no stored path falls through to the cache and then the network.
 			if (file.isFavourite) {
@@ -686,7 +686,7 @@ public class SlidingPagerAdapter extends PagerAdapter {
 				int pos = 0;
 				ArrayList<PCFile> files = new ArrayList<PCFile>();
 				for (PCFile file : parent.files) {
-					if (file.category == 3) {
+					if (file.category == Constants.CATEGORY_AUDIO) {
 						if (clickedFile.fileId == file.fileId) {
 							index = pos;
 						}
