@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jallevo.R;
 import com.jallevo.autoupload.media.MediaScanEvent;
+import com.jallevo.autoupload.media.MediaScanner;
 import com.jallevo.graph.MainApplicationComponent;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.events.BackgroundTaskEvent;
@@ -175,9 +176,9 @@ public class BackgroundTaskView extends LinearLayout {
                         boolean hasConnection = pair.first;
                         int scanStatus = pair.second;
                         SLog.i(TAG, "subscribeCombinedObservable hasConnectivity : " + hasConnection + " , isScanning : " + scanStatus);
-                        // Status 2 without a connection shows the waiting state only if there is a
+                        // SCAN_COMPLETE without a connection shows the waiting state only if there is a
                         // running or queued task. Either way it skips updateTaskView.
-                        if (!hasConnection && scanStatus == 2) {
+                        if (!hasConnection && scanStatus == MediaScanner.SCAN_COMPLETE) {
 
                             if (backgroundTasksManager.getRunningTask() != null
                                     || backgroundTasksManager.getManagerLeftTasks() > 0) {
@@ -186,8 +187,8 @@ public class BackgroundTaskView extends LinearLayout {
                             return;
                         }
 
-                        // Status 1 shows the media-scanning state instead of the task state.
-                        if (scanStatus == 1) {
+                        // SCANNING shows the media-scanning state instead of the task state.
+                        if (scanStatus == MediaScanner.SCANNING) {
                             setRecreatingTasksState();
                             return;
                         }
@@ -255,10 +256,10 @@ public class BackgroundTaskView extends LinearLayout {
     @NonNull
     private Observable<Integer> getMediaScanObservable() {
         return Observable.create((Observable.OnSubscribe<Integer>) subscriber -> {
-            // Kept in a field so doOnUnsubscribe can unregister it. Status 2 events are consumed
+            // Kept in a field so doOnUnsubscribe can unregister it. SCAN_COMPLETE events are consumed
             // so a later sticky registration does not receive them again.
             mediaScanListener = event -> {
-                if (event.getStatus() == 2) {
+                if (event.getStatus() == MediaScanner.SCAN_COMPLETE) {
                     backgroundTasksManager.getEventDriver().consumeEvent(event);
                 }
                 subscriber.onNext(event.getStatus());

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.elsalix.mvp.support.ViewFragment;
 import com.jallevo.R;
 import com.jallevo.autoupload.media.MediaScanEvent;
+import com.jallevo.autoupload.media.MediaScanner;
 import com.jallevo.graph.MainUserSessionComponent;
 import com.jallevo.library.graph.components.ComponentDelegate;
 import com.jallevo.library.networking.task.BackgroundTasksManager2;
@@ -70,8 +71,8 @@ public class TasksFragment extends ViewFragment<ActiveTasksPresenter> implements
      * when the view exists.
      */
     private final MediaScanEvent.Listener mediaScanListener = (event) -> {
-        // Status 1 means a media scan is in progress
-        if(event.getStatus() == 1){
+        // SCANNING means a media scan is in progress
+        if(event.getStatus() == MediaScanner.SCANNING){
             setUpMessageContainer(getString(R.string.scanning_media));
         } else {
             messageContainerView.setVisibility(View.GONE);
