@@ -50,6 +50,7 @@ import com.jallevo.abstraction.views.activies.BaseFileUploadActivity;
 import com.jallevo.graph.MainApplicationComponent;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.constants.Constants;
+import com.jallevo.library.constants.RequestCodes;
 import com.jallevo.library.crypto.CryptoDbDataProvider;
 import com.jallevo.library.crypto.CryptoFileActions;
 import com.jallevo.library.crypto.CryptoDownloadExecutor;
@@ -266,7 +267,7 @@ public class CryptoNavigationActivity extends BaseFileUploadActivity implements 
 			// The chooser opens at the selected file's parent folder.
 			Intent directoryChooserIntent = DirectoryChooserActivity.getLaunchIntent(this, fileForSave.parentfolder_id, R.layout.crypto_navigation);
 			directoryChooserIntent.putExtra(FILE_FOR_SAVE, fileForSave);
-			startActivityForResult(directoryChooserIntent, 718);
+			startActivityForResult(directoryChooserIntent, RequestCodes.CHOOSE_DIRECTORY_CODE);
 		}
 	}
 
@@ -470,7 +471,7 @@ public class CryptoNavigationActivity extends BaseFileUploadActivity implements 
 					CryptoFileActions.bulkMove(savedFiles, folderId, false);
 				}
 				break;
-			case 718:
+			case RequestCodes.CHOOSE_DIRECTORY_CODE:
 				// The directory chooser reports success with RESULT_CODE_DIR_SELECTED. Its data
 				// carries the file under FILE_FOR_SAVE and the target directory under "selected_dir".
 				if(resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
