@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 
 import com.jallevo.R;
 import com.jallevo.library.folderpicker.FolderPickerActivity;
+import com.jallevo.library.navigation.NavigationPresenterFactory;
 import com.jallevo.utils.TrackingUtils;
 
 /**
@@ -30,7 +31,7 @@ public class SavePublicLinkActivity extends Activity {
         // still arrives here.
         if (savedInstanceState == null) {
             Intent pickerIntent = FolderPickerActivity.createStartIntent(this,
-                    100,
+                    NavigationPresenterFactory.PRESENTER_PLAIN,
                     getString(R.string.lbl_save_to));
             // Keeps the picker out of the recent-apps list.
             pickerIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
