@@ -104,9 +104,9 @@ public class DownloadController extends ActivityBindableController implements Fi
 
     @Override
     public void onDownloadError(int errorCode) {
-        // Code 21 and INSUFFICIENT_DEVICE_STORAGE are not passed to the error handler. The dialog is
-        // dismissed for every code.
-        if (errorCode != 21 && errorCode != ErrorCodes.INSUFFICIENT_DEVICE_STORAGE) {
+        // TASK_CANCELLED and INSUFFICIENT_DEVICE_STORAGE are not passed to the error handler. The
+        // dialog is dismissed for every code.
+        if (errorCode != CryptoConstants.TASK_CANCELLED && errorCode != ErrorCodes.INSUFFICIENT_DEVICE_STORAGE) {
             BaseApplication.getInstance().getErrorHandler().onError(errorCode, CryptoConstants.getErrorMessage(errorCode));
         }
         dismissProgressDialog();
