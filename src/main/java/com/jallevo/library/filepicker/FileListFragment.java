@@ -186,7 +186,7 @@ public class FileListFragment extends ListFragment<SelectableLocalFileAdapter> i
     public void onPrepareOptionsMenu(Menu menu) {
         // Below API 18 the OK item is always shown. From 18 on it is shown only with at least one
         // selection. supportInvalidateOptionsMenu in onSelectionChanged re-runs this check.
-        boolean visible = android.os.Build.VERSION.SDK_INT<18 ?true : getAdapter().getSelectionCount() > 0;
+        boolean visible = android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.JELLY_BEAN_MR2 ?true : getAdapter().getSelectionCount() > 0;
         menu.findItem(R.id.act_ok).setVisible(visible);
     }
 

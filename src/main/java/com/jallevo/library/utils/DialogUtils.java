@@ -162,7 +162,7 @@ public class DialogUtils {
         boolean hasCam;
 
         //API 17 and above
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             hasCam = packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
         } else {
             hasCam = packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)
