@@ -931,9 +931,7 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
 						getAutomaticUploadFolder(folder.folderId);
 					}
 					public void onFailure(Object data) {
-						if (loadingDialog != null) {
-							loadingDialog.dismiss();
-						}
+						DialogUtils.dismissIfValid(loadingDialog);
 					}
 				};
 				CreateFolderResponseHandlerTask task = new CreateFolderResponseHandlerTask(resHandler, 0, "Automatic Upload");
@@ -974,9 +972,7 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
 						activateAutomaticUpload(folder.folderId);
 					}
 					public void onFailure(Object data) {
-						if (loadingDialog != null) {
-							loadingDialog.dismiss();
-						}
+						DialogUtils.dismissIfValid(loadingDialog);
 					}
 				};
 				CreateFolderResponseHandlerTask task = new CreateFolderResponseHandlerTask(resHandler, root, autUplName);

@@ -31,6 +31,7 @@ import com.jallevo.library.networking.ResultHandler;
 import com.jallevo.library.networking.api.PCApiConnector;
 import com.jallevo.library.networking.folders.CreateFolderResponseHandlerTask;
 import com.jallevo.library.utils.ContentActions;
+import com.jallevo.library.utils.DialogUtils;
 import com.jallevo.library.utils.KeyboardManager;
 import com.jallevo.library.utils.MobileinnoNetworking;
 import com.jallevo.library.utils.SLog;
@@ -358,9 +359,7 @@ public abstract class BaseActivity extends Activity {
 
                     @Override
                     public void onFailure(Object data) {
-                        if (autLoadingDialog != null) {
-                            autLoadingDialog.dismiss();
-                        }
+                        DialogUtils.dismissIfValid(autLoadingDialog);
                     }
                 };
                 // On success this continues with getAutomaticUploadFolder, giving the chain root
@@ -403,9 +402,7 @@ public abstract class BaseActivity extends Activity {
 
                     @Override
                     public void onFailure(Object data) {
-                        if (autLoadingDialog != null) {
-                            autLoadingDialog.dismiss();
-                        }
+                        DialogUtils.dismissIfValid(autLoadingDialog);
                     }
                 };
                 CreateFolderResponseHandlerTask task = new CreateFolderResponseHandlerTask(resHandler, root, autUplName);
