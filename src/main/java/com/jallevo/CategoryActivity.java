@@ -27,6 +27,7 @@ import com.jallevo.categories.GridCategoryActivity;
 import com.jallevo.categories.ListCategoryActivity;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.clients.EventDriver;
+import com.jallevo.library.folderpicker.FolderPickerActivity;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.model.PCUser;
 import com.jallevo.library.networking.ResultHandler;
@@ -488,7 +489,7 @@ public abstract class CategoryActivity extends PCFolderActivity implements AbsLi
 
     private void processActivityResult(int resultCode, Intent data, ResultType result) {
         if (resultCode == Activity.RESULT_OK && data != null) {
-            long folderId = -1L;
+            long folderId = data.getLongExtra(FolderPickerActivity.RESULT_FOLDER_ID, -1L);
             switch (result) {
                 case CopyFolder:
                     pasteFolder(folderForCopy, folderId);
