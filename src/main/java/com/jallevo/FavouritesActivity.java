@@ -25,6 +25,7 @@ import com.jallevo.adapters.PCFolderAdapter;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.diff.DiffFileOperationsEvent;
 import com.jallevo.library.favourites.FavouriteChangedEvent;
+import com.jallevo.library.folderpicker.FolderPickerActivity;
 import com.jallevo.library.model.FileOperationDiffEntry;
 import com.jallevo.library.model.PCDiffEntry;
 import com.jallevo.library.model.PCFile;
@@ -313,7 +314,7 @@ public class FavouritesActivity extends PCFolderActivity implements OnCheckedCha
     public void onCopyFolderResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (folderForCopy != null) {
-                long id = -1;
+                long id = data.getLongExtra(FolderPickerActivity.RESULT_FOLDER_ID, -1);
                 
                 pasteFolder(folderForCopy, id);
             }
@@ -326,7 +327,7 @@ public class FavouritesActivity extends PCFolderActivity implements OnCheckedCha
     @Override
     public void onCopyMultipleResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
-            long id = -1;
+            long id = data.getLongExtra(FolderPickerActivity.RESULT_FOLDER_ID, -1);
 
             // Checked positions are read before actionMode.finish() below, because ending the
             // action mode clears the list's choices.
@@ -344,7 +345,7 @@ public class FavouritesActivity extends PCFolderActivity implements OnCheckedCha
     @Override
     public void onMoveMultipleResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
-            long id = -1;
+            long id = data.getLongExtra(FolderPickerActivity.RESULT_FOLDER_ID, -1);
 
             ArrayList<PCFile> files = SelectionUtils.selectedToList(lvFolderList.getCheckedItemPositions(), folderAdapter.getItems());
 
