@@ -33,6 +33,7 @@ import com.jallevo.abstraction.views.activies.PCFolderActivity;
 import com.jallevo.adapters.PCFolderAdapter;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.clients.ThumbsClient;
+import com.jallevo.library.folderpicker.FolderPickerActivity;
 import com.jallevo.library.model.LinkRequestData;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.model.ThumbType;
@@ -840,7 +841,7 @@ public class SearchActivity extends PCFolderActivity implements OnCheckedChangeL
 	public void onCopyMultipleResult(int resultCode, Intent data) {
 
 		if (resultCode == Activity.RESULT_OK && data != null) {
-			long folderId = -1;
+			long folderId = data.getLongExtra(FolderPickerActivity.RESULT_FOLDER_ID, -1);
 			// Read the checked rows before the action mode is finished below, because ending it
 			// clears the list's choices in onActionModeDestroyed and the selection would then be
 			// empty.
@@ -858,7 +859,7 @@ public class SearchActivity extends PCFolderActivity implements OnCheckedChangeL
 	@Override
 	public void onCopyFolderResult(int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK && data != null && folderForCopy != null) {
-			long folderId = -1;
+			long folderId = data.getLongExtra(FolderPickerActivity.RESULT_FOLDER_ID, -1);
 
 			pasteFolder(folderForCopy, folderId);
 		}
@@ -957,7 +958,7 @@ public class SearchActivity extends PCFolderActivity implements OnCheckedChangeL
 	@Override
 	public void onMoveMultipleResult(int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK && data != null) {
-			long folderId = -1;
+			long folderId = data.getLongExtra(FolderPickerActivity.RESULT_FOLDER_ID, -1);
 			ArrayList<PCFile> files = SelectionUtils.selectedToList(lvFolderList.getCheckedItemPositions(), searchAdapter.getItems());
 
 			moveSeveralFile(files, folderId);
