@@ -48,6 +48,7 @@ import com.jallevo.adapters.PCFolderAdapter;
 import com.jallevo.autoupload.AutoUploadClient;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.clients.ThumbsClient;
+import com.jallevo.library.folderpicker.FolderPickerActivity;
 import com.jallevo.library.model.LinkRequestData;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.model.ThumbType;
@@ -1252,7 +1253,7 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
     public void onCopyMultipleResult(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             if (data != null) {
-                long folderId = -1;
+                long folderId = data.getLongExtra(FolderPickerActivity.RESULT_FOLDER_ID, -1);
                 ArrayList<PCFile> files = SelectionUtils.selectedToList(lvFolderList.getCheckedItemPositions(), folderAdapter.getItems());
                 pasteSeveralFile(files, folderId, false);
             }
@@ -1270,7 +1271,7 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
     public void onCopyFolderResult(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             if ((data != null) && (folderForCopy != null)) {
-                long folderId = -1;
+                long folderId = data.getLongExtra(FolderPickerActivity.RESULT_FOLDER_ID, -1);
 
                 pasteFolder(folderForCopy, folderId);
             }
@@ -1286,7 +1287,7 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
     public void onMoveMultipleResult(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             if (data != null) {
-                long folderId = -1;
+                long folderId = data.getLongExtra(FolderPickerActivity.RESULT_FOLDER_ID, -1);
                 ArrayList<PCFile> files = SelectionUtils.selectedToList(lvFolderList.getCheckedItemPositions(), folderAdapter.getItems());
                 moveSeveralFile(files, folderId);
             }
