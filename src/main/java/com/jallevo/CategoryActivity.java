@@ -492,7 +492,9 @@ public abstract class CategoryActivity extends PCFolderActivity implements AbsLi
             long folderId = data.getLongExtra(FolderPickerActivity.RESULT_FOLDER_ID, -1L);
             switch (result) {
                 case CopyFolder:
-                    pasteFolder(folderForCopy, folderId);
+                    if (folderForCopy != null) {
+                        pasteFolder(folderForCopy, folderId);
+                    }
                     break;
                 case CopyMultiple:
                     pasteSeveralFile(getSelectedItems(), folderId);
