@@ -48,6 +48,7 @@ public class PCBackgroundTasksManager extends BackgroundTasksManager
     public PCBackgroundTasksManager(DBHelper DB_link, BackgroundTaskNotifier backgroundTaskNotifier)
     {
         super(DB_link, backgroundTaskNotifier);
+        user_id = super.user_id;
 
         instantUploadEnabled.set(SettingsUtils.isAutoUploadEnabled(user_id));
     }
