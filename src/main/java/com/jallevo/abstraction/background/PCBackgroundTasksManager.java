@@ -144,9 +144,9 @@ public class PCBackgroundTasksManager extends BackgroundTasksManager
             dequeueRestrictedTasks();
 
         // The running task's name is taken out of pending before the queues are reloaded.
-        if (runningTask != null)
+        if (super.runningTask != null)
         {
-            currentTaskName = runningTask.getTaskName();
+            currentTaskName = super.runningTask.getTaskName();
             removeFromPending(currentTaskName);
         }
 
@@ -382,8 +382,8 @@ public class PCBackgroundTasksManager extends BackgroundTasksManager
     public void stashJobs()
     {
         pauseWorkers = true;
-        if (runningTask != null && !runningTask.getHasFinished())
-            DB_link.putTask(runningTask);
+        if (super.runningTask != null && !super.runningTask.getHasFinished())
+            DB_link.putTask(super.runningTask);
 
         stashQueue(qPending);
         stashQueue(qPaused);
@@ -426,7 +426,7 @@ public class PCBackgroundTasksManager extends BackgroundTasksManager
     public boolean contains(String id)
     {
         // A running task counts only while it has not finished.
-        boolean contains = (runningTask != null && !runningTask.getHasFinished() && runningTask.getTaskName().equals(id));
+        boolean contains = (super.runningTask != null && !super.runningTask.getHasFinished() && super.runningTask.getTaskName().equals(id));
 
         contains = contains || (qPending.getTask(id) != null);
         contains = contains || (qWaitingWifi.getTask(id) != null);
