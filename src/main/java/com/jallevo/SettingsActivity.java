@@ -317,6 +317,7 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
 		//TextViews
 		tvSystemFiles = (TextView) findViewById(R.id.tvShowSystemFiles);
 		tvVerifyEmail = (TextView) findViewById(R.id.tvVerifyEmail);
+		btnVerifyEmail = (Button) findViewById(R.id.verify_btn);
 		tvAccountCompany = (TextView) findViewById(R.id.tvAccountCompany);
 		tvMoreSpace = (TextView) findViewById(R.id.moreSpaceSett);
 		tvUseMDToo = (TextView) findViewById(R.id.tvMDToo);
