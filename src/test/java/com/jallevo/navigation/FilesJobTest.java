@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.jallevo.library.folderpicker.DirectoryChooserActivity;
 import com.jallevo.abstraction.networking.tasks.copyfolder.CopyFolderResponseHandlerTask;
+import com.jallevo.abstraction.networking.tasks.getfilebychecksum.GetFileByChecksumResponseHandlerTask;
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.constants.RequestCodes;
@@ -274,6 +275,26 @@ public class FilesJobTest {
         assertTrue("Drafts is copied inside the copy of Docs", draftsCopy != null);
         assertEquals("draft.txt", PCloudAPI.resultOptString(server.find(PCloudAPI.resultOptLong(draftsCopy, "folderid"), "draft.txt"), "name"));
         assertEquals("plan.txt", PCloudAPI.resultOptString(server.find(docsCopy, "plan.txt"), "name"));
+    }
+
+    @Test
+    public void checksumLookup_ofAFileTheDeviceCannotRead_reportsAFailure() throws Exception {
+        // The older screens look a shared file up by checksum before uploading it; a content URI's
+        // path is no file on the device, and a failure falls back to a plain upload.
+        boolean[] failed = new boolean[1];
+        ResultHandler<List<PCFile>, Void> handler = new ResultHandler<List<PCFile>, Void>() {
+            @Override
+            public void onSuccess(List<PCFile> data) {
+            }
+
+            @Override
+            public void onFailure(Void data) {
+                failed[0] = true;
+            }
+        };
+        PCApiConnector.getInstance(BaseApplication.getInstance()).execute(new GetFileByChecksumResponseHandlerTask(
+                handler, DBHelper.getInstance().getAccessToken(), Uri.parse("content://media/external/images/media/12").getPath()));
+        jobs.waitFor("the lookup reports a failure", () -> failed[0]);
     }
 
     @Test

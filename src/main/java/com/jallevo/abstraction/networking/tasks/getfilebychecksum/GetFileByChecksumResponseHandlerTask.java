@@ -29,10 +29,9 @@ public class GetFileByChecksumResponseHandlerTask implements Runnable {
 
     @Override
     public void run() {
-        // This call sits outside the try, so an IllegalArgumentException from it is not turned
-        // into onFailure.
-        String checksum = EncryptionUtils.getFileChecksum(path);
         try {
+            // An unreadable file makes this throw IllegalArgumentException, which ends in onFailure.
+            String checksum = EncryptionUtils.getFileChecksum(path);
 
             Object resp = setup.doGetFileByChecksumSetup(token, checksum);
 
