@@ -108,9 +108,8 @@ class BestProxyEndpointProvider implements DynamicEndpointProvider {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .flatMap(response -> {
-                    // Every host becomes an Endpoint on port 443 and is applied in turn, so the
-                    // last listed host ends up as the best one.
-                    return response.isSuccessful() ? Observable.from(response.binaryApiHosts())
+                    // The hosts come ranked; only the first becomes an Endpoint on port 443.
+                    return response.isSuccessful() ? Observable.from(response.binaryApiHosts()).take(1)
                             .map(host -> new Endpoint(host, DEFAULT_ENDPOINT_PORT)) : Observable.error(new ApiException(response.resultCode(), response.message()));
                 })
                 .onErrorReturn((throwable) -> {
