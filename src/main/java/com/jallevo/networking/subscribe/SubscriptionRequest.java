@@ -13,7 +13,7 @@ public class SubscriptionRequest {
     private long lastNotificationId;
 
     @ParameterValue("exifid")
-    private long lastExifId;
+    protected long lastExifId;
 
     @ParameterValue("clientdataid")
     private long lastClientDataId;
