@@ -26,6 +26,7 @@ public class PCloudSubscriptionRequest extends SubscriptionRequest {
                 lastClientDataId,
                 timeout,
                 limit);
+        this.lastExifId = lastExifId;
         // Every request uses the fixed filter value "all".
         exifFilter = "all";
         exifLimit = limit;

@@ -80,4 +80,20 @@ public class KeepInSyncJobTest {
             assertEquals(2, response.lastDiffId());
         }
     }
+
+    @Test(timeout = 60000)
+    public void aSubscriptionWithExifResumesFromTheLastExifId() throws Exception {
+        try (TestApiServer server = new TestApiServer((method, params) -> map("result", 0, "from", "diff", "diffid", 2,
+                "entries", Arrays.asList()))) {
+            System.setProperty(EndpointOverride.PROPERTY, server.endpointSetting());
+            SubscriptionApi api = new PCloudSubscriptionsModule().provideSubscriptionApi(ApiComposer.create()
+                    .apiClient(PCloudAPIClient.newClient().create())
+                    .transformer(SerializationModule_ProvideTransformerFactory.proxyProvideTransformer(new SerializationModule()))
+                    .create());
+
+            api.subscribe(new PCloudSubscriptionRequest("diff,exif", 2, 0, 0, 42, 60L, 1000)).execute();
+
+            assertEquals(42L, server.requests.get(0).params.get("exifid"));
+        }
+    }
 }
