@@ -66,12 +66,13 @@ public class FileNavigationActivity extends ActionBarNavigationDrawerActivity im
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getDrawerToggle().setDrawerIndicatorEnabled(false);
+        // Read on every create, also after recreation, as subfolders open with it.
+        navigationType = (NavigationType) getIntent().getSerializableExtra(EXTRA_NAVIGATION_TYPE);
         // After recreation the fragment manager restores the controller fragment, so it is built
         // only on a fresh start.
         if(savedInstanceState == null){
             // A missing folder extra yields id 0.
             long folderId = getIntent().getLongExtra(EXTRA_TARGET_FOLDER_ID, 0);
-            navigationType = (NavigationType) getIntent().getSerializableExtra(EXTRA_NAVIGATION_TYPE);
             Fragment fragment = getNavigationControllerFragmentFromType(folderId, navigationType);
             getSupportFragmentManager()
                     .beginTransaction()

@@ -3,6 +3,7 @@ package com.jallevo.navigation;
 import com.jallevo.HandleIntentActivity;
 import com.jallevo.JobTestSupport;
 import com.jallevo.R;
+import com.jallevo.appnavigation.FileNavigationActivity;
 import com.jallevo.appnavigation.MainActivity;
 import com.jallevo.content.PCloudContentContract;
 import android.support.design.widget.NavigationView;
@@ -544,5 +545,19 @@ public class FilesJobTest {
             sleep();
         }
         assertEquals("plan.txt report.txt", names());
+    }
+
+    @Test
+    public void searchInAFolderScreen_afterRotation_opensTheFoundFolder() throws Exception {
+        ActivityController<FileNavigationActivity> opened = jobs.controller(
+                jobs.launch(FileNavigationActivity.class, FileNavigationActivity.createStandartIntent(main, 0)));
+        // Rotated: the screen is made anew from its saved state.
+        screen = opened.recreate().get();
+        jobs.idle();
+        files().search("Photos");
+        waitForNames("Photos");
+        folder().onItemClick(0);
+        jobs.idle();
+        assertEquals(FileNavigationActivity.class, jobs.follow(screen).getClass());
     }
 }
