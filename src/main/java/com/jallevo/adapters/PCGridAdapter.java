@@ -18,6 +18,7 @@ import com.jallevo.library.clients.ThumbsClient;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.model.LinkRequestData;
 import com.jallevo.library.model.PCFile;
+import com.jallevo.library.model.PCThumbLink;
 import com.jallevo.library.model.ThumbType;
 import com.jallevo.library.networking.ResultHandler;
 import com.jallevo.library.networking.api.PCApiConnector;
@@ -36,6 +37,7 @@ import com.jallevo.utils.PCloudIconUtils;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Square-cell file grid. Cell size comes from screen width and column count, and subclasses are
@@ -121,28 +123,32 @@ public abstract class PCGridAdapter extends BaseAdapter implements PCAdapter {
 		// loading thumbnails.
 		iconsSize = sizeText.toString();
 
+		// Made in every case: updateLinks may also run later, for links passed in or while offline.
+		handler = new ResultHandler() {
+
+			@Override
+			public void onSuccess(Object data) {
+				// The fetched links, keyed by fileId as getView and the gallery look them up (the
+				// database keys them by hash).
+				linksCache = new HashMap<Long, String>();
+				for (PCThumbLink link : (List<PCThumbLink>) data) {
+					linksCache.put(link.getFileId(), link.getLinkPath());
+				}
+				notifyDataSetChanged();
+				onCacheLoaded(linksCache);
+				SLog.d("link", "links loaded");
+			}
+
+			@Override
+			public void onFailure(Object data) {
+				SLog.e("map", "map could not be fetched");
+			}
+		};
 		// Links passed in skip the network fetch. Offline with no links, linksCache stays null and
 		// cells show file-type icons.
 		if (thumbLinks != null) {
 			linksCache = thumbLinks;
 		} else if (MobileinnoNetworking.haveInternet()) {
-			handler = new ResultHandler() {
-
-				@Override
-				public void onSuccess(Object data) {
-					// The callback data is not used. Links are re-read from the database for the
-					// grid thumb type.
-					linksCache = DBHelper.getInstance().getThumbLinks(ThumbType.grid());
-					notifyDataSetChanged();
-					onCacheLoaded(linksCache);
-					SLog.d("link", "links loaded");
-				}
-
-				@Override
-				public void onFailure(Object data) {
-					SLog.e("map", "map could not be fetched");
-				}
-			};
 			updateLinks();
 		}
 	}

@@ -5,6 +5,9 @@ import com.jallevo.JobTestSupport;
 import com.jallevo.R;
 import com.jallevo.appnavigation.FileNavigationActivity;
 import com.jallevo.appnavigation.MainActivity;
+import com.jallevo.adapters.PCGridAdapter;
+import com.jallevo.universalimageloader.core.PCImageLoader;
+import com.jallevo.library.constants.Constants;
 import com.jallevo.content.PCloudContentContract;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -71,6 +74,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -559,5 +563,21 @@ public class FilesJobTest {
         folder().onItemClick(0);
         jobs.idle();
         assertEquals(FileNavigationActivity.class, jobs.follow(screen).getClass());
+    }
+
+    @Test
+    public void imagesGrid_madeWithLinksLoadedBefore_takesTheNewLinks() throws Exception {
+        long photos = PCloudAPI.resultOptLong(server.find(0, "Photos"), "folderid");
+        long sea = server.upload(photos, "sea.jpg");
+        jobs.waitFor("the image in the local list", () -> !DBHelper.getInstance().getCategoryFiles(Constants.CATEGORY_IMAGES, 2).isEmpty());
+        // As the images grid makes it, here with the links loaded for the category before (none yet).
+        PCGridAdapter grid = new PCGridAdapter(main, PCImageLoader.getInstance(), DBHelper.getInstance().getCategoryFiles(Constants.CATEGORY_IMAGES, 2),
+                PCApiConnector.getInstance(main), new HashMap<Long, String>()) {
+            @Override
+            public void onCacheLoaded(HashMap<Long, String> linkMappedFiles) {
+            }
+        };
+        grid.updateLinks();
+        jobs.waitFor("the thumbnail link", () -> grid.getThumbLinks().containsKey(sea));
     }
 }
