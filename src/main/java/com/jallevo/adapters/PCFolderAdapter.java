@@ -24,6 +24,7 @@ import com.jallevo.library.constants.Constants;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.model.LinkRequestData;
 import com.jallevo.library.model.PCFile;
+import com.jallevo.library.model.PCThumbLink;
 import com.jallevo.library.model.ThumbType;
 import com.jallevo.library.networking.ResultHandler;
 import com.jallevo.library.networking.api.PCApiConnector;
@@ -57,6 +58,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -147,27 +149,32 @@ public abstract class PCFolderAdapter extends BaseAdapter implements PCAdapter {
         SLog.d("px", iconsSize);
 
         bitmapMemmoryCache = new LRUCache8();
+        // Made in every case: updateLinks may also run later, for links passed in or while offline.
+        handler = new ResultHandler() {
+            @SuppressWarnings("unchecked")
+            @Override
+            public void onSuccess(Object result) {
+                // The fetched links, keyed by fileId as getView looks them up. Redraw first so
+                // visible rows pick up the links, then let the subclass react.
+                linksCache = new HashMap<Long, String>();
+                for (PCThumbLink link : (List<PCThumbLink>) result) {
+                    linksCache.put(link.getFileId(), link.getLinkPath());
+                }
+                notifyDataSetChanged();
+                onCacheLoaded(linksCache);
+                SLog.d("link", "links loaded");
+            }
+
+            @Override
+            public void onFailure(Object result) {
+                // On failure linksCache stays as it was, so no thumbnails are downloaded.
+                SLog.e("map", "map could not be fetched");
+            }
+        };
         if (links != null) {
             linksCache = links;
         }
         else if (MobileinnoNetworking.haveInternet()) {
-            handler = new ResultHandler() {
-                @SuppressWarnings("unchecked")
-                @Override
-                public void onSuccess(Object result) {
-                    // Redraw first so visible rows pick up the links, then let the subclass react.
-                    linksCache = (HashMap<Long, String>) result;
-                    notifyDataSetChanged();
-                    onCacheLoaded(linksCache);
-                    SLog.d("link", "links loaded");
-                }
-
-                @Override
-                public void onFailure(Object result) {
-                    // On failure linksCache stays as it was, so no thumbnails are downloaded.
-                    SLog.e("map", "map could not be fetched");
-                }
-            };
             updateLinks();
         }
     }
