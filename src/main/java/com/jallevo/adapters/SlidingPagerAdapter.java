@@ -226,7 +226,7 @@ public class SlidingPagerAdapter extends PagerAdapter {
 		final ImageView imageView = ( ImageView )imageLayout.findViewById(R.id.image);
 		final ProgressBar spinner = ( ProgressBar )imageLayout.findViewById(R.id.imageView);
 
-		final ImageView imvPlayButton = ( ImageView )imageLayout.findViewById(R.id.image);
+		final ImageView imvPlayButton = ( ImageView )imageLayout.findViewById(R.id.imvPlayButton);
 
 		final PCFile item = fileIds[position];
 		String link = fileLinksCache[position];

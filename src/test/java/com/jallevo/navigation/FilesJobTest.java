@@ -6,6 +6,7 @@ import com.jallevo.R;
 import com.jallevo.appnavigation.FileNavigationActivity;
 import com.jallevo.appnavigation.MainActivity;
 import com.jallevo.adapters.PCGridAdapter;
+import com.jallevo.adapters.SlidingPagerAdapter;
 import com.jallevo.universalimageloader.core.PCImageLoader;
 import com.jallevo.library.constants.Constants;
 import com.jallevo.content.PCloudContentContract;
@@ -579,5 +580,15 @@ public class FilesJobTest {
         };
         grid.updateLinks();
         jobs.waitFor("the thumbnail link", () -> grid.getThumbLinks().containsKey(sea));
+    }
+
+    @Test
+    public void imagePager_showsThePicture() throws Exception {
+        PCFile sea = new PCFile("sea.jpg");
+        sea.id = "f1";
+        sea.category = Constants.CATEGORY_IMAGES;
+        SlidingPagerAdapter pages = new SlidingPagerAdapter(main, new PCFile[]{sea}, PCImageLoader.getInstance(), PCApiConnector.getInstance(main), null);
+        View page = (View) pages.instantiateItem(new ViewPager(main), 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.image).getVisibility());
     }
 }
