@@ -43,10 +43,9 @@ public class ButtonCheckSwitcher extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ButtonCheckSwitcher);
 
         try {
-            // Values are read by the position the attributes were found in (getIndex), not by
-            // styleable constant. The padding falls back to -1 when it is absent.
-            checkPaddingEnd = typedArray.getDimensionPixelSize(typedArray.getIndex(0), -1);
-            buttonText = typedArray.getString(typedArray.getIndex(1));
+            // The padding falls back to -1 when it is absent.
+            checkPaddingEnd = typedArray.getDimensionPixelSize(R.styleable.ButtonCheckSwitcher_checkPaddingEnd, -1);
+            buttonText = typedArray.getString(R.styleable.ButtonCheckSwitcher_buttonText);
         } catch (Exception e) {
             e.printStackTrace();
 

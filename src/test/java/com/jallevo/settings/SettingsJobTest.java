@@ -17,11 +17,13 @@ import com.jallevo.constants.PCConstants;
 import com.jallevo.login.LoginActivity;
 import com.jallevo.navigation.FilesOnServer;
 import com.jallevo.payments.ui.WebPaymentActivity;
+import com.jallevo.widget.ButtonCheckSwitcher;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -147,5 +149,12 @@ public class SettingsJobTest {
         String cookies = android.webkit.CookieManager.getInstance().getCookie(shadowOf(page).getLastLoadedUrl());
         assertTrue(cookies, String.valueOf(cookies).contains("pcauth=" + DBHelper.getInstance().getAccessToken()));   // signed in on the page
         assertFalse(jobs.application().getApplicationComponent().getUser().premium);
+    }
+
+    @Test
+    public void verifyButton_declaredWithItsTextOnly_showsTheText() {
+        ButtonCheckSwitcher verify = new ButtonCheckSwitcher(settings,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.buttonText, "Verify").build());
+        assertEquals("Verify", ((TextView) verify.findViewById(R.id.verify_btn)).getText().toString());
     }
 }
