@@ -7,6 +7,7 @@ import com.jallevo.appnavigation.FileNavigationActivity;
 import com.jallevo.appnavigation.MainActivity;
 import com.jallevo.adapters.PCGridAdapter;
 import com.jallevo.adapters.SlidingPagerAdapter;
+import com.jallevo.library.navigation.rendering.PCFileRowRenderer;
 import com.jallevo.universalimageloader.core.PCImageLoader;
 import com.jallevo.library.constants.Constants;
 import com.jallevo.content.PCloudContentContract;
@@ -28,8 +29,11 @@ import android.provider.OpenableColumns;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,6 +83,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -590,5 +595,24 @@ public class FilesJobTest {
         SlidingPagerAdapter pages = new SlidingPagerAdapter(main, new PCFile[]{sea}, PCImageLoader.getInstance(), PCApiConnector.getInstance(main), null);
         View page = (View) pages.instantiateItem(new ViewPager(main), 0);
         assertEquals(View.VISIBLE, page.findViewById(R.id.image).getVisibility());
+    }
+
+    @Test
+    public void aRowReusedForATextFileBeforeItsImageArrives_keepsTheTextFilesIcon() throws Exception {
+        server.upload(0, "sea.jpg");
+        waitForNames("Docs Photos notes.txt sea.jpg todo.txt");
+        PCFileRowRenderer rows = jobs.application().getApplicationComponent().getPcFileRowRenderer();
+        ImageView row = new ImageView(main), other = new ImageView(main);
+        main.addContentView(row, new ViewGroup.LayoutParams(64, 64));
+        main.addContentView(other, new ViewGroup.LayoutParams(64, 64));
+        jobs.idle();
+        rows.renderIcon(adapter(folder()).getItem(3), row);
+        // The same image in another row arrives with the first one.
+        rows.renderIcon(adapter(folder()).getItem(3), other);
+        Drawable loading = other.getDrawable();
+        rows.renderIcon(adapter(folder()).getItem(2), row);
+        Drawable icon = row.getDrawable();
+        jobs.waitFor("the image", () -> other.getDrawable() != loading);
+        assertSame(icon, row.getDrawable());
     }
 }

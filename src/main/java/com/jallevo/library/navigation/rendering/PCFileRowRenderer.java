@@ -72,6 +72,8 @@ public class PCFileRowRenderer extends RowRenderer<PCFile> {
 
     @Override
     public void renderIcon(PCFile item, ImageView imvFileIcon) {
+        // A load still pending for the view's earlier item is cancelled, so it cannot land here.
+        imageLoader.cancelRequest(imvFileIcon);
         // The placeholder icon and background are set first, so the row shows an icon while any
         // thumbnail loads.
         int iconType = (int) item.icon;
