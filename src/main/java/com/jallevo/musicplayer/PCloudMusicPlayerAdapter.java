@@ -79,6 +79,16 @@ public class PCloudMusicPlayerAdapter extends SimpleDragSortCursorAdapter {
 	@Override
 	public void drop(int from, int to) {
 		super.drop(from, to);
+		// The player's list and the highlight follow the moved row, as getView reads them by
+		// position.
+		pCloudPlayer.swapSongs(from, to);
+		if (from == highlightPos) {
+			highlightPos = to;
+		} else if (from > highlightPos && highlightPos >= to) {
+			highlightPos++;
+		} else if (from < highlightPos && highlightPos <= to) {
+			highlightPos--;
+		}
 		// Redraws the rows so the highlight and covers follow the new order.
 		this.notifyDataSetChanged();
 	}
