@@ -50,7 +50,8 @@ public abstract class BackgroundTasksManager {
 	 */
 	public volatile boolean pauseWorkers = false;
 
-	// protects our queues and the running job
+	// protects our queues and the running job; it is the manager itself, which the synchronized
+	// methods hold too
 	protected Object lock;
 
 	/**
@@ -61,7 +62,7 @@ public abstract class BackgroundTasksManager {
 		eventDriver = BaseApplication.getInstance().getDefaultEventDriver();
 		this.DB_link = DB_link;
 		this.backgroundTaskNotifier = backgroundTaskNotifier;
-		lock = new Object();
+		lock = this;
 		startWorkers();
 		PCUser curUser = DB_link.getCachedUser();
 		if (curUser != null) {
@@ -237,9 +238,10 @@ public abstract class BackgroundTasksManager {
 								continue;
 							}
 
-							// the job runs while the lock is held
+							// the task is taken and started while the lock is held, and runs
+							// after it is released
+							PCBackgroundTask t = null;
 							synchronized (lock) {
-								PCBackgroundTask t = null;
 								// A task stays in runningTask across passes until a finish, fail,
 								// pause or cancel path clears it.
 								if (runningTask != null)
@@ -247,10 +249,9 @@ public abstract class BackgroundTasksManager {
 								else
 									t = qPending.poll();
 
-								// This sleeps with lock held, so any code waiting on lock waits up
-								// to POLL_TIME.
+								// wait() releases the lock for up to POLL_TIME.
 								if (t == null || !MobileinnoNetworking.haveInternet()) {
-									Thread.sleep(POLL_TIME);
+									lock.wait(POLL_TIME);
 									continue;
 								}
 
@@ -263,21 +264,21 @@ public abstract class BackgroundTasksManager {
 										+ (int) runningTask.getTaskInfo().getActionId());
 								runningTask.hasFinished = false;
 								broadcastTaskAction(runningTask);
-								// run() blocks this thread. Nothing in this loop clears
-								// runningTask, so unless a callback does, the next pass runs the
-								// same task again.
-								runningTask.run();
+							}
+							// run() blocks this thread, without the lock, so a pause or cancel can
+							// reach the task. Nothing in this loop clears runningTask, so unless a
+							// callback does, the next pass runs the same task again.
+							t.run();
 
-								SLog.d(TAG, name + " job ended");
-								// getManagerLeftTasks leaves pauseWorkers false.
-								if (getManagerLeftTasks() == 0) {
-									backgroundTaskNotifier.removeNotification();
-								}
-								// An interrupt during run() ends the loop only here, after the
-								// task returns.
-								if (isInterrupted()) {
-									return;
-								}
+							SLog.d(TAG, t.getTaskName() + " job ended");
+							// getManagerLeftTasks leaves pauseWorkers false.
+							if (getManagerLeftTasks() == 0) {
+								backgroundTaskNotifier.removeNotification();
+							}
+							// An interrupt during run() ends the loop only here, after the
+							// task returns.
+							if (isInterrupted()) {
+								return;
 							}
 						} catch (InterruptedException e) {
 
