@@ -1182,7 +1182,7 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
                 } else {
                     ArrayList<PCFile> forPasting = new ArrayList<>();
 
-                    PCFile file = (PCFile) data;
+                    PCFile file = ((List<PCFile>) data).get(0);
 
                     String id = DB_link.getIdForFileId(file.fileId);
                     PCFile pasteFile = DB_link.getPCFileById(id);

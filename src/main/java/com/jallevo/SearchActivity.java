@@ -745,7 +745,7 @@ public class SearchActivity extends PCFolderActivity implements OnCheckedChangeL
 			public void onSuccess(Object data) {
 				if (data != null) {
 					ArrayList<PCFile> forPasting = new ArrayList<PCFile>();
-					PCFile file = (PCFile) data;
+					PCFile file = ((List<PCFile>) data).get(0);
 
 					String id = DB_link.getIdForFileId(file.fileId);
 					PCFile pasteFile = DB_link.getPCFileById(id);
