@@ -17,13 +17,11 @@ import com.jallevo.constants.PCConstants;
 import com.jallevo.login.LoginActivity;
 import com.jallevo.navigation.FilesOnServer;
 import com.jallevo.payments.ui.WebPaymentActivity;
-import com.jallevo.widget.ButtonCheckSwitcher;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -152,9 +150,7 @@ public class SettingsJobTest {
     }
 
     @Test
-    public void verifyButton_declaredWithItsTextOnly_showsTheText() {
-        ButtonCheckSwitcher verify = new ButtonCheckSwitcher(settings,
-                Robolectric.buildAttributeSet().addAttribute(R.attr.buttonText, "Verify").build());
-        assertEquals("Verify", ((TextView) verify.findViewById(R.id.verify_btn)).getText().toString());
+    public void verifyButton_showsItsWord() {
+        assertEquals("Verify", ((TextView) settings.findViewById(R.id.verify_btn)).getText().toString());
     }
 }
