@@ -21,11 +21,13 @@ import android.support.v7.widget.RecyclerView;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.provider.OpenableColumns;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -592,6 +594,8 @@ public class FilesJobTest {
         PCFile sea = new PCFile("sea.jpg");
         sea.id = "f1";
         sea.category = Constants.CATEGORY_IMAGES;
+        // Offline: the page shows what the device holds and asks the server for nothing.
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         SlidingPagerAdapter pages = new SlidingPagerAdapter(main, new PCFile[]{sea}, PCImageLoader.getInstance(), PCApiConnector.getInstance(main), null);
         View page = (View) pages.instantiateItem(new ViewPager(main), 0);
         assertEquals(View.VISIBLE, page.findViewById(R.id.image).getVisibility());
