@@ -40,6 +40,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallevo.library.folderpicker.DirectoryChooserActivity;
+import com.jallevo.abstraction.networking.clients.download.DownloadsClient;
 import com.jallevo.abstraction.networking.tasks.copyfolder.CopyFolderResponseHandlerTask;
 import com.jallevo.abstraction.networking.tasks.getfilebychecksum.GetFileByChecksumResponseHandlerTask;
 import com.jallevo.library.BaseApplication;
@@ -49,6 +50,7 @@ import com.jallevo.library.networking.ResultHandler;
 import com.jallevo.library.networking.api.PCApiConnector;
 import com.jallevo.library.folderpicker.FolderPickerActivity;
 import com.jallevo.library.model.PCFile;
+import com.jallevo.library.utils.PCDialogDataHolder;
 import com.jallevo.library.utils.SizeConvertion;
 import com.jallevo.navigation.search.PCSearchNavigationControllerFragment;
 import com.jallevo.navigation.trash.TrashFolderActivity;
@@ -370,6 +372,18 @@ public class FilesJobTest {
         File saved = new File(folder, "notes.txt");
         for (int i = 0; i < 500 && saved.length() == 0; i++, sleep()) jobs.idle();
         assertEquals("notes.txt", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void download_ofTheOlderScreens_keepsAFileOfTheSameNameInTheFolder() throws Exception {
+        File folder = new File(main.getCacheDir(), "Kept");
+        folder.mkdirs();
+        Files.write(new File(folder, "notes.txt").toPath(), "mine".getBytes(StandardCharsets.UTF_8));
+        File[] got = new File[1];
+        DownloadsClient.getInstance().downloadFile(adapter(folder()).getItem(2), folder.getPath(), f -> got[0] = f, new PCDialogDataHolder("", "", false, true));
+        jobs.waitFor("the download", () -> got[0] != null);
+        assertEquals("mine", new String(Files.readAllBytes(folder.toPath().resolve("notes.txt")), StandardCharsets.UTF_8));
+        assertEquals("notes.txt", new String(Files.readAllBytes(new File(folder, "notes (1).txt").toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

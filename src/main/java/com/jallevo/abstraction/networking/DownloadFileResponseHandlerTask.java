@@ -148,6 +148,9 @@ public class DownloadFileResponseHandlerTask extends ResponseHandlerTask {
             if (!writeFolder.exists())
                 writeFolder.mkdirs();
             fileDownloaded = new File(writeFolder, filename);
+            // Without overwrite both files are kept: the new one takes the first free numbered name.
+            while (!overwrite && fileDownloaded.exists())
+                fileDownloaded = new File(writeFolder, FileUtils.addNumber(fileDownloaded.getName()));
             // The target folder is created before this check, even when there is nothing to fetch.
             if (link == null && fileId == -1)
                 return null;
