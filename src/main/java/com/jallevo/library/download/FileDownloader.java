@@ -58,7 +58,9 @@ public class FileDownloader implements CryptoNetworkIoListener {
 
     /**
      * Only one job is tracked at a time. A new openFile call replaces it, and it is cleared once
-     * listeners have been told of a finish or an error.
+     * listeners have been told of a finish or an error. The job and the listener set are read and
+     * changed only while holding this object's lock, as the executor thread's callbacks use them
+     * too.
      */
     private Downloadable downloadable;
 
@@ -87,7 +89,7 @@ public class FileDownloader implements CryptoNetworkIoListener {
      * @param path file path
      * @param type the action to take with the file
      **/
-    public void openFile(PCFile file, String path, @Downloadable.DownloadType int type) {
+    public synchronized void openFile(PCFile file, String path, @Downloadable.DownloadType int type) {
         // The name is restricted first because the target path and the cached-copy check are both
         // built from it.
         file.name = FileUtils.restrictFileName(file.name);
@@ -170,7 +172,7 @@ public class FileDownloader implements CryptoNetworkIoListener {
     }
 
     //-------------------------------- CANCEL------------------------------------------------------
-    public void cancelDownload() {
+    public synchronized void cancelDownload() {
         // Does nothing when no listener is attached or no job is active.
         if (!fileDownloadListeners.isEmpty() && downloadable != null) {
             if (downloadable.getDownload() != null) downloadable.getDownload().stopDownload(true);
@@ -179,7 +181,7 @@ public class FileDownloader implements CryptoNetworkIoListener {
         }
     }
     //----------------------- ATTACH/REMOVE LISTENER-----
-    public void addDownloadListener(FileDownloadListener fileDownloadListener) {
+    public synchronized void addDownloadListener(FileDownloadListener fileDownloadListener) {
         fileDownloadListeners.add(fileDownloadListener);
         // Brings a late listener up to date. An unstarted download is started; otherwise a finish,
         // an error or the latest progress is replayed, in that order of precedence.
@@ -191,7 +193,7 @@ public class FileDownloader implements CryptoNetworkIoListener {
         }
     }
 
-    public void removeDownloadListener(FileDownloadListener fileDownloadListener) {
+    public synchronized void removeDownloadListener(FileDownloadListener fileDownloadListener) {
         fileDownloadListeners.remove(fileDownloadListener);
     }
 
@@ -222,9 +224,13 @@ public class FileDownloader implements CryptoNetworkIoListener {
                     out.write(buf, 0, len);
                 }
                 out.close();
-                if (downloadable == copy) onFinish(destinationFile.getPath());
+                synchronized (FileDownloader.this) {
+                    if (downloadable == copy) onFinish(destinationFile.getPath());
+                }
             } catch (Exception e) {
-                if (downloadable == copy) onError(ErrorCodes.UNKNOWN);
+                synchronized (FileDownloader.this) {
+                    if (downloadable == copy) onError(ErrorCodes.UNKNOWN);
+                }
             } finally {
                 IOUtils.closeQuietly(in);
                 IOUtils.closeQuietly(out);
@@ -241,9 +247,31 @@ public class FileDownloader implements CryptoNetworkIoListener {
                 listener.onDownloadStarted(downloadable.getFileForDownload());
             }
             downloadable.setIsStarted(true);
-            // readStream runs on the executor thread and is given this object as its
-            // CryptoNetworkIoListener.
-            executorService.execute(() -> downloadable.getDownload().readStream(FileDownloader.this));
+            // readStream runs on the executor thread. Its callbacks reach this object only while
+            // this download is still the tracked job, so a cancelled or replaced one reports
+            // nothing.
+            executorService.execute(() -> downloadable.getDownload().readStream(new CryptoNetworkIoListener() {
+                @Override
+                public void onProgress(int percent, long bytesTransferred, long bytesTotal) {
+                    synchronized (FileDownloader.this) {
+                        if (FileDownloader.this.downloadable == downloadable) FileDownloader.this.onProgress(percent, bytesTransferred, bytesTotal);
+                    }
+                }
+
+                @Override
+                public void onFinish(String path) {
+                    synchronized (FileDownloader.this) {
+                        if (FileDownloader.this.downloadable == downloadable) FileDownloader.this.onFinish(path);
+                    }
+                }
+
+                @Override
+                public void onError(int error) {
+                    synchronized (FileDownloader.this) {
+                        if (FileDownloader.this.downloadable == downloadable) FileDownloader.this.onError(error);
+                    }
+                }
+            }));
         }
     }
 
