@@ -547,7 +547,10 @@ public class AudioFragment extends Fragment implements OnCheckedChangeListener, 
                 public void onSuccess(Object data) {
                     loadingDialog.dismiss();
                     Long playlistId = (Long) data;
-                    Toast.makeText(getActivity(), getString(R.string.deletedPlaylist), Toast.LENGTH_LONG).show();
+                    // The dialog can be cancelled and the screen left before the answer; a
+                    // detached fragment has no context to show the result in.
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), getString(R.string.deletedPlaylist), Toast.LENGTH_LONG).show();
                     // The break is required: removing from playlists inside the for-each and then
                     // continuing would throw ConcurrentModificationException.
                     for (PCPlaylist pl : playlists) {
@@ -563,7 +566,8 @@ public class AudioFragment extends Fragment implements OnCheckedChangeListener, 
                 @Override
                 public void onFailure(Object data) {
                     loadingDialog.dismiss();
-                    Toast.makeText(getActivity(), getString(R.string.couldNotDeletePlaylist), Toast.LENGTH_LONG).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), getString(R.string.couldNotDeletePlaylist), Toast.LENGTH_LONG).show();
                 }
             };
 
@@ -582,7 +586,8 @@ public class AudioFragment extends Fragment implements OnCheckedChangeListener, 
                         }
                     }
                     loadingDialog.dismiss();
-                    Toast.makeText(getActivity(), getString(R.string.addedToPlaylist), Toast.LENGTH_LONG).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), getString(R.string.addedToPlaylist), Toast.LENGTH_LONG).show();
                     // Both selections are cleared on success and on failure, so a later add does
                     // not reuse old ids.
                     selectedFilesIds = null;
@@ -592,7 +597,8 @@ public class AudioFragment extends Fragment implements OnCheckedChangeListener, 
                 @Override
                 public void onFailure(Object data) {
                     loadingDialog.dismiss();
-                    Toast.makeText(getActivity(), getString(R.string.failedToAddSongToPlaylist), Toast.LENGTH_LONG).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), getString(R.string.failedToAddSongToPlaylist), Toast.LENGTH_LONG).show();
                     selectedFilesIds = null;
                     selectedAlbumName = null;
                 }
@@ -603,17 +609,20 @@ public class AudioFragment extends Fragment implements OnCheckedChangeListener, 
                 public void onSuccess(Object data) {
                     String link = (String) data;
                     loadingDialog.dismiss();
-                    Intent intent = IntentUtils.generateDownloadLinkIntent(getActivity(), link);
-                    // A negative request code makes this behave like startActivity, so no result
-                    // comes back to onActivityResult.
-                    startActivityForResult(intent, -1);
+                    if (getActivity() != null) {
+                        Intent intent = IntentUtils.generateDownloadLinkIntent(getActivity(), link);
+                        // A negative request code makes this behave like startActivity, so no result
+                        // comes back to onActivityResult.
+                        startActivityForResult(intent, -1);
+                    }
                 }
 
                 @Override
                 public void onFailure(Object data) {
                     loadingDialog.dismiss();
-                    InfoDialog.makeDialog(getActivity(), getString(R.string.error_cant_get_file),
-                            getString(R.string.ok_label));
+                    if (getActivity() != null)
+                        InfoDialog.makeDialog(getActivity(), getString(R.string.error_cant_get_file),
+                                getString(R.string.ok_label));
                 }
             };
 
@@ -835,9 +844,9 @@ public class AudioFragment extends Fragment implements OnCheckedChangeListener, 
             public void onSuccess(Object data) {
                 loadingDialog.dismiss();
                 PCPlaylist createdPlaylist = (PCPlaylist) data;
-                // data may be null. Then no toast appears, but the dialog is still dismissed and
-                // the selection cleared.
-                if (createdPlaylist != null) {
+                // data may be null, or the fragment detached after the dialog was cancelled. Then
+                // no toast appears, but the dialog is still dismissed and the selection cleared.
+                if (createdPlaylist != null && getActivity() != null) {
                     Toast.makeText(getActivity(), String.format(getString(R.string.createdPlaylist),
                             createdPlaylist.name), Toast.LENGTH_LONG).show();
                 }
@@ -848,7 +857,7 @@ public class AudioFragment extends Fragment implements OnCheckedChangeListener, 
             public void onFailure(Object data) {
                 loadingDialog.dismiss();
                 PCPlaylist createdPlaylist = (PCPlaylist) data;
-                if (createdPlaylist != null) {
+                if (createdPlaylist != null && getActivity() != null) {
                     Toast.makeText(getActivity(), String.format(getString(R.string.failedToCreatePlaylist),
                             createdPlaylist.name), Toast.LENGTH_LONG).show();
                 }

@@ -14,6 +14,7 @@ import com.jallevo.JobTestSupport;
 import com.jallevo.ListSongsActivity;
 import com.jallevo.PlaylistDetailsActivity;
 import com.jallevo.R;
+import com.jallevo.adapters.PCPlaylistsAdapter;
 import com.jallevo.library.database.DBHelper;
 import com.jallevo.library.model.PCFile;
 import com.jallevo.library.networking.api.PCloudAPI;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,6 +163,24 @@ public class MusicJobTest {
         ListView list = screen.findViewById(R.id.lvAudioList);
         screen.findViewById(R.id.rlSongs).performClick();
         jobs.waitFor("the song listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aPlaylistDeletedAfterItsDialogIsCancelledAndTheScreenLeftIsDeleted() throws Exception {
+        jobs.signedIn(EMAIL);
+        jobs.call("collection_create", "name", "Road trip");
+        AudioActivity screen = jobs.launch(AudioActivity.class);
+        ListView list = screen.findViewById(R.id.lvAudioList);
+        screen.findViewById(R.id.rlPlaylists).performClick();
+        jobs.waitFor("the playlist listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        PCPlaylistsAdapter playlists = (PCPlaylistsAdapter) list.getAdapter();
+        playlists.deletePlaylist(playlists.getItem(0));   // the row's options: Delete
+        synchronized (jobs.server().state()) {   // a slow server: it answers once the screen is gone
+            click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+            ShadowDialog.getLatestDialog().cancel();   // "Deleting..." cancelled, then the screen left
+            jobs.controller(screen).pause().stop().destroy();
+        }
+        jobs.waitFor("the deletion answered", () -> playlists.getCount() == 0);
     }
 
     /** Lists the three songs on the audio screen's Songs tab and plays the second, Ballad. */
