@@ -15,6 +15,7 @@ import com.jallevo.R;
 import com.jallevo.library.base.adapter.MutableRecyclerAdapter;
 import com.jallevo.library.base.adapter.selection.SelectableAdapter;
 import com.jallevo.library.crypto.CryptoActivationService;
+import com.jallevo.library.crypto.SupportCryptoActivationProgressFragment;
 import com.jallevo.library.crypto.SupportThirdPartyAlertDialogFragment;
 import com.jallevo.library.folderpicker.DirectoryChooserActivity;
 import com.jallevo.library.model.PCFile;
@@ -133,6 +134,24 @@ public class CryptoJobTest {
         jobs.waitFor("the file is saved in the chosen folder", () -> "dear diary".equals(read(saved)));
     }
 
+
+    @Test
+    public void theScreenOpenedAnewDuringAnActivationShowsItsProgress() throws Exception {
+        jobs.signedIn("anna@mail.example");
+        Intent open = new Intent().setClassName(jobs.application(), jobs.application().getString(R.string.activity_crypto));
+        CryptoIntroActivity screen = jobs.launch(CryptoIntroActivity.class, open);
+        screen.findViewById(R.id.crypto_intro_setup_button).performClick();
+        jobs.idle();
+        type(screen, R.id.crypto_passphrase, PASSPHRASE);
+        type(screen, R.id.crypto_repeat_passphrase, PASSPHRASE);
+        type(screen, R.id.crypto_passphrase_hint, "the long one");
+        screen.findViewById(R.id.create_crypto_button).performClick();
+        jobs.idle();
+        assertTrue(shown(screen) instanceof SupportCryptoActivationProgressFragment);
+        // Left while the activation (started, not yet run) is under way, then opened again.
+        jobs.controller(screen).pause().stop().destroy();
+        assertTrue(shown(jobs.launch(CryptoIntroActivity.class, open)) instanceof SupportCryptoActivationProgressFragment);
+    }
 
     private static void type(Activity screen, int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);
