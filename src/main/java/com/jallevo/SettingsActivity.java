@@ -246,7 +246,7 @@ public class SettingsActivity extends MenuActivity implements SharedPreferences.
                {
             	  try
             	  {
-            		  String shaPass = EncryptionUtils.SHA1(password);
+            		  String shaPass = EncryptionUtils.passcodeHash(password);
            	       DB_link.IORProtectPassword(shaPass, user.userid);
            	       SettingsUtils.setPasswordProtected(strUserId, true);
             	  }

@@ -610,7 +610,7 @@ public class SettingsFragment extends Fragment implements TitleProvider {
         @Override
         public void setPasswordProtection(String password) {
             try {
-                String shaPass = EncryptionUtils.SHA1(password);
+                String shaPass = EncryptionUtils.passcodeHash(password);
                 DB_link.IORProtectPassword(shaPass, user.userid);
                 SettingsUtils.setPasswordProtected(strUserId, true);
                 cbProtectDevice.setChecked(SettingsUtils.isPasswordProtectEnabled(strUserId));

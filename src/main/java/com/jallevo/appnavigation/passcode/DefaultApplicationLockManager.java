@@ -77,7 +77,7 @@ class DefaultApplicationLockManager implements ApplicationLockManager {
         User user = userProvider.getUser();
         if (user != null) {
             try {
-                String encryptedPass = EncryptionUtils.SHA1(password);
+                String encryptedPass = EncryptionUtils.passcodeHash(password);
                 dbHelper.IORProtectPassword(encryptedPass, user.id());
                 SettingsUtils.setPasswordProtected(String.valueOf(user.id()), true);
                 changeState(ApplicationLockState.ENABLED_UNLOCKED);
@@ -108,11 +108,9 @@ class DefaultApplicationLockManager implements ApplicationLockManager {
     }
 
     private boolean evaluatePassword(String password) {
-        String shaPass = null;
         try {
-            shaPass = EncryptionUtils.SHA1(password);
             String dbPass = dbHelper.getProtectPass(dbHelper.getCachedUser().userid);
-            if (shaPass.equals(dbPass)) {
+            if (EncryptionUtils.passcodeMatches(password, dbPass)) {
                 changeState(ApplicationLockState.ENABLED_UNLOCKED);
                 return true;
             }

@@ -135,9 +135,8 @@ public class UnlockProtectionView extends FrameLayout {
 		boolean result = false;
 		if(passToCheck.length() > 0){
 			try {
-				passToCheck = EncryptionUtils.SHA1(passToCheck);
 				String curPass = DBHelper.getInstance().getProtectPass(DBHelper.getInstance().getCachedUser().userid);
-				if(curPass != null && passToCheck.equals(curPass)){
+				if(curPass != null && EncryptionUtils.passcodeMatches(passToCheck, curPass)){
 					result = true;
 				}
 			} catch (NoSuchAlgorithmException e) {
