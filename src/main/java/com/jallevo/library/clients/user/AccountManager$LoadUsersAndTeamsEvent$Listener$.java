@@ -2,7 +2,7 @@ package com.jallevo.library.clients.user;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class AccountManager$LoadUsersAndTeamsEvent$Listener$ implements EventDriver.EventMainThreadListener<AccountManager.LoadUsersAndTeamsEvent> {
+public abstract class AccountManager$LoadUsersAndTeamsEvent$Listener$ implements EventDriver.EventMainThreadListener<AccountManager.LoadUsersAndTeamsEvent> {
 
     /**
      * Forwards an untyped event to the listener. Any other event type fails the cast with
