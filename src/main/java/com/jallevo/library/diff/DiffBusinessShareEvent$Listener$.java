@@ -2,7 +2,7 @@ package com.jallevo.library.diff;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class DiffBusinessShareEvent$Listener$ implements EventDriver.EventMainThreadListener<DiffBusinessShareEvent> {
+public abstract class DiffBusinessShareEvent$Listener$ implements EventDriver.EventMainThreadListener<DiffBusinessShareEvent> {
 
     /**
      * Casts the untyped event; any other type throws ClassCastException.

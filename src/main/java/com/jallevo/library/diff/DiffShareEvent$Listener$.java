@@ -2,7 +2,7 @@ package com.jallevo.library.diff;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class DiffShareEvent$Listener$ implements EventDriver.EventMainThreadListener<DiffShareEvent> {
+public abstract class DiffShareEvent$Listener$ implements EventDriver.EventMainThreadListener<DiffShareEvent> {
 
     /**
      * Casts the untyped event; any other type throws ClassCastException.

@@ -2,7 +2,7 @@ package com.jallevo.library.diff;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class DiffUserEvent$Listener$ implements EventDriver.EventMainThreadListener<DiffUserEvent> {
+public abstract class DiffUserEvent$Listener$ implements EventDriver.EventMainThreadListener<DiffUserEvent> {
 
     /**
      * Casts the untyped event; any other type throws ClassCastException.

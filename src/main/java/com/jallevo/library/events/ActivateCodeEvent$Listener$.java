@@ -2,7 +2,7 @@ package com.jallevo.library.events;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class ActivateCodeEvent$Listener$ implements EventDriver.EventMainThreadListener<ActivateCodeEvent> {
+public abstract class ActivateCodeEvent$Listener$ implements EventDriver.EventMainThreadListener<ActivateCodeEvent> {
     /**
      * Casts the untyped event and forwards it; an event of any other type throws
      * ClassCastException.

@@ -2,7 +2,7 @@ package com.jallevo.library.events;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class BackgroundTaskEvent$Listener$ implements EventDriver.EventMainThreadListener<BackgroundTaskEvent> {
+public abstract class BackgroundTaskEvent$Listener$ implements EventDriver.EventMainThreadListener<BackgroundTaskEvent> {
     /**
      * Casts the untyped event and forwards it; any other event type throws ClassCastException.
      */

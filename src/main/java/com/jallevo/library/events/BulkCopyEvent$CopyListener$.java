@@ -2,7 +2,7 @@ package com.jallevo.library.events;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class BulkCopyEvent$CopyListener$ implements EventDriver.EventMainThreadListener<BulkCopyEvent> {
+public abstract class BulkCopyEvent$CopyListener$ implements EventDriver.EventMainThreadListener<BulkCopyEvent> {
     /**
      * Casts the untyped event and forwards it; any other event type throws ClassCastException.
      */

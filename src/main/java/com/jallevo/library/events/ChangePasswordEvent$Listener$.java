@@ -2,7 +2,7 @@ package com.jallevo.library.events;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class ChangePasswordEvent$Listener$ implements EventDriver.EventMainThreadListener<ChangePasswordEvent> {
+public abstract class ChangePasswordEvent$Listener$ implements EventDriver.EventMainThreadListener<ChangePasswordEvent> {
     /**
      * Casts the untyped event and forwards it; any other event type throws ClassCastException.
      */

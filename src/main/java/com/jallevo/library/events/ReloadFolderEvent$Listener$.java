@@ -2,7 +2,7 @@ package com.jallevo.library.events;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class ReloadFolderEvent$Listener$ implements EventDriver.EventMainThreadListener<ReloadFolderEvent> {
+public abstract class ReloadFolderEvent$Listener$ implements EventDriver.EventMainThreadListener<ReloadFolderEvent> {
     /**
      * Casts the untyped event and forwards it; any other event type throws ClassCastException.
      */

@@ -2,7 +2,7 @@ package com.jallevo.library.events;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class SubscriptionExpiredEvent$SubscriptionExpireListener$ implements EventDriver.EventMainThreadListener<SubscriptionExpiredEvent> {
+public abstract class SubscriptionExpiredEvent$SubscriptionExpireListener$ implements EventDriver.EventMainThreadListener<SubscriptionExpiredEvent> {
     /**
      * Casts the untyped event and forwards it; any other event type throws ClassCastException.
      */

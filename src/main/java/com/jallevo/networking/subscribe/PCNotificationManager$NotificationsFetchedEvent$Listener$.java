@@ -2,7 +2,7 @@ package com.jallevo.networking.subscribe;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class PCNotificationManager$NotificationsFetchedEvent$Listener$ implements EventDriver.EventMainThreadListener<PCNotificationManager.NotificationsFetchedEvent> {
+public abstract class PCNotificationManager$NotificationsFetchedEvent$Listener$ implements EventDriver.EventMainThreadListener<PCNotificationManager.NotificationsFetchedEvent> {
   /**
    * Casts the untyped event and forwards it; any other event type throws ClassCastException.
    */

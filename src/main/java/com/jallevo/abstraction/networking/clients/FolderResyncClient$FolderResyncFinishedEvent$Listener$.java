@@ -2,7 +2,7 @@ package com.jallevo.abstraction.networking.clients;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class FolderResyncClient$FolderResyncFinishedEvent$Listener$ implements EventDriver.EventMainThreadListener<FolderResyncClient.FolderResyncFinishedEvent>{
+public abstract class FolderResyncClient$FolderResyncFinishedEvent$Listener$ implements EventDriver.EventMainThreadListener<FolderResyncClient.FolderResyncFinishedEvent>{
 
 	/**
 	 * Casts the untyped event back to FolderResyncFinishedEvent. Passing any other event type

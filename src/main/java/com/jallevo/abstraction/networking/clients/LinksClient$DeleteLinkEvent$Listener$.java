@@ -2,7 +2,7 @@ package com.jallevo.abstraction.networking.clients;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class LinksClient$DeleteLinkEvent$Listener$ implements EventDriver.EventListener<LinksClient.DeleteLinkEvent> {
+public abstract class LinksClient$DeleteLinkEvent$Listener$ implements EventDriver.EventListener<LinksClient.DeleteLinkEvent> {
     /**
      * Casts the raw event to DeleteLinkEvent and forwards it; any other event type throws
      * ClassCastException.

@@ -2,7 +2,7 @@ package com.jallevo.abstraction.networking.clients;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class LinksClient$LinksFetchedEvent$Listener$ implements EventDriver.EventListener<LinksClient.LinksFetchedEvent> {
+public abstract class LinksClient$LinksFetchedEvent$Listener$ implements EventDriver.EventListener<LinksClient.LinksFetchedEvent> {
     /**
      * Casts the raw event to LinksFetchedEvent and hands it to the listener; other types throw
      * ClassCastException.

@@ -2,7 +2,7 @@ package com.jallevo.abstraction.networking.clients;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class ProgressEvent$Listener$ implements EventDriver.EventListener<ProgressEvent> {
+public abstract class ProgressEvent$Listener$ implements EventDriver.EventListener<ProgressEvent> {
 
 	/**
 	 * Casts the untyped event to ProgressEvent. Any other type throws ClassCastException.

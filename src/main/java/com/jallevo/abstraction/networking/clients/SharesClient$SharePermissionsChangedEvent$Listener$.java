@@ -2,7 +2,7 @@ package com.jallevo.abstraction.networking.clients;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class SharesClient$SharePermissionsChangedEvent$Listener$ implements EventDriver.EventListener<SharesClient.SharePermissionsChangedEvent> {
+public abstract class SharesClient$SharePermissionsChangedEvent$Listener$ implements EventDriver.EventListener<SharesClient.SharePermissionsChangedEvent> {
     /**
      * Casts the raw event to SharePermissionsChangedEvent and forwards it; other event types throw
      * ClassCastException.

@@ -2,7 +2,7 @@ package com.jallevo.abstraction.networking.clients;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class SharesClient$ShareStoppedEvent$Listener$ implements EventDriver.EventListener<SharesClient.ShareStoppedEvent> {
+public abstract class SharesClient$ShareStoppedEvent$Listener$ implements EventDriver.EventListener<SharesClient.ShareStoppedEvent> {
     /**
      * Casts the raw event to ShareStoppedEvent and hands it to the listener; other types throw
      * ClassCastException.

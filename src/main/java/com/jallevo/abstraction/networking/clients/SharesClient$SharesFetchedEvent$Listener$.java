@@ -2,7 +2,7 @@ package com.jallevo.abstraction.networking.clients;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class SharesClient$SharesFetchedEvent$Listener$ implements EventDriver.EventListener<SharesClient.SharesFetchedEvent> {
+public abstract class SharesClient$SharesFetchedEvent$Listener$ implements EventDriver.EventListener<SharesClient.SharesFetchedEvent> {
     /**
      * Casts the raw event to SharesFetchedEvent and hands it to the listener; other types throw
      * ClassCastException.

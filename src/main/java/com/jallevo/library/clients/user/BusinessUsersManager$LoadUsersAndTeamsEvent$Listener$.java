@@ -6,7 +6,7 @@ import com.jallevo.library.clients.EventDriver;
  * Forwards an untyped event to the listener's typed main-thread callback. Any other event type
  * fails the cast.
  */
-public class BusinessUsersManager$LoadUsersAndTeamsEvent$Listener$ implements EventDriver.EventMainThreadListener<BusinessUsersManager.LoadUsersAndTeamsEvent> {
+public abstract class BusinessUsersManager$LoadUsersAndTeamsEvent$Listener$ implements EventDriver.EventMainThreadListener<BusinessUsersManager.LoadUsersAndTeamsEvent> {
     public BusinessUsersManager$LoadUsersAndTeamsEvent$Listener$() {
     }
 

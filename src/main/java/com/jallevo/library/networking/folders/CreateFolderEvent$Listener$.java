@@ -2,7 +2,7 @@ package com.jallevo.library.networking.folders;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class CreateFolderEvent$Listener$ implements EventDriver.EventMainThreadListener<CreateFolderEvent> {
+public abstract class CreateFolderEvent$Listener$ implements EventDriver.EventMainThreadListener<CreateFolderEvent> {
     /**
      * Casts the untyped event and forwards it. Any object other than a CreateFolderEvent throws
      * ClassCastException.

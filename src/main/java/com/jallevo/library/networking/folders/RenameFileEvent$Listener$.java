@@ -2,7 +2,7 @@ package com.jallevo.library.networking.folders;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class RenameFileEvent$Listener$ implements EventDriver.EventListener<RenameFileEvent> {
+public abstract class RenameFileEvent$Listener$ implements EventDriver.EventListener<RenameFileEvent> {
     public static void onEvent(RenameFileEvent.Listener object, Object p) {
         // Throws ClassCastException if p is not a RenameFileEvent. A null p is passed on to the
         // listener as null.

@@ -2,7 +2,7 @@ package com.jallevo.library.upload.filepicker;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class GalleryPhotosLoadedEvent$GalleryPhotosListener$ implements EventDriver.EventMainThreadListener<GalleryPhotosLoadedEvent>
+public abstract class GalleryPhotosLoadedEvent$GalleryPhotosListener$ implements EventDriver.EventMainThreadListener<GalleryPhotosLoadedEvent>
 {
 	/**
 	 * Casts the untyped event, so passing anything other than GalleryPhotosLoadedEvent throws

@@ -5,7 +5,7 @@ import com.jallevo.library.clients.EventDriver;
 /*
  * Event Listener Interfaces and Messages
  */
-public class ShareManager$UpdateUIListener$ implements EventDriver.EventMainThreadListener<ShareManager.SendSharesEvent> {
+public abstract class ShareManager$UpdateUIListener$ implements EventDriver.EventMainThreadListener<ShareManager.SendSharesEvent> {
     public ShareManager$UpdateUIListener$ ()
     {}
 

@@ -2,7 +2,7 @@ package com.jallevo.library.clients.user.events;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class ChangeUserInfoEvent$Listener$ implements EventDriver.EventMainThreadListener<ChangeUserInfoEvent>{
+public abstract class ChangeUserInfoEvent$Listener$ implements EventDriver.EventMainThreadListener<ChangeUserInfoEvent>{
 
 	/**
 	 * Casts the untyped event and forwards it; a non-ChangeUserInfoEvent object throws

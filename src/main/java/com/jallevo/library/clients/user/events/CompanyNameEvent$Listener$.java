@@ -2,7 +2,7 @@ package com.jallevo.library.clients.user.events;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class CompanyNameEvent$Listener$ implements EventDriver.EventMainThreadListener<CompanyNameEvent>{
+public abstract class CompanyNameEvent$Listener$ implements EventDriver.EventMainThreadListener<CompanyNameEvent>{
 
     /**
      * Casts the untyped event and forwards it; a wrong event type throws ClassCastException.

@@ -2,7 +2,7 @@ package com.jallevo.library.clients.user.events;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class ForgottenPasswordEvent$Listener$ implements EventDriver.EventMainThreadListener<ForgottenPasswordEvent>{
+public abstract class ForgottenPasswordEvent$Listener$ implements EventDriver.EventMainThreadListener<ForgottenPasswordEvent>{
 
     /**
      * Casts the untyped event and forwards it; a wrong event type throws ClassCastException.

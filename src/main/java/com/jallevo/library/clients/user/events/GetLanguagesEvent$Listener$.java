@@ -2,7 +2,7 @@ package com.jallevo.library.clients.user.events;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class GetLanguagesEvent$Listener$ implements EventDriver.EventMainThreadListener<GetLanguagesEvent>{
+public abstract class GetLanguagesEvent$Listener$ implements EventDriver.EventMainThreadListener<GetLanguagesEvent>{
 
     public static void onEventMainThread(GetLanguagesEvent.Listener listener, Object theEvent)
     {

@@ -6,7 +6,7 @@ import com.jallevo.library.clients.EventDriver;
  * Implements EventListener rather than the main-thread variant, matching
  * LanguageChangedEvent.Listener.
  */
-public class LanguageChangedEvent$Listener$ implements EventDriver.EventListener<LanguageChangedEvent>{
+public abstract class LanguageChangedEvent$Listener$ implements EventDriver.EventListener<LanguageChangedEvent>{
 
     /**
      * Casts and forwards to onEvent, not onEventMainThread; a wrong event type throws

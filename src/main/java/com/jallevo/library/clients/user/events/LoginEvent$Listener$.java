@@ -2,7 +2,7 @@ package com.jallevo.library.clients.user.events;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class LoginEvent$Listener$ implements EventDriver.EventMainThreadListener<LoginEvent>{
+public abstract class LoginEvent$Listener$ implements EventDriver.EventMainThreadListener<LoginEvent>{
 
     /**
      * Casts the untyped event; anything other than a LoginEvent throws ClassCastException.

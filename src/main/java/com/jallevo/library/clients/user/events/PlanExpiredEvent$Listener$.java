@@ -2,7 +2,7 @@ package com.jallevo.library.clients.user.events;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class PlanExpiredEvent$Listener$ implements EventDriver.EventMainThreadListener<PlanExpiredEvent>{
+public abstract class PlanExpiredEvent$Listener$ implements EventDriver.EventMainThreadListener<PlanExpiredEvent>{
 
     public static void onEventMainThread(PlanExpiredEvent.Listener listener, Object theEvent)
     {

@@ -2,7 +2,7 @@ package com.jallevo.library.clients.user.events;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class RegisterEvent$Listener$ implements EventDriver.EventMainThreadListener<RegisterEvent>{
+public abstract class RegisterEvent$Listener$ implements EventDriver.EventMainThreadListener<RegisterEvent>{
 
     public static void onEventMainThread(RegisterEvent.Listener listener, Object theEvent)
     {

@@ -2,7 +2,7 @@ package com.jallevo.abstraction.networking.clients.download.events;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class FileForLinkEvent$Listener$ implements EventDriver.EventListener<FileForLinkEvent> {
+public abstract class FileForLinkEvent$Listener$ implements EventDriver.EventListener<FileForLinkEvent> {
 
 	/**
 	 * Casts the untyped event to FileForLinkEvent. Any other type throws ClassCastException.

@@ -2,7 +2,7 @@ package com.jallevo.abstraction.networking.clients.download.events;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class LinkEvent$Listener$ implements EventDriver.EventMainThreadListener<LinkEvent> {
+public abstract class LinkEvent$Listener$ implements EventDriver.EventMainThreadListener<LinkEvent> {
   /**
    * Static dispatch helper; a non-LinkEvent object throws ClassCastException.
    */

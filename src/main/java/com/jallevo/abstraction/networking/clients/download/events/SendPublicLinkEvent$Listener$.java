@@ -2,7 +2,7 @@ package com.jallevo.abstraction.networking.clients.download.events;
 
 import com.jallevo.library.clients.EventDriver;
 
-public class SendPublicLinkEvent$Listener$ implements EventDriver.EventListener<SendPublicLinkEvent> {
+public abstract class SendPublicLinkEvent$Listener$ implements EventDriver.EventListener<SendPublicLinkEvent> {
   /**
    * Casts the raw event; any other type throws ClassCastException.
    */
