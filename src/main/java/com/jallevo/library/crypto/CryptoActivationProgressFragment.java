@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jallevo.library.BaseApplication;
 import com.jallevo.library.R;
+import com.jallevo.library.clients.EventDriver;
 import com.jallevo.library.utils.SLog;
 
 /**
@@ -60,7 +61,7 @@ public class CryptoActivationProgressFragment extends Fragment {
         progressBar = (ProgressBar) root.findViewById(R.id.activation_progressbar);
 
         cryptoManager = BaseApplication.getInstance().getCryptoManager();
-        cryptoActivationListener = new CryptoActivationListener();
+        cryptoActivationListener = new CryptoActivationListener(BaseApplication.getInstance().getDefaultEventDriver());
 
         return root;
     }
@@ -122,6 +123,9 @@ public class CryptoActivationProgressFragment extends Fragment {
     }
 
     private class CryptoActivationListener extends ActivationListener {
+        public CryptoActivationListener(EventDriver eventDriver) {
+            super(eventDriver);
+        }
 
         @Override
         public void onActivationFailed(CryptoActivationEvent event) {
