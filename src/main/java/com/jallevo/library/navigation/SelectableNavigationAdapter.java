@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Adds multi-selection and a per-row share button to NavigationAdapter.
  */
 public class SelectableNavigationAdapter extends NavigationAdapter implements
-        SelectableAdapter<PCFile> {
+        SelectableAdapter<PCFile, String> {
 
 
     private boolean isSelectionEnabled = true;
