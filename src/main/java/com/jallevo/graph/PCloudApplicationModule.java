@@ -1,5 +1,7 @@
 package com.jallevo.graph;
 
+import com.jallevo.autoupload.fileobserver.FileObserver;
+import com.jallevo.autoupload.fileobserver.FileObserverServiceImpl;
 import com.jallevo.autoupload.media.MediaSizeBroadcastReceiver;
 import com.jallevo.library.graph.ApplicationModule;
 
@@ -17,5 +19,13 @@ public class PCloudApplicationModule {
     @Singleton
     MediaSizeBroadcastReceiver provideDeviceSpaceBroadcastReceiver() {
         return new MediaSizeBroadcastReceiver();
+    }
+
+    /**
+     * Binds the interface to the injected FileObserverServiceImpl; the argument itself is returned.
+     */
+    @Provides
+    FileObserver provideFileObserver(FileObserverServiceImpl fileObserver) {
+        return fileObserver;
     }
 }
