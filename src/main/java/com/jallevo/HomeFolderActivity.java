@@ -51,6 +51,7 @@ import com.jallevo.library.clients.ThumbsClient;
 import com.jallevo.library.folderpicker.FolderPickerActivity;
 import com.jallevo.library.model.LinkRequestData;
 import com.jallevo.library.model.PCFile;
+import com.jallevo.library.model.PCThumbLink;
 import com.jallevo.library.model.ThumbType;
 import com.jallevo.library.model.PCUser;
 import com.jallevo.library.networking.ResponseHandlerTask;
@@ -935,7 +936,11 @@ public class HomeFolderActivity extends PCFolderActivity implements OnCheckedCha
                     ResultHandler handler = new ResultHandler() {
                         @Override
                         public void onSuccess(Object data) {
-                            newCurrent.linksCache = (HashMap<Long, String>) data;
+                            // The fetched links, keyed by fileId as the adapter looks them up.
+                            newCurrent.linksCache = new HashMap<Long, String>();
+                            for (PCThumbLink link : (List<PCThumbLink>) data) {
+                                newCurrent.linksCache.put(link.getFileId(), link.getLinkPath());
+                            }
                             folderAdapter.setThumbLinks(newCurrent.linksCache);
 
                             folderAdapter.notifyDataSetChanged();

@@ -1,8 +1,10 @@
 package com.jallevo.navigation;
 
 import com.jallevo.HandleIntentActivity;
+import com.jallevo.HomeFolderActivity;
 import com.jallevo.JobTestSupport;
 import com.jallevo.R;
+import com.jallevo.abstraction.menu.MenuActivity;
 import com.jallevo.appnavigation.FileNavigationActivity;
 import com.jallevo.appnavigation.MainActivity;
 import com.jallevo.adapters.PCGridAdapter;
@@ -556,6 +558,15 @@ public class FilesJobTest {
         // By name, descending (folders stay first).
         folder().onOptionsItemSelected(new RoboMenuItem(R.id.mi_desc));
         waitForNames("Photos Docs todo.txt notes.txt");
+    }
+
+    @Test
+    public void olderHomeFolderScreen_listsTheRoot() throws Exception {
+        // As the older settings screen opens it.
+        HomeFolderActivity home = jobs.launch(HomeFolderActivity.class, new Intent(main, HomeFolderActivity.class)
+                .putExtra(MenuActivity.EXTRA_LAYOUT, R.layout.home_folder));
+        jobs.waitFor("the thumbnail links", () -> home.getCurrentFolder().linksCache != null);
+        assertEquals(4, ((ListView) home.findViewById(R.id.lv_folder_list)).getAdapter().getCount());
     }
 
     @Test
