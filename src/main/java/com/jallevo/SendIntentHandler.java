@@ -671,13 +671,13 @@ public class SendIntentHandler extends PCFolderActivity{
 				// A name already known locally is first checked by checksum, so an identical file
 				// can be copied on the server instead of uploaded again.
 				if (DB_link.fileAlreadyExists(name)) {
-					checkFileChecksum(fUri, toFolderId);
+					checkFileChecksum(fUri, toFolderId, newName);
 				} else {
 					setForUpload(fUri, toFolderId, newName);
 				}
 			} else {
 				if (DB_link.fileAlreadyExists(name)) {
-					checkFileChecksum(fUri, toFolderId);
+					checkFileChecksum(fUri, toFolderId, name);
 				} else {
 					setForUpload(fUri, toFolderId, name);
 				}
@@ -723,14 +723,14 @@ public class SendIntentHandler extends PCFolderActivity{
 		
 	}
 
-	private void checkFileChecksum(final Uri uri, final long toFolderId) {
+	private void checkFileChecksum(final Uri uri, final long toFolderId, final String name) {
 		ResultCallback<List<PCFile>, Void> handler = new ResultCallback<List<PCFile>, Void>() {
 
 			@Override
 			public void onSuccess(List<PCFile> data) {
-				// No file with that checksum: upload under the last path segment of the URI.
+				// No file with that checksum: upload under the name chosen for it.
 				if (data == null)
-					setForUpload(uri, toFolderId, uri.getLastPathSegment());
+					setForUpload(uri, toFolderId, name);
 				else {
 					// A matching file exists: it is copied on the server into the current folder
 					// instead of being uploaded.
@@ -750,7 +750,7 @@ public class SendIntentHandler extends PCFolderActivity{
 			@Override
 			public void onFailure(Void data) {
 				// A failed checksum lookup falls back to a normal upload.
-				setForUpload(uri, toFolderId, uri.getLastPathSegment());
+				setForUpload(uri, toFolderId, name);
 			}
 		};
 

@@ -2,6 +2,7 @@ package com.jallevo.navigation;
 
 import com.jallevo.HandleIntentActivity;
 import com.jallevo.HomeFolderActivity;
+import com.jallevo.SendIntentHandler;
 import com.jallevo.JobTestSupport;
 import com.jallevo.R;
 import com.jallevo.abstraction.menu.MenuActivity;
@@ -22,12 +23,17 @@ import android.support.v7.widget.RecyclerView;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -63,6 +69,7 @@ import com.jallevo.library.networking.api.PCloudAPI;
 import com.jallevo.library.widget.ConflictDialogFragment;
 import com.jallevo.library.widget.RenameDialogFragment;
 import com.jallevo.library.widget.TextInputDialogFragment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +88,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -499,6 +507,39 @@ public class FilesJobTest {
         for (int i = 0; i < 500 && server.find(docs, "b.txt") == null; i++, sleep()) jobs.idle();
         assertEquals(5L, (long) PCloudAPI.resultOptLong(server.find(docs, "b.txt"), "size"));
         assertEquals(5L, (long) PCloudAPI.resultOptLong(server.find(docs, "a.txt"), "size"));
+    }
+
+    @Test
+    public void sharedDocument_namedAsOneInTheFolder_isUploadedUnderItsNameWithANumber() throws Exception {
+        jobs.runStarted(BackgroundTasksService.class);
+        File list = new File(main.getCacheDir(), "list");
+        Files.write(list.toPath(), "my list".getBytes(StandardCharsets.UTF_8));
+        // Another app's document, named todo.txt, under the id 12 and with no path on the device.
+        ContentProvider notes = new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                MatrixCursor row = new MatrixCursor(columns);
+                row.addRow(new Object[]{OpenableColumns.DISPLAY_NAME.equals(columns[0]) ? "todo.txt" : null});
+                return row;
+            }
+            public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+                return ParcelFileDescriptor.open(list, ParcelFileDescriptor.MODE_READ_ONLY);
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.example.notes";
+        notes.attachInfo(main, info);
+        ShadowContentResolver.registerProviderInternal(info.authority, notes);
+        SendIntentHandler share = jobs.launch(SendIntentHandler.class, new Intent(Intent.ACTION_SEND)
+                .setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.example.notes/documents/12")));
+        // Known on the device, so looked up by checksum first; the lookup cannot read it, so it is uploaded.
+        share.onOptionsItemSelected(new RoboMenuItem(R.id.action_paste));
+        for (int i = 0; i < 500 && server.find(0, "todo (1).txt") == null && server.find(0, "12") == null; i++, sleep()) jobs.idle();
+        assertEquals((Long) 7L, PCloudAPI.resultOptLong(server.find(0, "todo (1).txt"), "size"));
     }
 
     @Test
