@@ -36,6 +36,7 @@ import com.jallevo.library.clients.ThumbsClient;
 import com.jallevo.library.folderpicker.FolderPickerActivity;
 import com.jallevo.library.model.LinkRequestData;
 import com.jallevo.library.model.PCFile;
+import com.jallevo.library.model.PCThumbLink;
 import com.jallevo.library.model.ThumbType;
 import com.jallevo.library.networking.ResponseHandlerTask;
 import com.jallevo.library.networking.ResultHandler;
@@ -529,7 +530,11 @@ public class SearchActivity extends PCFolderActivity implements OnCheckedChangeL
 					ResultHandler handler = new ResultHandler() {
 						@Override
 						public void onSuccess(Object data) {
-							newCurrent.linksCache = (HashMap<Long, String>) data;
+							// The fetched links, keyed by fileId as the adapter looks them up.
+							newCurrent.linksCache = new HashMap<Long, String>();
+							for (PCThumbLink link : (List<PCThumbLink>) data) {
+								newCurrent.linksCache.put(link.getFileId(), link.getLinkPath());
+							}
 							searchAdapter.setThumbLinks(newCurrent.linksCache);
 
 							searchAdapter.notifyDataSetChanged();

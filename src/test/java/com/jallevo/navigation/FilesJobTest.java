@@ -2,6 +2,7 @@ package com.jallevo.navigation;
 
 import com.jallevo.HandleIntentActivity;
 import com.jallevo.HomeFolderActivity;
+import com.jallevo.SearchActivity;
 import com.jallevo.SendIntentHandler;
 import com.jallevo.JobTestSupport;
 import com.jallevo.R;
@@ -608,6 +609,18 @@ public class FilesJobTest {
                 .putExtra(MenuActivity.EXTRA_LAYOUT, R.layout.home_folder));
         jobs.waitFor("the thumbnail links", () -> home.getCurrentFolder().linksCache != null);
         assertEquals(4, ((ListView) home.findViewById(R.id.lv_folder_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void olderSearchScreen_opensAFolderFromTheResults() throws Exception {
+        // As the older screens' search box opens it.
+        SearchActivity search = jobs.launch(SearchActivity.class, new Intent(main, SearchActivity.class)
+                .putExtra(MenuActivity.EXTRA_LAYOUT, R.layout.search_folder).putExtra(SearchActivity.EXTRA_SEARCH_WORD, "Docs"));
+        ListView list = (ListView) search.findViewById(R.id.lv_folder_list);
+        jobs.waitFor("the result", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        jobs.waitFor("the thumbnail links", () -> search.getCurrentFolder().linksCache != null);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
